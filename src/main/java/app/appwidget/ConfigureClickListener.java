@@ -1,0 +1,178 @@
+package app.appwidget;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.Spinner;
+
+import androidx.fragment.app.d0_2;
+import androidx.fragment.app.o_2;
+
+import com.google.android.material.textfield.TextInputEditText;
+
+import java.util.List;
+
+import app.projects.TagList;
+
+import net.c306.ttsuper.appWidget.TaskListWidget;
+import net.c306.ttsuper.appWidget.TaskListWidgetConfigureActivity;
+import net.c306.ttsuper.appWidget.WidgetPrefs;
+import net.c306.ttsuper.search.SearchState;
+import net.c306.ttsuper.sorting.SortOrder;
+import net.c306.ttsuper.utility.TaskUtils;
+import net.c306.ttsuper.view.ui.selectorDialogs.ProjectChooserDialogFragment;
+
+import u7.m_2;
+
+/**
+ * One listener type serves the three buttons of the widget configure screen. actionId picks the
+ * behaviour: 0 opens the project chooser, 1 cancels, and any other value saves.
+ */
+public final class ConfigureClickListener implements View.OnClickListener {
+    public final int actionId;
+    public final TaskListWidgetConfigureActivity activity;
+
+    public ConfigureClickListener(TaskListWidgetConfigureActivity activity, int actionId) {
+        this.actionId = actionId;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.actionId) {
+            case 0:
+                {
+                    // Open the project chooser on the back stack
+                    TaskListWidgetConfigureActivity activity = this.activity;
+                    o_2 fragment = new ProjectChooserDialogFragment();
+                    Bundle bundle = new Bundle();
+                    bundle.putString("chooser_caller_tag", activity.callerTag);
+                    bundle.putBoolean("chooser_allow_create_projects", false);
+                    bundle.putStringArrayList("chooser_projects_list", activity.projects);
+                    fragment.R0(bundle);
+                    d0_2 fragmentManager = activity.H();
+                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                    transaction.e(0, fragment, "project_chooser", 1);
+                    transaction.c("project_chooser");
+                    transaction.d();
+                    return;
+                }
+            case 1:
+                {
+                    // Cancel the configuration
+                    TaskListWidgetConfigureActivity activity = this.activity;
+                    Intent intent = new Intent();
+                    // The widget id goes back with result code 0 (RESULT_CANCELED), which tells
+                    // the host that configuration was abandoned.
+                    intent.putExtra("appWidgetId", activity.appWidgetId);
+                    activity.setResult(0, intent);
+                    activity.finish();
+                    return;
+                }
+            default:
+                {
+                    // Save the configuration and update the widget
+                    TaskListWidgetConfigureActivity activity = this.activity;
+                    if (activity.titleEditable) {
+                        // The entered text is stored as the title first. It is replaced by the
+                        // default title only when m_2.y accepts it. A non-editable title keeps its
+                        // current value.
+                        if (m_2.y(activity.title = String.valueOf(((TextInputEditText) activity.binding.titleInput).getText()))) {
+                            String defaultTitle = activity.getDefaultTitleString();
+                            activity.title = defaultTitle;
+                        }
+                    }
+                    int selectedItemPosition = ((Spinner) activity.binding.themeSpinner).getSelectedItemPosition();
+                    TaskListWidget.Theme theme = TaskListWidget.Theme.LIGHT;
+                    // Spinner positions are matched against each theme's index. A position that
+                    // matches neither LIGHT nor DARK, including -1 for no selection, ends up as
+                    // SYSTEM.
+                    if (selectedItemPosition != theme.getIndex()) {
+                        theme = TaskListWidget.Theme.DARK;
+                        if (selectedItemPosition != theme.getIndex()) {
+                            theme = TaskListWidget.Theme.SYSTEM;
+                        }
+                    }
+                    activity.theme = theme;
+                    activity.showTaskCount = ((CheckBox) activity.binding.showTaskCountCheckBox).isChecked();
+                    // Only position 1 means compact, so any other position gives the normal
+                    // layout.
+                    activity.useCompactLayout = ((Spinner) activity.binding.layoutSpinner).getSelectedItemPosition() == 1;
+                    int noFilter;
+                    // Position 0, or -1 for no selection, means no filter. Then taskStatus,
+                    // projects, priority and match type keep their current values and the filter
+                    // JSON stays empty.
+                    if (((Spinner) activity.binding.filterSpinner).getSelectedItemPosition() <= 0) {
+                        noFilter = 1;
+                    } else {
+                        noFilter = 0;
+                    }
+                    String filterJson = "";
+                    if (noFilter == 0) {
+                        SearchState state = activity.searchState;
+                        Boolean completed = state.component2();
+                        boolean due = state.component3();
+                        Character priority = state.component5();
+                        TagList projects = state.component6();
+                        SearchState.MatchType matchType = state.component7();
+                        // Due takes precedence over completed. A completed flag that is null or
+                        // false gives PENDING.
+                        activity.taskStatus = due ? TaskUtils.TaskStatus.DUE
+                                : w3.e_2.a(completed, Boolean.TRUE) ? TaskUtils.TaskStatus.COMPLETE
+                                : TaskUtils.TaskStatus.PENDING;
+                        activity.projects = projects;
+                        String priorityString;
+                        // A missing priority is saved as an empty string, never null.
+                        if (priority == null || (priorityString = priority.toString()) == null) {
+                            priorityString = "";
+                        }
+                        activity.priority = priorityString;
+                        // A null match type falls back to EXACT.
+                        activity.priorityMatchType = matchType == null ? SearchState.MatchType.EXACT : matchType;
+                    }
+                    // The filter JSON is stored only when a filter is chosen and m_2.y rejects the
+                    // search name. Otherwise an empty string is saved.
+                    if (noFilter == 0 && !m_2.y(activity.searchState.getName())) {
+                        filterJson = activity.searchState.toJson();
+                    }
+                    List<SortOrder> sortOrders = activity.getSortOrderOptions();
+                    Object sortSpinner;
+                    // The sort order comes from a different spinner depending on whether a filter
+                    // is chosen. Both index the same getSortOrderOptions list, so both spinners
+                    // must list options in that order. A -1 position throws
+                    // IndexOutOfBoundsException.
+                    if (noFilter != 0) {
+                        sortSpinner = activity.binding.sortOrderSpinner;
+                    } else {
+                        sortSpinner = activity.binding.filterSortOrderSpinner;
+                    }
+                    String sortOrder = sortOrders.get(((Spinner) sortSpinner).getSelectedItemPosition()).toStoredString();
+                    List prefs = m5.o_2.s(new d7.d_2[]{new d7.d_2<>(WidgetPrefs.PrefType.TITLE, activity.title),
+                            new d7.d_2<>(WidgetPrefs.PrefType.THEME, activity.theme.name()),
+                            new d7.d_2<>(WidgetPrefs.PrefType.IS_PENDING, activity.taskStatus.getValue()),
+                            new d7.d_2<>(WidgetPrefs.PrefType.PRIORITY, activity.priority),
+                            new d7.d_2<>(WidgetPrefs.PrefType.PRIORITY_MATCH_TYPE, activity.priorityMatchType.name()),
+                            new d7.d_2<>(WidgetPrefs.PrefType.SAVED_FILTER_JSON, filterJson),
+                            new d7.d_2<>(WidgetPrefs.PrefType.SORT_ORDER_STRING, sortOrder),
+                            new d7.d_2<>(WidgetPrefs.PrefType.USE_COMPACT_LAYOUT, activity.useCompactLayout),
+                            new d7.d_2<>(WidgetPrefs.PrefType.SHOW_TASK_COUNT, activity.showTaskCount),
+                            new d7.d_2<>(WidgetPrefs.PrefType.PROJECTS, activity.projects)});
+                    // The prefs are written before the widget is redrawn, so a redraw that reads
+                    // them sees the new values.
+                    activity.getWidgetPrefs().setPrefs(activity.appWidgetId, prefs);
+                    AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(activity.getApplicationContext());
+                    Context applicationContext = activity.getApplicationContext();
+                    TaskListWidget.updateAppWidget(applicationContext, appWidgetManager, activity.appWidgetId);
+                    Intent intent = new Intent();
+                    intent.putExtra("appWidgetId", activity.appWidgetId);
+                    // -1 is RESULT_OK, which tells the host to keep the configured widget.
+                    activity.setResult(-1, intent);
+                    activity.finish();
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.auth
+
+import androidx.lifecycle.LiveData
+import androidx.paging.PagedList
+import androidx.paging.toLiveData
+import androidx.sqlite.db.SimpleSQLiteQuery
+import app.billing.model.FilterAndSort
+import app.query.SqlQueryJoiner
+import app.task.dao.TaskDao
+import net.c306.ttsuper.sorting.SortOrder
+import net.c306.ttsuper.task.TodoTask
+
+class TodoTaskPager {
+    var source: Any? = null
+    val pageSize: Int
+
+    constructor(source: TaskDao) {
+        this.source = source
+        pageSize = 50
+    }
+
+    constructor(pageSize: Int, source: String?) {
+        this.pageSize = pageSize
+        this.source = source
+    }
+
+    fun createPagedTasks(filterAndSort: FilterAndSort, page: Int?): LiveData<PagedList<TodoTask>> {
+        val searchState = filterAndSort.searchState
+        var sortOrder: SortOrder = filterAndSort.sortOrder
+        val sortOrderString = searchState.sortOrderString
+        // A non-blank sort string stored in the search state overrides the filter's own sort
+        // order; null or blank keeps it.
+        if (sortOrderString != null && !sortOrderString.isBlank()) {
+            sortOrder = SortOrder.Companion.fromString(sortOrderString)
+        }
+        val query = SimpleSQLiteQuery(SqlQueryJoiner.join(searchState.toListQuery(), sortOrder.toSortingString()))
+        // Only the TaskDao constructor makes this cast succeed; a pager built with the String
+        // constructor throws ClassCastException here.
+        val factory = (source as TaskDao).getTasksPagedFactory(query)
+        // With no page, loading starts from the beginning; otherwise page is passed as the initial
+        // load key.
+        return if (page == null) {
+            factory.toLiveData(pageSize)
+        } else {
+            factory.toLiveData(pageSize, page)
+        }
+    }
+}

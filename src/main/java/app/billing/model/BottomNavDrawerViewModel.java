@@ -1,0 +1,277 @@
+package app.billing.model;
+
+import android.app.Application;
+import android.content.Context;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+
+import com.android.billingclient.api.Purchase;
+import com.google.android.material.snackbar.Snackbar;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.calendar.PrefsChangeListener;
+import app.projects.TagList;
+import app.room.ActivePurchaseMapper;
+import app.store.AppPrefs;
+import app.store.DateFormatSettingsHolder;
+import app.sorting.SortOrderStore;
+
+import app.support.q_2;
+
+import net.c306.ttsuper.providers.StorageProvider;
+import net.c306.ttsuper.sorting.SortOrder;
+import net.c306.ttsuper.subscriptions.SubscriptionManager;
+import net.c306.ttsuper.utility.AppPreferences;
+import net.c306.ttsuper.utility.DateDisplayFormatter;
+import net.c306.ttsuper.utility.PreferenceStore;
+import net.c306.ttsuper.utility.Utils;
+import net.c306.ttsuper.view.ui.BottomNavDrawerFragment;
+
+/**
+ * Drawer-wide UI state. Each exposed LiveData is backed by a mutable one set here. Preferences are
+ * read once in the constructor, and one PrefsChangeListener is registered on three preference
+ * stores at the end.
+ */
+public final class BottomNavDrawerViewModel extends AndroidViewModel {
+    public final d7.c_2 component;
+    public final MutableLiveData<Boolean> busy;
+    public final MutableLiveData<StorageProvider.ProviderType> providerType;
+    public final MutableLiveData<Boolean> providerReady;
+    public final MutableLiveData<Utils.UserDetails> userDetails;
+    public final MutableLiveData<Boolean> signedIn;
+    public final MutableLiveData<Utils.FileStatus> fileStatus;
+    public final MutableLiveData<List<Purchase>> mutablePurchases;
+    public final LiveData<List<Purchase>> purchases;
+    public final MutableLiveData<List<Purchase>> mutableActivePurchases;
+    public final LiveData<List<Purchase>> activePurchases;
+    public final LiveData<Purchase> activePurchase;
+    public final MutableLiveData<Boolean> mutableHasPremiumAccess;
+    public final LiveData<Boolean> hasPremiumAccess;
+    public final MutableLiveData<Boolean> showDebugToasts;
+    public final MutableLiveData<Boolean> hideFutureTasks;
+    public final MutableLiveData<Boolean> showLineNumbers;
+    public final MutableLiveData<Boolean> useFilteredProjects;
+    public final MutableLiveData<TagList> mutableTagList;
+    public final LiveData<TagList> tagList;
+    public final MutableLiveData<Boolean> syncOnAppOpen;
+    public final MutableLiveData<Boolean> addCreatedDate;
+    public final MutableLiveData<Boolean> autoArchive;
+    public final MutableLiveData<Boolean> mutableCompactView;
+    public final LiveData<Boolean> compactView;
+    public final MutableLiveData<Boolean> customThemeSelected;
+    public final MutableLiveData<Boolean> mutableCustomThemeActive;
+    public final LiveData<Boolean> customThemeActive;
+    public final MutableLiveData<DateDisplayFormatter.DateDisplayFormat> mutableDateDisplayFormat;
+    public final LiveData<DateDisplayFormatter.DateDisplayFormat> dateDisplayFormat;
+    public final MutableLiveData<SortOrder> sortOrder;
+    public final MutableLiveData<Map<BottomNavDrawerFragment.BottomNavListItem.SectionType, BottomNavDrawerFragment.BottomNavListItem.ExpandState>> sectionExpandStates;
+    public final MutableLiveData<String> message;
+    public final MutableLiveData<Integer> selectedItemId;
+    public final MutableLiveData<Boolean> mutableDrawerOpen;
+    public final LiveData<Boolean> drawerOpen;
+    public final MutableLiveData<List<Snackbar>> snackbars;
+    public final MutableLiveData<Boolean> mutableBottomSheetVisible;
+    public final LiveData<Boolean> bottomSheetVisible;
+
+    public BottomNavDrawerViewModel(Application application) {
+        super(application);
+        // Lazily creates the date format settings holder
+        final class ComponentFactory extends n7.j_2 implements m7.a_2 {
+            @Override
+            public Object c() {
+                return DateFormatSettingsHolder.Companion.getInstance(BottomNavDrawerViewModel.this.getAppContext());
+            }
+
+            public ComponentFactory() {
+                super(0);
+            }
+        }
+        // getComponent() reads the date format holder through this field; the factory resolves it
+        // from the application context.
+        component = q_2.v(new ComponentFactory());
+        // Defaults set in the first block are overwritten by the preference reads further down.
+        // They match the fallbacks used in those reads, e.g. use_filtered_projects and
+        // add_created_date default to true.
+        MutableLiveData<Boolean> busyData = new MutableLiveData<>();
+        Boolean falseValue = Boolean.FALSE;
+        busyData.setValue(falseValue);
+        busy = busyData;
+        providerType = new MutableLiveData<>();
+        providerReady = new MutableLiveData<>();
+        userDetails = new MutableLiveData<>();
+        signedIn = new MutableLiveData<>();
+        fileStatus = new MutableLiveData<>();
+        mutablePurchases = new MutableLiveData<>();
+        purchases = mutablePurchases;
+        mutableActivePurchases = new MutableLiveData<>();
+        activePurchases = mutableActivePurchases;
+        // activePurchase is derived from activePurchases and is recomputed by the mapper each time
+        // that list is set.
+        activePurchase = Transformations.map(activePurchases, ActivePurchaseMapper.INSTANCE);
+        // No initial value until refreshPurchases() runs below; isPremium() reads the unset state
+        // as false.
+        mutableHasPremiumAccess = new MutableLiveData<>();
+        hasPremiumAccess = mutableHasPremiumAccess;
+        MutableLiveData<Boolean> showDebugToastsData = new MutableLiveData<>();
+        showDebugToastsData.setValue(falseValue);
+        showDebugToasts = showDebugToastsData;
+        MutableLiveData<Boolean> hideFutureTasksData = new MutableLiveData<>();
+        hideFutureTasksData.setValue(falseValue);
+        hideFutureTasks = hideFutureTasksData;
+        MutableLiveData<Boolean> showLineNumbersData = new MutableLiveData<>();
+        showLineNumbersData.setValue(falseValue);
+        showLineNumbers = showLineNumbersData;
+        MutableLiveData<Boolean> useFilteredProjectsData = new MutableLiveData<>();
+        Boolean trueValue = Boolean.TRUE;
+        useFilteredProjectsData.setValue(trueValue);
+        useFilteredProjects = useFilteredProjectsData;
+        mutableTagList = new MutableLiveData<>();
+        tagList = mutableTagList;
+        MutableLiveData<Boolean> syncOnAppOpenData = new MutableLiveData<>();
+        syncOnAppOpenData.setValue(falseValue);
+        syncOnAppOpen = syncOnAppOpenData;
+        MutableLiveData<Boolean> addCreatedDateData = new MutableLiveData<>();
+        addCreatedDateData.setValue(trueValue);
+        addCreatedDate = addCreatedDateData;
+        MutableLiveData<Boolean> autoArchiveData = new MutableLiveData<>();
+        autoArchiveData.setValue(falseValue);
+        autoArchive = autoArchiveData;
+        // compactView, customThemeActive and dateDisplayFormat start unset and get their values
+        // later in the constructor.
+        mutableCompactView = new MutableLiveData<>();
+        compactView = mutableCompactView;
+        MutableLiveData<Boolean> customThemeSelectedData = new MutableLiveData<>();
+        customThemeSelectedData.setValue(falseValue);
+        customThemeSelected = customThemeSelectedData;
+        mutableCustomThemeActive = new MutableLiveData<>();
+        customThemeActive = mutableCustomThemeActive;
+        mutableDateDisplayFormat = new MutableLiveData<>();
+        dateDisplayFormat = mutableDateDisplayFormat;
+        MutableLiveData<SortOrder> sortOrderData = new MutableLiveData<>();
+        sortOrderData.setValue(SortOrder.DEFAULT_SORT_ORDER);
+        sortOrder = sortOrderData;
+        MutableLiveData<Map<BottomNavDrawerFragment.BottomNavListItem.SectionType, BottomNavDrawerFragment.BottomNavListItem.ExpandState>> sectionExpandStatesData = new MutableLiveData<>();
+        // All three drawer sections start collapsed.
+        d7.d_2[] pairs = new d7.d_2[3];
+        BottomNavDrawerFragment.BottomNavListItem.SectionType projects = BottomNavDrawerFragment.BottomNavListItem.SectionType.PROJECTS;
+        BottomNavDrawerFragment.BottomNavListItem.ExpandState collapsed = BottomNavDrawerFragment.BottomNavListItem.ExpandState.COLLAPSED;
+        pairs[0] = new d7.d_2<>(projects, collapsed);
+        BottomNavDrawerFragment.BottomNavListItem.SectionType contexts = BottomNavDrawerFragment.BottomNavListItem.SectionType.CONTEXTS;
+        pairs[1] = new d7.d_2<>(contexts, collapsed);
+        BottomNavDrawerFragment.BottomNavListItem.SectionType tags = BottomNavDrawerFragment.BottomNavListItem.SectionType.TAGS;
+        pairs[2] = new d7.d_2<>(tags, collapsed);
+        // A LinkedHashMap keeps insertion order, so iteration yields PROJECTS, CONTEXTS, TAGS.
+        Map map = new LinkedHashMap<>(q_2.w(3));
+        int index = 0;
+        while (index < 3) {
+            d7.d_2 pair = pairs[index];
+            index++;
+            map.put(pair.i, pair.j);
+        }
+        sectionExpandStatesData.setValue(map);
+        sectionExpandStates = sectionExpandStatesData;
+        message = new MutableLiveData<>();
+        selectedItemId = new MutableLiveData<>();
+        MutableLiveData<Boolean> drawerOpenData = new MutableLiveData<>();
+        drawerOpenData.setValue(Boolean.FALSE);
+        mutableDrawerOpen = drawerOpenData;
+        drawerOpen = mutableDrawerOpen;
+        snackbars = new MutableLiveData<>();
+        mutableBottomSheetVisible = new MutableLiveData<>();
+        bottomSheetVisible = mutableBottomSheetVisible;
+        // The listener is created here but registered only at the end, after every field above has
+        // been given a value.
+        PrefsChangeListener prefsChangeListener = new PrefsChangeListener(this);
+        // Purchases must be loaded before updateCustomThemeActive() below, which depends on
+        // hasPremiumAccess.
+        refreshPurchases();
+        AppPreferences appPreferences = AppPreferences.INSTANCE;
+        mutableTagList.setValue(appPreferences.getDefaultTagList(getAppContext()));
+        showDebugToasts.setValue(appPreferences.getPrefs(getAppContext()).getBoolean("show_debug_toasts", false));
+        customThemeSelected.setValue(appPreferences.getCustomThemeSelected(getAppContext()));
+        hideFutureTasks.setValue(appPreferences.getHideFutureTasks(getAppContext()));
+        showLineNumbers.setValue(appPreferences.getShowLineNumbers(getAppContext()));
+        useFilteredProjects.setValue(appPreferences.getPrefs(getAppContext()).getBoolean("use_filtered_projects", true));
+        syncOnAppOpen.setValue(appPreferences.getPrefs(getAppContext()).getBoolean("sync_on_app_open", false));
+        addCreatedDate.setValue(appPreferences.getPrefs(getAppContext()).getBoolean("add_created_date", true));
+        autoArchive.setValue(appPreferences.getAutoArchive(getAppContext()));
+        MutableLiveData<SortOrder> savedSortOrder = sortOrder;
+        // A missing saved sort key falls back to DEFAULT_SORT_ORDER; otherwise the stored text is
+        // parsed by fromString.
+        String string = SortOrderStore.Companion.getInstance(getAppContext()).getPrefs().getString("key_saved_sort_order", null);
+        SortOrder order;
+        if (string == null) {
+            order = SortOrder.DEFAULT_SORT_ORDER;
+        } else {
+            order = SortOrder.Companion.fromString(string);
+        }
+        savedSortOrder.setValue(order);
+        mutableCompactView.setValue(appPreferences.getCompactView(getAppContext()));
+        // Depends on customThemeSelected and hasPremiumAccess, both set above. Calling it earlier
+        // would compute from the placeholder defaults.
+        updateCustomThemeActive();
+        mutableDateDisplayFormat.setValue(getComponent().getDateFormat());
+        SubscriptionManager subscriptionManager = SubscriptionManager.Companion.getInstance(getAppContext());
+        // The same listener handles billing data, default preferences and app data.
+        subscriptionManager.addListener(subscriptionManager.context, PreferenceStore.StorageType.BILLING_DATA, prefsChangeListener);
+        appPreferences.addListener(getAppContext(), PreferenceStore.StorageType.DEFAULT, prefsChangeListener);
+        AppPrefs appPrefs = AppPrefs.Companion.getInstance(getAppContext());
+        appPrefs.addListener(appPrefs.context, PreferenceStore.StorageType.APP_DATA, prefsChangeListener);
+    }
+
+    /**
+     * Returns the Application, so the context is not tied to any activity.
+     */
+    public final Context getAppContext() {
+        Application application = getApplication();
+        return application;
+    }
+
+    /**
+     * An unset value reads as false.
+     */
+    public final boolean shouldHideFutureTasks() {
+        Boolean value = hideFutureTasks.getValue();
+        return value == null ? false : value.booleanValue();
+    }
+
+    public final boolean isAutoArchive() {
+        return Boolean.TRUE.equals(autoArchive.getValue());
+    }
+
+    public final DateFormatSettingsHolder getComponent() {
+        return (DateFormatSettingsHolder) component.getValue();
+    }
+
+    public final boolean isPremium() {
+        return Boolean.TRUE.equals(hasPremiumAccess.getValue());
+    }
+
+    /**
+     * Active only when the custom theme is selected and premium access is held; an unset value on
+     * either side counts as false. Nothing here observes those inputs, so this must be called
+     * again after either changes.
+     */
+    public final void updateCustomThemeActive() {
+        mutableCustomThemeActive.setValue(Boolean.TRUE.equals(customThemeSelected.getValue()) && isPremium());
+    }
+
+    /**
+     * Uses setValue, so it must run on the main thread. Premium access is set last, after both
+     * purchase lists.
+     */
+    public final void refreshPurchases() {
+        SubscriptionManager subscriptionManager = SubscriptionManager.Companion.getInstance(getAppContext());
+        List<Purchase> loadedPurchases = subscriptionManager.loadPurchases();
+        List<Purchase> currentActivePurchases = subscriptionManager.getActivePurchases();
+        mutablePurchases.setValue(loadedPurchases);
+        mutableActivePurchases.setValue(currentActivePurchases);
+        mutableHasPremiumAccess.setValue(subscriptionManager.hasPremiumAccess());
+    }
+}

@@ -1,0 +1,17 @@
+package app.billing.model;
+
+import androidx.lifecycle.LiveData;
+
+import app.paging.TaskPagedList;
+
+import net.c306.ttsuper.task.TodoTask;
+
+/**
+ * Source of paged tasks; refresh() requests a reload of what getTasks() emits.
+ */
+public interface TodoTaskSource {
+
+    LiveData<TaskPagedList<TodoTask>> getTasks();
+
+    void refresh();
+}

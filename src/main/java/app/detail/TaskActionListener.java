@@ -1,0 +1,13 @@
+package app.detail;
+
+import net.c306.ttsuper.task.TodoTask;
+
+/**
+ * User actions on a task card. onDismiss carries no task.
+ */
+public interface TaskActionListener {
+	void onComplete(TodoTask todoTask);
+	void onEdit(TodoTask todoTask);
+	void onDelete(TodoTask todoTask);
+	void onDismiss();
+}

@@ -1,0 +1,49 @@
+package app.drive.picker;
+
+import androidx.lifecycle.e0_2;
+
+import app.paging.TaskPagedList;
+
+import java.util.List;
+
+import net.c306.ttsuper.view.ui.taskFileLocation.googleDriveFilePicker.DriveFileItem;
+import net.c306.ttsuper.view.ui.taskFileLocation.googleDriveFilePicker.DriveFilePickerFragment;
+
+import app.runtime.KotlinIntrinsics;
+
+/**
+ * Applies a loaded folder listing. The list is submitted first, then names and ids are published
+ * together so the path text and the folder stack describe the same folder.
+ */
+public final class DriveFileLoadObserver implements e0_2 {
+    public final DriveFilePickerFragment fragment;
+
+    public final List folders;
+
+    public final List items;
+
+    /**
+     * items holds the folder names and folders the folder ids, and they are published in that
+     * pairing.
+     */
+    public DriveFileLoadObserver(DriveFilePickerFragment fragment, List items, List folders) {
+        this.fragment = fragment;
+        this.items = items;
+        this.folders = folders;
+    }
+
+    @Override
+    public final void c(Object it) {
+        DriveFilePickerFragment pickerFragment = this.fragment;
+        List folderNames = this.items;
+        List folderIds = this.folders;
+        TaskPagedList pagedList = (TaskPagedList)it;
+        DriveFileItem selection = DriveFilePickerFragment.selectedDriveFile;
+        KotlinIntrinsics.checkNotNull(pickerFragment, "this$0");
+        pickerFragment.getAdapter().submitList(pagedList);
+        pickerFragment.getAdapter().a_5.b();
+        pickerFragment.getPickerViewModel().folderNames.l(folderNames);
+        pickerFragment.getPickerViewModel().folderIds.l(folderIds);
+        (pickerFragment.binding.progressBar).a();
+    }
+}

@@ -1,0 +1,29 @@
+package app.drive.picker;
+
+import com.google.api.services.drive.Drive;
+
+import app.paging.DataSource;
+
+import net.c306.ttsuper.view.ui.taskFileLocation.googleDriveFilePicker.DriveFileItem;
+
+import app.runtime.KotlinIntrinsics;
+
+/**
+ * The source is built once here, so every create call returns that same instance and its files
+ * list.
+ */
+public final class DriveFilePickerDataSourceFactory extends DataSource.Factory<Integer, DriveFileItem> {
+    public final DriveFileListSource source;
+
+    public DriveFilePickerDataSourceFactory(Drive driveService, String folderId) {
+        // Both the Drive service and the folder id are required non-null.
+        KotlinIntrinsics.checkNotNull(driveService, "driveService");
+        KotlinIntrinsics.checkNotNull(folderId, "folderId");
+        this.source = new DriveFileListSource(driveService, folderId);
+    }
+
+    @Override
+    public DataSource<Integer, DriveFileItem> create() {
+        return this.source;
+    }
+}

@@ -1,0 +1,18 @@
+package app.dropbox.tasks;
+
+import marker.DefaultConstructorMarker;
+
+/**
+ * Base of the two outcomes of creating the Dropbox task files.
+ */
+public abstract class CreateFileResult {
+    public CreateFileResult() {
+    }
+
+    /**
+     * Marker overload only delegates; subclasses reach it by passing null.
+     */
+    public CreateFileResult(DefaultConstructorMarker defaultConstructorMarker) {
+        this();
+    }
+}

@@ -1,0 +1,63 @@
+package app.login.background
+
+import app.dropbox.DropboxTokens
+import app.store.AppPrefs
+import com.dropbox.core.DbxException
+import com.dropbox.core.v2.DbxClientV2
+import com.dropbox.core.v2.users.FullAccount
+import ka.a_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+import net.c306.ttsuper.utility.Utils
+import net.c306.ttsuper.view.ui.login.LoginFragment
+
+/**
+ * Waits two seconds before the account request, then hides the loading indicator whichever way the
+ * request ends.
+ */
+suspend fun LoginFragment.fetchAccountDetails() {
+    delay(2000)
+    var errorData1: Exception? = null
+    var accountInfo: FullAccount? = null
+    // Only DbxException is caught; a missing client throws IllegalStateException out of this
+    // function.
+    withContext(Dispatchers.IO) {
+        try {
+            val client: DbxClientV2 =
+                DropboxTokens.mDbxClient ?: error("Client not initialized.")
+            accountInfo = client.users().currentAccount
+        } catch (e: DbxException) {
+            errorData1 = e
+        }
+    }
+    // Copied into a val because the var was assigned inside the lambda and cannot be smart cast.
+    val errorData = errorData1
+    stateViewModel.showLoadingIndicator.value = false
+    if (errorData == null && accountInfo != null) {
+        a_2.a.e("User details: $accountInfo")
+        val name: String = accountInfo!!.name.displayName
+        val email: String = accountInfo!!.email
+        val photoLocation: String = accountInfo!!.profilePhotoUrl ?: ""
+        val userDetails =
+            Utils.UserDetails(
+                name = name,
+                email = email,
+                photoLocation = photoLocation
+            )
+        // If publishing the details throws, they are saved to the current-user preference and
+        // login is requested instead.
+        try {
+            activityViewModel.userDetails.value =
+                userDetails
+        } catch (e: Exception) {
+            a_2.a.a("Exception caused when setting user details")
+            a_2.a.h(e)
+            AppPrefs.getCurrentUser(requireContext()).set(userDetails)
+            listener?.onLoginRequested()
+        }
+    } else {
+        a_2.a.g("Failed to get account details")
+        a_2.a.h(errorData)
+    }
+}

@@ -1,0 +1,92 @@
+package app.sorting;
+
+import android.view.View;
+import com.google.android.material.textfield.TextInputEditText;
+import databinding.DialogUserDetailsBinding;
+import app.detail.TaskActionListener;
+import app.detail.TaskDetailAdapter;
+import intrinsics.KotlinIntrinsics;
+import net.c306.ttsuper.R;
+import net.c306.ttsuper.sorting.SortOrder;
+import net.c306.ttsuper.task.TodoTask;
+import net.c306.ttsuper.utility.AccountUtils;
+import net.c306.ttsuper.view.ui.login.UserDetailsDialogFragment;
+import text.TextUtils2;
+
+/**
+ * One click listener shared by three screens. The constructor fixes kind, and kind decides how
+ * owner and item are cast. A new constructor needs a matching case.
+ */
+public final class ClickHandler implements View.OnClickListener {
+    public final int kind;
+    public final Object owner;
+    public final Object item;
+
+    public ClickHandler(SortOrderAdapter adapter, SortOrder p) {
+        this.kind = 0;
+        this.owner = adapter;
+        this.item = p;
+    }
+
+    public ClickHandler(DialogUserDetailsBinding binding, UserDetailsDialogFragment fragment) {
+        this.kind = 1;
+        this.owner = binding;
+        this.item = fragment;
+    }
+
+    public ClickHandler(TaskActionListener interactionListener, TodoTask task) {
+        this.kind = 2;
+        this.owner = interactionListener;
+        this.item = task;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0: {
+                SortOrderAdapter adapter = (SortOrderAdapter) this.owner;
+                SortOrder p = (SortOrder) this.item;
+                KotlinIntrinsics.checkNotNullParameter(adapter, "this$0");
+                KotlinIntrinsics.checkNotNullParameter(p, "$item");
+                // A row click hands the bound sort order to the list's listener.
+                adapter.listener.onSortOrderClicked(p);
+                return;
+            }
+            case 1: {
+                DialogUserDetailsBinding binding = (DialogUserDetailsBinding) this.owner;
+                UserDetailsDialogFragment fragment = (UserDetailsDialogFragment) this.item;
+                int defaultId = UserDetailsDialogFragment.DEFAULT_ID;
+                KotlinIntrinsics.checkNotNullParameter(binding, "$this_with");
+                KotlinIntrinsics.checkNotNullParameter(fragment, "this$0");
+                // String.valueOf turns a null text into the string "null" rather than failing.
+                String name = String.valueOf(((TextInputEditText) binding.nameInput).getText());
+                String email = String.valueOf(((TextInputEditText) binding.emailInput).getText());
+                // The name is checked first, so at most one field shows an error per click.
+                if (TextUtils2.isBlank(name)) {
+                    ((TextInputEditText) binding.nameInput).setError(fragment.e0(R.string.error_user_name_input));
+                } else if (!TextUtils2.isBlank(email) && !fragment.emailRegex.matches(email)) {
+                    // The e-mail address is optional, but must be valid when given
+                    ((TextInputEditText) binding.emailInput).setError("Invalid email address");
+                } else {
+                    // This is reached only when the name is not blank and the e-mail is blank or
+                    // matches emailRegex.
+                    fragment.getViewModel().submitted.l(Boolean.TRUE);
+                    fragment.getViewModel().userDetails.l(new AccountUtils.UserDetails(name, email, null, 4));
+                    fragment.a1(false, false);
+                }
+                return;
+            }
+            // Covers kind 2 and any other value: a task row click passes the task to the
+            // interaction listener.
+            default: {
+                TaskActionListener interactionListener = (TaskActionListener) this.owner;
+                TodoTask task = (TodoTask) this.item;
+                int itemType = TaskDetailAdapter.TaskViewHolder.ITEM_TYPE;
+                KotlinIntrinsics.checkNotNullParameter(interactionListener, "$interactionListener");
+                KotlinIntrinsics.checkNotNullParameter(task, "$task");
+                interactionListener.onTaskSelected(task);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.sorting;
+
+import java.util.Comparator;
+
+import net.c306.ttsuper.task.TodoTask;
+
+/**
+ * Sorts ascending by due date. How null dates order is left to the given comparator.
+ */
+public final class DueDateComparator<T> implements Comparator<Object> {
+    public final Comparator comparator;
+
+    public DueDateComparator(Comparator comparator) {
+        this.comparator = comparator;
+    }
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        return this.comparator.compare(((TodoTask) obj).getDueDate(), ((TodoTask) obj2).getDueDate());
+    }
+}

@@ -1,0 +1,16 @@
+package app.sorting;
+
+import java.util.Comparator;
+
+import comparisons.ComparisonUtils;
+import net.c306.ttsuper.task.TodoTask;
+
+/**
+ * The tasks are swapped, so completed flags sort opposite to TaskCompletedComparator.
+ */
+public final class ReverseCompletedComparator<T> implements Comparator<Object> {
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        return ComparisonUtils.compareValues(((TodoTask) obj2).getCompleted(), ((TodoTask) obj).getCompleted());
+    }
+}

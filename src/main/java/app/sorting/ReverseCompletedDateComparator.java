@@ -1,0 +1,22 @@
+package app.sorting;
+
+import java.util.Comparator;
+
+import net.c306.ttsuper.task.TodoTask;
+
+/**
+ * The tasks are swapped before delegating, so completed dates sort descending. Null dates land at
+ * the opposite end from CompletedDateComparator.
+ */
+public final class ReverseCompletedDateComparator<T> implements Comparator<Object> {
+    public final Comparator comparator;
+
+    public ReverseCompletedDateComparator(Comparator comparator) {
+        this.comparator = comparator;
+    }
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        return this.comparator.compare(((TodoTask) obj2).getCompletedDate(), ((TodoTask) obj).getCompletedDate());
+    }
+}

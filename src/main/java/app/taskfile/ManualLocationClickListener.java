@@ -1,0 +1,156 @@
+package app.taskfile;
+
+import android.text.Editable;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.navigation.fragment.NavHostFragment;
+
+import app.billing.ui.ManualLocationBinding;
+
+import bundles.NavBundleBuilder;
+import lang.Pair;
+
+import logging.AppLogger;
+
+import net.c306.customcomponents.confirmation.ConfirmationDialog;
+import net.c306.ttsuper.R;
+import net.c306.ttsuper.providers.StorageProvider;
+import net.c306.ttsuper.utility.Utils;
+import net.c306.ttsuper.view.ui.taskFileLocation.TaskFileLocationActivity;
+import net.c306.ttsuper.view.ui.taskFileLocation.TaskFileManualLocationFragment;
+
+import runtime.KotlinIntrinsics;
+import strings.StringTrimKt;
+import strings.TextUtils2;
+
+/**
+ * Click handler shared by several views, chosen by type: 0 applies the typed task file path, 1 the
+ * archive path, 2 reports index -1 to the listener, 3 and 4 reset the task and archive locations,
+ * and any other value asks to create default files.
+ */
+public final class ManualLocationClickListener implements View.OnClickListener {
+    public final int type;
+    public final TaskFileManualLocationFragment fragment;
+
+    public ManualLocationClickListener(TaskFileManualLocationFragment fragment, int type) {
+        this.type = type;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        switch (type) {
+            case 0: {
+                TaskFileManualLocationFragment host = fragment;
+                ManualLocationBinding binding = host.binding;
+                if (binding == null) {
+                    // Either call ends this branch, so binding is non-null below.
+                    KotlinIntrinsics.throwUninitializedProperty("binding");
+                    throw null;
+                }
+                Editable text = ((EditText) binding.edittextTaskFilePath).getText();
+                String taskFilePath = StringTrimKt.trim(text).toString();
+                // Blank or whitespace-only input is ignored: nothing is stored and no dialog
+                // opens.
+                if (!TextUtils2.isBlank(taskFilePath)) {
+                    TaskFileLocationActivity.TaskFileLocationState currentState = host.getViewModel().fileLocations.d();
+                    if (currentState != null) {
+                        currentState.setTaskFileManualPath(Utils.normalizePathDefault(Utils.INSTANCE, taskFilePath, false, 2));
+                        // The saved task file is copied into the backup before the new state is
+                        // published.
+                        currentState.setTaskFileBackup(currentState.savedTaskFile);
+                    }
+                    // Published even when there is no current state, in which case null is sent.
+                    host.getViewModel().newFileLocations.l(currentState);
+                    String taskFileLocation = currentState == null ? null : currentState.taskFileLocation;
+                    // With no existing task file location the change applies at once. Otherwise
+                    // the user must confirm replacing it.
+                    if (taskFileLocation == null || TextUtils2.isBlank(taskFileLocation)) {
+                        host.showFileLocationUpdated(Utils.FileKind.TaskFile);
+                    } else {
+                        String confirmationStringTag = host.tag;
+                        String title = host.getString(R.string.dialog_confirm_file_change_title);
+                        String message = host.getString(R.string.dialog_confirm_file_change_message);
+                        String confirm = host.getString(R.string.string_confirm);
+                        String cancel = host.getString(R.string.string_cancel);
+
+                        // Request code 9471 must match the case in ManualLocationObserver that
+                        // applies the change on confirm or resets it on cancel. The tag lets that
+                        // observer skip results meant for other screens.
+                        ConfirmationDialog.ConfirmationDialogArgs args = new ConfirmationDialog.ConfirmationDialogArgs(confirmationStringTag, 9471, title, message, confirm, cancel, 0, null, null, 448);
+                        NavHostFragment.findNavController(host).navigate(R.id.confirmationDialogFileLocation, NavBundleBuilder.bundleOf(new Pair<>("confirmation_arguments", args)), null);
+                    }
+                }
+                break;
+            }
+            case 1: {
+                TaskFileManualLocationFragment host = fragment;
+                ManualLocationBinding binding = host.binding;
+                if (binding == null) {
+                    KotlinIntrinsics.throwUninitializedProperty("binding");
+                    throw null;
+                }
+                Editable text = ((EditText) binding.edittextArchiveFilePath).getText();
+                String archivePath = StringTrimKt.trim(text).toString();
+                if (!TextUtils2.isBlank(archivePath)) {
+                    TaskFileLocationActivity.TaskFileLocationState currentState = host.getViewModel().fileLocations.d();
+                    if (currentState != null) {
+                        currentState.setArchiveFileManualPath(Utils.normalizePathDefault(Utils.INSTANCE, archivePath, false, 2));
+                        currentState.setArchiveFileBackup(currentState.savedArchiveFile);
+                    }
+                    host.getViewModel().newFileLocations.l(currentState);
+                    // Show the new archive file location
+                    host.showFileLocationUpdated(Utils.FileKind.ArchiveFile);
+                }
+                break;
+            }
+            case 2: {
+                TaskFileManualLocationFragment host = fragment;
+                FileLocationDialogListener listener = host.listener;
+                if (listener != null) {
+                    listener.onIndexChanged(-1);
+                } else {
+                    AppLogger.log.warn("No listener attached!!");
+                }
+                break;
+            }
+            case 3: {
+                TaskFileManualLocationFragment host = fragment;
+                host.resetFileLocation(Utils.FileKind.TaskFile);
+                break;
+            }
+            case 4: {
+                TaskFileManualLocationFragment host = fragment;
+                host.resetFileLocation(Utils.FileKind.ArchiveFile);
+                break;
+            }
+            default: {
+                TaskFileManualLocationFragment host = fragment;
+                StorageProvider.ProviderType providerType = host.getViewModel().providerType.d();
+                String providerString = "";
+                // A null provider type maps to -1, so it falls to the default case, as do unmapped
+                // types. The provider name then stays empty in the message.
+                switch (providerType == null ? -1 : TaskFileManualLocationFragment.WhenMappings.$EnumSwitchMapping$0[providerType.ordinal()]) {
+                    case 1:
+                        providerString = host.getString(R.string.provider_drive);
+                        break;
+                    case 2:
+                        providerString = host.getString(R.string.provider_dropbox);
+                        break;
+                    default:
+                        break;
+                }
+                String confirmationStringTag = host.tag;
+                String title = host.getString(R.string.dialog_title_create_task_files);
+                String message = host.getString(R.string.message_create_task_files, providerString);
+                String confirm = host.getString(R.string.button_confirm_create_task_files);
+                String cancel = host.getString(R.string.string_cancel);
+
+                // Request code 9467 must match the create-files case in ManualLocationObserver.
+                ConfirmationDialog.ConfirmationDialogArgs args = new ConfirmationDialog.ConfirmationDialogArgs(confirmationStringTag, 9467, title, message, confirm, cancel, 0, null, null, 448);
+                NavHostFragment.findNavController(host).navigate(R.id.confirmationDialogFileLocation, NavBundleBuilder.bundleOf(new Pair<>("confirmation_arguments", args)), null);
+            }
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package app.ui.navdrawer;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.lifecycle.e0_2;
+
+import app.billing.ui.BottomNavDrawerBinding;
+import app.billing.ui.ImportTasksBinding;
+import databinding.UserHeaderBinding;
+import logging.AppLogger;
+import net.c306.ttsuper.view.ui.BottomNavDrawerFragment;
+
+/**
+ * One observer class serves three LiveData sources, chosen by branch. Each source must deliver the
+ * value type its branch casts to.
+ */
+public final class BottomNavObserver implements e0_2 {
+    // 0: storage provider changed, 1: user image loaded, otherwise: section visibility
+    public final int branch;
+    public final BottomNavDrawerFragment fragment;
+    
+    public BottomNavObserver(BottomNavDrawerFragment fragment, int n) {
+        this.branch = n;
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public final void c(Object o) {
+        switch (branch) {
+            case 0: {
+                fragment.onStorageProviderChanged();
+                return;
+            }
+            case 1: {
+                final Bitmap bitmap = (Bitmap) o;
+                // A null bitmap leaves the current image as it is.
+                if (bitmap != null) {
+                    try {
+                        Resources resources = fragment.a0();
+                        e0.b_2 drawable = new e0.b_2(resources, bitmap);
+                        // Round the image with a corner radius of half its height
+                        float radius = bitmap.getHeight() / 2;
+                        // The radius is applied only when it changes. A radius of 0.05 or less
+                        // clears the shader.
+                        if (drawable.g != radius) {
+                            if (radius > 0.05F) {
+                                drawable.d.setShader(drawable.e);
+                            } else {
+                                drawable.d.setShader(null);
+                            }
+                            drawable.g = radius;
+                            drawable.invalidateSelf();
+                        }
+                        BottomNavDrawerBinding binding = fragment.binding;
+                        ((ImageView) ((UserHeaderBinding) binding.userHeader).userImage).setImageDrawable(drawable);
+                    } catch (Exception e) {
+                        AppLogger.INSTANCE.debug("Got an exception inflating the bitmap");
+                    }
+                }
+                return;
+            }
+            default: {
+                // A null value would throw on unboxing below, so this source must always post true
+                // or false.
+                final Boolean show = (Boolean) o;
+                BottomNavDrawerBinding binding = fragment.binding;
+                LinearLayout layout = ((ImportTasksBinding) binding.importTasks).getRoot();
+                layout.setVisibility(!show.booleanValue() ? View.GONE : View.VISIBLE);
+                return;
+            }
+        }
+    }
+    
+}

@@ -1,0 +1,38 @@
+package app.ui.navdrawer;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import net.c306.ttsuper.view.ui.MainActivity;
+import app.projects.ProjectUtils;
+
+public final class ResetProjectAction extends n7.j_2 implements m7.a_2 {
+    public final MainActivity activity;
+    public final String location;
+    
+    public ResetProjectAction(MainActivity mainActivity, String string) {
+        super(0);
+        this.activity = mainActivity;
+        this.location = string;
+    }
+    
+    @Override
+    public Object c() {
+        // The pending new-location key is removed only after the new location is stored.
+        activity.getPrefs().setTodoFileLocation(location);
+        SharedPreferences.Editor editor = activity.getPrefs().getPreferences().edit();
+        editor.remove("key_new_todo_file_location");
+        editor.apply();
+        ProjectUtils projectUtils = ProjectUtils.INSTANCE;
+        Context applicationContext = activity.getApplicationContext();
+        SharedPreferences.Editor projectEditor = projectUtils.getPreferences(applicationContext).edit();
+        // The cached project list is cleared so the reload rebuilds it for the new file.
+        projectEditor.remove("projectList");
+        projectEditor.apply();
+        // apply() updates the in-memory preferences at once, so the reload already sees both
+        // edits.
+        MainActivity.reload(activity, true, false, 2);
+        return d7.j_2.a;
+    }
+    
+}

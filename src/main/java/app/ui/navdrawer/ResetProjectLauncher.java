@@ -1,0 +1,25 @@
+package app.ui.navdrawer;
+
+import net.c306.ttsuper.view.ui.MainActivity;
+
+/**
+ * Defers the reset: it only hands a ResetProjectAction to the activity's runAction.
+ */
+public final class ResetProjectLauncher extends n7.j_2 implements m7.a_2 {
+    public final MainActivity activity;
+    public final String location;
+    
+    public ResetProjectLauncher(MainActivity mainActivity, String string) {
+        super(0);
+        this.activity = mainActivity;
+        this.location = string;
+    }
+    
+    @Override
+    public Object c() {
+        ResetProjectAction action = new ResetProjectAction(activity, location);
+        activity.runAction(action);
+        return d7.j_2.a;
+    }
+    
+}

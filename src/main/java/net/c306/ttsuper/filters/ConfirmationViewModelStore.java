@@ -1,0 +1,34 @@
+package net.c306.ttsuper.filters;
+
+import androidx.fragment.app.Fragment;
+
+import dialogs.ViewModelStoreKt;
+
+import functional.Function0;
+
+import internal.Lambda;
+
+/**
+ * View model store wrapper based on current fragment activity.
+ *
+ * @param fragment Fragment to operate with
+ */
+public final class ConfirmationViewModelStore extends Lambda implements Function0 {
+
+    public ConfirmationViewModelStore(Fragment fragment) {
+        super(0);
+        this.fragment = fragment;
+    }
+
+    public final Fragment fragment;
+
+    /**
+     * Invoked lazily when the confirmation controller is first read. It returns the store found
+     * through the held fragment.
+     */
+    @Override
+    public Object invoke() {
+        return ViewModelStoreKt.requireViewModelStore(fragment,
+                "requireActivity().viewModelStore");
+    }
+}

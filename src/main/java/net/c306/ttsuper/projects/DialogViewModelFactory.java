@@ -1,0 +1,28 @@
+package net.c306.ttsuper.projects;
+
+import androidx.fragment.app.Fragment;
+
+import dialogs.ViewModelFactoryKt;
+
+import functional.Function0;
+
+import jvm.Lambda;
+
+/**
+ * Supplies the activity's default factory, which creates the controller when the activity's store
+ * has none yet.
+ */
+public final class DialogViewModelFactory extends Lambda implements Function0 {
+    public final Fragment $$this$viewModels;
+
+    @Override
+    public Object invoke() {
+        return ViewModelFactoryKt.fromActivity(this.$$this$viewModels,
+                "requireActivity().defaultViewModelProviderFactory");
+    }
+
+    public DialogViewModelFactory(Fragment fragment) {
+        super(0);
+        this.$$this$viewModels = fragment;
+    }
+}

@@ -1,0 +1,27 @@
+package net.c306.ttsuper.projects;
+
+import androidx.fragment.app.Fragment;
+
+import dialogs.ViewModelStoreKt;
+
+import functional.Function0;
+
+import jvm.Lambda;
+
+/**
+ * Supplies the activity's ViewModelStore, so the dialog and the list share one
+ * ProjectListViewModel. The fragment must be attached.
+ */
+public final class ProjectViewModelStore extends Lambda implements Function0 {
+    public final Fragment $$this$activityViewModels;
+
+    @Override
+    public Object invoke() {
+        return ViewModelStoreKt.fromActivity(this.$$this$activityViewModels, "requireActivity().viewModelStore");
+    }
+
+    public ProjectViewModelStore(Fragment fragment) {
+        super(0);
+        this.$$this$activityViewModels = fragment;
+    }
+}

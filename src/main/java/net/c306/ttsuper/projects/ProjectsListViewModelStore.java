@@ -1,0 +1,27 @@
+package net.c306.ttsuper.projects;
+
+import androidx.fragment.app.Fragment;
+
+import dialogs.ViewModelStoreKt;
+
+import functional.Function0;
+
+import jvm.Lambda;
+
+/**
+ * Supplies the activity's ViewModelStore, so the project list view model is shared across the
+ * activity. The fragment must be attached.
+ */
+public final class ProjectsListViewModelStore extends Lambda implements Function0 {
+    public final Fragment $$this$viewModels;
+
+    @Override
+    public Object invoke() {
+        return ViewModelStoreKt.fromActivity(this.$$this$viewModels, "requireActivity().viewModelStore");
+    }
+
+    public ProjectsListViewModelStore(Fragment fragment) {
+        super(0);
+        this.$$this$viewModels = fragment;
+    }
+}

@@ -1,0 +1,26 @@
+package net.c306.ttsuper.settings;
+
+import dialogs.ViewModelFactoryKt;
+
+import androidx.fragment.app.Fragment;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Supplies the factory for the viewModel lazy. It runs on first resolution and is used only if the
+ * store has no instance yet.
+ */
+public final class SettingsHolderFragment$ViewModelFactoryProvider extends Lambda implements Function0 {
+   public final Fragment $this_viewModels;
+
+   public SettingsHolderFragment$ViewModelFactoryProvider(Fragment fragment) {
+      super(0);
+      this.$this_viewModels = fragment;
+   }
+
+   @Override
+   public Object invoke() {
+      return ViewModelFactoryKt.requireViewModelFactory(this.$this_viewModels, "requireActivity().defaultViewModelProviderFactory");
+   }
+}

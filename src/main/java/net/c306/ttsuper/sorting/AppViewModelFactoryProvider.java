@@ -1,0 +1,30 @@
+package net.c306.ttsuper.sorting;
+
+import dialogs.ViewModelFactoryKt;
+
+import androidx.fragment.app.Fragment;
+
+import functional.Function0;
+
+import internal.Lambda;
+
+/**
+ * Supplies the view model factory for the BottomNavDrawerViewModel from the given fragment.
+ */
+public final class AppViewModelFactoryProvider extends Lambda implements Function0 {
+
+  public final Fragment fragment;
+
+  @Override
+  public Object invoke() {
+    return ViewModelFactoryKt.requireViewModelFactory(fragment, "requireActivity().defaultViewModelProviderFactory");
+  }
+
+  /**
+   * Zero matches the no-argument invoke of Function0.
+   */
+  public AppViewModelFactoryProvider(Fragment fragment) {
+    super(0);
+    this.fragment = fragment;
+  }
+}

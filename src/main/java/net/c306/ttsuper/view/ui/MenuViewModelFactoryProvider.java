@@ -1,0 +1,29 @@
+package net.c306.ttsuper.view.ui;
+
+import androidx.fragment.app.Fragment;
+
+import dialogs.ViewModelFactoryKt;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Invoked only at the first read of the lazy view model, when the activity must already exist.
+ */
+public final class MenuViewModelFactoryProvider extends Lambda implements Function0 {
+	public final Fragment fragment;
+
+	@Override
+	public Object invoke() {
+		return ViewModelFactoryKt.requireViewModelFactory(fragment, "requireActivity().defaultViewModelProviderFactory");
+	}
+
+	/*
+		Supplies the default ViewModel factory of the fragment's activity.
+	 */
+	public MenuViewModelFactoryProvider(Fragment fragment) {
+		// Arity 0 matches Function0.
+		super(0);
+		this.fragment = fragment;
+	}
+}

@@ -1,0 +1,28 @@
+package net.c306.ttsuper.view.ui.taskFileLocation;
+
+import dialogs.ViewModelStoreKt;
+
+import androidx.fragment.app.Fragment;
+
+import kotlin.jvm.functions.Function0;
+
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Supplies the ViewModelStore used by confirmationViewModel for ConfirmationDialogController;
+ * super(0) marks a no-argument invoke.
+ */
+public final class ConfirmationViewModelStoreProvider extends Lambda
+        implements Function0 {
+    public final Fragment fragment;
+
+    @Override
+    public Object invoke() {
+        return ViewModelStoreKt.requireViewModelStore(this.fragment, "requireActivity().viewModelStore");
+    }
+
+    public ConfirmationViewModelStoreProvider(Fragment fragment) {
+        super(0);
+        this.fragment = fragment;
+    }
+}

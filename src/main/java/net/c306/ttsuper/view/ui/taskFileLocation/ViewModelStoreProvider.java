@@ -1,0 +1,27 @@
+package net.c306.ttsuper.view.ui.taskFileLocation;
+
+import dialogs.ViewModelStoreKt;
+
+import androidx.fragment.app.Fragment;
+
+import kotlin.jvm.functions.Function0;
+
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Supplies the ViewModelStore used by viewModel; super(0) marks invoke as taking no arguments.
+ */
+public final class ViewModelStoreProvider extends Lambda
+        implements Function0 {
+    public final Fragment fragment;
+
+    @Override
+    public Object invoke() {
+        return ViewModelStoreKt.requireViewModelStore(this.fragment, "requireActivity().viewModelStore");
+    }
+
+    public ViewModelStoreProvider(Fragment fragment) {
+        super(0);
+        this.fragment = fragment;
+    }
+}

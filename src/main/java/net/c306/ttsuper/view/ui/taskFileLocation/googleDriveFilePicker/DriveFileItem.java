@@ -1,0 +1,119 @@
+package net.c306.ttsuper.view.ui.taskFileLocation.googleDriveFilePicker;
+
+import androidx.recyclerview.widget.p_2;
+
+import com.google.api.services.drive.model.User;
+
+import hashing.HashCombiner;
+
+import intrinsics.KotlinIntrinsics;
+
+import java.io.Serializable;
+import java.util.List;
+
+import timestamps.TimestampHolder;
+
+/**
+ * Immutable row model for the Drive file picker. Being Serializable, it can be put in a Bundle
+ * whole, provided the owners list and its users can be serialized too.
+ */
+public final class DriveFileItem implements Serializable {
+    // Items are matched by their Drive file id.
+    public static final p_2.e_2<DriveFileItem> DIFF_CALLBACK = new p_2.e_2() {
+        // Same-item check. Because it looks only at the id, a renamed file keeps its row.
+        @Override
+        public boolean a(Object oldItem, Object newItem) {
+            DriveFileItem oldFile = (DriveFileItem) oldItem;
+            DriveFileItem newFile = (DriveFileItem) newItem;
+            return KotlinIntrinsics.areEqual(oldFile.fileId, newFile.fileId);
+        }
+
+        // Same-content check. It also compares only ids, so a change of name, size, time or owners
+        // under the same id counts as unchanged.
+        @Override
+        public boolean b(Object oldItem, Object newItem) {
+            DriveFileItem oldFile = (DriveFileItem) oldItem;
+            DriveFileItem newFile = (DriveFileItem) newItem;
+            return KotlinIntrinsics.areEqual(oldFile.fileId, newFile.fileId);
+        }
+    };
+    public final String fileId;
+    public final String fileName;
+    public final String fileSize;
+    public final TimestampHolder modifiedTime;
+    public final ItemType fileType;
+    public final List<User> owners;
+
+    /**
+     * Every argument must be non-null. This is what lets hashCode and toString use the fields
+     * without null checks.
+     */
+    public DriveFileItem(String name, String id, String size, TimestampHolder modifiedTime, ItemType type, List<User> owners) {
+        KotlinIntrinsics.checkNotNullParameter(name, "name");
+        KotlinIntrinsics.checkNotNullParameter(id, "id");
+        KotlinIntrinsics.checkNotNullParameter(size, "size");
+        KotlinIntrinsics.checkNotNullParameter(modifiedTime, "modifiedTime");
+        KotlinIntrinsics.checkNotNullParameter(type, "type");
+        KotlinIntrinsics.checkNotNullParameter(owners, "owners");
+        this.fileName = name;
+        this.fileId = id;
+        this.fileSize = size;
+        this.modifiedTime = modifiedTime;
+        this.fileType = type;
+        this.owners = owners;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof DriveFileItem)) {
+            return false;
+        }
+        if (!KotlinIntrinsics.areEqual(this.fileName, ((DriveFileItem)other).fileName)) {
+            return false;
+        }
+        if (!KotlinIntrinsics.areEqual(this.fileId, ((DriveFileItem)other).fileId)) {
+            return false;
+        }
+        if (!KotlinIntrinsics.areEqual(this.fileSize, ((DriveFileItem)other).fileSize)) {
+            return false;
+        }
+        if (!KotlinIntrinsics.areEqual(this.modifiedTime, ((DriveFileItem)other).modifiedTime)) {
+            return false;
+        }
+        // Enum constants are singletons, so identity comparison is enough.
+        if (this.fileType != ((DriveFileItem)other).fileType) {
+            return false;
+        }
+        if (!KotlinIntrinsics.areEqual(this.owners, ((DriveFileItem)other).owners)) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Folds the same six fields that equals compares, so equal items always hash equally.
+     */
+    @Override
+    public int hashCode() {
+        int result = this.fileName.hashCode() * 31;
+        result = HashCombiner.combine(this.fileId, result, 31);
+        result = HashCombiner.combine(this.fileSize, result, 31);
+        result = (this.modifiedTime.hashCode() + result) * 31;
+        result = (this.fileType.hashCode() + result) * 31;
+        return this.owners.hashCode() + result;
+    }
+
+    @Override
+    public String toString() {
+        return "DriveFileItem(name=" + this.fileName + ", id=" + this.fileId + ", size=" + this.fileSize + ", modifiedTime=" + this.modifiedTime + ", type=" + this.fileType + ", owners=" + this.owners + ')';
+    }
+
+    public enum ItemType {
+        FILE,
+        FOLDER,
+        UP
+    }
+}

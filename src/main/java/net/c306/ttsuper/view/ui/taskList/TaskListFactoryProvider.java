@@ -1,0 +1,27 @@
+package net.c306.ttsuper.view.ui.taskList;
+
+import androidx.fragment.app.Fragment;
+
+import dialogs.ViewModelFactoryKt;
+
+import functional.Function0;
+
+import jvminternal.Lambda;
+
+/**
+ * Supplies the factory that creates the dialog's task-list view model. It is called only when the
+ * lazy value is first read.
+ */
+public final class TaskListFactoryProvider extends Lambda implements Function0 {
+    public final Fragment $this_createViewModelLazy;
+
+    public TaskListFactoryProvider(Fragment fragment) {
+        super(0);
+        this.$this_createViewModelLazy = fragment;
+    }
+
+    @Override
+    public Object invoke() {
+        return ViewModelFactoryKt.getDefaultViewModelProviderFactory(this.$this_createViewModelLazy, "requireActivity().defaultViewModelProviderFactory");
+    }
+}

@@ -1,0 +1,26 @@
+package net.c306.ttsuper.view.ui.taskList;
+
+import androidx.fragment.app.Fragment;
+
+import dialogs.ViewModelStoreKt;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Supplies the ViewModelStore to createViewModelLazy. It is evaluated on each request and nothing
+ * is cached here.
+ */
+public final class ViewModelStoreSupplier extends Lambda implements Function0 {
+    public final Fragment fragment;
+
+    public ViewModelStoreSupplier(Fragment $fragment) {
+        super(0);
+        this.fragment = $fragment;
+    }
+
+    @Override
+    public Object invoke() {
+        return ViewModelStoreKt.requireViewModelStore(this.fragment, "requireActivity().viewModelStore");
+    }
+}

@@ -1,0 +1,256 @@
+package observers;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.Button;
+
+import androidx.lifecycle.Observer;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import databinding.TaskCountWidgetConfigBinding;
+
+import dialogs.DialogUserDetailsBinding;
+
+import app.filter.SavedFilterRepository;
+
+import logging.AppLogger;
+
+import net.c306.customcomponents.confirmation.ConfirmationDialog;
+import net.c306.ttsuper.R;
+import net.c306.ttsuper.appWidget.TaskCountWidgetConfigureActivity;
+import net.c306.ttsuper.appWidget.TaskListWidgetConfigureActivity;
+import net.c306.ttsuper.filters.FiltersListFragment;
+import net.c306.ttsuper.providers.StorageProvider;
+import net.c306.ttsuper.search.SearchState;
+import net.c306.ttsuper.view.ui.login.LoginActivity;
+
+import app.projects.TagList;
+
+import u7.m_2;
+
+import viewbinding.UpdateNotesBinding;
+
+import app.billing.model.SearchStateViewModel;
+import app.billing.model.SelectionViewModel;
+
+import w3.e_2;
+
+/**
+ * One Observer class serving six observers. Each constructor fixes tag and the type of target, and
+ * onChanged casts target by tag, so the two must always match.
+ */
+public final class ConfigObserver implements Observer {
+    // Selects which of the merged observer bodies runs.
+    public final int tag;
+    public final Object target;
+
+    @Override
+    public final void onChanged(Object it) {
+        int id = this.tag;
+        int i = 0;
+        TaskCountWidgetConfigureActivity taskCountWidgetConfigureActivity;
+        switch (id) {
+            case 0:
+                UpdateNotesBinding binding = (UpdateNotesBinding)this.target;
+                Boolean visible = (Boolean)it;
+
+                // A null value leaves visibility unchanged; true gives 0 (VISIBLE) and false gives
+                // 8 (GONE).
+                if (visible != null) {
+                    ((AppBarLayout) binding.appBar).setVisibility(visible ? i : 8);
+                }
+                break;
+
+            case 1:
+                taskCountWidgetConfigureActivity = ((TaskCountWidgetConfigureActivity) this.target);
+                SelectionViewModel.EditTarget target = (SelectionViewModel.EditTarget) it;
+
+                // Acts only on the PROJECTS target, and only when taskTextLive's value passes the
+                // check against className.
+                if (e_2.a(taskCountWidgetConfigureActivity.getViewModel().taskTextLive.d(),
+                        taskCountWidgetConfigureActivity.className) && target != SelectionViewModel.EditTarget.NONE &&
+                        target == SelectionViewModel.EditTarget.PROJECTS) {
+                    taskCountWidgetConfigureActivity.projectFilter = taskCountWidgetConfigureActivity.getViewModel().getProject();
+                    TaskCountWidgetConfigBinding configBinding = taskCountWidgetConfigureActivity.binding;
+                    if (configBinding == null) {
+                        e_2.m("binding");
+                        // This branch always throws, so nothing below runs without a binding.
+                        throw null;
+                    } else {
+                        String buttonText;
+                        Button buttonProject = configBinding.buttonProject;
+
+                        // A null or empty filter shows the all-projects text instead of a count.
+                        boolean isSelectProject = taskCountWidgetConfigureActivity.projectFilter == null || taskCountWidgetConfigureActivity.projectFilter.isEmpty();
+                        if (isSelectProject) {
+                            buttonText = taskCountWidgetConfigureActivity.getString(R.string.filter_all_projects_selected);
+                        }
+                        else {
+                            TagList projectFilter = taskCountWidgetConfigureActivity.projectFilter;
+                            e_2.c(projectFilter);
+                            int projectSelectedCount = projectFilter.size();
+                            TagList projectFilter2 = taskCountWidgetConfigureActivity.projectFilter;
+                            e_2.c(projectFilter2);
+                            String projectList = projectFilter2.toDisplayString();
+
+                            // Two projects give "2 selected: " followed by their display string.
+                            buttonText = projectSelectedCount + " selected: " + projectList;
+                        }
+                        buttonProject.setText(buttonText);
+                        taskCountWidgetConfigureActivity.updateWidgetTitle();
+
+                        e_2.d(target, "it");
+                        // The selection is cleared only after the filter, button and title have
+                        // been updated from it.
+                        taskCountWidgetConfigureActivity.getViewModel().clearSelection(target);
+                    }
+                }
+                break;
+
+            case 2:
+                TaskListWidgetConfigureActivity taskListWidgetConfigureActivity = (TaskListWidgetConfigureActivity) this.target;
+                SelectionViewModel.EditTarget editTarget = (SelectionViewModel.EditTarget) it;
+
+                // Same rules as the count widget, but the check is against this activity's tag.
+                if (e_2.a(taskListWidgetConfigureActivity.getViewModel().taskTextLive.d(), taskListWidgetConfigureActivity.tag) && editTarget != SelectionViewModel.EditTarget.NONE &&
+                        editTarget == SelectionViewModel.EditTarget.PROJECTS) {
+                    taskListWidgetConfigureActivity.selectedProjects = taskListWidgetConfigureActivity.getViewModel().getProject();
+                    taskListWidgetConfigureActivity.updateProjectButton();
+                    taskListWidgetConfigureActivity.updateTitle();
+                    e_2.d(editTarget, "it");
+                    // The selection is cleared only after the selected projects have been copied
+                    // and shown.
+                    taskListWidgetConfigureActivity.getViewModel().clearSelection(editTarget);
+                }
+                break;
+
+            case 3:
+                FiltersListFragment filtersListFragment = (FiltersListFragment) this.target;
+                ConfirmationDialog.ConfirmationResult result = (ConfirmationDialog.ConfirmationResult) it;
+
+                // Results with other tags are ignored. For a matching tag, the result is cleared
+                // at the end whether or not anything was deleted.
+                if (result != null && e_2.a(result.tag, filtersListFragment.tag)) {
+                    // Deletion needs request code 9466, a confirmed result, and a saved state
+                    // under "input_search_state".
+                    if (result.requestCode == 9466 && result.confirmed) {
+                        Bundle bundle = result.extras;
+
+                        if (bundle != null) {
+                            SearchState savedState = (SearchState) bundle.getParcelable("input_search_state");
+
+                            if (savedState != null) {
+                                SavedFilterRepository savedFilterRepo = SavedFilterRepository.Companion.getInstance(filtersListFragment.M0());
+
+                                // The saved filters live data receives whatever deleteFilter
+                                // returns.
+                                filtersListFragment.getFilterViewModel().savedFilters.l(
+                                        savedFilterRepo.deleteFilter(savedState));
+
+                                String savedFilterName = savedState.getName();
+
+                                // The current search state is popped only when it carries the
+                                // deleted filter's name.
+                                if (!m_2.y(savedFilterName)) {
+                                    SearchState currentSearch = ((SearchStateViewModel) filtersListFragment.searchViewModel.getValue()).peekState();
+                                    boolean removedSavedFilterHasBeenApplied = e_2.a(savedFilterName, currentSearch.getName());
+
+                                    if (removedSavedFilterHasBeenApplied) {
+                                        ((SearchStateViewModel) filtersListFragment.searchViewModel.getValue()).popState();
+                                    }
+                                }
+                            }
+                        }
+                    }
+
+                    ((ConfirmationDialog.ConfirmationDialogController) filtersListFragment.confirmationViewModel.getValue()).clearResult();
+                }
+                break;
+
+            case 4:
+                DialogUserDetailsBinding projectsBinding = (DialogUserDetailsBinding)this.target;
+                Boolean observedRefreshState = (Boolean) it;
+
+                // Only an exact true takes the first branch. False and null both take the second
+                // branch, for both buttons.
+                if (e_2.a(observedRefreshState, true)) {
+                    ((FloatingActionButton) projectsBinding.fabPrimary).i(null, true);
+                    ((FloatingActionButton) projectsBinding.fabSecondary).i(null, true);
+                }
+                else {
+                    ((FloatingActionButton) projectsBinding.fabPrimary).o(null, true);
+                    ((FloatingActionButton) projectsBinding.fabSecondary).o(null, true);
+                }
+                break;
+
+            default:
+                LoginActivity loginActivity = (LoginActivity) this.target;
+                Boolean setupComplete = (Boolean) it;
+
+                // Any value other than an exact true leaves the activity as it is.
+                if (e_2.a(setupComplete, true)) {
+                    StorageProvider.ProviderType providerType = loginActivity.getViewModel().providerType.d();
+
+                    // A missing provider type counts as NONE, which only logs.
+                    if (providerType == null) {
+                        providerType = StorageProvider.ProviderType.NONE;
+                    }
+
+                    switch (providerType) {
+                        case LOCAL:
+                            // A local provider needs no login, so the activity finishes with
+                            // RESULT_OK.
+                            loginActivity.setResult(Activity.RESULT_OK);
+                            loginActivity.finish();
+                            break;
+
+                        case DRIVE:
+                        case DROPBOX:
+                        case FILE:
+                            loginActivity.onLoginRequested();
+                            break;
+
+                        case NONE:
+                            AppLogger.INSTANCE.error("Invalid state! Can't have SETUP COMPLETE with provider NONE");
+                            break;
+                    }
+                }
+                break;
+        }
+    }
+
+    /**
+     * Tag 5 has no case of its own and falls to the default branch.
+     */
+    public ConfigObserver(LoginActivity activity) {
+        this.tag = 5;
+        this.target = activity;
+    }
+
+    public ConfigObserver(TaskCountWidgetConfigureActivity activity) {
+        this.tag = 1;
+        this.target = activity;
+    }
+
+    public ConfigObserver(TaskListWidgetConfigureActivity activity) {
+        this.tag = 2;
+        this.target = activity;
+    }
+
+    public ConfigObserver(DialogUserDetailsBinding dialogUserDetailsBinding) {
+        this.tag = 4;
+        this.target = dialogUserDetailsBinding;
+    }
+
+    public ConfigObserver(FiltersListFragment filtersListFragment) {
+        this.tag = 3;
+        this.target = filtersListFragment;
+    }
+
+    public ConfigObserver(UpdateNotesBinding binding) {
+        this.tag = 0;
+        this.target = binding;
+    }
+}

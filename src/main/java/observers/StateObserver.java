@@ -1,0 +1,184 @@
+package observers;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ViewSwitcher;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
+
+import databinding.FiltersListBinding;
+
+import filtering.FilterListAdapter;
+
+import app.auth.w0_2;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.Charset;
+import java.util.List;
+import java.util.Objects;
+
+import logging.AppLogger;
+
+import app.login.background.FetchAccountDetails;
+
+import net.c306.customcomponents.updatenotes.UpdateNotesFragment;
+import net.c306.ttsuper.R;
+import net.c306.ttsuper.filters.FiltersListFragment;
+import net.c306.ttsuper.providers.StorageProvider;
+import net.c306.ttsuper.view.ui.login.LoginFragment;
+
+import app.store.AppPrefs;
+
+import viewbinding.UpdateNotesBinding;
+
+import w3.e_2;
+
+/**
+ * Serves three observers. Tag selects the branch, and target and owner must match the casts for
+ * that tag.
+ */
+public final class StateObserver implements Observer {
+    // Selects which of the merged observer bodies runs.
+    public final int tag;
+    public final Object target;
+    public final Object owner;
+
+    @Override
+    public final void onChanged(Object p) {
+        int i = tag;
+        Integer res;
+
+        switch (i) {
+            case 0:
+                UpdateNotesBinding binding = (UpdateNotesBinding) target;
+                UpdateNotesFragment fragment = (UpdateNotesFragment) owner;
+                res = (Integer) p;
+
+                // A null resource id leaves the page as it is.
+                if (res != null) {
+                    WebView webview = (WebView)binding.webView;
+                    InputStream rawResource = fragment.a0().openRawResource(res);
+                    e_2.d(rawResource, "resources.openRawResource(it)");
+
+                    Charset charset = u7.a_2.b;
+                    InputStreamReader inputStreamReader = new InputStreamReader(rawResource, charset);
+                    // The whole raw resource is read as text through an 8192-char buffer and shown
+                    // with no base URL.
+                    webview.loadDataWithBaseURL(null,
+                            m5.o_2.w((Object) inputStreamReader instanceof BufferedReader ?
+                                    (BufferedReader) (Object) inputStreamReader :
+                                    new BufferedReader(inputStreamReader, 8192)),
+                            "text/html; charset=utf-8",
+                            "UTF-8",
+                            null);
+                }
+                break;
+
+            case 1:
+                FiltersListFragment filtersListFragment = (FiltersListFragment) target;
+                FiltersListBinding filtersBinding = (FiltersListBinding) owner;
+                List filters = (List) p;
+
+                e_2.e(filtersListFragment, "this$0");
+                e_2.e(filtersBinding, "$this_with");
+                ViewSwitcher empty_screen_switcher = filtersBinding.viewSwitcherFilterList;
+
+                e_2.d(empty_screen_switcher, "viewSwitcherFilterList");
+                e_2.d(filters, "filters");
+
+                boolean currentlyShowingEmpty_screen = empty_screen_switcher.getCurrentView().getId() == R.id.empty_view_filter_list;
+
+                if (filters.isEmpty() && !currentlyShowingEmpty_screen) {
+                    empty_screen_switcher.showNext();
+                }
+                else if (currentlyShowingEmpty_screen) {
+                    empty_screen_switcher.showPrevious();
+                }
+
+                FilterListAdapter adapter = filtersListFragment.getFilterAdapter();
+
+                Objects.requireNonNull(adapter);
+                // Adapter items are replaced by the new list before the adapter is notified.
+                adapter.items = filters;
+                adapter.a_5.b();
+                break;
+
+            default:
+                LoginFragment loginFragment = (LoginFragment) target;
+                View view = (View) owner;
+                Boolean isSignedIn = (Boolean) p;
+
+                e_2.e(loginFragment, "this$0");
+                e_2.e(view, "$view");
+
+                Boolean setupComplete = true;
+                // Any value other than an exact true, null included, re-enables the buttons and
+                // resets signedIn to false.
+                if (!e_2.a(isSignedIn, setupComplete)) {
+                    loginFragment.setButtonsEnabled(true);
+                    loginFragment.getStateViewModel().signedIn.l(false);
+                }
+                else {
+                    StorageProvider.ProviderType providerType = loginFragment.getActivityViewModel().providerType.d();
+
+                    // A missing provider type counts as NONE and is still saved to prefs before
+                    // branching.
+                    if (providerType == null) {
+                        providerType = StorageProvider.ProviderType.NONE;
+                    }
+
+                    e_2.d(providerType, "loginStateViewModel.prov…rovider.ProviderType.NONE");
+                    AppPrefs appPrefs =
+                        AppPrefs.factory.getInstance(view.getContext());
+                    appPrefs.saveProviderType(providerType);
+
+                    // LOCAL and FILE have no case here, so for them only the saved type changes.
+                    switch (providerType) {
+                        case DRIVE:
+                            loginFragment.getActivityViewModel().driveSetupPending.l(true);
+                            loginFragment.getStateViewModel().signedIn.l(false);
+                            break;
+
+                        case DROPBOX:
+                            LifecycleOwner owner = loginFragment.h0();
+                            e_2.d(owner, "viewLifecycleOwner");
+                            // Dropbox account details are fetched through the view lifecycle
+                            // owner, not the fragment itself.
+                            w0_2.g(owner).i(new FetchAccountDetails(loginFragment, null));
+                            break;
+
+                        case NONE:
+                            AppLogger.INSTANCE.error("Invalid state! Can't have 'SIGNEDIN' true with provider NONE");
+                            loginFragment.getStateViewModel().signedIn.l(false);
+                            loginFragment.setButtonsEnabled(true);
+                            break;
+                    }
+                }
+                break;
+        }
+    }
+
+    public StateObserver(FiltersListFragment filtersListFragment, FiltersListBinding binding) {
+        this.tag = 1;
+        this.target = filtersListFragment;
+        this.owner = binding;
+    }
+
+    /**
+     * Tag 2 falls to the default branch.
+     */
+    public StateObserver(LoginFragment loginFragment, View view) {
+        this.tag = 2;
+        this.target = loginFragment;
+        this.owner = view;
+    }
+
+    public StateObserver(UpdateNotesBinding binding, UpdateNotesFragment updateNotesFragment) {
+        this.tag = 0;
+        this.target = binding;
+        this.owner = updateNotesFragment;
+    }
+}
