@@ -1,0 +1,47 @@
+package net.c306.ttsuper
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import net.c306.ttsuper.view.ui.MainActivity
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowApplication
+
+/**
+ * The README's start command, not a test (surefire leaves it out of the test run): Robolectric is
+ * the host. It starts the launcher activity with fresh app data and prints what the screen shows.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartApp {
+    @Test
+    fun start() {
+        var activity: Activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        // The app may hand over to another of its screens (e.g. sign-in on a fresh install).
+        val next = ShadowApplication.getInstance().nextStartedActivity
+        if (next != null && next.component != null) {
+            println("MainActivity started ${next.component!!.className}")
+            @Suppress("UNCHECKED_CAST")
+            val cls = Class.forName(next.component!!.className) as Class<out Activity>
+            activity = Robolectric.buildActivity(cls, next).setup().get()
+        }
+        for (i in 0 until 20) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(100)
+        }
+        println("Screen: ${activity.javaClass.simpleName}, title: ${activity.title}")
+        printTexts(activity.window.decorView, "  ")
+    }
+
+    private fun printTexts(view: View, indent: String) {
+        if (view.visibility != View.VISIBLE) return
+        if (view is TextView && view.text.isNotBlank()) println(indent + view.text)
+        if (view is ViewGroup) for (i in 0 until view.childCount) printTexts(view.getChildAt(i), indent)
+    }
+}
