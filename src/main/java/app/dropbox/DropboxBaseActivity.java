@@ -5,11 +5,10 @@ import android.content.SharedPreferences;
 
 import app.base.SplashScreenActivity;
 
+import com.dropbox.core.android.Auth;
 import com.dropbox.core.android.AuthActivity;
 
 import dropboxclient.DropboxTokens;
-
-import app.auth.w0_2;
 
 import java.util.Objects;
 
@@ -43,7 +42,7 @@ public abstract class DropboxBaseActivity extends SplashScreenActivity {
             // Stored auth state is handed to DropboxTokens before the account id is handled.
             DropboxTokens.saveCredentials(instance.getAuthState());
             // Account id handed back by the Dropbox auth flow, if any
-            String credentials = w0_2.f() == null ? null : AuthActivity.x.getStringExtra("UID");
+            String credentials = Auth.getDbxCredential() == null ? null : AuthActivity.result.getStringExtra("UID");
             AppPrefs appPrefs = instance;
             String string = appPrefs.getPrefs().getString("dropbox_account_id", (String) null);
             // The id is written only when present and changed. A missing UID never clears the

@@ -9,8 +9,8 @@ import java.util.Collection;
 
 import net.c306.ttsuper.R;
 import net.c306.ttsuper.view.customViews.EllipsizingTextView;
-import text.RegexMatch;
-import text.StringTrimKt;
+import kotlin.text.MatchResult;
+import kotlin.text.StringsKt;
 
 /**
  * Span for one tag match in a task description. It is drawn in bold tag colour and handles tag
@@ -19,7 +19,7 @@ import text.StringTrimKt;
 public final class TagClickableSpan extends ClickableSpan {
     public final TaskListViewModel taskListViewModel;
     public final TaskListAdapter.TaskClickListener taskClickEventsListener;
-    public final RegexMatch find;
+    public final MatchResult find;
     public final com.google.android.material.datepicker.c_2 binding;
     public final EllipsizingTextView taskTag;
 
@@ -38,7 +38,7 @@ public final class TagClickableSpan extends ClickableSpan {
         // A null or empty selection opens the tag. The match is trimmed because it may begin with
         // a leading space.
         if (selectedTasks == null || selectedTasks.isEmpty()) {
-            this.taskClickEventsListener.onTagClicked(StringTrimKt.trim(this.find.getValue()).toString());
+            this.taskClickEventsListener.onTagClicked(StringsKt.trim((CharSequence) this.find.getValue()).toString());
         } else {
             // While tasks are selected, a tap on a tag acts like a tap on the row, toggling that
             // task instead of opening the tag.
@@ -47,7 +47,7 @@ public final class TagClickableSpan extends ClickableSpan {
 
     }
 
-    public TagClickableSpan(TaskListViewModel taskListViewModel, TaskListAdapter.TaskClickListener taskClickEventsListener, RegexMatch find, com.google.android.material.datepicker.c_2 binding, EllipsizingTextView taskTag) {
+    public TagClickableSpan(TaskListViewModel taskListViewModel, TaskListAdapter.TaskClickListener taskClickEventsListener, MatchResult find, com.google.android.material.datepicker.c_2 binding, EllipsizingTextView taskTag) {
         this.taskListViewModel = taskListViewModel;
         this.taskClickEventsListener = taskClickEventsListener;
         this.find = find;

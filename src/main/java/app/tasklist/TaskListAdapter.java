@@ -15,29 +15,28 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.paging.TaskListBaseAdapter;
+import androidx.paging.PagedListAdapter;
 import app.projects.TagClickListener;
 import app.projects.TagList;
 import app.store.DateUtilsKt;
-import lang.Lazy;
-import functional.Function0;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
 import java.util.Calendar;
+import java.util.Iterator;
 import java.util.Date;
 import java.util.List;
 import java.util.Objects;
-import lambda.Lambda;
-import lazy.LazyKt;
+import kotlin.jvm.internal.Lambda;
+import kotlin.LazyKt;
 import net.c306.ttsuper.R;
 import net.c306.ttsuper.task.Recurrence;
 import net.c306.ttsuper.task.TodoTask;
 import net.c306.ttsuper.utility.DateDisplayFormatter;
 import net.c306.ttsuper.view.customViews.EllipsizingTextView;
-import sequences.GeneratedSequence;
-import text.RegexMatch;
-import text.RegexPattern;
-import text.TextUtils2;
+import kotlin.text.MatchResult;
+import kotlin.text.StringsKt;
 
-public final class TaskListAdapter extends TaskListBaseAdapter {
+public final class TaskListAdapter extends PagedListAdapter<TodoTask, RecyclerView.ViewHolder> {
     public final TaskClickListener taskClickListener;
     public final TaskListViewModel viewModel;
     public boolean showRecurrence;
@@ -140,11 +139,10 @@ public final class TaskListAdapter extends TaskListBaseAdapter {
             taskTag.setOnLongClickListener(new TaskLongClickListener(taskClickEventsListener, binding));
             String description = task.getDescription(showRecurrence);
             SpannableStringBuilder builder = new SpannableStringBuilder(description);
-            GeneratedSequence matches = (GeneratedSequence) RegexPattern.findAll(TagList.FIND_PATTERN, description, 0, 2);
-            GeneratedSequence.GeneratedIterator iterator = new GeneratedSequence.GeneratedIterator(matches);
+            Iterator<MatchResult> iterator = TagList.FIND_PATTERN.findAll(description, 0).iterator();
 
             while (iterator.hasNext()) {
-                RegexMatch find = (RegexMatch) iterator.next();
+                MatchResult find = iterator.next();
                 TagClickableSpan span = new TagClickableSpan(taskListViewModel, taskClickEventsListener, find, binding, taskTag);
                 // Skip a leading space captured by the match
                 int start = find.getRange().getStart().intValue() + (find.getValue().charAt(0) == ' ' ? 1 : 0);
@@ -191,7 +189,7 @@ public final class TaskListAdapter extends TaskListBaseAdapter {
             TextView dateView = (TextView) binding.e_4;
             dateView.setText(dateText);
             // 4 is INVISIBLE, so a blank date keeps its space in the layout.
-            int dateVisibility = TextUtils2.isBlank(dateText) ? 4 : 0;
+            int dateVisibility = StringsKt.isBlank(dateText) ? 4 : 0;
             dateView.setVisibility(dateVisibility);
             Resources resources = holder.itemView.getContext().getResources();
             int dateColour;
@@ -219,7 +217,7 @@ public final class TaskListAdapter extends TaskListBaseAdapter {
             }
 
             dateView.setTextColor(resources.getColor(dateColour, dateView.getContext().getTheme()));
-            ((LinearLayout) binding.c).setVisibility(showRecurrence && task.getRecurrance() != null || !TextUtils2.isBlank(dateText) ? 0 : 8);
+            ((LinearLayout) binding.c).setVisibility(showRecurrence && task.getRecurrance() != null || !StringsKt.isBlank(dateText) ? 0 : 8);
             List<TodoTask> selectedTasks = taskListViewModel.tasks.getValue();
             ((LinearLayout) binding.a).setActivated(selectedTasks != null ? selectedTasks.contains(task) : false);
             ((LinearLayout) binding.a).setTag(task);

@@ -10,13 +10,13 @@ import androidx.lifecycle.Transformations;
 import app.auth.TodoTaskPager;
 import app.billing.model.FilterAndSort;
 import app.billing.model.TodoTaskSource;
-import app.paging.TaskPagedList;
+import androidx.paging.PagedList;
 import app.task.dao.TaskDao;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import arch.Function1;
+import androidx.arch.core.util.Function;
 import net.c306.ttsuper.database.TaskDatabase;
 import net.c306.ttsuper.search.SearchState;
 import net.c306.ttsuper.task.TodoTask;
@@ -32,7 +32,7 @@ public final class TaskListViewModel extends AndroidViewModel implements TodoTas
     public final MutableLiveData<List<TodoTask>> tasks;
     public final MutableLiveData<FilterAndSort> filterState;
     public final LiveData<FilterAndSort> filter;
-    public final LiveData<TaskPagedList<TodoTask>> pagedTasks;
+    public final LiveData<PagedList<TodoTask>> pagedTasks;
     public final MutableLiveData<Integer> selectedTaskId;
     public final LiveData<Integer> selectedTaskIdLive;
     public final MutableLiveData<Boolean> dialogRequest;
@@ -45,13 +45,13 @@ public final class TaskListViewModel extends AndroidViewModel implements TodoTas
     public final LiveData<Boolean> navigationLive;
 
     @Override
-    public LiveData<TaskPagedList<TodoTask>> getTasks() {
+    public LiveData<PagedList<TodoTask>> getTasks() {
         return this.pagedTasks;
     }
 
     @Override
     public void refresh() {
-        this.selectedTaskId.l(null);
+        this.selectedTaskId.setValue(null);
     }
 
     public final void setFilter(SearchState filter) {
@@ -64,19 +64,19 @@ public final class TaskListViewModel extends AndroidViewModel implements TodoTas
 
         // Publishes a new FilterAndSort derived from the current one with the given search state.
         // That change drives the pagedTasks rebuild.
-        this.filterState.l(FilterAndSort.copy$default(current, filter, null, 2));
+        this.filterState.setValue(FilterAndSort.copy$default(current, filter, null, 2));
     }
 
     public final void setLoading(boolean loading) {
-        this.loading.l(loading);
+        this.loading.setValue(loading);
     }
 
     public final void setRefreshing(boolean refreshing) {
-        this.refreshing.l(refreshing);
+        this.refreshing.setValue(refreshing);
     }
 
     public final void triggerDialog() {
-        this.dialogRequest.l(Boolean.TRUE);
+        this.dialogRequest.setValue(Boolean.TRUE);
     }
 
     public TaskListViewModel(Application application) {
@@ -88,16 +88,16 @@ public final class TaskListViewModel extends AndroidViewModel implements TodoTas
         this.allTaskCount = TaskDao.searchLiveData$default(dao, new SearchState(SearchState.SpinnerState.ALL), false, 2, null);
         this.completedTaskCount = TaskDao.searchLiveData$default(dao, new SearchState(SearchState.SpinnerState.COMPLETED), false, 2, null);
         MutableLiveData<List<TodoTask>> taskList = new MutableLiveData<>();
-        taskList.l(new ArrayList<>());
+        taskList.setValue(new ArrayList<>());
         this.tasks = taskList;
         MutableLiveData<FilterAndSort> filterData = new MutableLiveData<>();
-        filterData.l(new FilterAndSort(null, null, 3));
+        filterData.setValue(new FilterAndSort(null, null, 3));
         this.filterState = filterData;
         // Same object as filterState, exposed under the read-only LiveData type. The other *Live
         // fields follow the same pattern.
         this.filter = this.filterState;
         // Rebuilds the paged task list whenever the filter changes
-        this.pagedTasks = Transformations.a(this.filter, new Function1() {
+        this.pagedTasks = Transformations.switchMap(this.filter, new Function() {
             @Override
             public Object apply(Object input) {
                 FilterAndSort it = (FilterAndSort) input;
@@ -114,15 +114,15 @@ public final class TaskListViewModel extends AndroidViewModel implements TodoTas
         // no value.
         Boolean initial = Boolean.FALSE;
         MutableLiveData<Boolean> dialogData = new MutableLiveData<>();
-        dialogData.l(initial);
+        dialogData.setValue(initial);
         this.dialogRequest = dialogData;
         this.dialogRequestLive = this.dialogRequest;
         MutableLiveData<Boolean> loadingData = new MutableLiveData<>();
-        loadingData.l(initial);
+        loadingData.setValue(initial);
         this.loading = loadingData;
         this.loadingLive = this.loading;
         MutableLiveData<Boolean> refreshingData = new MutableLiveData<>();
-        refreshingData.l(initial);
+        refreshingData.setValue(initial);
         this.refreshing = refreshingData;
         this.refreshingLive = this.refreshing;
         this.navigation = new MutableLiveData<>();

@@ -1,0 +1,76 @@
+package net.c306.ttsuper.view.ui.taskList
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.billing.ui.TaskListBinding
+import app.tasklist.TaskListAdapter
+import app.tasklist.TaskListViewModel
+import net.c306.ttsuper.search.SearchState
+import net.c306.ttsuper.task.TodoTask
+
+/**
+ * The main screen: the paged list of tasks for the current filter, read from the task database.
+ * Start destination of the main navigation graph.
+ */
+class TaskListFragment : Fragment(), TaskListAdapter.TaskClickListener {
+
+    lateinit var binding: TaskListBinding
+
+    val taskListViewModel: TaskListViewModel by activityViewModels()
+
+    val taskListAdapter: TaskListAdapter by lazy { TaskListAdapter(this, taskListViewModel) }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = TaskListBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
+        binding.recyclerView.adapter = taskListAdapter
+        taskListViewModel.pagedTasks.observe(viewLifecycleOwner) { pagedList ->
+            // The empty view shows only for a missing or empty list
+            binding.emptyView.visibility = if (pagedList == null || pagedList.isEmpty()) View.VISIBLE else View.GONE
+            taskListAdapter.submitList(pagedList)
+        }
+        taskListViewModel.filter.observe(viewLifecycleOwner) { updateTitle(0) }
+    }
+
+    /**
+     * Shows the current filter's title in the toolbar.
+     */
+    fun updateTitle(count: Int) {
+        val filter = taskListViewModel.filter.value?.filter ?: SearchState()
+        binding.toolbar.title = filter.getTitleString(requireContext())
+    }
+
+    // Rows hold their task as the view tag. While tasks are selected a tap toggles the row.
+    override fun onClick(view: View) {
+        val task = view.tag as? TodoTask ?: return
+        if (!taskListViewModel.tasks.value.isNullOrEmpty()) toggleSelected(task)
+    }
+
+    override fun onLongClick(view: View): Boolean {
+        val task = view.tag as? TodoTask ?: return false
+        toggleSelected(task)
+        return true
+    }
+
+    // A tapped tag becomes the search term of the list's filter
+    override fun onTagClicked(tag: String) {
+        taskListViewModel.setFilter(SearchState(searchTerm = tag))
+    }
+
+    private fun toggleSelected(task: TodoTask) {
+        val selected = taskListViewModel.tasks.value?.toMutableList() ?: mutableListOf()
+        if (!selected.remove(task)) selected.add(task)
+        taskListViewModel.tasks.value = selected
+        taskListAdapter.notifyDataSetChanged()
+    }
+}
