@@ -31,9 +31,9 @@ public final class UpdateNotesViewModel extends ViewModel {
         this.rawResId = this.mutableRawResId;
 
         // Startup values are enabled, a fixed title, the update notes raw resource, and hidden.
-        this.mutableEnabled.l(true);
-        this.mutableTitle.l("Update notes");
-        this.mutableRawResId.l(R.raw.updatenotes);
-        this.mutableVisible.l(false);
+        this.mutableEnabled.setValue(true);
+        this.mutableTitle.setValue("Update notes");
+        this.mutableRawResId.setValue(R.raw.updatenotes);
+        this.mutableVisible.setValue(false);
     }
 }

@@ -2,7 +2,7 @@ package app.tasklist;
 
 import java.util.Comparator;
 
-import comparison.Comparisons;
+import kotlin.comparisons.ComparisonsKt;
 import net.c306.ttsuper.view.ui.taskList.SwipeAction;
 
 public final class TaskOrderComparator<T> implements Comparator {
@@ -10,6 +10,6 @@ public final class TaskOrderComparator<T> implements Comparator {
     public final int compare(Object t, Object t1) {
         // Casts both arguments to SwipeAction, so any other element type throws
         // ClassCastException.
-        return Comparisons.compareValues(((SwipeAction) t).getOrder(), ((SwipeAction) t1).getOrder());
+        return ComparisonsKt.compareValues(((SwipeAction) t).getOrder(), ((SwipeAction) t1).getOrder());
     }
 }

@@ -1,11 +1,11 @@
 package app.ui.navdrawer;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.Observer;
 
 /**
  * Shared observer that ignores every Boolean update.
  */
-public final class BooleanNoOpObserver implements e0_2 {
+public final class BooleanNoOpObserver implements Observer {
     public static final BooleanNoOpObserver INSTANCE;
     
     static {
@@ -13,7 +13,7 @@ public final class BooleanNoOpObserver implements e0_2 {
     }
     
     @Override
-    public final void c(Object o) {
+    public final void onChanged(Object o) {
     }
     
 }

@@ -1,11 +1,11 @@
 package app.ui.navdrawer;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.Observer;
 
 /**
  * Shared observer that ignores every Integer update.
  */
-public final class IntegerNoOpObserver implements e0_2 {
+public final class IntegerNoOpObserver implements Observer {
     public static final IntegerNoOpObserver INSTANCE;
     
     static {
@@ -13,7 +13,7 @@ public final class IntegerNoOpObserver implements e0_2 {
     }
     
     @Override
-    public final void c(Object o) {
+    public final void onChanged(Object o) {
     }
     
 }

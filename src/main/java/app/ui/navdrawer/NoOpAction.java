@@ -3,7 +3,7 @@ package app.ui.navdrawer;
 /**
  * Shared action that does nothing and returns the same value as the other actions.
  */
-public final class NoOpAction extends n7.j_2 implements m7.a_2 {
+public final class NoOpAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public static final NoOpAction INSTANCE;
     
     static {
@@ -15,7 +15,7 @@ public final class NoOpAction extends n7.j_2 implements m7.a_2 {
     }
     
     @Override
-    public Object c() {
-        return d7.j_2.a;
+    public Object invoke() {
+        return kotlin.Unit.INSTANCE;
     }
 }

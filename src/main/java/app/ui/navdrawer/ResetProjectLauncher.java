@@ -5,7 +5,7 @@ import net.c306.ttsuper.view.ui.MainActivity;
 /**
  * Defers the reset: it only hands a ResetProjectAction to the activity's runAction.
  */
-public final class ResetProjectLauncher extends n7.j_2 implements m7.a_2 {
+public final class ResetProjectLauncher extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final MainActivity activity;
     public final String location;
     
@@ -16,10 +16,10 @@ public final class ResetProjectLauncher extends n7.j_2 implements m7.a_2 {
     }
     
     @Override
-    public Object c() {
+    public Object invoke() {
         ResetProjectAction action = new ResetProjectAction(activity, location);
         activity.runAction(action);
-        return d7.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
     
 }

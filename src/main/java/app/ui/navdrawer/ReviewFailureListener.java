@@ -5,7 +5,7 @@ import logging.AppLogger;
 /**
  * Shared listener that logs a review launch failure at error level.
  */
-public final class ReviewFailureListener implements r5.b_2 {
+public final class ReviewFailureListener implements com.google.android.play.core.tasks.OnFailureListener {
     public static final ReviewFailureListener INSTANCE;
     
     static {
@@ -13,7 +13,7 @@ public final class ReviewFailureListener implements r5.b_2 {
     }
     
     @Override
-    public final void a(final Exception ex) {
+    public final void onFailure(final Exception ex) {
         AppLogger.INSTANCE.error(ex, "Failed to launch review");
     }
     

@@ -51,26 +51,26 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
      * Method to apply initial state to the dialog's bottom sheet.
      */
     @Override
-    public void A0() {
-        // L is set before the DEFAULT check, so it is set for every state.
-        L = true;
+    public void onResume() {
+        // super.onResume() runs before the DEFAULT check, so it runs for every state.
+        super.onResume();
         // With DEFAULT, the sheet behaviour is left as the library sets it.
         if (getInitialState() == SheetState.DEFAULT) {
             return;
         }
 
         // With no dialog or no sheet view, nothing is applied and no error is raised.
-        @Nullable Dialog d = p0;
+        @Nullable Dialog d = getDialog();
         if (d != null) {
             @Nullable FrameLayout bottomSheet = (FrameLayout) d.findViewById(R.id.design_bottom_sheet);
             if (bottomSheet != null) {
                 @NotNull BottomSheetBehavior<View> behaviour = BottomSheetBehavior.from(bottomSheet);
                 // Only EXPANDED and FIT_TO_CONTENTS reach here, each with its own call.
                 if (getInitialState() == SheetState.EXPANDED) {
-                    behaviour.E(BottomSheetBehavior.STATE_EXPANDED);
+                    behaviour.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
                 else if (getInitialState() == SheetState.FIT_TO_CONTENTS) {
-                    behaviour.B(true);
+                    behaviour.setFitToContents(true);
                 }
             }
         }
