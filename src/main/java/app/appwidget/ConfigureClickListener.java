@@ -8,8 +8,9 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 
-import androidx.fragment.app.d0_2;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -25,7 +26,10 @@ import net.c306.ttsuper.sorting.SortOrder;
 import net.c306.ttsuper.utility.TaskUtils;
 import net.c306.ttsuper.view.ui.selectorDialogs.ProjectChooserDialogFragment;
 
-import u7.m_2;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * One listener type serves the three buttons of the widget configure screen. actionId picks the
@@ -47,17 +51,17 @@ public final class ConfigureClickListener implements View.OnClickListener {
                 {
                     // Open the project chooser on the back stack
                     TaskListWidgetConfigureActivity activity = this.activity;
-                    o_2 fragment = new ProjectChooserDialogFragment();
+                    Fragment fragment = new ProjectChooserDialogFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("chooser_caller_tag", activity.callerTag);
                     bundle.putBoolean("chooser_allow_create_projects", false);
                     bundle.putStringArrayList("chooser_projects_list", activity.projects);
-                    fragment.R0(bundle);
-                    d0_2 fragmentManager = activity.H();
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                    transaction.e(0, fragment, "project_chooser", 1);
-                    transaction.c("project_chooser");
-                    transaction.d();
+                    fragment.setArguments(bundle);
+                    FragmentManager fragmentManager = activity.getSupportFragmentManager();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.add(fragment, "project_chooser");
+                    transaction.addToBackStack("project_chooser");
+                    transaction.commit();
                     return;
                 }
             case 1:
@@ -78,9 +82,9 @@ public final class ConfigureClickListener implements View.OnClickListener {
                     TaskListWidgetConfigureActivity activity = this.activity;
                     if (activity.titleEditable) {
                         // The entered text is stored as the title first. It is replaced by the
-                        // default title only when m_2.y accepts it. A non-editable title keeps its
+                        // default title only when isBlank accepts it. A non-editable title keeps its
                         // current value.
-                        if (m_2.y(activity.title = String.valueOf(((TextInputEditText) activity.binding.titleInput).getText()))) {
+                        if (StringsKt.isBlank(activity.title = String.valueOf(((TextInputEditText) activity.binding.titleInput).getText()))) {
                             String defaultTitle = activity.getDefaultTitleString();
                             activity.title = defaultTitle;
                         }
@@ -121,7 +125,7 @@ public final class ConfigureClickListener implements View.OnClickListener {
                         // Due takes precedence over completed. A completed flag that is null or
                         // false gives PENDING.
                         activity.taskStatus = due ? TaskUtils.TaskStatus.DUE
-                                : w3.e_2.a(completed, Boolean.TRUE) ? TaskUtils.TaskStatus.COMPLETE
+                                : Intrinsics.areEqual(completed, Boolean.TRUE) ? TaskUtils.TaskStatus.COMPLETE
                                 : TaskUtils.TaskStatus.PENDING;
                         activity.projects = projects;
                         String priorityString;
@@ -133,9 +137,9 @@ public final class ConfigureClickListener implements View.OnClickListener {
                         // A null match type falls back to EXACT.
                         activity.priorityMatchType = matchType == null ? SearchState.MatchType.EXACT : matchType;
                     }
-                    // The filter JSON is stored only when a filter is chosen and m_2.y rejects the
+                    // The filter JSON is stored only when a filter is chosen and isBlank rejects the
                     // search name. Otherwise an empty string is saved.
-                    if (noFilter == 0 && !m_2.y(activity.searchState.getName())) {
+                    if (noFilter == 0 && !StringsKt.isBlank(activity.searchState.getName())) {
                         filterJson = activity.searchState.toJson();
                     }
                     List<SortOrder> sortOrders = activity.getSortOrderOptions();
@@ -150,16 +154,16 @@ public final class ConfigureClickListener implements View.OnClickListener {
                         sortSpinner = activity.binding.filterSortOrderSpinner;
                     }
                     String sortOrder = sortOrders.get(((Spinner) sortSpinner).getSelectedItemPosition()).toStoredString();
-                    List prefs = m5.o_2.s(new d7.d_2[]{new d7.d_2<>(WidgetPrefs.PrefType.TITLE, activity.title),
-                            new d7.d_2<>(WidgetPrefs.PrefType.THEME, activity.theme.name()),
-                            new d7.d_2<>(WidgetPrefs.PrefType.IS_PENDING, activity.taskStatus.getValue()),
-                            new d7.d_2<>(WidgetPrefs.PrefType.PRIORITY, activity.priority),
-                            new d7.d_2<>(WidgetPrefs.PrefType.PRIORITY_MATCH_TYPE, activity.priorityMatchType.name()),
-                            new d7.d_2<>(WidgetPrefs.PrefType.SAVED_FILTER_JSON, filterJson),
-                            new d7.d_2<>(WidgetPrefs.PrefType.SORT_ORDER_STRING, sortOrder),
-                            new d7.d_2<>(WidgetPrefs.PrefType.USE_COMPACT_LAYOUT, activity.useCompactLayout),
-                            new d7.d_2<>(WidgetPrefs.PrefType.SHOW_TASK_COUNT, activity.showTaskCount),
-                            new d7.d_2<>(WidgetPrefs.PrefType.PROJECTS, activity.projects)});
+                    List prefs = CollectionsKt.listOf(new Pair[]{new Pair<>(WidgetPrefs.PrefType.TITLE, activity.title),
+                            new Pair<>(WidgetPrefs.PrefType.THEME, activity.theme.name()),
+                            new Pair<>(WidgetPrefs.PrefType.IS_PENDING, activity.taskStatus.getValue()),
+                            new Pair<>(WidgetPrefs.PrefType.PRIORITY, activity.priority),
+                            new Pair<>(WidgetPrefs.PrefType.PRIORITY_MATCH_TYPE, activity.priorityMatchType.name()),
+                            new Pair<>(WidgetPrefs.PrefType.SAVED_FILTER_JSON, filterJson),
+                            new Pair<>(WidgetPrefs.PrefType.SORT_ORDER_STRING, sortOrder),
+                            new Pair<>(WidgetPrefs.PrefType.USE_COMPACT_LAYOUT, activity.useCompactLayout),
+                            new Pair<>(WidgetPrefs.PrefType.SHOW_TASK_COUNT, activity.showTaskCount),
+                            new Pair<>(WidgetPrefs.PrefType.PROJECTS, activity.projects)});
                     // The prefs are written before the widget is redrawn, so a redraw that reads
                     // them sees the new values.
                     activity.getWidgetPrefs().setPrefs(activity.appWidgetId, prefs);

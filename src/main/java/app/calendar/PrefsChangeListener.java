@@ -3,14 +3,14 @@ package app.calendar;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.preference.PreferenceManager;
 
-import app.wrap.g_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import java.util.Objects;
 
-import json.model.t_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import app.billing.model.BottomNavDrawerViewModel;
 import app.billing.model.SearchStateViewModel;
@@ -62,7 +62,7 @@ public final class PrefsChangeListener implements SharedPreferences.OnSharedPref
      * Dispatches on kind and casts target to the matching view model. Kind 3, and any value no
      * constructor sets, lands in the default branch as a SearchStateViewModel. The same key can
      * lead to different work depending on which view model registered the listener; app_theme is
-     * read into appTheme for settings but passed as a theme code to g_2 for the drawer.
+     * read into appTheme for settings but passed as a theme code to AppCompatDelegate for the drawer.
      */
     @Override // android.content.SharedPreferences.OnSharedPreferenceChangeListener
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
@@ -75,7 +75,7 @@ public final class PrefsChangeListener implements SharedPreferences.OnSharedPref
                 SharedPreferences preferences;
                 // storageType is fixed to DEFAULT just above, so this switch always takes the
                 // first branch and reads the default shared preferences of the application
-                // context. Any StorageType not listed here ends in a thrown t_2.
+                // context. Any StorageType not listed here ends in a thrown NoWhenBranchMatchedException.
                 switch(storageType) {
                 case DEFAULT: {
                     preferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
@@ -102,27 +102,27 @@ public final class PrefsChangeListener implements SharedPreferences.OnSharedPref
                     break;
                 }
                 default: {
-                    throw new t_2();
+                    throw new NoWhenBranchMatchedException();
                 }
                 }
                 // Despite its name, hasKey holds the stored flag itself. It reads as false when
                 // the key is absent, so range selection is off by default.
                 boolean hasKey = preferences.getBoolean("enable_calendar_range_selection", false);
-                searchViewModel.rangeSelectionEnabled.l(hasKey);
+                searchViewModel.rangeSelectionEnabled.setValue(hasKey);
                 // When range selection is turned off, a stored range whose ends differ collapses
                 // to a single date at its start. For example, a range from 3 to 7 becomes just 3.
                 // A null range, or one whose ends are already equal, is left unchanged.
                 if(!hasKey) {
-                    SearchState.DateRange dateRange = searchViewModel.dateRange.d();
+                    SearchState.DateRange dateRange = searchViewModel.dateRange.getValue();
                     if(dateRange != null && !Objects.equals(dateRange.getFrom(), dateRange.getTo())) {
-                        searchViewModel.dateRange.l(new SearchState.DateRange(dateRange.getFrom()));
+                        searchViewModel.dateRange.setValue(new SearchState.DateRange(dateRange.getFrom()));
                     }
                 }
             }
             else if(Objects.equals(key, "calendar_layout")) {
                 // The value given to dateFormatMixed is whether the calendar layout is month. It
                 // is read through AppPreferences rather than from the sharedPreferences argument.
-                searchViewModel.dateFormatMixed.l(AppPreferences.INSTANCE.isCalendarLayoutMonth(searchViewModel.getAppContext()));
+                searchViewModel.dateFormatMixed.setValue(AppPreferences.INSTANCE.isCalendarLayoutMonth(searchViewModel.getAppContext()));
             }
             return;
         }
@@ -134,11 +134,11 @@ public final class PrefsChangeListener implements SharedPreferences.OnSharedPref
             if(key != null) {
                 switch(key) {
                 case "app_theme": {
-                    appSettingsViewModel.appTheme.l(AppPreferences.INSTANCE.getAppTheme(appSettingsViewModel.getAppContext()));
+                    appSettingsViewModel.appTheme.setValue(AppPreferences.INSTANCE.getAppTheme(appSettingsViewModel.getAppContext()));
                     return;
                 }
                 case "enable_calendar_view": {
-                    d0_2 liveData = appSettingsViewModel.calendarViewEnabled;
+                    MutableLiveData liveData = appSettingsViewModel.calendarViewEnabled;
                     Context context = appSettingsViewModel.getAppContext();
                     PreferenceStore.StorageType storageType = PreferenceStore.StorageType.DEFAULT;
                     SharedPreferences preferences;
@@ -168,24 +168,24 @@ public final class PrefsChangeListener implements SharedPreferences.OnSharedPref
                         break;
                     }
                     default: {
-                        throw new t_2();
+                        throw new NoWhenBranchMatchedException();
                     }
                     }
                     // A key that was never stored reads as true, so the calendar view counts as
                     // enabled by default.
-                    liveData.l(preferences.getBoolean("enable_calendar_view", true));
+                    liveData.setValue(preferences.getBoolean("enable_calendar_view", true));
                     return;
                 }
                 case "key_compact_list_868393483": {
-                    appSettingsViewModel.compactList.l(AppPreferences.INSTANCE.isCompactList(appSettingsViewModel.getAppContext()));
+                    appSettingsViewModel.compactList.setValue(AppPreferences.INSTANCE.isCompactList(appSettingsViewModel.getAppContext()));
                     return;
                 }
                 case "key_fab_appearance_ksfbw8g83q9hd30": {
-                    appSettingsViewModel.fabAppearance.l(AppPreferences.INSTANCE.getFabAppearance(appSettingsViewModel.getAppContext()));
+                    appSettingsViewModel.fabAppearance.setValue(AppPreferences.INSTANCE.getFabAppearance(appSettingsViewModel.getAppContext()));
                     return;
                 }
                 case "key_show_task_count_868393483": {
-                    d0_2 liveData = appSettingsViewModel.showTaskCount;
+                    MutableLiveData liveData = appSettingsViewModel.showTaskCount;
                     Context context = appSettingsViewModel.getAppContext();
                     PreferenceStore.StorageType storageType = PreferenceStore.StorageType.DEFAULT;
                     SharedPreferences preferences;
@@ -215,19 +215,19 @@ public final class PrefsChangeListener implements SharedPreferences.OnSharedPref
                         break;
                     }
                     default: {
-                        throw new t_2();
+                        throw new NoWhenBranchMatchedException();
                     }
                     }
                     // A missing key reads as true, so the task count is shown by default.
-                    liveData.l(preferences.getBoolean("key_show_task_count_868393483", true));
+                    liveData.setValue(preferences.getBoolean("key_show_task_count_868393483", true));
                     return;
                 }
                 case "left_swipe_action": {
-                    appSettingsViewModel.leftSwipeAction.l(AppPreferences.INSTANCE.getLeftSwipeAction(appSettingsViewModel.getAppContext()));
+                    appSettingsViewModel.leftSwipeAction.setValue(AppPreferences.INSTANCE.getLeftSwipeAction(appSettingsViewModel.getAppContext()));
                     return;
                 }
                 case "right_swipe_action": {
-                    appSettingsViewModel.rightSwipeAction.l(AppPreferences.INSTANCE.getRightSwipeAction(appSettingsViewModel.getAppContext()));
+                    appSettingsViewModel.rightSwipeAction.setValue(AppPreferences.INSTANCE.getRightSwipeAction(appSettingsViewModel.getAppContext()));
                     return;
                 }
                 }
@@ -240,7 +240,7 @@ public final class PrefsChangeListener implements SharedPreferences.OnSharedPref
             if(key != null) {
                 switch(key) {
                 case "add_created_date": {
-                    d0_2 liveData = bottomNavDrawerViewModel.addCreatedDate;
+                    MutableLiveData liveData = bottomNavDrawerViewModel.addCreatedDate;
                     Context context = bottomNavDrawerViewModel.getAppContext();
                     PreferenceStore.StorageType storageType = PreferenceStore.StorageType.DEFAULT;
                     SharedPreferences preferences;
@@ -270,42 +270,42 @@ public final class PrefsChangeListener implements SharedPreferences.OnSharedPref
                         break;
                     }
                     default: {
-                        throw new t_2();
+                        throw new NoWhenBranchMatchedException();
                     }
                     }
                     // A missing key reads as true, so created dates are added by default.
-                    liveData.l(preferences.getBoolean("add_created_date", true));
+                    liveData.setValue(preferences.getBoolean("add_created_date", true));
                     return;
                 }
                 case "archive_on_complete": {
-                    bottomNavDrawerViewModel.isAutoSaveEnabled.l(AppPreferences.INSTANCE.isArchiveOnComplete(bottomNavDrawerViewModel.getAppContext()));
+                    bottomNavDrawerViewModel.isAutoSaveEnabled.setValue(AppPreferences.INSTANCE.isArchiveOnComplete(bottomNavDrawerViewModel.getAppContext()));
                     return;
                 }
                 // A change to either account field refreshes the whole account info for the
                 // current provider.
                 case "dropbox_display_name": 
                 case "dropbox_email": {
-                    d0_2 liveData = bottomNavDrawerViewModel.accountInfo;
+                    MutableLiveData liveData = bottomNavDrawerViewModel.accountInfo;
                     AppPrefs appPrefs = AppPrefs.factory.getInstance(bottomNavDrawerViewModel.getAppContext());
-                    StorageProvider.ProviderType providerType = bottomNavDrawerViewModel.provider.d();
+                    StorageProvider.ProviderType providerType = bottomNavDrawerViewModel.provider.getValue();
                     // A provider not yet known is looked up as NONE, so account info is still
                     // refreshed when either account key changes.
                     if(providerType == null) {
                         providerType = StorageProvider.ProviderType.NONE;
                     }
-                    liveData.l(appPrefs.getAccountInfo(providerType));
+                    liveData.setValue(appPrefs.getAccountInfo(providerType));
                     return;
                 }
                 case "date_display_format": {
-                    bottomNavDrawerViewModel.dateDisplayFormat.l(bottomNavDrawerViewModel.getComponent().getDateDisplayFormat());
+                    bottomNavDrawerViewModel.dateDisplayFormat.setValue(bottomNavDrawerViewModel.getComponent().getDateDisplayFormat());
                     return;
                 }
                 case "default_project_context": {
-                    bottomNavDrawerViewModel.defaultProjectContext.l(AppPreferences.INSTANCE.getDefaultProjectContext(bottomNavDrawerViewModel.getAppContext()));
+                    bottomNavDrawerViewModel.defaultProjectContext.setValue(AppPreferences.INSTANCE.getDefaultProjectContext(bottomNavDrawerViewModel.getAppContext()));
                     return;
                 }
                 case "experimental_recurring_tasks": {
-                    bottomNavDrawerViewModel.isCloudSyncEnabled.l(AppPreferences.INSTANCE.isExperimentalRecurringTasks(bottomNavDrawerViewModel.getAppContext()));
+                    bottomNavDrawerViewModel.isCloudSyncEnabled.setValue(AppPreferences.INSTANCE.isExperimentalRecurringTasks(bottomNavDrawerViewModel.getAppContext()));
                     bottomNavDrawerViewModel.checkSyncEnabled();
                     return;
                 }
@@ -316,7 +316,7 @@ public final class PrefsChangeListener implements SharedPreferences.OnSharedPref
                     Context context = bottomNavDrawerViewModel.getAppContext();
                     boolean networkSync = false;
                     if(!bottomNavDrawerViewModel.getComponent().isSyncDisabled()) {
-                        StorageProvider.ProviderType providerType = bottomNavDrawerViewModel.provider.d();
+                        StorageProvider.ProviderType providerType = bottomNavDrawerViewModel.provider.getValue();
                         if(providerType != null && providerType.isNetworkProvider()) {
                             networkSync = true;
                         }
@@ -338,15 +338,15 @@ public final class PrefsChangeListener implements SharedPreferences.OnSharedPref
                     return;
                 }
                 case "remember_applied_filter": {
-                    bottomNavDrawerViewModel.rememberAppliedFilter.l(AppPreferences.INSTANCE.isRememberAppliedFilter(bottomNavDrawerViewModel.getAppContext()));
+                    bottomNavDrawerViewModel.rememberAppliedFilter.setValue(AppPreferences.INSTANCE.isRememberAppliedFilter(bottomNavDrawerViewModel.getAppContext()));
                     return;
                 }
                 case "remove_unused_projects": {
-                    bottomNavDrawerViewModel.isNotificationEnabled.l(AppPreferences.INSTANCE.isRemoveUnusedProjects(bottomNavDrawerViewModel.getAppContext()));
+                    bottomNavDrawerViewModel.isNotificationEnabled.setValue(AppPreferences.INSTANCE.isRemoveUnusedProjects(bottomNavDrawerViewModel.getAppContext()));
                     return;
                 }
                 case "show_debug_toasts": {
-                    d0_2 liveData = bottomNavDrawerViewModel.debugToastsEnabled;
+                    MutableLiveData liveData = bottomNavDrawerViewModel.debugToastsEnabled;
                     Context context = bottomNavDrawerViewModel.getAppContext();
                     PreferenceStore.StorageType storageType = PreferenceStore.StorageType.DEFAULT;
                     SharedPreferences preferences;
@@ -376,21 +376,21 @@ public final class PrefsChangeListener implements SharedPreferences.OnSharedPref
                         break;
                     }
                     default: {
-                        throw new t_2();
+                        throw new NoWhenBranchMatchedException();
                     }
                     }
                     // A missing key reads as false, so debug toasts stay off until set.
-                    liveData.l(preferences.getBoolean("show_debug_toasts", false));
+                    liveData.setValue(preferences.getBoolean("show_debug_toasts", false));
                     return;
                 }
                 case "sync_frequency": {
                     // Every provider other than LOCAL reschedules sync, including a null one. In
                     // that case networkSync stays false.
-                    if(bottomNavDrawerViewModel.provider.d() != StorageProvider.ProviderType.LOCAL) {
+                    if(bottomNavDrawerViewModel.provider.getValue() != StorageProvider.ProviderType.LOCAL) {
                         Context context = bottomNavDrawerViewModel.getAppContext();
                         boolean networkSync = false;
                         if(!bottomNavDrawerViewModel.getComponent().isSyncDisabled()) {
-                            StorageProvider.ProviderType providerType = bottomNavDrawerViewModel.provider.d();
+                            StorageProvider.ProviderType providerType = bottomNavDrawerViewModel.provider.getValue();
                             if(providerType != null && providerType.isNetworkProvider()) {
                                 networkSync = true;
                             }
@@ -401,7 +401,7 @@ public final class PrefsChangeListener implements SharedPreferences.OnSharedPref
                     return;
                 }
                 case "sync_on_app_open": {
-                    d0_2 liveData = bottomNavDrawerViewModel.syncOnAppOpen;
+                    MutableLiveData liveData = bottomNavDrawerViewModel.syncOnAppOpen;
                     Context context = bottomNavDrawerViewModel.getAppContext();
                     PreferenceStore.StorageType storageType = PreferenceStore.StorageType.DEFAULT;
                     SharedPreferences preferences;
@@ -431,19 +431,19 @@ public final class PrefsChangeListener implements SharedPreferences.OnSharedPref
                         break;
                     }
                     default: {
-                        throw new t_2();
+                        throw new NoWhenBranchMatchedException();
                     }
                     }
                     // A missing key reads as false, so syncing on app open is off by default.
-                    liveData.l(preferences.getBoolean("sync_on_app_open", false));
+                    liveData.setValue(preferences.getBoolean("sync_on_app_open", false));
                     return;
                 }
                 case "threshold_enabled": {
-                    bottomNavDrawerViewModel.isCompact.l(AppPreferences.INSTANCE.isThresholdEnabled(bottomNavDrawerViewModel.getAppContext()));
+                    bottomNavDrawerViewModel.isCompact.setValue(AppPreferences.INSTANCE.isThresholdEnabled(bottomNavDrawerViewModel.getAppContext()));
                     return;
                 }
                 case "use_filtered_projects": {
-                    d0_2 liveData = bottomNavDrawerViewModel.useFilteredProjects;
+                    MutableLiveData liveData = bottomNavDrawerViewModel.useFilteredProjects;
                     Context context = bottomNavDrawerViewModel.getAppContext();
                     PreferenceStore.StorageType storageType = PreferenceStore.StorageType.DEFAULT;
                     SharedPreferences preferences;
@@ -473,17 +473,17 @@ public final class PrefsChangeListener implements SharedPreferences.OnSharedPref
                         break;
                     }
                     default: {
-                        throw new t_2();
+                        throw new NoWhenBranchMatchedException();
                     }
                     }
                     // A missing key reads as true, so filtered projects are used by default.
-                    liveData.l(preferences.getBoolean("use_filtered_projects", true));
+                    liveData.setValue(preferences.getBoolean("use_filtered_projects", true));
                     return;
                 }
                 // This is the last case and has no return, so it ends by leaving the switch. A
                 // case added after it would be run as fall-through as well.
                 case "app_theme": {
-                    g_2.y(AppPreferences.INSTANCE.getAppThemeCode(bottomNavDrawerViewModel.getAppContext()));
+                    AppCompatDelegate.setDefaultNightMode(AppPreferences.INSTANCE.getAppThemeCode(bottomNavDrawerViewModel.getAppContext()));
                 }
                 }
             }
@@ -494,7 +494,7 @@ public final class PrefsChangeListener implements SharedPreferences.OnSharedPref
             // Only the search history key is watched here. The history is reread in full from
             // AppPrefs instead of from the sharedPreferences argument.
             if(Objects.equals(key, "skfbw8r38f4_key_search_history_34oh4hf")) {
-                searchStateViewModel.suggestionsData.l(AppPrefs.factory.getInstance(searchStateViewModel.getContext()).getSearchHistory());
+                searchStateViewModel.suggestionsData.setValue(AppPrefs.factory.getInstance(searchStateViewModel.getContext()).getSearchHistory());
             }
         }
         }

@@ -2,13 +2,16 @@ package app.calendar;
 
 import android.text.format.DateUtils;
 
+import androidx.lifecycle.CoroutineLiveDataKt;
+import androidx.lifecycle.LiveDataScope;
+import androidx.paging.PagedList;
+
 import app.auth.TodoTaskPager;
 import app.billing.model.FilterAndSort;
-import app.nav.NavHostFinder;
-import app.paging.TaskPagedList;
-import app.text.TextUtils2;
 
-import functional.MapFunction;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 import net.c306.ttsuper.R;
 import net.c306.ttsuper.search.SearchState;
@@ -18,7 +21,7 @@ import net.c306.ttsuper.search.SearchState;
  * Each stage casts its input to the type the previous stage emits, so a mode handed the wrong
  * LiveData fails with a ClassCastException.
  */
-public final class SearchMapper implements MapFunction {
+public final class SearchMapper implements Function1 {
     // 0: date range -> filter, 1: filter -> tasks, other: tasks -> title
     public final int mode;
     public final SearchViewModel viewModel;
@@ -32,7 +35,7 @@ public final class SearchMapper implements MapFunction {
                     SearchState.DateRange range = (SearchState.DateRange) obj;
                     // The filter is built inside a launched continuation rather than returned
                     // directly, so this stage yields a LiveData that emits later.
-                    return NavHostFinder.launch$default(null, 0L, new FilterAndSortContinuation(range, searchViewModel, null), 3);
+                    return CoroutineLiveDataKt.liveData$default(null, 0L, (scope, continuation) -> FilterAndSortContinuationKt.filterAndSortContinuation(range, searchViewModel, (LiveDataScope) scope, (Continuation) continuation), 3, null);
                 }
             case 1:
                 {
@@ -44,7 +47,7 @@ public final class SearchMapper implements MapFunction {
             default:
                 {
                     SearchViewModel searchViewModel = this.viewModel;
-                    TaskPagedList<?> tasks = (TaskPagedList<?>) obj;
+                    PagedList<?> tasks = (PagedList<?>) obj;
                     SearchState.DateRange range = searchViewModel.dateRange.getValue();
                     String dateString;
                     if (range != null) {
@@ -67,7 +70,7 @@ public final class SearchMapper implements MapFunction {
                     String title;
                     // A missing date is checked before an empty list. With no range the title
                     // ignores the tasks entirely.
-                    if (TextUtils2.isBlank(dateString)) {
+                    if (StringsKt.isBlank(dateString)) {
                         title = searchViewModel.getAppContext().getString(R.string.title_calendar_no_date_selected);
                     } else if (tasks.isEmpty()) {
                         title = searchViewModel.getAppContext().getString(R.string.title_calendar_list_empty, dateString);
@@ -78,7 +81,7 @@ public final class SearchMapper implements MapFunction {
                                 .getQuantityString(R.plurals.title_calendar_list, tasks.size(), dateString,
                                 Integer.valueOf(tasks.size()));
                     }
-                    return NavHostFinder.launch$default(null, 0L, new RangeTitleContinuation(title, null), 3);
+                    return CoroutineLiveDataKt.liveData$default(null, 0L, (scope, continuation) -> TasksTitleContinuationKt.tasksTitleContinuation(title, (LiveDataScope) scope, (Continuation) continuation), 3, null);
                 }
         }
     }

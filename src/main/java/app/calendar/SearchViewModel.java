@@ -7,14 +7,15 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
+import androidx.paging.PagedList;
 
 import app.auth.TodoTaskPager;
 import app.billing.model.FilterAndSort;
 import app.billing.model.TodoTaskSource;
-import app.paging.TaskPagedList;
 import app.room.TagMapper;
-import app.tag.TagEntity;
 import app.task.dao.TaskDao;
+
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import java.util.Date;
 import java.util.List;
@@ -31,9 +32,9 @@ public final class SearchViewModel extends AndroidViewModel implements TodoTaskS
     public final SearchState searchState;
     public final MutableLiveData<SearchState.DateRange> dateRange;
     public final LiveData<FilterAndSort> rangeTasks;
-    public final LiveData<TaskPagedList<TodoTask>> tasks;
+    public final LiveData<PagedList<TodoTask>> tasks;
     public final LiveData<String> rangeTitle;
-    public final LiveData<List<TagEntity>> taskTags;
+    public final LiveData<List<CalendarDay>> taskTags;
     public final MutableLiveData<Boolean> rangeSelectionEnabled;
     public final LiveData<Boolean> isRangeSelectionEnabled;
     public final MutableLiveData<Boolean> dateFormatMixed;
@@ -87,7 +88,7 @@ public final class SearchViewModel extends AndroidViewModel implements TodoTaskS
     }
 
     @Override
-    public LiveData<TaskPagedList<TodoTask>> getTasks() {
+    public LiveData<PagedList<TodoTask>> getTasks() {
         return this.tasks;
     }
 

@@ -8,26 +8,25 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
+import androidx.paging.PagedListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.billing.ui.PlanInfoBaseBinding;
-import app.paging.TaskListBaseAdapter;
 import app.projects.TagList;
-import app.support.CoroutineUtilsKt;
-import app.text.RegexMatch;
-import app.text.TextRegex;
-import app.text.TextUtils2;
 import app.store.DateUtilsKt;
 
-import functional.LambdaBase;
-import functional.ValueProvider;
-
-import lang.LazyValue;
-
-import sequences.GeneratedSequence;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.sequences.Sequence;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.Objects;
 
 import net.c306.ttsuper.R;
@@ -39,16 +38,16 @@ import net.c306.ttsuper.utility.DateDisplayFormatter;
  * Binds tasks into compact rows. Date text and colours depend on completion state, the due date
  * and the chosen date format.
  */
-public final class TaskListAdapter extends TaskListBaseAdapter {
+public final class TaskListAdapter extends PagedListAdapter {
     public boolean showRecurrenceText;
     public final View.OnClickListener taskClickListener;
 
     public static final class TaskViewHolder extends RecyclerView.ViewHolder {
         public final PlanInfoBaseBinding binding;
-        public final LazyValue today;
+        public final Lazy today;
 
         /** Supplies today's date with the time of day cleared. */
-        public static final class TodayProvider extends LambdaBase implements ValueProvider {
+        public static final class TodayProvider extends Lambda implements Function0 {
             public static final TodayProvider INSTANCE = new TodayProvider();
 
             public TodayProvider() {
@@ -68,7 +67,7 @@ public final class TaskListAdapter extends TaskListBaseAdapter {
             this.binding = view;
             // Today is computed once per holder on first use. A holder kept past midnight goes on
             // comparing against the earlier day.
-            this.today = CoroutineUtilsKt.lazy(TodayProvider.INSTANCE);
+            this.today = LazyKt.lazy(TodayProvider.INSTANCE);
         }
 
     }
@@ -149,17 +148,17 @@ public final class TaskListAdapter extends TaskListBaseAdapter {
             String description = task.getDescription(showRecurrence);
             SpannableStringBuilder builder = new SpannableStringBuilder(description);
             // Every tag match in the description gets its own span.
-            GeneratedSequence sequence = (GeneratedSequence) TextRegex.findAll(TagList.TAG_REGEX, description, 0, 2);
-            GeneratedSequence.GeneratedIterator iterator = new GeneratedSequence.GeneratedIterator(sequence);
+            Sequence sequence = Regex.findAll$default(TagList.TAG_REGEX, description, 0, 2, null);
+            Iterator iterator = sequence.iterator();
             while (iterator.hasNext()) {
-                RegexMatch regexMatch = (RegexMatch) iterator.next();
+                MatchResult regexMatch = (MatchResult) iterator.next();
                 // Skip a leading space so only the tag itself is styled
                 builder.setSpan(new TagClickSpan(holder),
-                        regexMatch.range().start + (regexMatch.getValue().charAt(0) == ' ' ? 1 : 0),
-                        regexMatch.range().end + 1, 33);
-                // range().end is the last matched index, so the span end above adds 1. When a tag
+                        regexMatch.getRange().getFirst() + (regexMatch.getValue().charAt(0) == ' ' ? 1 : 0),
+                        regexMatch.getRange().getLast() + 1, 33);
+                // getRange().getLast() is the last matched index, so the span end above adds 1. When a tag
                 // ends the description, one space is appended after it.
-                if (regexMatch.range().end == description.length() - 1) {
+                if (regexMatch.getRange().getLast() == description.length() - 1) {
                     builder.append(" ");
                 }
             }
@@ -199,7 +198,7 @@ public final class TaskListAdapter extends TaskListBaseAdapter {
             }
             holder.binding.setButtonText(dateText);
             // The date area is marked shown only when there is non-blank date text.
-            holder.binding.setSubscribed(!TextUtils2.isBlank(dateText));
+            holder.binding.setSubscribed(!StringsKt.isBlank(dateText));
             PlanInfoBaseBinding dateBinding = holder.binding;
             Context context3 = dateBinding.getRoot().getContext();
             colorRes = R.color.color_dates_default;

@@ -23,7 +23,7 @@ class ClickHandler private constructor(val mode: Int,
             0 -> {
                 val owner = owner as TaskActionListener
                 val arg = arg as TodoTask
-                owner.onDelete(arg)
+                owner.onShare(arg)
             }
             1 -> {
                 val owner = owner as TaskActionListener

@@ -21,9 +21,9 @@ class DetailObserver(val fragment: DetailViewFragment, val mode: Int) : Observer
                 val value = value as PagedList<TodoTask>?
                 if (value == null || value.isEmpty()) {
                     // Nothing to show: switch to the empty view, then leave after a short delay
-                    fragment.binding.viewSwitcher.showNext()
+                    fragment.binding.viewSwitcherDetailView.showNext()
                     // After 2000 ms the screen closes itself.
-                    fragment.binding.viewSwitcher.postDelayed({
+                    fragment.binding.viewSwitcherDetailView.postDelayed({
                         fragment.requireActivity().onBackPressed()
                     }, 2000)
                 } else {
@@ -35,7 +35,7 @@ class DetailObserver(val fragment: DetailViewFragment, val mode: Int) : Observer
                         it != null && it.id == fragment.selectedIndex
                     } ?: -1
                     if (index != -1) {
-                        val layoutManager = fragment.binding.recyclerView.layoutManager as LinearLayoutManager
+                        val layoutManager = fragment.binding.recyclerDetailView.layoutManager as LinearLayoutManager
                         layoutManager.scrollToPositionWithOffset(Math.max(index, 0), 0)
                     } else {
                         // When the task is not found, the list stays at its current scroll

@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
-import functional.Function0;
-import lang.Lazy;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
 import ui.DimensionUtils;
 
 import net.c306.ttsuper.R;
 import net.c306.ttsuper.task.TodoTask;
 
-import static util.Lazies.lazy;
+import static kotlin.LazyKt.lazy;
 
 /**
  * Handles swiping a task card up. While the card moves, it draws a grey strip with the edit label

@@ -3,11 +3,11 @@ package app.detail;
 import net.c306.ttsuper.task.TodoTask;
 
 /**
- * User actions on a task card. onDismiss carries no task.
+ * User actions on a task card. onShowHelp carries no task.
  */
 public interface TaskActionListener {
 	void onComplete(TodoTask todoTask);
 	void onEdit(TodoTask todoTask);
-	void onDelete(TodoTask todoTask);
-	void onDismiss();
+	void onShare(TodoTask todoTask);
+	void onShowHelp();
 }

@@ -12,35 +12,31 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.paging.PagedListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import app.help.HelpClickListener;
 import app.list.ToggleCompleteClickListener;
-import app.ui.DimensionUtils;
-
-import app.paging.k_2;
-
-import lang.c_2;
-
-import e.f_2;
+import ui.DimensionUtils;
 
 import java.util.Date;
 
-import app.support.q_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import net.c306.ttsuper.R;
 import net.c306.ttsuper.task.Recurrence;
 import net.c306.ttsuper.task.TodoTask;
 import net.c306.ttsuper.utility.DateDisplayFormatter;
 
-import w3.e_2;
-
 /**
  * Binds each task into a detail card: dates, priority, completion styling and action buttons.
  * dateFormat and showRecurrence are read at bind time, so changing them only affects rows bound
  * afterwards.
  */
-public final class TaskDetailAdapter extends k_2 {
+public final class TaskDetailAdapter extends PagedListAdapter {
 
     public DateDisplayFormatter.DateDisplayFormat dateFormat;
     public boolean showRecurrence;
@@ -50,7 +46,7 @@ public final class TaskDetailAdapter extends k_2 {
     public TaskDetailAdapter( TaskActionListener listener) {
         super(TodoTask.DIFF_CALLBACK );
 
-        e_2.e(listener, "onInteractionListener");
+        Intrinsics.checkNotNullParameter(listener, "onInteractionListener");
 
         this.interactionListener = listener;
 
@@ -73,9 +69,9 @@ public final class TaskDetailAdapter extends k_2 {
             boolean withRecurrence = showRecurrence;
             DateDisplayFormatter.DateDisplayFormat dateDisplayFormat = dateFormat;
 
-            e_2.e(task, "task");
-            e_2.e(taskActionListener, "interactionListener");
-            e_2.e(dateDisplayFormat, "dateFormat");
+            Intrinsics.checkNotNullParameter(task, "task");
+            Intrinsics.checkNotNullParameter(taskActionListener, "interactionListener");
+            Intrinsics.checkNotNullParameter(dateDisplayFormat, "dateFormat");
 
             View itemView = taskDetailViewHolder.itemView;
 
@@ -83,41 +79,41 @@ public final class TaskDetailAdapter extends k_2 {
             int missingId = R.id.button_edit_task;
             // Required views are looked up one by one. The first one absent ends the chain, and
             // missingId names it in the exception thrown after the nested blocks.
-            Button buttonEditTask = (Button) f_2.g(itemView, R.id.button_edit_task);
+            Button buttonEditTask = (Button) ViewBindings.findChildViewById(itemView, R.id.button_edit_task);
             if (buttonEditTask != null) {
                 missingId = R.id.button_help_detail_view;
-                Button buttonHelp = (Button) f_2.g(itemView, R.id.button_help_detail_view);
+                Button buttonHelp = (Button) ViewBindings.findChildViewById(itemView, R.id.button_help_detail_view);
                 if (buttonHelp != null) {
                     missingId = R.id.button_share_task;
-                    Button buttonShare = (Button) f_2.g(itemView, R.id.button_share_task);
+                    Button buttonShare = (Button) ViewBindings.findChildViewById(itemView, R.id.button_share_task);
                     if (buttonShare != null) {
                         missingId = R.id.button_toggle_task_complete;
-                        Button buttonToggleComplete = (Button) f_2.g(itemView, R.id.button_toggle_task_complete);
+                        Button buttonToggleComplete = (Button) ViewBindings.findChildViewById(itemView, R.id.button_toggle_task_complete);
                         if (buttonToggleComplete != null) {
                             missingId = R.id.card_content_holder;
                             // card_content_holder and divider are only checked for presence. Their
                             // views are not used afterwards.
-                            if ((ConstraintLayout) f_2.g(itemView, R.id.card_content_holder) != null) {
+                            if ((ConstraintLayout) ViewBindings.findChildViewById(itemView, R.id.card_content_holder) != null) {
                                 missingId = R.id.completed_date;
-                                TextView completedDate = (TextView) f_2.g(itemView, R.id.completed_date);
+                                TextView completedDate = (TextView) ViewBindings.findChildViewById(itemView, R.id.completed_date);
                                 if (completedDate != null) {
                                     missingId = R.id.created_date;
-                                    TextView createdDate = (TextView) f_2.g(itemView, R.id.created_date);
+                                    TextView createdDate = (TextView) ViewBindings.findChildViewById(itemView, R.id.created_date);
                                     if (createdDate != null) {
                                         missingId = R.id.display_text;
-                                        TextView tvDisplayText = (TextView) f_2.g(itemView, R.id.display_text);
+                                        TextView tvDisplayText = (TextView) ViewBindings.findChildViewById(itemView, R.id.display_text);
                                         if (tvDisplayText != null) {
                                             missingId = R.id.divider;
-                                            if (f_2.g(itemView, R.id.divider) != null) {
+                                            if (ViewBindings.findChildViewById(itemView, R.id.divider) != null) {
                                                 // From here on, missingId is set in the else
                                                 // branches after a lookup fails rather than before
                                                 // it. The reported id is the same either way.
-                                                TextView tvDueDate = (TextView) f_2.g(itemView, R.id.due_date);
+                                                TextView tvDueDate = (TextView) ViewBindings.findChildViewById(itemView, R.id.due_date);
                                                 if (tvDueDate != null) {
-                                                    if ((FrameLayout) f_2.g(itemView, R.id.ll_created_completed_date) != null) {
-                                                        TextView tvPriority = (TextView) f_2.g(itemView, R.id.priority);
+                                                    if ((FrameLayout) ViewBindings.findChildViewById(itemView, R.id.ll_created_completed_date) != null) {
+                                                        TextView tvPriority = (TextView) ViewBindings.findChildViewById(itemView, R.id.priority);
                                                         if (tvPriority != null) {
-                                                            View viewPriorityColour = f_2.g(itemView, R.id.priority_colour);
+                                                            View viewPriorityColour = ViewBindings.findChildViewById(itemView, R.id.priority_colour);
                                                             if (viewPriorityColour != null) {
                                                                 // The root view is cast to FrameLayout, so a layout
                                                                 // with another root type fails here with
@@ -139,7 +135,7 @@ public final class TaskDetailAdapter extends k_2 {
                                                                     if (withRecurrence) {
                                                                         Recurrence recurrance = task.getRecurrance();
                                                                         if (recurrance != null) {
-                                                                            e_2.d(context, "context");
+                                                                            Intrinsics.checkNotNullExpressionValue(context, "context");
                                                                             formatCreatedDate = recurrance.toDetailViewString(context);
                                                                             // A null detail string is treated the same as having
                                                                             // no recurrence.
@@ -153,7 +149,7 @@ public final class TaskDetailAdapter extends k_2 {
                                                                         formatCreatedDate = "";
                                                                     }
                                                                     stringBuilder = context.getString(R.string.task_detail_created_date_pre,
-                                                                            j.f_2.a(DateDisplayFormatter.INSTANCE.formatDate(dateDisplayFormat, createdDateValue, false), formatCreatedDate));
+                                                                            DateDisplayFormatter.INSTANCE.formatDate(dateDisplayFormat, createdDateValue, false) + formatCreatedDate);
                                                                 }
 
                                                                 // stringBuilder is null when the task has no created date
@@ -199,7 +195,7 @@ public final class TaskDetailAdapter extends k_2 {
                                                                         isDueAfterToday = true;
                                                                     } else {
                                                                         Object value = taskDetailViewHolder.today.getValue();
-                                                                        e_2.d(value, "<get-today>(...)");
+                                                                        Intrinsics.checkNotNullExpressionValue(value, "<get-today>(...)");
                                                                         // Date.after is strict, so a due date equal to today
                                                                         // falls through to the due-today check below.
                                                                         isDueAfterToday = dueDate.after((Date) value);
@@ -208,10 +204,10 @@ public final class TaskDetailAdapter extends k_2 {
                                                                     if (!isDueAfterToday) {
                                                                         Date dueDateCheck = task.getDueDate();
                                                                         Object value2 = taskDetailViewHolder.today.getValue();
-                                                                        e_2.d(value2, "<get-today>(...)");
+                                                                        Intrinsics.checkNotNullExpressionValue(value2, "<get-today>(...)");
                                                                         // A due date that is neither after today nor equal
                                                                         // to it counts as overdue.
-                                                                        obj = e_2.a(dueDateCheck, (Date) value2) ? Integer.valueOf(R.color.color_dates_due_today) : Integer.valueOf(R.color.color_dates_overdue);
+                                                                        obj = Intrinsics.areEqual(dueDateCheck, (Date) value2) ? Integer.valueOf(R.color.color_dates_due_today) : Integer.valueOf(R.color.color_dates_overdue);
                                                                     } else {
                                                                         obj = Integer.valueOf(R.color.color_dates_default);
                                                                     }
@@ -349,14 +345,14 @@ public final class TaskDetailAdapter extends k_2 {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,  int viewType) {
-        e_2.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
               // attachToRoot is false because RecyclerView attaches item views itself. parent only
               // supplies the layout params.
               View inflate = LayoutInflater.from(parent.getContext())
                       .inflate(R.layout.item_task_detail_view,
                         parent, false);
 
-      e_2.d(inflate, "from(parent.context)\n   \u2026tail_view, parent, false)");
+      Intrinsics.checkNotNullExpressionValue(inflate, "from(parent.context)\n   \u2026tail_view, parent, false)");
         return  new TaskDetailViewHolder( inflate );
     }
 
@@ -369,7 +365,7 @@ public final class TaskDetailViewHolder extends RecyclerView.ViewHolder {
     public static final int STATE = 0;
     public final int primaryTextColor;
     public final int completedTextColor;
-    public final c_2 today;
+    public final Lazy today;
 
     public TaskDetailViewHolder( View view) {
         super(view);
@@ -379,12 +375,12 @@ public final class TaskDetailViewHolder extends RecyclerView.ViewHolder {
         this.primaryTextColor = view.getContext().getColor(R.color.text_primary_on_surface);
 
         Context context2 = view.getContext();
-        e_2.d(context2, "itemView.context");
+        Intrinsics.checkNotNullExpressionValue(context2, "itemView.context");
 
         // 16842809 is android.R.attr.textColorSecondary
-        this.completedTextColor = context.getColor(DimensionUtils.resolveAttribute(context2, 16842809));
+        this.completedTextColor = context.getColor(DimensionUtils.resolveResourceId(context2, 16842809));
 
-        this.today = q_2.v(TodayProvider.INSTANCE);
+        this.today = LazyKt.lazy(TodayProvider.INSTANCE);
     }
 
 }

@@ -2,13 +2,13 @@ package app.detail;
 
 import java.util.Calendar;
 
-import n7.j_2;
-
-import w3.e_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import app.store.DateUtilsKt;
 
-public final class TodayProvider extends j_2 implements m7.a_2 {
+public final class TodayProvider extends Lambda implements Function0 {
 
     public static final TodayProvider INSTANCE = new TodayProvider();
 
@@ -21,9 +21,9 @@ public final class TodayProvider extends j_2 implements m7.a_2 {
          * holds no state.
          */
         @Override
-        public Object c() {
+        public Object invoke() {
             Calendar instance = Calendar.getInstance();
-                    e_2.d(instance, "getInstance()");
+                    Intrinsics.checkNotNullExpressionValue(instance, "getInstance()");
                     DateUtilsKt.clearTime(instance);
                     return instance.getTime();
         }

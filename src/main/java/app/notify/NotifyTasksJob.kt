@@ -6,7 +6,7 @@ import android.content.Context
 import androidx.core.app.NotificationCompat
 import androidx.preference.PreferenceManager
 import app.filter.SavedFilterRepository
-import app.log.AppLogger
+import logging.AppLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.c306.ttsuper.R

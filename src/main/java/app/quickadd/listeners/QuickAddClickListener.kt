@@ -145,8 +145,8 @@ class QuickAddClickListener(val fragment: QuickAddTaskFragment, val action: Int)
 				// Clear the input and reset the task being added
 				fragment.editingTask = null
 				(fragment.binding.taskInput as ActionEditText).setText("")
-				fragment.taskViewModel.taskTitle.l(null)
-				fragment.taskViewModel.priorityIndex.l(0)
+				fragment.taskViewModel.taskTitle.value = null
+				fragment.taskViewModel.priorityIndex.value = 0
 				fragment.prefillWatcher.onRemoved(null)
 			}
 		}

@@ -4,11 +4,13 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 
-import app.appwidget.TaskCountWidgetUpdate;
-
-import app.support.CoroutineUtilsKt;
+import app.appwidget.TaskCountWidgetUpdateKt;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 import net.c306.ttsuper.R;
 import net.c306.ttsuper.search.SearchState;
@@ -105,19 +107,20 @@ public class TaskCountWidget extends AppWidgetProvider {
         SearchState searchState = prefs.getSearchState(appWidgetId);
         // The redraw is launched in a fresh scope, so this method returns before the widget is
         // updated.
-        CoroutineUtilsKt.launch(
-                CoroutineUtilsKt.newDefaultScope(),
+        int finalLayoutId = layoutId;
+        BuildersKt.launch$default(
+                CoroutineScopeKt.MainScope(),
 
                 null,
                 null,
-                new TaskCountWidgetUpdate(
+                (scope, continuation) -> TaskCountWidgetUpdateKt.updateTaskCountWidget(
                         context,
                         searchState,
-                        layoutId,
+                        finalLayoutId,
                         title,
                         appWidgetManager,
                         appWidgetId,
-                        null
+                        (Continuation) continuation
                 ),
                 3,
                 null

@@ -1,6 +1,6 @@
 package net.c306.ttsuper.appWidget
 
-import adapters.SortingSpinnerAdapter
+import ui.SortingSpinnerAdapter
 import android.appwidget.AppWidgetManager
 import android.os.Bundle
 import android.text.Editable

@@ -8,7 +8,8 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
-import lang.Lazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -16,11 +17,9 @@ import java.util.List;
 
 import app.store.DateFormatSettingsHolder;
 
-import app.support.CoroutineUtilsKt;
+import kotlin.jvm.functions.Function0;
 
-import functional.Function0;
-
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import ui.DimensionUtils;
 
@@ -33,7 +32,7 @@ import net.c306.ttsuper.task.TodoTask;
 import net.c306.ttsuper.utility.AppPreferences;
 import net.c306.ttsuper.utility.DateDisplayFormatter;
 
-import text.TextUtils2;
+import kotlin.text.StringsKt;
 
 /**
  * Supplies the rows of the task list widget.
@@ -74,16 +73,16 @@ public final class TaskListWidgetService extends RemoteViewsService {
          * Each value is computed on first access and then reused. Extras are read once per
          * factory, so later changes need a new factory.
          */
-        public final Lazy searchState = CoroutineUtilsKt.lazy(new SearchStateSupplier(this));
-        public final Lazy widgetTheme = CoroutineUtilsKt.lazy(new WidgetThemeSupplier(this));
-        public final Lazy compactDensity = CoroutineUtilsKt.lazy(new CompactDensitySupplier(this));
+        public final Lazy searchState = LazyKt.lazy(new SearchStateSupplier(this));
+        public final Lazy widgetTheme = LazyKt.lazy(new WidgetThemeSupplier(this));
+        public final Lazy compactDensity = LazyKt.lazy(new CompactDensitySupplier(this));
         /**
          * Fixed at first access. A factory that lives past midnight keeps colouring due dates
          * against the old day.
          */
-        public final Lazy today = CoroutineUtilsKt.lazy(TodayProvider.instance);
-        public final Lazy subscriptionFeaturesEnabled = CoroutineUtilsKt.lazy(new SubscriptionSupplier(this));
-        public final Lazy dateFormat = CoroutineUtilsKt.lazy(new DateFormatSupplier(this));
+        public final Lazy today = LazyKt.lazy(TodayProvider.instance);
+        public final Lazy subscriptionFeaturesEnabled = LazyKt.lazy(new SubscriptionSupplier(this));
+        public final Lazy dateFormat = LazyKt.lazy(new DateFormatSupplier(this));
 
         private static final class SearchStateSupplier extends Lambda implements Function0 {
             SearchStateSupplier(TaskListViewsFactory outerInstance) {
@@ -329,7 +328,7 @@ public final class TaskListWidgetService extends RemoteViewsService {
                 // INVISIBLE keeps the date's space in the row.
                 remoteViews.setViewVisibility(
                         R.id.task_dates,
-                        TextUtils2.isBlank(dateText) ?
+                        StringsKt.isBlank(dateText) ?
                                 View.INVISIBLE :
                                 View.VISIBLE);
 
@@ -359,7 +358,7 @@ public final class TaskListWidgetService extends RemoteViewsService {
                 remoteViews.setViewVisibility(
                     R.id.ll_dates,
                     ((!isSubscriptionEnabled() || (task.getRecurrance() == null)) &&
-                        TextUtils2.isBlank(dateText)) ? View.GONE : View.VISIBLE
+                        StringsKt.isBlank(dateText)) ? View.GONE : View.VISIBLE
                 );
 
                 // Priority

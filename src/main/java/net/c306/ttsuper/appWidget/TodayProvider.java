@@ -2,9 +2,8 @@ package net.c306.ttsuper.appWidget;
 
 import java.util.Calendar;
 
-import functional.Function0;
-
-import internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import app.store.DateUtilsKt;
 

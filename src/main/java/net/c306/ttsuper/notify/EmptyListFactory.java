@@ -1,13 +1,13 @@
 package net.c306.ttsuper.notify;
 
-import app.support.q_2;
-
-import n7.j_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One shared, stateless instance serves as the factory for fallbackLazy.
  */
-public final class EmptyListFactory extends j_2 implements m7.a_2 {
+public final class EmptyListFactory extends Lambda implements Function0 {
     public static final EmptyListFactory instance = new EmptyListFactory();
 
     public EmptyListFactory() {
@@ -15,7 +15,7 @@ public final class EmptyListFactory extends j_2 implements m7.a_2 {
     }
 
     @Override
-    public final Object c() {
-        return q_2.b();
+    public final Object invoke() {
+        return CollectionsKt.emptyList();
     }
 }

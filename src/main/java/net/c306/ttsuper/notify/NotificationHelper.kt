@@ -7,8 +7,8 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.os.SystemClock
+import androidx.core.app.NotificationManagerCompat
 import net.c306.ttsuper.utility.AppPreferences
-import notifications.NotificationWrapper
 import java.util.Calendar
 import java.util.Date
 
@@ -22,7 +22,7 @@ object NotificationHelper {
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val activeNotifications = notificationManager.activeNotifications
 
-        val notificationManagerCompat = NotificationWrapper(context).notificationManager
+        val notificationManagerCompat = NotificationManagerCompat.from(context)
         // Read the group key before cancelling, since a cancelled notification drops out of the
         // active list.
         val grpKey = activeNotifications.find { m -> m.id == notificationId }?.groupKey

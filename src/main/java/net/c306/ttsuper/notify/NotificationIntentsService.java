@@ -1,10 +1,8 @@
 package net.c306.ttsuper.notify;
 
-import a0.f_2;
-import a0.i_2;
-import a0.k_2;
-import a0.l_2;
-import a0.s_2;
+import androidx.core.app.JobIntentService;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
 
 import android.app.Notification;
 import android.app.PendingIntent;
@@ -13,45 +11,43 @@ import android.content.Intent;
 
 import app.store.DateFormatSettingsHolder;
 
-import i1.g_2;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import app.support.q_2;
-
-import n7.j_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import net.c306.ttsuper.R;
-
-import w3.e_2;
 
 /**
  * Builds notifications for due-task reminders; work enqueued by NotificationPublisher with the
  * intent's component set to this class comes here.
  */
-public final class NotificationIntentsService extends f_2 {
-    public final d7.c_2 cacheLazy;
-    public final d7.c_2 fallbackLazy;
+public final class NotificationIntentsService extends JobIntentService {
+    public final Lazy cacheLazy;
+    public final Lazy fallbackLazy;
 
     public NotificationIntentsService() {
         // c() calls getApplicationContext, which needs the service's base context, so c() must not
         // run inside this constructor.
-        final class CacheFactory extends j_2 implements m7.a_2 {
+        final class CacheFactory extends Lambda implements Function0 {
             public CacheFactory() {
                 super(0);
             }
 
             @Override
-            public Object c() {
+            public Object invoke() {
                 DateFormatSettingsHolder.Companion companion = DateFormatSettingsHolder.Companion;
                 Context applicationContext = NotificationIntentsService.this.getApplicationContext();
                 return companion.forContext(applicationContext).get();
             }
         }
-        cacheLazy = q_2.v(new CacheFactory());
-        fallbackLazy = q_2.v(EmptyListFactory.instance);
+        cacheLazy = LazyKt.lazy(new CacheFactory());
+        fallbackLazy = LazyKt.lazy(EmptyListFactory.instance);
     }
 
     /**
@@ -61,75 +57,75 @@ public final class NotificationIntentsService extends f_2 {
     public static final Notification buildNotification(
             NotificationIntentsService notificationIntentsService, NotificationDetail notificationDetail) {
         Context applicationContext = notificationIntentsService.getApplicationContext();
-        s_2 taskStack = new s_2(applicationContext);
-        taskStack.a(notificationDetail.defaultAction);
+        TaskStackBuilder taskStack = TaskStackBuilder.create(applicationContext);
+        taskStack.addNextIntentWithParentStack(notificationDetail.defaultAction);
         // (int)(Math.random() * 1024) gives a request code from 0 to 1023.
         int requestCode = (int) (Math.random() * 1024);
         // getActivities needs at least one intent, so fail early if nothing was added.
-        if (taskStack.i.isEmpty()) {
+        if (taskStack.getIntentCount() == 0) {
             throw new IllegalStateException("No intents added to TaskStackBuilder; cannot getPendingIntent");
         }
-        ArrayList stackIntents = taskStack.i;
+        ArrayList stackIntents = new ArrayList(java.util.Arrays.asList(taskStack.getIntents()));
         Intent[] intents = (Intent[]) stackIntents.toArray(new Intent[stackIntents.size()]);
         // The first intent starts a new, cleared task
         intents[0] = new Intent(intents[0]).addFlags(268484608);
-        PendingIntent pendingIntent = PendingIntent.getActivities(taskStack.j, requestCode, intents, 201326592, null);
-        e_2.c(pendingIntent);
+        PendingIntent pendingIntent = PendingIntent.getActivities(applicationContext, requestCode, intents, 201326592, null);
+        Intrinsics.checkNotNull(pendingIntent);
         // Public version: title, text, tap action and auto-cancel only, with no group, style or
         // buttons.
-        k_2 builder = new k_2(notificationIntentsService.getApplicationContext(), "due_tasks_notify_channel_id");
-        builder.v.icon = 2131230898;
-        builder.p = notificationIntentsService.getResources().getColor(R.color.brand_color, null);
-        builder.e(notificationDetail.title);
-        builder.h = 0;
-        builder.n = "reminder";
-        builder.g = pendingIntent;
-        builder.c(true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(notificationIntentsService.getApplicationContext(), "due_tasks_notify_channel_id");
+        builder.setSmallIcon(2131230898);
+        builder.setColor(notificationIntentsService.getResources().getColor(R.color.brand_color, null));
+        builder.setContentTitle(notificationDetail.title);
+        builder.setPriority(0);
+        builder.setCategory("reminder");
+        builder.setContentIntent(pendingIntent);
+        builder.setAutoCancel(true);
         String text = notificationDetail.text;
         if (text != null) {
-            builder.d(text);
+            builder.setContentText(text);
         }
-        Notification publicNotification = builder.a();
-        k_2 builder3 = new k_2(notificationIntentsService.getApplicationContext(), "due_tasks_notify_channel_id");
-        builder3.v.icon = 2131230898;
-        builder3.p = notificationIntentsService.getResources().getColor(R.color.brand_color, null);
-        builder3.e(notificationDetail.title);
-        builder3.h = 0;
-        builder3.n = "reminder";
-        builder3.g = pendingIntent;
-        builder3.c(true);
+        Notification publicNotification = builder.build();
+        NotificationCompat.Builder builder3 = new NotificationCompat.Builder(notificationIntentsService.getApplicationContext(), "due_tasks_notify_channel_id");
+        builder3.setSmallIcon(2131230898);
+        builder3.setColor(notificationIntentsService.getResources().getColor(R.color.brand_color, null));
+        builder3.setContentTitle(notificationDetail.title);
+        builder3.setPriority(0);
+        builder3.setCategory("reminder");
+        builder3.setContentIntent(pendingIntent);
+        builder3.setAutoCancel(true);
         // Private visibility with the simpler notification as its public version
-        builder3.q = 0;
-        builder3.r = publicNotification;
-        builder3.t = 1;
+        builder3.setVisibility(0);
+        builder3.setPublicVersion(publicNotification);
+        builder3.setGroupAlertBehavior(1);
         String text2 = notificationDetail.text;
         if (text2 != null) {
-            builder3.d(text2);
+            builder3.setContentText(text2);
         }
         // Group and summary flag are set only when a group is given, so isGroupSummary is ignored
         // without one.
         String str = notificationDetail.group;
         if (str != null) {
-            builder3.k = str;
-            builder3.l = notificationDetail.isGroupSummary;
+            builder3.setGroup(str);
+            builder3.setGroupSummary(notificationDetail.isGroupSummary);
         }
         // Long text takes priority; inbox lines are used only when longText is null.
         CharSequence charSequence3 = notificationDetail.longText;
         if (charSequence3 != null) {
-            a0.j_2 bigTextStyle = new a0.j_2();
-            bigTextStyle.b = k_2.b(charSequence3);
-            builder3.f(bigTextStyle);
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+            bigTextStyle.bigText(charSequence3);
+            builder3.setStyle(bigTextStyle);
         } else {
             Collection list = notificationDetail.inboxLines;
             // A null or empty list adds no style; null lines inside the list are skipped.
             if (list != null && !list.isEmpty()) {
-                l_2 inboxStyle = new l_2();
+                NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
                 for (CharSequence charSequence4 : notificationDetail.inboxLines) {
                     if (charSequence4 != null) {
-                        inboxStyle.b.add(k_2.b(charSequence4));
+                        inboxStyle.addLine(charSequence4);
                     }
                 }
-                builder3.f(inboxStyle);
+                builder3.setStyle(inboxStyle);
             }
         }
         List<NotificationActionDetail> list2 = notificationDetail.buttonActions;
@@ -142,10 +138,10 @@ public final class NotificationIntentsService extends f_2 {
                                 (int) (Math.random() * 1024), notificationActionDetail.action, 67108864);
                 int icon = notificationActionDetail.icon;
                 String title = notificationActionDetail.title;
-                builder3.b.add(new i_2(icon, title, broadcast));
+                builder3.addAction(new NotificationCompat.Action(icon, title, broadcast));
             }
         }
-        Notification notification = builder3.a();
+        Notification notification = builder3.build();
         return notification;
     }
 
@@ -188,25 +184,25 @@ public final class NotificationIntentsService extends f_2 {
                 return false;
             }
             NotificationDetail notificationDetail = (NotificationDetail) obj;
-            if (!e_2.a(this.title, notificationDetail.title)) {
+            if (!Intrinsics.areEqual(this.title, notificationDetail.title)) {
                 return false;
             }
-            if (!e_2.a(this.defaultAction, notificationDetail.defaultAction)) {
+            if (!Intrinsics.areEqual(this.defaultAction, notificationDetail.defaultAction)) {
                 return false;
             }
-            if (!e_2.a(this.text, notificationDetail.text)) {
+            if (!Intrinsics.areEqual(this.text, notificationDetail.text)) {
                 return false;
             }
-            if (!e_2.a(this.longText, notificationDetail.longText)) {
+            if (!Intrinsics.areEqual(this.longText, notificationDetail.longText)) {
                 return false;
             }
-            if (!e_2.a(this.inboxLines, notificationDetail.inboxLines)) {
+            if (!Intrinsics.areEqual(this.inboxLines, notificationDetail.inboxLines)) {
                 return false;
             }
-            if (!e_2.a(this.buttonActions, notificationDetail.buttonActions)) {
+            if (!Intrinsics.areEqual(this.buttonActions, notificationDetail.buttonActions)) {
                 return false;
             }
-            if (!e_2.a(this.group, notificationDetail.group)) {
+            if (!Intrinsics.areEqual(this.group, notificationDetail.group)) {
                 return false;
             }
             return this.isGroupSummary == notificationDetail.isGroupSummary;
@@ -264,10 +260,10 @@ public final class NotificationIntentsService extends f_2 {
             if (this.icon != notificationActionDetail.icon) {
                 return false;
             }
-            if (!e_2.a(this.title, notificationActionDetail.title)) {
+            if (!Intrinsics.areEqual(this.title, notificationActionDetail.title)) {
                 return false;
             }
-            if (!e_2.a(this.action, notificationActionDetail.action)) {
+            if (!Intrinsics.areEqual(this.action, notificationActionDetail.action)) {
                 return false;
             }
             return true;
@@ -276,7 +272,7 @@ public final class NotificationIntentsService extends f_2 {
         @Override
         public final int hashCode() {
             // action must be non-null; icon and title are folded in before it.
-            return this.action.hashCode() + g_2.a(this.title, Integer.hashCode(this.icon) * 31, 31);
+            return this.action.hashCode() + (this.title.hashCode() + Integer.hashCode(this.icon) * 31) * 31;
         }
 
         @Override

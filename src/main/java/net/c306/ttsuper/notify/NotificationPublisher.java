@@ -7,20 +7,21 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import e7.j_2;
-import e7.n_2;
+import androidx.core.app.JobIntentService;
 
-import j.f_2;
+import app.notify.SharedPrefsHelper;
 
 import java.util.Set;
-
-import json.model.t_2;
 
 import net.c306.ttsuper.R;
 
 import net.c306.ttsuper.utility.PreferenceStore;
 
-import w3.e_2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles snooze and system events directly; every other action, or none, is handed to
@@ -50,7 +51,7 @@ public final class NotificationPublisher extends BroadcastReceiver {
                     // The switch is on a constant, so only the DEFAULT branch runs.
                     switch (PreferenceStore.StorageType.DEFAULT) {
                         case DEFAULT:
-                            sharedPreferences = l8.a_2.a(context2, "getDefaultSharedPreferen\u2026ntext.applicationContext)");
+                            sharedPreferences = SharedPrefsHelper.getPreferences(context2, "getDefaultSharedPreferen\u2026ntext.applicationContext)");
                             break;
                         case APP_DATA:
                             sharedPreferences = context2.getSharedPreferences("tt-super", 0);
@@ -68,7 +69,7 @@ public final class NotificationPublisher extends BroadcastReceiver {
                             sharedPreferences = context2.getSharedPreferences("billing_shared_prefs", 0);
                             break;
                         default:
-                            throw new t_2();
+                            throw new NoWhenBranchMatchedException();
                     }
                     int i;
                     try {
@@ -76,14 +77,14 @@ public final class NotificationPublisher extends BroadcastReceiver {
                         // A missing set is replaced before use so the lookup below never sees
                         // null.
                         if (stringSet == null) {
-                            stringSet = n_2.i;
+                            stringSet = SetsKt.emptySet();
                         }
                         String duration;
                         // An empty set falls back to 30 minutes.
                         if (stringSet.isEmpty()) {
                             duration = "30";
                         } else {
-                            duration = (String) j_2.P(stringSet);
+                            duration = (String) CollectionsKt.first(stringSet);
                         }
                         // A non-numeric stored value throws NumberFormatException, which neither
                         // this block nor the catch handles.
@@ -107,11 +108,11 @@ public final class NotificationPublisher extends BroadcastReceiver {
                     // Turns the delay back into minutes (1,800,000 / 60 / 1000 = 30) to find "30"
                     // in the values array. Titles and values must be parallel arrays because the
                     // same index reads the title.
-                    int i3 = e7.e_2.P(stringArray2, String.valueOf(((i2 / 60) / 1000)));
+                    int i3 = ArraysKt.indexOf(stringArray2, String.valueOf(((i2 / 60) / 1000)));
                     String string = applicationContext.getString(R.string.notify_snooze_toast_text);
                     // If the duration is not among the listed values (index -1), the toast shows
                     // without a duration.
-                    Toast makeText = Toast.makeText(applicationContext, i3 > -1 ? f_2.a(string, applicationContext.getString(R.string.notify_snooze_toast_text_append_duration, stringArray[i3])) : string, Toast.LENGTH_SHORT);
+                    Toast makeText = Toast.makeText(applicationContext, i3 > -1 ? string + applicationContext.getString(R.string.notify_snooze_toast_text_append_duration, stringArray[i3]) : string, Toast.LENGTH_SHORT);
                     makeText.show();
                     return;
                 }
@@ -139,19 +140,13 @@ public final class NotificationPublisher extends BroadcastReceiver {
         // Retargets the intent so the enqueued work is delivered to NotificationIntentsService.
         intent.setClass(context, NotificationIntentsService.class);
         ComponentName componentName = new ComponentName(applicationContext, NotificationIntentsService.class);
-        Object obj = a0.f_2.k;
-        // Lookup, job id setup and enqueue happen under one lock so concurrent receivers do not
-        // interleave. Job id 998 is used in both calls.
-        synchronized (obj) {
-            a0.f_2.e_2 workEnqueuer = a0.f_2.b(applicationContext, componentName, true, 998);
-            workEnqueuer.b(998);
-            workEnqueuer.a(intent);
-        }
+        // Job id 998.
+        JobIntentService.enqueueWork(applicationContext, componentName, 998, intent);
 
         // The completion toast appears after the work is enqueued, not after the task has actually
         // been marked.
         String action2 = intent.getAction();
-        if (e_2.a(action2, "net.c306.ttsuper.intent_action_mark_completed")) {
+        if (Intrinsics.areEqual(action2, "net.c306.ttsuper.intent_action_mark_completed")) {
             // Quantity 1 selects the singular form of the task word.
             String string2 = context.getString(R.string.snackbar_task_mark_completed, context.getResources().getQuantityString(R.plurals.task_capital_plural, 1));
             Toast makeText2 = Toast.makeText(context, string2, Toast.LENGTH_LONG);

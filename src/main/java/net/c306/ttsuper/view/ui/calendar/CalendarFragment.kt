@@ -11,11 +11,14 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
-import b0.a_2
+import androidx.core.content.ContextCompat
 import calendar.CalendarObserver
 import calendar.DateFormatObserver
 import app.calendar.SearchViewModel
 import app.calendar.TaskListAdapter
+import com.prolificinteractive.materialcalendarview.CalendarDay
+import com.prolificinteractive.materialcalendarview.DayViewDecorator
+import com.prolificinteractive.materialcalendarview.DayViewFacade
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView
 import databinding.FragmentCalendarBinding
 import app.billing.model.BottomNavDrawerViewModel
@@ -24,11 +27,7 @@ import net.c306.ttsuper.R
 import net.c306.ttsuper.search.SearchState
 import net.c306.ttsuper.task.TodoTask
 import app.store.AppPrefs
-import store.toCivilDate
-import store.toMillis
-import t6.b_2
-import t6.h_2
-import t6.i_2
+import app.store.DateUtilsKt
 import java.io.Serializable
 import java.util.Date
 
@@ -47,7 +46,7 @@ class CalendarFragment : Fragment(), View.OnClickListener {
     ): View {
         binding = FragmentCalendarBinding.inflate(inflater, container, false)
         binding.viewModel = calendarViewModel
-        binding.lifecycleOwner = h0()
+        binding.lifecycleOwner = viewLifecycleOwner
 
         return binding.root
     }
@@ -66,18 +65,16 @@ class CalendarFragment : Fragment(), View.OnClickListener {
         }
 
         binding.run {
-            recyclerView.layoutManager = LinearLayoutManager(this@CalendarFragment.M())
+            recyclerView.layoutManager = LinearLayoutManager(this@CalendarFragment.requireContext())
             recyclerView.adapter = calendarAdapter
             val calendarView = this.calendarView
             highlightDecorator?.also {
-                calendarView.s.add(it)
-                calendarView.n.r = calendarView.s
-                calendarView.n.j()
+                calendarView.addDecorator(it)
             }
-            if (calendarViewModel.dateRange.d() != null)
-                calendarView.currentDate = calendarViewModel.dateRange.d()!!.from.toCivilDate()
+            if (calendarViewModel.dateRange.value != null)
+                calendarView.currentDate = DateUtilsKt.toCivilDate(calendarViewModel.dateRange.value!!.from)
             calendarView.selectionMode =
-                    if (calendarViewModel.rangeSelectionEnabledLive.d() != true)
+                    if (calendarViewModel.rangeSelectionEnabledLive.value != true)
                         MaterialCalendarView.SELECTION_MODE_SINGLE
                     else MaterialCalendarView.SELECTION_MODE_RANGE
         }
@@ -88,11 +85,11 @@ class CalendarFragment : Fragment(), View.OnClickListener {
 
         //set observers
         calendarViewModel.dateFormatMixedLive
-            .f(h0(), DateFormatObserver(this, isLandscape))
-        calendarViewModel.tasks.f(h0(), CalendarObserver(this, ZERO))
-        eventViewModel.canSyncLive.f(h0(), CalendarObserver(this, 1))
-        eventViewModel.dateFormatLive.f(h0(), CalendarObserver(this, 2))
-        calendarViewModel.taskTags.f(h0(), CalendarObserver(this, 3))
+            .observe(viewLifecycleOwner, DateFormatObserver(this, isLandscape))
+        calendarViewModel.tasks.observe(viewLifecycleOwner, CalendarObserver(this, ZERO))
+        eventViewModel.canSyncLive.observe(viewLifecycleOwner, CalendarObserver(this, 1))
+        eventViewModel.dateFormatLive.observe(viewLifecycleOwner, CalendarObserver(this, 2))
+        calendarViewModel.taskTags.observe(viewLifecycleOwner, CalendarObserver(this, 3))
     }
 
     override fun onClick(v: View?) {
@@ -104,7 +101,7 @@ class CalendarFragment : Fragment(), View.OnClickListener {
                         it.putInt("task_id", task.id)
                         // With no range result yet, the default filter and sort are passed instead
                         // of leaving the arguments out.
-                        val taskFilter = calendarViewModel.rangeTasks.d() ?: FilterAndSort()
+                        val taskFilter = calendarViewModel.rangeTasks.value ?: FilterAndSort()
                         val searchState = taskFilter.searchState
                         // The bundle call depends on which interface SearchState implements. If it
                         // implements neither, opening the detail view throws.
@@ -134,25 +131,24 @@ class CalendarFragment : Fragment(), View.OnClickListener {
      */
     private val highlightDecorator by lazy {
         DateHighlightDecorator(
-            a_2.c_2.b(
-            M0(),
+            ContextCompat.getDrawable(
+            requireContext(),
             R.drawable.bg_date_with_event
         ) ?: throw Exception("No drawables!"))
     }
 
     // Draws the event background on every day contained in highlightedDates
-    class DateHighlightDecorator(val drawable: Drawable) : h_2 {
+    class DateHighlightDecorator(val drawable: Drawable) : DayViewDecorator {
 
-        var highlightedDates: List<b_2> = emptyList()
+        var highlightedDates: List<CalendarDay> = emptyList()
 
-        override fun a(day: b_2?): Boolean {
+        override fun shouldDecorate(day: CalendarDay?): Boolean {
             // A null day is never highlighted.
             return if (day == null) false else highlightedDates.contains(day)
         }
 
-        override fun b(facade: i_2) {
-            facade.b = drawable
-            facade.a = true
+        override fun decorate(facade: DayViewFacade) {
+            facade.setBackgroundDrawable(drawable)
         }
 
     }
@@ -169,8 +165,8 @@ class CalendarFragment : Fragment(), View.OnClickListener {
             return calendarView.selectedDates
                 .run { if (isNotEmpty()) this else null }?.run {
                     SearchState.DateRange(
-                        (firstOrNull()?.toMillis()?.let { Date(it) } ?: Date()),
-                        (lastOrNull()?.toMillis()?.let { Date(it) } ?: Date())
+                        (firstOrNull()?.let { DateUtilsKt.toMillis(it) }?.let { Date(it) } ?: Date()),
+                        (lastOrNull()?.let { DateUtilsKt.toMillis(it) }?.let { Date(it) } ?: Date())
                     )
                 }
         }
@@ -183,8 +179,8 @@ class CalendarFragment : Fragment(), View.OnClickListener {
             return calendarView.selectedDates
                 .run { if (isNotEmpty()) this else null }?.run {
                     SearchState.DateRange(
-                        (firstOrNull()?.toMillis()?.let { Date(it) } ?: Date()),
-                        (lastOrNull()?.toMillis()?.let { Date(it) } ?: Date())
+                        (firstOrNull()?.let { DateUtilsKt.toMillis(it) }?.let { Date(it) } ?: Date()),
+                        (lastOrNull()?.let { DateUtilsKt.toMillis(it) }?.let { Date(it) } ?: Date())
                     )
                 }
         }
@@ -194,8 +190,8 @@ class CalendarFragment : Fragment(), View.OnClickListener {
             dateRange: SearchState.DateRange?
         ) {
             dateRange?.run {
-                val start = from.toCivilDate()
-                val end = to.toCivilDate()
+                val start = DateUtilsKt.toCivilDate(from)
+                val end = DateUtilsKt.toCivilDate(to)
                 // Only single-day ranges are applied here. A null range or a multi-day range
                 // leaves the calendar untouched.
                 if (start == end) {
@@ -204,7 +200,7 @@ class CalendarFragment : Fragment(), View.OnClickListener {
                             selectedDates.firstOrNull() != start ||
                             selectedDates.lastOrNull() != end
                         ) {
-                            calendarView.g(start, end)
+                            calendarView.selectRange(start, end)
                         }
                     }
                 }
@@ -216,17 +212,17 @@ class CalendarFragment : Fragment(), View.OnClickListener {
             dateRange: SearchState.DateRange?
         ) {
             dateRange?.run {
-                val start = from.toCivilDate()
-                val end = to.toCivilDate()
+                val start = DateUtilsKt.toCivilDate(from)
+                val end = DateUtilsKt.toCivilDate(to)
                 // The selection is reapplied only when it is empty or its first or last date
                 // differs from the range. For example, if Mar 3–Mar 5 is already selected and the
-                // range is Mar 3–Mar 5, g is not called.
+                // range is Mar 3–Mar 5, selectRange is not called.
                 calendarView.selectedDates.also { selectedDates ->
                     if (selectedDates.isEmpty() ||
                         selectedDates.firstOrNull() != start ||
                         selectedDates.lastOrNull() != end
                     ) {
-                        calendarView.g(start, end)
+                        calendarView.selectRange(start, end)
                     }
                 }
             }

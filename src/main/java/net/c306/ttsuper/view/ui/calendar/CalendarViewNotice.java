@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.a0_2;
 
-import e.f_2;
+import androidx.viewbinding.ViewBindings;
 
 import net.c306.ttsuper.view.customViews.BaseBottomSheetDialogFragment;
 
@@ -24,7 +24,7 @@ public final class CalendarViewNotice extends BaseBottomSheetDialogFragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = getLayoutInflater().inflate(net.c306.ttsuper.R.layout.dialog_calendar_notice, container, false);
-    TextView noticeText = (TextView) f_2.g(view, net.c306.ttsuper.R.id.calendar_notice_text);
+    TextView noticeText = (TextView) ViewBindings.findChildViewById(view, net.c306.ttsuper.R.id.calendar_notice_text);
     // A null here means the layout lacks the notice text view, so fail at once with its resource
     // name.
     if (noticeText == null) {

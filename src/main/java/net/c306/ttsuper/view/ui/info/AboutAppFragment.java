@@ -15,6 +15,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.core.content.ContextCompat;
+import androidx.viewbinding.ViewBindings;
 
 import app.billing.model.BottomNavDrawerViewModel;
 import app.billing.model.SubscriptionViewModel;
@@ -23,18 +25,13 @@ import app.store.AppPrefs;
 import databinding.AboutHeaderBinding;
 import databinding.FragmentAboutAppBinding;
 
-import dialogs.ViewModelFactoryKt;
-import dialogs.ViewModelStoreKt;
-
-import e.f_2;
-
 import listeners.AboutItemClickListener;
 import listeners.WhatsNewClickListener;
 
-import functional.a_2;
-
-import n7.j_2;
-import n7.n_2;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 import net.c306.ttsuper.R;
 
@@ -51,13 +48,13 @@ public final class AboutAppFragment extends Fragment {
    * createViewModelLazy does not create the view model until getValue() is first called, here in
    * onViewCreated, when the fragment is attached.
    */
-  public final d7.c_2 updatesViewModel =
-    FragmentViewModelLazyKt.createViewModelLazy(this, n_2.a(BottomNavDrawerViewModel.class),
+  public final Lazy updatesViewModel =
+    FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(BottomNavDrawerViewModel.class),
       new UpdatesViewModelStore(this),
       new UpdatesViewModelFactory(this));
 
-  public final d7.c_2 settingsViewModel =
-    FragmentViewModelLazyKt.createViewModelLazy(this, n_2.a(SubscriptionViewModel.class),
+  public final Lazy settingsViewModel =
+    FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(SubscriptionViewModel.class),
       new SettingsViewModelStore(this),
       new SettingsViewModelFactory(this));
 
@@ -129,70 +126,70 @@ public final class AboutAppFragment extends Fragment {
       // missingId is set before each lookup, so the throw at the end names the first view that was
       // absent. Keep each assignment directly before its lookup when adding or reordering views.
       int missingId = R.id.about_app_icon;
-      AppCompatImageView aboutAppIcon = (AppCompatImageView) f_2.g(view, R.id.about_app_icon);
+      AppCompatImageView aboutAppIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.about_app_icon);
       if (aboutAppIcon != null) {
         missingId = R.id.about_app_name;
-        AppCompatTextView aboutAppName = (AppCompatTextView) f_2.g(view, R.id.about_app_name);
+        AppCompatTextView aboutAppName = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.about_app_name);
         if (aboutAppName != null) {
           missingId = R.id.about_feedback;
-          View aboutFeedbackView = f_2.g(view, R.id.about_feedback);
+          View aboutFeedbackView = ViewBindings.findChildViewById(view, R.id.about_feedback);
           if (aboutFeedbackView != null) {
             // Each about row is an included header template, bound separately and later filled in
             // by bindHeader.
             AboutHeaderBinding aboutFeedback = AboutHeaderBinding.bind(aboutFeedbackView);
             missingId = R.id.about_hero_image;
-            AppCompatImageView aboutHeroImage = (AppCompatImageView) f_2.g(view, R.id.about_hero_image);
+            AppCompatImageView aboutHeroImage = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.about_hero_image);
             if (aboutHeroImage != null) {
               missingId = R.id.about_new;
-              View aboutNewView = f_2.g(view, R.id.about_new);
+              View aboutNewView = ViewBindings.findChildViewById(view, R.id.about_new);
               if (aboutNewView != null) {
                 AboutHeaderBinding aboutNew = AboutHeaderBinding.bind(aboutNewView);
                 missingId = R.id.about_permissions;
-                View aboutPermissionsView = f_2.g(view, R.id.about_permissions);
+                View aboutPermissionsView = ViewBindings.findChildViewById(view, R.id.about_permissions);
                 if (aboutPermissionsView != null) {
                   AboutHeaderBinding aboutPermissions = AboutHeaderBinding.bind(aboutPermissionsView);
                   missingId = R.id.about_privacy;
-                  View aboutPrivacyView = f_2.g(view, R.id.about_privacy);
+                  View aboutPrivacyView = ViewBindings.findChildViewById(view, R.id.about_privacy);
                   if (aboutPrivacyView != null) {
                     AboutHeaderBinding aboutPrivacy = AboutHeaderBinding.bind(aboutPrivacyView);
                     missingId = R.id.about_rate;
-                    View aboutRateView = f_2.g(view, R.id.about_rate);
+                    View aboutRateView = ViewBindings.findChildViewById(view, R.id.about_rate);
                     if (aboutRateView != null) {
                       AboutHeaderBinding aboutRate = AboutHeaderBinding.bind(aboutRateView);
                       missingId = R.id.about_support_tts;
-                      View aboutSupportTtsView = f_2.g(view, R.id.about_support_tts);
+                      View aboutSupportTtsView = ViewBindings.findChildViewById(view, R.id.about_support_tts);
                       if (aboutSupportTtsView != null) {
                         AboutHeaderBinding aboutSupportTts = AboutHeaderBinding.bind(aboutSupportTtsView);
                         missingId = R.id.about_todotxt;
-                        View aboutTodotxtView = f_2.g(view, R.id.about_todotxt);
+                        View aboutTodotxtView = ViewBindings.findChildViewById(view, R.id.about_todotxt);
                         if (aboutTodotxtView != null) {
                           AboutHeaderBinding aboutTodotxt = AboutHeaderBinding.bind(aboutTodotxtView);
                           missingId = R.id.about_todotxt_chrome_app;
                           AppCompatTextView aboutTodotxtChromeApp =
-                            (AppCompatTextView) f_2.g(view, R.id.about_todotxt_chrome_app);
+                            (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.about_todotxt_chrome_app);
                           if (aboutTodotxtChromeApp != null) {
                             missingId = R.id.about_todotxt_cli_app;
                             AppCompatTextView aboutTodotxtCliApp =
-                              (AppCompatTextView) f_2.g(view, R.id.about_todotxt_cli_app);
+                              (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.about_todotxt_cli_app);
                             if (aboutTodotxtCliApp != null) {
                               missingId = R.id.about_todotxt_format;
                               AppCompatTextView aboutTodotxtFormat =
-                                (AppCompatTextView) f_2.g(view, R.id.about_todotxt_format);
+                                (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.about_todotxt_format);
                               if (aboutTodotxtFormat != null) {
                                 missingId = R.id.about_todotxt_homepage;
                                 AppCompatTextView aboutTodotxtHomepage =
-                                  (AppCompatTextView) f_2.g(view, R.id.about_todotxt_homepage);
+                                  (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.about_todotxt_homepage);
                                 if (aboutTodotxtHomepage != null) {
                                   missingId = R.id.about_version_string;
                                   AppCompatTextView aboutVersionString =
-                                    (AppCompatTextView) f_2.g(view, R.id.about_version_string);
+                                    (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.about_version_string);
                                   if (aboutVersionString != null) {
                                     missingId = R.id.ll_about;
-                                    LinearLayoutCompat llAbout = (LinearLayoutCompat) f_2.g(view, R.id.ll_about);
+                                    LinearLayoutCompat llAbout = (LinearLayoutCompat) ViewBindings.findChildViewById(view, R.id.ll_about);
                                     if (llAbout != null) {
                                       missingId = R.id.ll_about_todotxt;
                                       LinearLayoutCompat llAboutTodotxt =
-                                        (LinearLayoutCompat) f_2.g(view, R.id.ll_about_todotxt);
+                                        (LinearLayoutCompat) ViewBindings.findChildViewById(view, R.id.ll_about_todotxt);
                                       if (llAboutTodotxt != null) {
                                         // The root view is cast to ScrollView, so the layout's top
                                         // element must be a ScrollView or this throws
@@ -220,13 +217,12 @@ public final class AboutAppFragment extends Fragment {
                                         // a null value as false. The icon and the click listener
                                         // keep this snapshot until the view is recreated.
                                         boolean hasUpdates = Boolean.TRUE.equals(
-                                          ((BottomNavDrawerViewModel) updatesViewModel.getValue()).isBusy.d());
+                                          ((BottomNavDrawerViewModel) updatesViewModel.getValue()).isBusy.getValue());
                                         String newTitle = getString(R.string.about_title_whats_new);
                                         int newIconId = hasUpdates
                                           ? R.drawable.ic_outline_new_updates_marked
                                           : R.drawable.ic_outline_new_updates;
-                                        Object compatState = b0.a_2.a;
-                                        Drawable newIcon = b0.a_2.c_2.b(newRoot.getContext(), newIconId);
+                                        Drawable newIcon = ContextCompat.getDrawable(newRoot.getContext(), newIconId);
                                         // A missing drawable throws a checked Exception. The catch
                                         // below rethrows it without wrapping.
                                         if (newIcon == null) {
@@ -242,7 +238,7 @@ public final class AboutAppFragment extends Fragment {
                                         LinearLayoutCompat supportRoot = (LinearLayoutCompat) aboutSupportTts.root;
                                         String supportTitle = getString(R.string.about_title_support_tts);
                                         Drawable supportIcon =
-                                          b0.a_2.c_2.b(supportRoot.getContext(), R.drawable.ic_donate_black);
+                                          ContextCompat.getDrawable(supportRoot.getContext(), R.drawable.ic_donate_black);
                                         if (supportIcon == null) {
                                           throw new Exception("Drawable not found.");
                                         }
@@ -251,7 +247,7 @@ public final class AboutAppFragment extends Fragment {
                                         // TRUE. A null value counts as not a supporter.
                                         bindHeader(this, supportRoot, supportTitle, supportIcon, false,
                                           !Boolean.TRUE.equals(
-                                            ((BottomNavDrawerViewModel) updatesViewModel.getValue()).isSupporter.d()),
+                                            ((BottomNavDrawerViewModel) updatesViewModel.getValue()).isSupporter.getValue()),
                                           8);
                                         // Each row passes its own code, 0 to 8, and every code is
                                         // used exactly once across the rows and links below.
@@ -260,7 +256,7 @@ public final class AboutAppFragment extends Fragment {
                                         // Rate
                                         LinearLayoutCompat rateRoot = (LinearLayoutCompat) aboutRate.root;
                                         String rateTitle = getString(R.string.about_title_rate_app);
-                                        Drawable rateIcon = b0.a_2.c_2.b(rateRoot.getContext(),
+                                        Drawable rateIcon = ContextCompat.getDrawable(rateRoot.getContext(),
                                           R.drawable.ic_outline_rate_review_24px);
                                         if (rateIcon == null) {
                                           throw new Exception("Drawable not found");
@@ -271,7 +267,7 @@ public final class AboutAppFragment extends Fragment {
                                         // Feedback
                                         LinearLayoutCompat feedbackRoot = (LinearLayoutCompat) aboutFeedback.root;
                                         String feedbackTitle = getString(R.string.about_title_feedback);
-                                        Drawable feedbackIcon = b0.a_2.c_2.b(feedbackRoot.getContext(),
+                                        Drawable feedbackIcon = ContextCompat.getDrawable(feedbackRoot.getContext(),
                                           R.drawable.ic_outline_feedback_24px);
                                         if (feedbackIcon == null) {
                                           throw new Exception("Drawable not found");
@@ -283,7 +279,7 @@ public final class AboutAppFragment extends Fragment {
                                         LinearLayoutCompat privacyRoot = (LinearLayoutCompat) aboutPrivacy.root;
                                         String privacyTitle = getString(R.string.about_title_privacy);
                                         Drawable privacyIcon =
-                                          b0.a_2.c_2.b(privacyRoot.getContext(), R.drawable.ic_key);
+                                          ContextCompat.getDrawable(privacyRoot.getContext(), R.drawable.ic_key);
                                         if (privacyIcon == null) {
                                           throw new Exception("Drawable not found");
                                         }
@@ -294,7 +290,7 @@ public final class AboutAppFragment extends Fragment {
                                         LinearLayoutCompat permissionsRoot =
                                           (LinearLayoutCompat) aboutPermissions.root;
                                         String permissionsTitle = getString(R.string.about_title_permissions);
-                                        Drawable permissionsIcon = b0.a_2.c_2.b(permissionsRoot.getContext(),
+                                        Drawable permissionsIcon = ContextCompat.getDrawable(permissionsRoot.getContext(),
                                           R.drawable.ic_outline_info_24px);
                                         if (permissionsIcon == null) {
                                           throw new Exception("Drawable not found");
@@ -306,7 +302,7 @@ public final class AboutAppFragment extends Fragment {
                                         // Todotxt
                                         LinearLayoutCompat todotxtRoot = (LinearLayoutCompat) aboutTodotxt.root;
                                         String todotxtTitle = getString(R.string.about_title_todotxt);
-                                        Drawable todotxtIcon = b0.a_2.c_2.b(todotxtRoot.getContext(),
+                                        Drawable todotxtIcon = ContextCompat.getDrawable(todotxtRoot.getContext(),
                                           R.drawable.ic_outline_info_24px);
                                         if (todotxtIcon == null) {
                                           throw new Exception("Drawable not found");
@@ -361,12 +357,12 @@ public final class AboutAppFragment extends Fragment {
     throw (T) thrown;
   }
 
-  private static final class UpdatesViewModelStore extends j_2 implements a_2 {
+  private static final class UpdatesViewModelStore extends Lambda implements Function0 {
     public final Fragment fragment;
 
     @Override
-    public Object c() {
-      return ViewModelStoreKt.requireViewModelStore(this.fragment, "requireActivity().viewModelStore");
+    public Object invoke() {
+      return this.fragment.requireActivity().getViewModelStore();
     }
 
     public UpdatesViewModelStore(Fragment fragment) {
@@ -375,12 +371,12 @@ public final class AboutAppFragment extends Fragment {
     }
   }
 
-  private static final class UpdatesViewModelFactory extends j_2 implements a_2 {
+  private static final class UpdatesViewModelFactory extends Lambda implements Function0 {
     public final Fragment fragment;
 
     @Override
-    public Object c() {
-      return ViewModelFactoryKt.requireViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
+    public Object invoke() {
+      return this.fragment.requireActivity().getDefaultViewModelProviderFactory();
     }
 
     public UpdatesViewModelFactory(Fragment fragment) {
@@ -389,12 +385,12 @@ public final class AboutAppFragment extends Fragment {
     }
   }
 
-  private static final class SettingsViewModelStore extends j_2 implements a_2 {
+  private static final class SettingsViewModelStore extends Lambda implements Function0 {
     public final Fragment fragment;
 
     @Override
-    public Object c() {
-      return ViewModelStoreKt.requireViewModelStore(this.fragment, "requireActivity().viewModelStore");
+    public Object invoke() {
+      return this.fragment.requireActivity().getViewModelStore();
     }
 
     public SettingsViewModelStore(Fragment fragment) {
@@ -403,12 +399,12 @@ public final class AboutAppFragment extends Fragment {
     }
   }
 
-  private static final class SettingsViewModelFactory extends j_2 implements a_2 {
+  private static final class SettingsViewModelFactory extends Lambda implements Function0 {
     public final Fragment fragment;
 
     @Override
-    public Object c() {
-      return ViewModelFactoryKt.requireViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
+    public Object invoke() {
+      return this.fragment.requireActivity().getDefaultViewModelProviderFactory();
     }
 
     public SettingsViewModelFactory(Fragment fragment) {

@@ -9,16 +9,15 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.NavArgsLazy;
+import androidx.viewbinding.ViewBindings;
 
 import app.store.AppPrefs;
-import app.wrap.AppBar;
-
-import bindings.NavBundleBuilder;
 
 import databinding.FeedbackBinding;
 
@@ -32,13 +31,12 @@ import net.c306.ttsuper.view.ui.taskFileLocation.TaskFileLocationActivity;
 
 import observers.ActionClickListener;
 
-import runtime.ClassRefs;
-
-import text.TextUtils2;
-
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Locale;
+
+import kotlin.jvm.internal.Reflection;
+import kotlin.text.StringsKt;
 
 /**
  * Feedback screen that loads a prefilled form in a WebView, filling build, device, account and
@@ -58,30 +56,36 @@ public final class FeedbackFragment extends Fragment {
      * there with IllegalStateException.
      */
     public final NavArgsLazy<FeedbackArgs> args =
-            new NavArgsLazy<>(ClassRefs.of(FeedbackArgs.class), new FeedbackArgumentsSupplier(this));
+            new NavArgsLazy<>(Reflection.getOrCreateKotlinClass(FeedbackArgs.class), () -> {
+                Bundle arguments = getArguments();
+                if (arguments != null) {
+                    return arguments;
+                }
+                throw new IllegalStateException("Fragment " + this + " has null arguments");
+            });
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // The app bar is hidden only when the host is a TaskFileLocationActivity, and t0 shows it
+        // The app bar is hidden only when the host is a TaskFileLocationActivity, and onDestroyView shows it
         // again for the same host.
         TaskFileLocationActivity taskFileLocationActivity = null;
-        FragmentActivity activity = J();
+        FragmentActivity activity = getActivity();
         if (activity instanceof TaskFileLocationActivity) taskFileLocationActivity = (TaskFileLocationActivity) activity;
         if ((taskFileLocationActivity = taskFileLocationActivity) != null) {
-            AppBar drawerHelper = taskFileLocationActivity.getAppBar();
+            ActionBar drawerHelper = taskFileLocationActivity.getSupportActionBar();
             if (drawerHelper!= null) {drawerHelper.hide();}
             }
         // Each lookup moves missingViewId on before the next one, so the exception below names the
         // first missing view in the order web view, progress bar, toolbar.
         int missingViewId = R.id.feedback_webview;
-        WebView feedbackWebView = (WebView) NavBundleBuilder.findChildViewById(view, R.id.feedback_webview);
+        WebView feedbackWebView = (WebView) ViewBindings.findChildViewById(view, R.id.feedback_webview);
         if (feedbackWebView != null) {
             missingViewId = R.id.progress_bar;
-            ProgressBar progressBar = (ProgressBar) NavBundleBuilder.findChildViewById(view, R.id.progress_bar);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progress_bar);
             if (progressBar != null) {
                 missingViewId = R.id.toolbar;
-                Toolbar toolbar = (Toolbar) NavBundleBuilder.findChildViewById(view, R.id.toolbar);
+                Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, R.id.toolbar);
                 if (toolbar != null) {
                     FeedbackBinding binding = new FeedbackBinding((CoordinatorLayout) view, feedbackWebView, progressBar, toolbar);
 
@@ -133,8 +137,8 @@ public final class FeedbackFragment extends Fragment {
                             .replace("=THISFEEDBACK&", "=" + encodedFeedback + "&");
                     Utils.UserDetails userDetails = appPrefs.getProviderAccount(providerType);
                     // A blank name or email leaves that field empty.
-                    String url = result.replace("=THISNAME&", "=" + (TextUtils2.isBlank(userDetails.displayName) ? "" : Uri.encode(userDetails.displayName)) + "&")
-                            .replace("=THISEMAIL&", "=" + (TextUtils2.isBlank(userDetails.email) ? "" : userDetails.email) + "&");
+                    String url = result.replace("=THISNAME&", "=" + (StringsKt.isBlank(userDetails.displayName) ? "" : Uri.encode(userDetails.displayName)) + "&")
+                            .replace("=THISEMAIL&", "=" + (StringsKt.isBlank(userDetails.email) ? "" : userDetails.email) + "&");
                     webView.loadUrl(url);
                     webView.setWebViewClient(new FeedbackWebViewClient(binding, this));
                     return;
@@ -147,18 +151,18 @@ public final class FeedbackFragment extends Fragment {
     }
 
     /**
-     * Undoes the hide from onViewCreated for the same host before setting L.
+     * Undoes the hide from onViewCreated for the same host before calling the superclass.
      */
     @Override
-    public void t0() {
+    public void onDestroyView() {
         TaskFileLocationActivity taskFileLocationActivity = null;
-        FragmentActivity activity = J();
+        FragmentActivity activity = getActivity();
         if (activity instanceof TaskFileLocationActivity) taskFileLocationActivity = (TaskFileLocationActivity) activity;
         if ((taskFileLocationActivity = taskFileLocationActivity) != null) {
-            AppBar drawerHelper = taskFileLocationActivity.getAppBar();
+            ActionBar drawerHelper = taskFileLocationActivity.getSupportActionBar();
             if (drawerHelper!= null) {drawerHelper.show();}
             }
-        L = true;
+        super.onDestroyView();
     }
 
     /** Throws the given exception unchecked, without wrapping it. */

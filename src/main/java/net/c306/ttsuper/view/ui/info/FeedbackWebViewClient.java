@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import databinding.FeedbackBinding;
 
-import text.StringTrimKt;
+import kotlin.text.StringsKt;
 
 /**
  * Keeps the feedback form inside the WebView, except links under the developer apps address. It
@@ -32,7 +32,7 @@ public final class FeedbackWebViewClient extends WebViewClient {
         // A null request or URL falls through to the default handling.
         final Uri requestUrl = request == null ? null : request.getUrl();
         final String url = requestUrl == null ? null : requestUrl.toString();
-        final boolean loadInCustomTabs = url != null && StringTrimKt.startsWith(url, "https://developer.example/apps", true);
+        final boolean loadInCustomTabs = url != null && StringsKt.startsWith(url, "https://developer.example/apps", true);
         if (loadInCustomTabs) {
             Fragment fragment = this.fragment;
             // Returning true stops the WebView from loading the link, and the ACTION_VIEW intent

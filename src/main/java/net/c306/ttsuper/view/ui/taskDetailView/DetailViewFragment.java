@@ -26,27 +26,19 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d0_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import androidx.viewbinding.ViewBindings;
 
 import app.calendar.SearchViewModel;
-import lang.c_2;
 import databinding.FragmentDetailviewListBinding;
 import app.detail.DetailObserver;
 import app.detail.DetailViewFragmentArgs;
 import app.detail.SwipeCallback;
 import app.detail.TaskActionListener;
 import app.detail.TaskDetailAdapter;
-import dialogs.ViewModelFactoryKt;
-import dialogs.ViewModelStoreKt;
-import e.b_2;
-import e.f_2;
 import interaction.TaskInteractionInterface;
-import app.support.o_2;
-import app.support.q_2;
-import functional.a_2;
 import app.billing.model.BottomNavDrawerViewModel;
 import app.billing.model.TodoTaskSource;
-import n7.n_2;
 import net.c306.ttsuper.R;
 import net.c306.ttsuper.database.TaskAction;
 import net.c306.ttsuper.task.TodoTask;
@@ -56,6 +48,12 @@ import app.store.AppPrefs;
 import app.tasklist.TaskListViewModel;
 
 import java.util.Iterator;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Full-screen dialog that pages horizontally through the details of tasks.
@@ -70,32 +68,32 @@ public final class DetailViewFragment extends DialogFragment implements TaskActi
 
   public TaskInteractionInterface listener;
 
-  public final c_2 adapter = q_2.v(new a_2() {
+  public final Lazy adapter = LazyKt.lazy(new Function0() {
     @Override
-    public Object c() {
+    public Object invoke() {
         return new TaskDetailAdapter(DetailViewFragment.this);
       }
   });
 
-  public final c_2 sharedViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, n_2.a(BottomNavDrawerViewModel.class), new a_2() {
+  public final Lazy sharedViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(BottomNavDrawerViewModel.class), new Function0() {
     @Override
-    public Object c() {
-        return ViewModelStoreKt.getActivityViewModelStore(DetailViewFragment.this, "requireActivity().viewModelStore");
+    public Object invoke() {
+        return DetailViewFragment.this.requireActivity().getViewModelStore();
       }
-  }, new a_2() {
+  }, new Function0() {
     @Override
-    public Object c() {
-        return ViewModelFactoryKt.getActivityViewModelFactory(DetailViewFragment.this, "requireActivity().defaultViewModelProviderFactory");
+    public Object invoke() {
+        return DetailViewFragment.this.requireActivity().getDefaultViewModelProviderFactory();
       }
   });
 
-  public final c_2 detailViewModel = q_2.v(new a_2() {
+  public final Lazy detailViewModel = LazyKt.lazy(new Function0() {
     @Override
-    public Object c() {
-      NavController navController = b_2.a(DetailViewFragment.this);
+    public Object invoke() {
+      NavController navController = NavHostFragment.findNavController(DetailViewFragment.this);
       // The first entry taken from the descending iterator is the newest one, this dialog's own
       // destination, so it is skipped before searching.
-      Iterator<NavBackStackEntry> iterator = navController.h.descendingIterator();
+      Iterator<NavBackStackEntry> iterator = navController.getBackStack().descendingIterator();
       if (iterator.hasNext()) {
         iterator.next();
         //We now have a reference to current destination and the below while-loop traverses
@@ -109,7 +107,7 @@ public final class DetailViewFragment extends DialogFragment implements TaskActi
           break;
         }
         NavBackStackEntry entry = iterator.next();
-        if (!(entry.j instanceof NavGraph)) {
+        if (!(entry.getDestination() instanceof NavGraph)) {
           previousBackStackEntry = entry;
           break;
         }
@@ -117,24 +115,24 @@ public final class DetailViewFragment extends DialogFragment implements TaskActi
       Integer id = null;
       // The instanceof test also rules out null, so a missing previous entry leaves id null.
       if (previousBackStackEntry instanceof NavBackStackEntry) {
-        NavDestination previousBackStack = previousBackStackEntry.j;
-        id = previousBackStack == null ? null : previousBackStack.k;
+        NavDestination previousBackStack = previousBackStackEntry.getDestination();
+        id = previousBackStack == null ? null : previousBackStack.getId();
       }
 
       // The task source follows the screen this dialog was opened from: the calendar screen gets
       // SearchViewModel and anything else gets TaskListViewModel.
-      TodoTaskSource viewModel = (TodoTaskSource) ((id != null && id == R.id.calendarFragment) ? new ViewModelProvider(L0()).get(SearchViewModel.class)
-              : new ViewModelProvider(L0()).get(TaskListViewModel.class));
+      TodoTaskSource viewModel = (TodoTaskSource) ((id != null && id == R.id.calendarFragment) ? new ViewModelProvider(requireActivity()).get(SearchViewModel.class)
+              : new ViewModelProvider(requireActivity()).get(TaskListViewModel.class));
       return viewModel;
     }
   });
 
-  public final NavArgsLazy<DetailViewFragmentArgs> navArgs = new NavArgsLazy<>(n_2.a(DetailViewFragmentArgs.class), new a_2() {
+  public final NavArgsLazy<DetailViewFragmentArgs> navArgs = new NavArgsLazy<>(Reflection.getOrCreateKotlinClass(DetailViewFragmentArgs.class), new Function0() {
     @Override
-    public Object c() {
+    public Object invoke() {
       // Navigation arguments are required; opening this fragment without arguments fails here with
       // IllegalStateException.
-      Bundle arguments = DetailViewFragment.this.n;
+      Bundle arguments = DetailViewFragment.this.getArguments();
       if (arguments != null) {
         return arguments;
       }
@@ -142,18 +140,18 @@ public final class DetailViewFragment extends DialogFragment implements TaskActi
     }
   });
 
-  public final c_2 itemDecoration = q_2.v(new a_2() {
+  public final Lazy itemDecoration = LazyKt.lazy(new Function0() {
     @Override
-    public Object c() {
+    public Object invoke() {
       return new TaskDetailScrollListener(DetailViewFragment.this);
     }
   });
 
   // Stretches the dialog window over the whole screen.
   @Override
-  public void C0() {
-    super.C0();
-    Dialog dialog = this.p0;
+  public void onStart() {
+    super.onStart();
+    Dialog dialog = getDialog();
     if (dialog != null) {
       Window window = dialog.getWindow();
       if (window != null)
@@ -169,14 +167,14 @@ public final class DetailViewFragment extends DialogFragment implements TaskActi
     TaskInteractionInterface taskInteractionInterface = this.listener;
     // The listener is null once it has been dropped, and the update is then skipped silently.
     if (taskInteractionInterface != null) {
-      TaskInteractionInterface.DefaultImpls.updateTask$default(taskInteractionInterface, o_2.r(task), action, false, null, null, true, 28, null);
+      TaskInteractionInterface.DefaultImpls.updateTask$default(taskInteractionInterface, CollectionsKt.listOf(task), action, false, null, null, true, 28, null);
     }
   }
 
   @Override
   public void onShare(TodoTask task) {
     Utils utils = Utils.INSTANCE;
-    Context context = M0();
+    Context context = requireContext();
     String string = context.getString(R.string.app_name);
     String originalString = task.getOriginalString();
     Intent intent = new Intent();
@@ -221,15 +219,15 @@ public final class DetailViewFragment extends DialogFragment implements TaskActi
     // Refreshes the source list on every dismissal, whether by drag or otherwise, so the screen
     // below shows edits made here.
     getDetailViewModel().refresh();
-    getSharedViewModel().isSnackbarShown.l(Boolean.TRUE);
+    getSharedViewModel().isSnackbarShown.setValue(Boolean.TRUE);
   }
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-    // The transparent window background lets only the inflated layout draw; C0 then stretches the
+    // The transparent window background lets only the inflated layout draw; onStart then stretches the
     // window.
-    Dialog dialog = this.p0;
+    Dialog dialog = getDialog();
     if (dialog != null) {
       Window window = dialog.getWindow();
       if (window != null)
@@ -239,13 +237,13 @@ public final class DetailViewFragment extends DialogFragment implements TaskActi
     // errorId is moved forward before each lookup, so the exception below names the first required
     // view that is missing.
     int errorId = R.id.container_detail_view;
-    DismissableFrameLayout container_detail_view = (DismissableFrameLayout) f_2.g(view, R.id.container_detail_view);
+    DismissableFrameLayout container_detail_view = (DismissableFrameLayout) ViewBindings.findChildViewById(view, R.id.container_detail_view);
     if (container_detail_view != null) {
       errorId = R.id.recycler_detail_view;
-      RecyclerView recycler_detail_view = (RecyclerView) f_2.g(view, R.id.recycler_detail_view);
+      RecyclerView recycler_detail_view = (RecyclerView) ViewBindings.findChildViewById(view, R.id.recycler_detail_view);
       if (recycler_detail_view != null) {
         errorId = R.id.view_switcher_detail_view;
-        ViewSwitcher view_switcher_detail_view = (ViewSwitcher) f_2.g(view, R.id.view_switcher_detail_view);
+        ViewSwitcher view_switcher_detail_view = (ViewSwitcher) ViewBindings.findChildViewById(view, R.id.view_switcher_detail_view);
         if (view_switcher_detail_view != null) {
           FrameLayout root = (FrameLayout) view;
           binding = new FragmentDetailviewListBinding(root, container_detail_view, recycler_detail_view, view_switcher_detail_view);
@@ -266,9 +264,9 @@ public final class DetailViewFragment extends DialogFragment implements TaskActi
     // Orientation 0 makes the list page horizontally, one task detail after another.
     recyclerView.setLayoutManager(new LinearLayoutManager(0, false));
     recyclerView.setAdapter(getAdapter());
-    recyclerView.h((RecyclerView.s_2) itemDecoration.getValue());
-    new d0_2().a(recyclerView);
-    SwipeCallback swipeCallback = new SwipeCallback(M0(), this);
+    recyclerView.addOnScrollListener((RecyclerView.OnScrollListener) itemDecoration.getValue());
+    new PagerSnapHelper().attachToRecyclerView(recyclerView);
+    SwipeCallback swipeCallback = new SwipeCallback(requireContext(), this);
     // Swipe gestures on task pages are reported back to this fragment through SwipeCallback.
     new ItemTouchHelper(swipeCallback).attachToRecyclerView(recyclerView);
 
@@ -276,9 +274,9 @@ public final class DetailViewFragment extends DialogFragment implements TaskActi
     // registered.
     this.selectedIndex = ((DetailViewFragmentArgs) navArgs.getValue()).taskId;
     // The three DetailObserver instances share one class and differ only by the index passed in.
-    getDetailViewModel().getTasks().f(h0(), new DetailObserver(this, 0));
-    getSharedViewModel().canSyncLive.f(h0(), new DetailObserver(this, 1));
-    getSharedViewModel().dateFormatLive.f(h0(), new DetailObserver(this, 2));
+    getDetailViewModel().getTasks().observe(getViewLifecycleOwner(), new DetailObserver(this, 0));
+    getSharedViewModel().canSyncLive.observe(getViewLifecycleOwner(), new DetailObserver(this, 1));
+    getSharedViewModel().dateFormatLive.observe(getViewLifecycleOwner(), new DetailObserver(this, 2));
 
     //Code to detect scroll and dismiss dialog
     FragmentDetailviewListBinding fragmentDetailviewListBinding2 = this.binding;
@@ -287,8 +285,8 @@ public final class DetailViewFragment extends DialogFragment implements TaskActi
       @Override
       public void onDismissed() {
         // Called by DismissableFrameLayout once a drag ends past its collapse threshold.
-        NavController find = b_2.a(DetailViewFragment.this);
-        find.j();
+        NavController find = NavHostFragment.findNavController(DetailViewFragment.this);
+        find.popBackStack();
       }
     };
     dismissableFrameLayout.dismissListener = dismissListener;
@@ -317,8 +315,8 @@ public final class DetailViewFragment extends DialogFragment implements TaskActi
 
   // Drops the host reference taken in onAttach.
   @Override
-  public void u0() {
-    super.u0();
+  public void onDetach() {
+    super.onDetach();
     this.listener = null;
   }
 }

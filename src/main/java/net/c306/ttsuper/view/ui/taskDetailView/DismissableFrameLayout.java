@@ -7,18 +7,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import lang.j_2;
+import androidx.core.view.ViewCompat;
+import androidx.customview.widget.ViewDragHelper;
 
-import java.util.WeakHashMap;
+import kotlin.Unit;
 
-import l0.w_2;
-import l0.y_2;
-
-import log.AppLogger;
+import logging.AppLogger;
 
 import net.c306.ttsuper.R;
-
-import r0.d_2;
 
 /**
  * A FrameLayout that gives capability to accept touch events in a fullscreen dialog and dismiss
@@ -33,10 +29,10 @@ public final class DismissableFrameLayout extends FrameLayout {
   public enum DragState {
     OPEN, CLOSED, PART
     }
-  public d_2 dragHelper =
-      d_2.j(this, 1f, new DragCallback());
+  public ViewDragHelper dragHelper =
+      ViewDragHelper.create(this, 1f, new DragCallback());
   /**
-   * Last state passed to DragCallback.f; touches go to the drag helper only while it is 1 or 2.
+   * Last state passed to DragCallback.onViewDragStateChanged; touches go to the drag helper only while it is 1 or 2.
    */
   public int dragState;
   public DragState state = DragState.CLOSED;
@@ -61,16 +57,15 @@ public final class DismissableFrameLayout extends FrameLayout {
   @Override
   public void computeScroll() {
     super.computeScroll();
-    if (this.dragHelper.i(true)) {
-      WeakHashMap<View, y_2> weakHashMap = w_2.a;
-      w_2.d_2.k(this);
+    if (this.dragHelper.continueSettling(true)) {
+      ViewCompat.postInvalidateOnAnimation(this);
     }
   }
 
   @Override
   public boolean onInterceptTouchEvent(MotionEvent ev) {
     // A null event is never intercepted.
-    return ev != null && this.dragHelper.v(ev);
+    return ev != null && this.dragHelper.shouldInterceptTouchEvent(ev);
   }
 
   @Override
@@ -88,25 +83,25 @@ public final class DismissableFrameLayout extends FrameLayout {
     int i = this.dragState;
     boolean consume = (ev == null || (!(i == 1 || i == 2))) ? false : true;
     if (consume) {
-      this.dragHelper.o(ev);
+      this.dragHelper.processTouchEvent(ev);
       return true;
     }
     return super.onTouchEvent(ev);
   }
 
-    public final class DragCallback extends d_2.c_2 {
+    public final class DragCallback extends ViewDragHelper.Callback {
     public DragCallback() {
     }
 
       @Override
-      public boolean i(View child, int pointerId) {
+      public boolean tryCaptureView(View child, int pointerId) {
       // Only the view whose id matches dragHandleId can be dragged, which is the view switcher
       // unless changed.
       return child.getId() == dragHandleId;
     }
 
       @Override
-      public int b(View child, int top, int dy) {
+      public int clampViewPositionVertical(View child, int top, int dy) {
       int min = getPaddingTop();
       Integer num = fullHeight;
       // Keeps the dragged view's top between the top padding and the full height.
@@ -114,18 +109,18 @@ public final class DismissableFrameLayout extends FrameLayout {
     }
 
       @Override
-      public int d(View child) {
+      public int getViewVerticalDragRange(View child) {
       // The vertical drag range equals collapsedTop.
       return collapsedTop;
     }
 
       @Override
-      public void f(int state) {
+      public void onViewDragStateChanged(int state) {
       if (state == dragState) {
         return;
       }
       int i = dragState;
-      j_2 unit = null;
+      Unit unit = null;
       // When a drag or settle comes to rest at or below collapsedTop, the state becomes OPEN, and
       // this leads to dismissal.
       if (i == 1 || i == 2) {
@@ -150,7 +145,7 @@ public final class DismissableFrameLayout extends FrameLayout {
             unit = null;
           } else {
             dismissableFrameLayout.dismissListener.onDismissed();
-            unit = j_2.a;
+            unit = Unit.INSTANCE;
           }
           if (unit == null) {
             AppLogger.INSTANCE.log("It's open");
@@ -162,12 +157,12 @@ public final class DismissableFrameLayout extends FrameLayout {
     }
 
       @Override
-      public void g(View changedView, int left, int top, int dx, int dy) {
+      public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
       currentTop = top;
     }
 
       @Override
-      public void h(View releasedChild, float xvel, float yvel) {
+      public void onViewReleased(View releasedChild, float xvel, float yvel) {
       // Release rules: top 0 means CLOSED, top exactly at collapsedTop means OPEN, and anything
       // else settles. With height 1400, a downward fling above 800 past 350 slides out, and so
       // does a slow release past 700. An upward fling above 800 always snaps back to 0.
@@ -186,7 +181,7 @@ public final class DismissableFrameLayout extends FrameLayout {
               toCollapse = false;
             }
           }
-          dragHelper.u(releasedChild.getLeft(), toCollapse ? fullHeight : 0);
+          dragHelper.settleCapturedViewAt(releasedChild.getLeft(), toCollapse ? fullHeight : 0);
           // Triggers computeScroll, which keeps the settle animation running.
           invalidate();
           return;

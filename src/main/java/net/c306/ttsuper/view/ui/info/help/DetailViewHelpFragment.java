@@ -13,10 +13,9 @@ import android.widget.ImageView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.DialogFragment;
+import androidx.viewbinding.ViewBindings;
 
 import app.store.AppPrefs;
-
-import bindings.NavBundleBuilder;
 
 import net.c306.ttsuper.R;
 
@@ -34,7 +33,7 @@ public final class DetailViewHelpFragment extends DialogFragment {
         SharedPreferences.Editor editor = AppPrefs.factory.getInstance(view.getContext()).getPrefs().edit();
         editor.putBoolean("KEY_DETAIL_HELP_VIEWED", true);
         editor.apply();
-        ImageView close = (ImageView) NavBundleBuilder.findChildViewById(view, R.id.close);
+        ImageView close = (ImageView) ViewBindings.findChildViewById(view, R.id.close);
         // A missing close view fails with an exception that names its resource.
         if (close == null) {
             String resourceName = view.getResources().getResourceName(R.id.close);
@@ -46,8 +45,8 @@ public final class DetailViewHelpFragment extends DialogFragment {
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onStart() {
+        super.onStart();
 
         // The transparent background lets the layout draw its own, and MATCH_PARENT overrides the
         // dialog's default wrap size. A null dialog or window leaves both unchanged.
