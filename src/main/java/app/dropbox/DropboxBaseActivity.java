@@ -8,8 +8,6 @@ import app.base.SplashScreenActivity;
 import com.dropbox.core.android.Auth;
 import com.dropbox.core.android.AuthActivity;
 
-import dropboxclient.DropboxTokens;
-
 import java.util.Objects;
 
 import net.c306.ttsuper.providers.StorageProvider;

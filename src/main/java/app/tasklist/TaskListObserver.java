@@ -24,11 +24,19 @@ import net.c306.ttsuper.view.ui.taskList.AppSettingsViewModel;
 import net.c306.ttsuper.view.ui.taskList.SwipeAction;
 import net.c306.ttsuper.view.ui.taskList.TaskListFragment;
 import app.projects.TagList;
-import search.SearchStateList;
+import searchhistory.SearchStateList;
 import app.billing.model.SaveSearchHistoryJob;
 import app.billing.model.SearchStateViewModel;
 import app.billing.model.SelectionViewModel;
-import w3.e_2;
+import androidx.lifecycle.ViewModelKt;
+import androidx.paging.PagedList;
+import androidx.transition.TransitionManager;
+import androidx.core.content.ContextCompat;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import timber.log.Timber;
 
 /**
  * One observer class for many of the fragment's live values; $r8$classId picks the handler, and
@@ -53,7 +61,7 @@ public final class TaskListObserver implements Observer {
                 TaskListFragment this$0 = this.fragment;
                 List it = (List) obj;
                 int i = TaskListFragment.FLAG_COMPLETED;
-                e_2.e(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 int i2 = 1;
                 if (it != null && !it.isEmpty()) {
                     i2 = 0;
@@ -70,9 +78,9 @@ public final class TaskListObserver implements Observer {
             case 1:
                 TaskListFragment this$02 = this.fragment;
                 int i3 = 0;
-                c1.j_2 taskPagedList = (c1.j_2) obj;
+                PagedList taskPagedList = (PagedList) obj;
                 int i4 = TaskListFragment.FLAG_COMPLETED;
-                e_2.e(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 if (taskPagedList == null || taskPagedList.isEmpty()) {
                     i3 = 1;
                 }
@@ -83,13 +91,13 @@ public final class TaskListObserver implements Observer {
                     taskListBinding.emptyView.setVisibility(i3 != 0 ? 0 : 8);
                     this$02.updateTitle(0);
                     if (taskPagedList != null) {
-                        Number number = (Integer) this$02.getTaskListViewModel().taskCount.d();
+                        Number number = (Integer) this$02.getTaskListViewModel().taskCount.getValue();
                         if (number == null) {
                             number = 0;
                         }
                         // Adds the stored task count, 0 when unset, to m.l of the paged list; for
                         // example 3 and 2 give 5.
-                        int intValue = number.intValue() + taskPagedList.m.l;
+                        int intValue = number.intValue() + taskPagedList.getPositionOffset();
                         this$02.getTaskListAdapter().submitList(taskPagedList);
                         // Nothing after this runs unless the adapter holds items once the list is
                         // submitted.
@@ -97,11 +105,11 @@ public final class TaskListObserver implements Observer {
                             SearchStateViewModel searchViewModel = this$02.getSearchViewModel();
                             // historyChanged is read, then reset to false, so one history change
                             // acts only once.
-                            Boolean d2 = searchViewModel.historyChanged.d();
+                            Boolean d2 = searchViewModel.historyChanged.getValue();
                             if (d2 == null) {
                                 d2 = Boolean.FALSE;
                             }
-                            searchViewModel.historyChanged.l(Boolean.FALSE);
+                            searchViewModel.historyChanged.setValue(Boolean.FALSE);
                             // Runs when search history changed or the sum above is positive, and
                             // then raises scrollRequest.
                             if (d2.booleanValue() || intValue > 0) {
@@ -109,12 +117,12 @@ public final class TaskListObserver implements Observer {
                                 if (taskListBinding2 != null) {
                                     RecyclerView.LayoutManager layoutManager = taskListBinding2.recyclerView.getLayoutManager();
                                     if (layoutManager != null) {
-                                        layoutManager.y0(intValue);
+                                        layoutManager.scrollToPosition(intValue);
                                     }
-                                    this$02.getTaskListViewModel().scrollRequest.l(Boolean.TRUE);
+                                    this$02.getTaskListViewModel().scrollRequest.setValue(Boolean.TRUE);
                                     return;
                                 }
-                                e_2.m("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             return;
@@ -123,7 +131,7 @@ public final class TaskListObserver implements Observer {
                     }
                     return;
                 }
-                e_2.m("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             // Mirrors the loading flag onto the swipe-refresh spinner. The value must not be null,
             // as it is unboxed.
@@ -131,15 +139,15 @@ public final class TaskListObserver implements Observer {
                 TaskListFragment this$03 = this.fragment;
                 Boolean it2 = (Boolean) obj;
                 int i5 = TaskListFragment.FLAG_COMPLETED;
-                e_2.e(this$03, "this$0");
+                Intrinsics.checkNotNullParameter(this$03, "this$0");
                 TaskListBinding taskListBinding3 = this$03.binding;
                 if (taskListBinding3 != null) {
                     SwipeRefreshLayout swipeRefreshLayout = taskListBinding3.swipeRefresh;
-                    e_2.d(it2, "it");
+                    Intrinsics.checkNotNullExpressionValue(it2, "it");
                     swipeRefreshLayout.setRefreshing(it2.booleanValue());
                     return;
                 }
-                e_2.m("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             // True enters text filter mode and false leaves it; each branch undoes what the other
             // sets.
@@ -147,8 +155,8 @@ public final class TaskListObserver implements Observer {
                 TaskListFragment this$04 = this.fragment;
                 Boolean it3 = (Boolean) obj;
                 int i6 = TaskListFragment.FLAG_COMPLETED;
-                e_2.e(this$04, "this$0");
-                e_2.d(it3, "it");
+                Intrinsics.checkNotNullParameter(this$04, "this$0");
+                Intrinsics.checkNotNullExpressionValue(it3, "it");
                 if (it3.booleanValue()) {
                     // Entering clears the options menu, hides the FAB and the navigation icon, and
                     // shows the search bar.
@@ -159,7 +167,7 @@ public final class TaskListObserver implements Observer {
                     }
                     TaskListBinding taskListBinding4 = this$04.binding;
                     if (taskListBinding4 != null) {
-                        o1.o_2.a(taskListBinding4.coordinator, null);
+                        TransitionManager.beginDelayedTransition(taskListBinding4.coordinator, null);
                         TaskListFragment.setFabVisible$default(this$04, false, false, 2);
                         TaskListBinding taskListBinding5 = this$04.binding;
                         if (taskListBinding5 != null) {
@@ -170,42 +178,26 @@ public final class TaskListObserver implements Observer {
                                 // The toolbar's left inset is kept in selectionCount so leaving
                                 // filter mode can restore it.
                                 this$04.selectionCount = toolbar.getContentInsetLeft();
-                                toolbar.v(0, toolbar.getContentInsetRight());
+                                toolbar.setContentInsetsAbsolute(0, toolbar.getContentInsetRight());
                                 TaskListBinding taskListBinding7 = this$04.binding;
                                 if (taskListBinding7 != null) {
                                     taskListBinding7.searchBar.setVisibility(0);
                                     TaskListBinding taskListBinding8 = this$04.binding;
                                     if (taskListBinding8 != null) {
                                         CoordinatorLayout coordinatorLayout = taskListBinding8.coordinator;
-                                        o1.o_2.c.remove(coordinatorLayout);
-                                        ArrayList orDefault = (ArrayList) o1.o_2.b().getOrDefault(coordinatorLayout, null);
-                                        if (orDefault != null && !orDefault.isEmpty()) {
-                                            // A copy is walked from the end, so calls on its
-                                            // entries cannot disturb the loop even if the stored
-                                            // list changes.
-                                            ArrayList arrayList = new ArrayList(orDefault);
-                                            int size = arrayList.size();
-                                            while (true) {
-                                                int i7 = size - 1;
-                                                if (size <= 0) {
-                                                    break;
-                                                }
-                                                ((o1.k_2) arrayList.get(i7)).r(coordinatorLayout);
-                                                size = i7;
-                                            }
-                                        }
+                                        TransitionManager.endTransitions(coordinatorLayout);
                                         TaskListBinding taskListBinding9 = this$04.binding;
                                         if (taskListBinding9 != null) {
                                             taskListBinding9.searchView.dismiss();
                                             // The current search term, trimmed, is put back into
-                                            // the search view, subject to the u7.m_2.y check.
-                                            String trim = u7.q_2.d0(this$04.getSearchViewModel().peekState().getSearchTerm()).toString();
-                                            if (!u7.m_2.y(trim)) {
+                                            // the search view, unless it is blank.
+                                            String trim = StringsKt.trim((CharSequence) this$04.getSearchViewModel().peekState().getSearchTerm()).toString();
+                                            if (!StringsKt.isBlank(trim)) {
                                                 TaskListBinding taskListBinding10 = this$04.binding;
                                                 if (taskListBinding10 != null) {
                                                     taskListBinding10.searchView.setQueryText(trim, false);
                                                 } else {
-                                                    e_2.m("binding");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                     throw null;
                                                 }
                                             }
@@ -216,30 +208,30 @@ public final class TaskListObserver implements Observer {
                                             }
                                             return;
                                         }
-                                        e_2.m("binding");
+                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
-                                    e_2.m("binding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
-                                e_2.m("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            e_2.m("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        e_2.m("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    e_2.m("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // Leaving saves the search term to history in a background job, under the same
-                // u7.m_2.y check.
+                // blank check.
                 SearchStateViewModel searchViewModel2 = this$04.getSearchViewModel();
                 String searchTerm = searchViewModel2.peekState().getSearchTerm();
-                if (!u7.m_2.y(searchTerm)) {
-                    m5.q_2.u(e.b_2.b(searchViewModel2), null, null, new SaveSearchHistoryJob(searchViewModel2, searchTerm, null), 3, null);
+                if (!StringsKt.isBlank(searchTerm)) {
+                    BuildersKt.launch$default(ViewModelKt.getViewModelScope(searchViewModel2), null, null, new SaveSearchHistoryJob(searchViewModel2, searchTerm, null), 3, null);
                 }
                 TaskListBinding taskListBinding11 = this$04.binding;
                 if (taskListBinding11 != null) {
@@ -251,34 +243,33 @@ public final class TaskListObserver implements Observer {
                         if (taskListBinding13 != null) {
                             Toolbar toolbar2 = taskListBinding13.toolbar;
                             // Restores the left inset saved on entry.
-                            toolbar2.v(this$04.selectionCount, toolbar2.getContentInsetRight());
+                            toolbar2.setContentInsetsAbsolute(this$04.selectionCount, toolbar2.getContentInsetRight());
                             TaskListBinding taskListBinding14 = this$04.binding;
                             if (taskListBinding14 != null) {
                                 Toolbar toolbar3 = taskListBinding14.toolbar;
-                                Context M0 = this$04.M0();
-                                Object obj2 = b0.a_2.a;
-                                toolbar3.setNavigationIcon(b0.a_2.c_2.b(M0, R.drawable.ic_menu));
+                                Context M0 = this$04.requireContext();
+                                toolbar3.setNavigationIcon(ContextCompat.getDrawable(M0, R.drawable.ic_menu));
                                 TaskListFragment.setFabVisible$default(this$04, true, false, 2);
                                 this$04.isSearchPending = false;
                                 // The options menu cleared on entry is rebuilt here; when J()
                                 // returns null nothing is rebuilt.
-                                Activity J = this$04.J();
+                                Activity J = this$04.getActivity();
                                 if (J != null) {
                                     J.invalidateOptionsMenu();
                                     return;
                                 }
                                 return;
                             }
-                            e_2.m("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        e_2.m("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    e_2.m("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                e_2.m("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             // On true, the app bar is expanded and scrollRequest is reset to false, so one request
             // acts once.
@@ -286,16 +277,16 @@ public final class TaskListObserver implements Observer {
                 TaskListFragment this$05 = this.fragment;
                 Boolean it4 = (Boolean) obj;
                 int i8 = TaskListFragment.FLAG_COMPLETED;
-                e_2.e(this$05, "this$0");
-                e_2.d(it4, "it");
+                Intrinsics.checkNotNullParameter(this$05, "this$0");
+                Intrinsics.checkNotNullExpressionValue(it4, "it");
                 if (it4.booleanValue()) {
                     TaskListBinding taskListBinding15 = this$05.binding;
                     if (taskListBinding15 != null) {
                         taskListBinding15.appBar.setExpanded(true);
-                        this$05.getTaskListViewModel().scrollRequest.l(Boolean.FALSE);
+                        this$05.getTaskListViewModel().scrollRequest.setValue(Boolean.FALSE);
                         return;
                     }
-                    e_2.m("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 return;
@@ -305,12 +296,12 @@ public final class TaskListObserver implements Observer {
                 TaskListFragment this$06 = this.fragment;
                 Boolean it5 = (Boolean) obj;
                 int i9 = TaskListFragment.FLAG_COMPLETED;
-                e_2.e(this$06, "this$0");
-                e_2.d(it5, "it");
+                Intrinsics.checkNotNullParameter(this$06, "this$0");
+                Intrinsics.checkNotNullExpressionValue(it5, "it");
                 if (it5.booleanValue()) {
-                    this$06.getTaskListViewModel().selectedTasks.l(new ArrayList());
-                    this$06.getTaskListAdapter().a_5.b();
-                    this$06.getTaskListViewModel().selectionMode.l(Boolean.FALSE);
+                    this$06.getTaskListViewModel().selectedTasks.setValue(new ArrayList());
+                    this$06.getTaskListAdapter().notifyDataSetChanged();
+                    this$06.getTaskListViewModel().selectionMode.setValue(Boolean.FALSE);
                     return;
                 }
                 return;
@@ -319,7 +310,7 @@ public final class TaskListObserver implements Observer {
                 TaskListFragment this$07 = this.fragment;
                 SearchStateList searchState = (SearchStateList) obj;
                 int i10 = TaskListFragment.FLAG_COMPLETED;
-                e_2.e(this$07, "this$0");
+                Intrinsics.checkNotNullParameter(this$07, "this$0");
                 this$07.updateTitle(0);
                 return;
             // Suggestions are replaced as a whole; a null list leaves the adapter as it was.
@@ -327,7 +318,7 @@ public final class TaskListObserver implements Observer {
                 TaskListFragment this$08 = this.fragment;
                 List it6 = (List) obj;
                 int i11 = TaskListFragment.FLAG_COMPLETED;
-                e_2.e(this$08, "this$0");
+                Intrinsics.checkNotNullParameter(this$08, "this$0");
                 if (it6 != null) {
                     ArrayAdapter searchSuggestionAdapter = this$08.getSearchSuggestionAdapter();
                     Objects.requireNonNull(searchSuggestionAdapter);
@@ -343,7 +334,7 @@ public final class TaskListObserver implements Observer {
                 TaskListFragment this$09 = this.fragment;
                 AppSettingsViewModel.SheetStyle it7 = (AppSettingsViewModel.SheetStyle) obj;
                 int i12 = TaskListFragment.FLAG_COMPLETED;
-                e_2.e(this$09, "this$0");
+                Intrinsics.checkNotNullParameter(this$09, "this$0");
                 if (it7 == AppSettingsViewModel.SheetStyle.CORNER_ROUNDED) {
                     TaskListBinding taskListBinding16 = this$09.binding;
                     if (taskListBinding16 != null) {
@@ -353,10 +344,10 @@ public final class TaskListObserver implements Observer {
                             taskListBinding17.viewFlat.setVisibility(8);
                             return;
                         }
-                        e_2.m("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    e_2.m("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 } else {
                     TaskListBinding taskListBinding18 = this$09.binding;
@@ -367,10 +358,10 @@ public final class TaskListObserver implements Observer {
                             taskListBinding19.cornerRoundedView.setVisibility(8);
                             return;
                         }
-                        e_2.m("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    e_2.m("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             // The flag value is unused; only the title is recomputed.
@@ -378,7 +369,7 @@ public final class TaskListObserver implements Observer {
                 TaskListFragment this$010 = this.fragment;
                 Boolean it8 = (Boolean) obj;
                 int i13 = TaskListFragment.FLAG_COMPLETED;
-                e_2.e(this$010, "this$0");
+                Intrinsics.checkNotNullParameter(this$010, "this$0");
                 this$010.updateTitle(0);
                 return;
             // Cases 10, 11 and 13 ignore the value and rebuild the swipe actions from current
@@ -387,14 +378,14 @@ public final class TaskListObserver implements Observer {
                 TaskListFragment this$011 = this.fragment;
                 SwipeAction it9 = (SwipeAction) obj;
                 int i14 = TaskListFragment.FLAG_COMPLETED;
-                e_2.e(this$011, "this$0");
+                Intrinsics.checkNotNullParameter(this$011, "this$0");
                 this$011.updateSwipeActions();
                 return;
             case 11:
                 TaskListFragment this$012 = this.fragment;
                 SwipeAction it10 = (SwipeAction) obj;
                 int i15 = TaskListFragment.FLAG_COMPLETED;
-                e_2.e(this$012, "this$0");
+                Intrinsics.checkNotNullParameter(this$012, "this$0");
                 this$012.updateSwipeActions();
                 return;
             // Rows are redrawn only when compact mode actually changes. A null value throws on
@@ -403,13 +394,13 @@ public final class TaskListObserver implements Observer {
                 TaskListFragment this$013 = this.fragment;
                 Boolean it11 = (Boolean) obj;
                 int i16 = TaskListFragment.FLAG_COMPLETED;
-                e_2.e(this$013, "this$0");
+                Intrinsics.checkNotNullParameter(this$013, "this$0");
                 TaskListAdapter taskListAdapter = this$013.getTaskListAdapter();
-                e_2.d(it11, "it");
+                Intrinsics.checkNotNullExpressionValue(it11, "it");
                 boolean booleanValue = it11.booleanValue();
                 if (taskListAdapter.compact != booleanValue) {
                     taskListAdapter.compact = booleanValue;
-                    taskListAdapter.a_5.b();
+                    taskListAdapter.notifyDataSetChanged();
                     return;
                 }
                 return;
@@ -417,7 +408,7 @@ public final class TaskListObserver implements Observer {
                 TaskListFragment this$014 = this.fragment;
                 Boolean it12 = (Boolean) obj;
                 int i17 = TaskListFragment.FLAG_COMPLETED;
-                e_2.e(this$014, "this$0");
+                Intrinsics.checkNotNullParameter(this$014, "this$0");
                 this$014.updateSwipeActions();
                 return;
             // Null counts as false. Rows are redrawn on every value, even an unchanged one.
@@ -425,28 +416,28 @@ public final class TaskListObserver implements Observer {
                 TaskListFragment this$015 = this.fragment;
                 Boolean it13 = (Boolean) obj;
                 int i18 = TaskListFragment.FLAG_COMPLETED;
-                e_2.e(this$015, "this$0");
+                Intrinsics.checkNotNullParameter(this$015, "this$0");
                 TaskListAdapter taskListAdapter2 = this$015.getTaskListAdapter();
-                if (e_2.a(it13, Boolean.TRUE)) {
+                if (Intrinsics.areEqual(it13, Boolean.TRUE)) {
                     z2 = true;
                 } else {
                     z2 = false;
                 }
                 taskListAdapter2.showRecurrence = z2;
-                taskListAdapter2.a_5.b();
+                taskListAdapter2.notifyDataSetChanged();
                 return;
             // A null format is ignored; rows are redrawn only when the format changes.
             case 15:
                 TaskListFragment this$016 = this.fragment;
                 DateDisplayFormatter.DateDisplayFormat it14 = (DateDisplayFormatter.DateDisplayFormat) obj;
                 int i19 = TaskListFragment.FLAG_COMPLETED;
-                e_2.e(this$016, "this$0");
+                Intrinsics.checkNotNullParameter(this$016, "this$0");
                 if (it14 != null) {
                     TaskListAdapter taskListAdapter3 = this$016.getTaskListAdapter();
                     Objects.requireNonNull(taskListAdapter3);
                     if (taskListAdapter3.dateFormat != it14) {
                         taskListAdapter3.dateFormat = it14;
-                        taskListAdapter3.a_5.b();
+                        taskListAdapter3.notifyDataSetChanged();
                         return;
                     }
                     return;
@@ -458,19 +449,19 @@ public final class TaskListObserver implements Observer {
                 TaskListFragment this$017 = this.fragment;
                 SelectionViewModel.EditTarget it15 = (SelectionViewModel.EditTarget) obj;
                 int i20 = TaskListFragment.FLAG_COMPLETED;
-                e_2.e(this$017, "this$0");
-                if (e_2.a(this$017.getSortViewModel().taskTextLive.d(), this$017.fragmentTag) && it15 != SelectionViewModel.EditTarget.NONE) {
-                    TodoTask d3 = this$017.getSortViewModel().taskSelection.d();
+                Intrinsics.checkNotNullParameter(this$017, "this$0");
+                if (Intrinsics.areEqual(this$017.getSortViewModel().taskTextLive.getValue(), this$017.fragmentTag) && it15 != SelectionViewModel.EditTarget.NONE) {
+                    TodoTask d3 = this$017.getSortViewModel().taskSelection.getValue();
                     if (d3 == null) {
                         // With no selected task the edit is logged and the selection is left as it
                         // is.
-                        ka.a_2.a.g("Editing task not found");
+                        Timber.e("Editing task not found");
                         return;
                     }
-                    // Index from the compiler's enum switch map; -1 when there is no action
+                    // Index of the edit target, 0 for other targets; -1 when there is no action
                     int branch = -1;
                     if (it15 != null) {
-                        branch = TaskListFragment.WhenMappings.$SwitchMap$viewmodel$SelectionViewModel$EditTarget[it15.ordinal()];
+                        branch = it15 == SelectionViewModel.EditTarget.PRIORITY ? 1 : it15 == SelectionViewModel.EditTarget.PROJECTS ? 2 : it15 == SelectionViewModel.EditTarget.DUE_DATE ? 3 : 0;
                     }
                     // 1 edits priority, 2 the project and 3 the due date; any other value is
                     // logged and returns without clearing the selection.
@@ -484,14 +475,14 @@ public final class TaskListObserver implements Observer {
                         if (detailViewListener2 != null) {
                             TagList project = this$017.getSortViewModel().getProject();
                             if (project == null) {
-                                // A null project is replaced by a TagList built from e7.l_2.i, so
+                                // A null project is replaced by an empty TagList, so
                                 // the listener never gets null.
-                                project = new TagList(e7.l_2.i);
+                                project = new TagList(CollectionsKt.emptyList());
                             }
                             detailViewListener2.onEditProject(d3, project);
                         }
                     } else if (branch != 3) {
-                        ka.a_2.a.g("Unhandled task editing action: " + it15);
+                        Timber.e("Unhandled task editing action: " + it15);
                         return;
                     } else {
                         DetailViewListener detailViewListener3 = this$017.detailViewListener;
@@ -502,7 +493,7 @@ public final class TaskListObserver implements Observer {
                     // The selection is cleared after any handled target, even when no detail
                     // listener is set.
                     SelectionViewModel selectionViewModel = this$017.getSortViewModel();
-                    e_2.d(it15, "it");
+                    Intrinsics.checkNotNullExpressionValue(it15, "it");
                     selectionViewModel.clearSelection(it15);
                     return;
                 }
