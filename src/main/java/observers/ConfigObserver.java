@@ -28,14 +28,14 @@ import net.c306.ttsuper.view.ui.login.LoginActivity;
 
 import app.projects.TagList;
 
-import u7.m_2;
+import kotlin.text.StringsKt;
 
 import viewbinding.UpdateNotesBinding;
 
 import app.billing.model.SearchStateViewModel;
 import app.billing.model.SelectionViewModel;
 
-import w3.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One Observer class serving six observers. Each constructor fixes tag and the type of target, and
@@ -69,13 +69,13 @@ public final class ConfigObserver implements Observer {
 
                 // Acts only on the PROJECTS target, and only when taskTextLive's value passes the
                 // check against className.
-                if (e_2.a(taskCountWidgetConfigureActivity.getViewModel().taskTextLive.d(),
+                if (Intrinsics.areEqual(taskCountWidgetConfigureActivity.getViewModel().taskTextLive.getValue(),
                         taskCountWidgetConfigureActivity.className) && target != SelectionViewModel.EditTarget.NONE &&
                         target == SelectionViewModel.EditTarget.PROJECTS) {
                     taskCountWidgetConfigureActivity.projectFilter = taskCountWidgetConfigureActivity.getViewModel().getProject();
                     TaskCountWidgetConfigBinding configBinding = taskCountWidgetConfigureActivity.binding;
                     if (configBinding == null) {
-                        e_2.m("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         // This branch always throws, so nothing below runs without a binding.
                         throw null;
                     } else {
@@ -89,10 +89,10 @@ public final class ConfigObserver implements Observer {
                         }
                         else {
                             TagList projectFilter = taskCountWidgetConfigureActivity.projectFilter;
-                            e_2.c(projectFilter);
+                            Intrinsics.checkNotNull(projectFilter);
                             int projectSelectedCount = projectFilter.size();
                             TagList projectFilter2 = taskCountWidgetConfigureActivity.projectFilter;
-                            e_2.c(projectFilter2);
+                            Intrinsics.checkNotNull(projectFilter2);
                             String projectList = projectFilter2.toDisplayString();
 
                             // Two projects give "2 selected: " followed by their display string.
@@ -101,7 +101,7 @@ public final class ConfigObserver implements Observer {
                         buttonProject.setText(buttonText);
                         taskCountWidgetConfigureActivity.updateWidgetTitle();
 
-                        e_2.d(target, "it");
+                        Intrinsics.checkNotNullExpressionValue(target, "it");
                         // The selection is cleared only after the filter, button and title have
                         // been updated from it.
                         taskCountWidgetConfigureActivity.getViewModel().clearSelection(target);
@@ -114,12 +114,12 @@ public final class ConfigObserver implements Observer {
                 SelectionViewModel.EditTarget editTarget = (SelectionViewModel.EditTarget) it;
 
                 // Same rules as the count widget, but the check is against this activity's tag.
-                if (e_2.a(taskListWidgetConfigureActivity.getViewModel().taskTextLive.d(), taskListWidgetConfigureActivity.tag) && editTarget != SelectionViewModel.EditTarget.NONE &&
+                if (Intrinsics.areEqual(taskListWidgetConfigureActivity.getViewModel().taskTextLive.getValue(), taskListWidgetConfigureActivity.tag) && editTarget != SelectionViewModel.EditTarget.NONE &&
                         editTarget == SelectionViewModel.EditTarget.PROJECTS) {
                     taskListWidgetConfigureActivity.selectedProjects = taskListWidgetConfigureActivity.getViewModel().getProject();
                     taskListWidgetConfigureActivity.updateProjectButton();
                     taskListWidgetConfigureActivity.updateTitle();
-                    e_2.d(editTarget, "it");
+                    Intrinsics.checkNotNullExpressionValue(editTarget, "it");
                     // The selection is cleared only after the selected projects have been copied
                     // and shown.
                     taskListWidgetConfigureActivity.getViewModel().clearSelection(editTarget);
@@ -132,7 +132,7 @@ public final class ConfigObserver implements Observer {
 
                 // Results with other tags are ignored. For a matching tag, the result is cleared
                 // at the end whether or not anything was deleted.
-                if (result != null && e_2.a(result.tag, filtersListFragment.tag)) {
+                if (result != null && Intrinsics.areEqual(result.tag, filtersListFragment.tag)) {
                     // Deletion needs request code 9466, a confirmed result, and a saved state
                     // under "input_search_state".
                     if (result.requestCode == 9466 && result.confirmed) {
@@ -142,20 +142,20 @@ public final class ConfigObserver implements Observer {
                             SearchState savedState = (SearchState) bundle.getParcelable("input_search_state");
 
                             if (savedState != null) {
-                                SavedFilterRepository savedFilterRepo = SavedFilterRepository.Companion.getInstance(filtersListFragment.M0());
+                                SavedFilterRepository savedFilterRepo = SavedFilterRepository.Companion.getInstance(filtersListFragment.requireContext());
 
                                 // The saved filters live data receives whatever deleteFilter
                                 // returns.
-                                filtersListFragment.getFilterViewModel().savedFilters.l(
+                                filtersListFragment.getFilterViewModel().savedFilters.setValue(
                                         savedFilterRepo.deleteFilter(savedState));
 
                                 String savedFilterName = savedState.getName();
 
                                 // The current search state is popped only when it carries the
                                 // deleted filter's name.
-                                if (!m_2.y(savedFilterName)) {
+                                if (!StringsKt.isBlank(savedFilterName)) {
                                     SearchState currentSearch = ((SearchStateViewModel) filtersListFragment.searchViewModel.getValue()).peekState();
-                                    boolean removedSavedFilterHasBeenApplied = e_2.a(savedFilterName, currentSearch.getName());
+                                    boolean removedSavedFilterHasBeenApplied = Intrinsics.areEqual(savedFilterName, currentSearch.getName());
 
                                     if (removedSavedFilterHasBeenApplied) {
                                         ((SearchStateViewModel) filtersListFragment.searchViewModel.getValue()).popState();
@@ -175,13 +175,13 @@ public final class ConfigObserver implements Observer {
 
                 // Only an exact true takes the first branch. False and null both take the second
                 // branch, for both buttons.
-                if (e_2.a(observedRefreshState, true)) {
-                    ((FloatingActionButton) projectsBinding.fabPrimary).i(null, true);
-                    ((FloatingActionButton) projectsBinding.fabSecondary).i(null, true);
+                if (Intrinsics.areEqual(observedRefreshState, true)) {
+                    ((FloatingActionButton) projectsBinding.fabPrimary).hide();
+                    ((FloatingActionButton) projectsBinding.fabSecondary).hide();
                 }
                 else {
-                    ((FloatingActionButton) projectsBinding.fabPrimary).o(null, true);
-                    ((FloatingActionButton) projectsBinding.fabSecondary).o(null, true);
+                    ((FloatingActionButton) projectsBinding.fabPrimary).show();
+                    ((FloatingActionButton) projectsBinding.fabSecondary).show();
                 }
                 break;
 
@@ -190,8 +190,8 @@ public final class ConfigObserver implements Observer {
                 Boolean setupComplete = (Boolean) it;
 
                 // Any value other than an exact true leaves the activity as it is.
-                if (e_2.a(setupComplete, true)) {
-                    StorageProvider.ProviderType providerType = loginActivity.getViewModel().providerType.d();
+                if (Intrinsics.areEqual(setupComplete, true)) {
+                    StorageProvider.ProviderType providerType = loginActivity.getViewModel().provider.getValue();
 
                     // A missing provider type counts as NONE, which only logs.
                     if (providerType == null) {

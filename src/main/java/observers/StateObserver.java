@@ -11,7 +11,7 @@ import databinding.FiltersListBinding;
 
 import filtering.FilterListAdapter;
 
-import app.auth.w0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -34,7 +34,7 @@ import app.store.AppPrefs;
 
 import viewbinding.UpdateNotesBinding;
 
-import w3.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serves three observers. Tag selects the branch, and target and owner must match the casts for
@@ -60,15 +60,15 @@ public final class StateObserver implements Observer {
                 // A null resource id leaves the page as it is.
                 if (res != null) {
                     WebView webview = (WebView)binding.webView;
-                    InputStream rawResource = fragment.a0().openRawResource(res);
-                    e_2.d(rawResource, "resources.openRawResource(it)");
+                    InputStream rawResource = fragment.getResources().openRawResource(res);
+                    Intrinsics.checkNotNullExpressionValue(rawResource, "resources.openRawResource(it)");
 
-                    Charset charset = u7.a_2.b;
+                    Charset charset = kotlin.text.Charsets.UTF_8;
                     InputStreamReader inputStreamReader = new InputStreamReader(rawResource, charset);
                     // The whole raw resource is read as text through an 8192-char buffer and shown
                     // with no base URL.
                     webview.loadDataWithBaseURL(null,
-                            m5.o_2.w((Object) inputStreamReader instanceof BufferedReader ?
+                            kotlin.io.TextStreamsKt.readText((Object) inputStreamReader instanceof BufferedReader ?
                                     (BufferedReader) (Object) inputStreamReader :
                                     new BufferedReader(inputStreamReader, 8192)),
                             "text/html; charset=utf-8",
@@ -82,12 +82,12 @@ public final class StateObserver implements Observer {
                 FiltersListBinding filtersBinding = (FiltersListBinding) owner;
                 List filters = (List) p;
 
-                e_2.e(filtersListFragment, "this$0");
-                e_2.e(filtersBinding, "$this_with");
+                Intrinsics.checkNotNullParameter(filtersListFragment, "this$0");
+                Intrinsics.checkNotNullParameter(filtersBinding, "$this_with");
                 ViewSwitcher empty_screen_switcher = filtersBinding.viewSwitcherFilterList;
 
-                e_2.d(empty_screen_switcher, "viewSwitcherFilterList");
-                e_2.d(filters, "filters");
+                Intrinsics.checkNotNullExpressionValue(empty_screen_switcher, "viewSwitcherFilterList");
+                Intrinsics.checkNotNullExpressionValue(filters, "filters");
 
                 boolean currentlyShowingEmpty_screen = empty_screen_switcher.getCurrentView().getId() == R.id.empty_view_filter_list;
 
@@ -103,7 +103,7 @@ public final class StateObserver implements Observer {
                 Objects.requireNonNull(adapter);
                 // Adapter items are replaced by the new list before the adapter is notified.
                 adapter.items = filters;
-                adapter.a_5.b();
+                adapter.notifyDataSetChanged();
                 break;
 
             default:
@@ -111,18 +111,18 @@ public final class StateObserver implements Observer {
                 View view = (View) owner;
                 Boolean isSignedIn = (Boolean) p;
 
-                e_2.e(loginFragment, "this$0");
-                e_2.e(view, "$view");
+                Intrinsics.checkNotNullParameter(loginFragment, "this$0");
+                Intrinsics.checkNotNullParameter(view, "$view");
 
                 Boolean setupComplete = true;
                 // Any value other than an exact true, null included, re-enables the buttons and
                 // resets signedIn to false.
-                if (!e_2.a(isSignedIn, setupComplete)) {
+                if (!Intrinsics.areEqual(isSignedIn, setupComplete)) {
                     loginFragment.setButtonsEnabled(true);
-                    loginFragment.getStateViewModel().signedIn.l(false);
+                    loginFragment.getStateViewModel().signedIn.setValue(false);
                 }
                 else {
-                    StorageProvider.ProviderType providerType = loginFragment.getActivityViewModel().providerType.d();
+                    StorageProvider.ProviderType providerType = loginFragment.getActivityViewModel().providerType.getValue();
 
                     // A missing provider type counts as NONE and is still saved to prefs before
                     // branching.
@@ -130,7 +130,7 @@ public final class StateObserver implements Observer {
                         providerType = StorageProvider.ProviderType.NONE;
                     }
 
-                    e_2.d(providerType, "loginStateViewModel.prov…rovider.ProviderType.NONE");
+                    Intrinsics.checkNotNullExpressionValue(providerType, "loginStateViewModel.prov…rovider.ProviderType.NONE");
                     AppPrefs appPrefs =
                         AppPrefs.factory.getInstance(view.getContext());
                     appPrefs.saveProviderType(providerType);
@@ -138,21 +138,21 @@ public final class StateObserver implements Observer {
                     // LOCAL and FILE have no case here, so for them only the saved type changes.
                     switch (providerType) {
                         case DRIVE:
-                            loginFragment.getActivityViewModel().driveSetupPending.l(true);
-                            loginFragment.getStateViewModel().signedIn.l(false);
+                            loginFragment.getActivityViewModel().driveSetupPending.setValue(true);
+                            loginFragment.getStateViewModel().signedIn.setValue(false);
                             break;
 
                         case DROPBOX:
-                            LifecycleOwner owner = loginFragment.h0();
-                            e_2.d(owner, "viewLifecycleOwner");
+                            LifecycleOwner owner = loginFragment.getViewLifecycleOwner();
+                            Intrinsics.checkNotNullExpressionValue(owner, "viewLifecycleOwner");
                             // Dropbox account details are fetched through the view lifecycle
                             // owner, not the fragment itself.
-                            w0_2.g(owner).i(new FetchAccountDetails(loginFragment, null));
+                            LifecycleOwnerKt.getLifecycleScope(owner).launchWhenStarted(new FetchAccountDetails(loginFragment, null));
                             break;
 
                         case NONE:
                             AppLogger.INSTANCE.error("Invalid state! Can't have 'SIGNEDIN' true with provider NONE");
-                            loginFragment.getStateViewModel().signedIn.l(false);
+                            loginFragment.getStateViewModel().signedIn.setValue(false);
                             loginFragment.setButtonsEnabled(true);
                             break;
                     }

@@ -25,7 +25,7 @@ import net.c306.ttsuper.view.ui.taskFileLocation.googleDriveFilePicker.DriveFile
 
 import viewbinding.UpdateNotesBinding;
 
-import w3.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serves three observers. Each constructor fixes the types of tag, target and owner, which
@@ -48,11 +48,11 @@ public final class UiUpdateObserver implements Observer {
                 UpdateNotesFragment updateNotesFragment = (UpdateNotesFragment)owner;
                 String currentTitle = (String) it;
 
-                // A null title changes nothing; the activity title is set only when J() returns an
+                // A null title changes nothing; the activity title is set only when getActivity() returns an
                 // activity.
                 if (currentTitle != null) {
                     ((Toolbar) binding.toolbar).setTitle(currentTitle);
-                    Activity activity = updateNotesFragment.J();
+                    Activity activity = updateNotesFragment.getActivity();
                     if (activity != null) {
                         activity.setTitle(currentTitle);
                     }
@@ -66,10 +66,10 @@ public final class UiUpdateObserver implements Observer {
 
                 int selectedImportCount = 0;
 
-                e_2.e(userDetailsBinding, "$this_with");
-                e_2.e(importTasksFragment, "this$0");
+                Intrinsics.checkNotNullParameter(userDetailsBinding, "$this_with");
+                Intrinsics.checkNotNullParameter(importTasksFragment, "this$0");
 
-                e_2.d(selectionList, "selectionList");
+                Intrinsics.checkNotNullExpressionValue(selectionList, "selectionList");
 
                 // Counts true entries, so [true, false, true] gives 2. An empty list gives 0 and
                 // the plural form for 0. Each element is unboxed, so a null entry throws.
@@ -91,13 +91,13 @@ public final class UiUpdateObserver implements Observer {
                         importTasksFragment.getString(R.string.import_tasks_title,
                                 importTasksFragment.getString(R.string.import_tasks_count_suffix,
                                         selectedImportCount,
-                                        importTasksFragment.a0().getQuantityString(R.plurals.task_plural, selectedImportCount)
+                                        importTasksFragment.getResources().getQuantityString(R.plurals.task_plural, selectedImportCount)
                                 )
                         )
                 );
                 RecyclerView.Adapter adapter = ((RecyclerView) userDetailsBinding.recyclerView).getAdapter();
                 if (adapter != null) {
-                    adapter.a_5.b();
+                    adapter.notifyDataSetChanged();
                 }
                 break;
 
@@ -107,13 +107,13 @@ public final class UiUpdateObserver implements Observer {
                 driveFileItem = ((DriveFileItem)owner);
                 FileLocationDialogListener dialogListener = (FileLocationDialogListener) it;
 
-                e_2.e(driveFilePickerFragment, "this$0");
-                e_2.e(driveFileItem, "$driveItem");
+                Intrinsics.checkNotNullParameter(driveFilePickerFragment, "this$0");
+                Intrinsics.checkNotNullParameter(driveFileItem, "$driveItem");
                 driveFilePickerFragment.getAdapter().setItems(dialogListener);
-                driveFilePickerFragment.getAdapter().a_5.b();
+                driveFilePickerFragment.getAdapter().notifyDataSetChanged();
 
                 MutableLiveData fileNames = driveFilePickerFragment.getPickerViewModel().fileNames;
-                List names = driveFilePickerFragment.getPickerViewModel().fileNames.d();
+                List names = driveFilePickerFragment.getPickerViewModel().fileNames.getValue();
                 ArrayList outputNames;
                 // New lists are built, so the live data receives a different object; a null list
                 // stays null.
@@ -126,10 +126,10 @@ public final class UiUpdateObserver implements Observer {
                     // the same file.
                     outputNames.add(driveFileItem.fileName);
                 }
-                fileNames.l(outputNames);
+                fileNames.setValue(outputNames);
 
                 MutableLiveData fileIds = driveFilePickerFragment.getPickerViewModel().fileIds;
-                List ids = driveFilePickerFragment.getPickerViewModel().fileIds.d();
+                List ids = driveFilePickerFragment.getPickerViewModel().fileIds.getValue();
                 ArrayList outputIds;
 
                 if (ids == null) {
@@ -139,15 +139,15 @@ public final class UiUpdateObserver implements Observer {
                     outputIds = new ArrayList(ids);
                     outputIds.add(driveFileItem.fileId);
                 }
-                fileIds.l(outputIds);
+                fileIds.setValue(outputIds);
                 // The progress bar is updated only after both lists are set; a missing binding
                 // throws.
                 DriveFilePickerViewBinding b = driveFilePickerFragment.binding;
                 if (b == null) {
-                    e_2.m("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 } else {
-                    ((ContentLoadingProgressBar) b.progressBar).a();
+                    ((ContentLoadingProgressBar) b.progressBar).hide();
                 }
                 break;
         }
