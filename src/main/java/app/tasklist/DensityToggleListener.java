@@ -8,7 +8,7 @@ import app.notify.SharedPrefsHelper;
 
 import com.google.android.material.button.MaterialButtonToggleGroup;
 
-import json.model.t_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import net.c306.ttsuper.R;
 import net.c306.ttsuper.utility.PreferenceUtils;
@@ -30,8 +30,8 @@ public final class DensityToggleListener implements MaterialButtonToggleGroup.On
         ListAppearanceSettingsDialog settingsDialog = this.dialog;
         LinearLayout toggleGroup = this.toggleGroup;
         int flag = ListAppearanceSettingsDialog.DEFAULT_FLAG;
-        w3.e_2.e(settingsDialog, "this$0");
-        w3.e_2.e(toggleGroup, "$this_with");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsDialog, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(toggleGroup, "$this_with");
         // -1 means no button is checked. Checking checkedId again undoes the uncheck, so one
         // density always stays selected.
         if (group.getCheckedButtonId() == -1) {
@@ -46,11 +46,11 @@ public final class DensityToggleListener implements MaterialButtonToggleGroup.On
 
                 // The preferences are opened through the toggle group's own context.
                 Context context = toggleGroup.getContext();
-                w3.e_2.d(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "context");
                 // The storage type is fixed at DEFAULT, so only the first case runs. The other
                 // cases open named preference files.
                 PreferenceUtils.StorageType storageType = PreferenceUtils.StorageType.DEFAULT;
-                w3.e_2.e(storageType, "storageType");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(storageType, "storageType");
                 SharedPreferences preferences;
                 switch(storageType) {
                     case DEFAULT:
@@ -59,33 +59,33 @@ public final class DensityToggleListener implements MaterialButtonToggleGroup.On
                         break;
                     case APP_DATA:
                         preferences = context.getSharedPreferences("tt-super", 0);
-                        w3.e_2.d(preferences, "context.getSharedPrefere…ME, Context.MODE_PRIVATE)");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(preferences, "context.getSharedPrefere…ME, Context.MODE_PRIVATE)");
                         break;
                     case USER_DATA:
                         preferences = context.getSharedPreferences("tt-super-user", 0);
-                        w3.e_2.d(preferences, "context.getSharedPrefere…ME, Context.MODE_PRIVATE)");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(preferences, "context.getSharedPrefere…ME, Context.MODE_PRIVATE)");
                         break;
                     case FILTER_DATA:
                         preferences =
                                 context.getSharedPreferences("tt-super-filters", 0);
-                        w3.e_2.d(preferences, "context.getSharedPrefere…ME, Context.MODE_PRIVATE)");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(preferences, "context.getSharedPrefere…ME, Context.MODE_PRIVATE)");
                         break;
                     case WIDGET_DATA:
                         preferences =
                                 context.getSharedPreferences("net.c306.ttsuper.appWidget.TaskCountWidget", 0);
-                        w3.e_2.d(preferences, "context.getSharedPrefere…ME, Context.MODE_PRIVATE)");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(preferences, "context.getSharedPrefere…ME, Context.MODE_PRIVATE)");
                         break;
                     case BILLING_DATA:
                         preferences = context.getSharedPreferences("billing_shared_prefs", 0);
-                        w3.e_2.d(preferences, "context.getSharedPrefere…ME, Context.MODE_PRIVATE)");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(preferences, "context.getSharedPrefere…ME, Context.MODE_PRIVATE)");
                         break;
                     default:
                         // Reached only for a StorageType value that has no case above.
-                        throw new t_2();
+                        throw new NoWhenBranchMatchedException();
                 }
 
                 SharedPreferences.Editor editor = preferences.edit();
-                w3.e_2.d(editor, "editor");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(editor, "editor");
 
                 editor.putBoolean("key_compact_list_868393483", compactDensitySelected);
                 // apply updates the in-memory value at once and writes to disk asynchronously.

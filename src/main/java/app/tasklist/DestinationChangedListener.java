@@ -7,7 +7,6 @@ import androidx.navigation.NavDestination;
 
 import net.c306.ttsuper.R;
 import net.c306.ttsuper.view.ui.taskList.TaskListFragment;
-import w3.e_2;
 
 /**
  * Shows the FAB only while the destination's k equals the task list fragment's id; every other
@@ -24,8 +23,8 @@ public final class DestinationChangedListener implements NavController.OnDestina
     public final void onDestinationChanged(NavController controller, NavDestination destination, Bundle bundle) {
         TaskListFragment this$0 = this.fragment;
         int i = TaskListFragment.FLAG_COMPLETED;
-        e_2.e(this$0, "this$0");
-        e_2.e(destination, "destination");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(destination, "destination");
         TaskListFragment.setFabVisible$default(this$0, destination.k == R.id.taskListFragment, false, 2);
     }
 }

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import androidx.navigation.NavArgs;
 import app.filter.NavArgsHelper;
 import util.StringTemplateHelper;
-import w3.e_2;
 
 /**
  * Navigation arguments for the overflow menu; callerTag is required and must not be null.
@@ -44,7 +43,7 @@ public final class OverflowMenuArgs implements NavArgs {
             return false;
         }
         OverflowMenuArgs overflowMenuArgs = (OverflowMenuArgs) obj;
-        return e_2.a(this.callerTag, overflowMenuArgs.callerTag);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.callerTag, overflowMenuArgs.callerTag);
     }
 
     @Override

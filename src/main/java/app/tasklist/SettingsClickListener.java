@@ -29,7 +29,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 0: {
                 ListAppearanceSettingsDialog dialog = this.fragment;
                 int flag = ListAppearanceSettingsDialog.DEFAULT_FLAG;
-                w3.e_2.e(dialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "this$0");
 
                 NavController navController = NavHostFragment.findNavController(dialog);
                 int id = R.id.action_open_sortingDialog;
@@ -41,7 +41,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 1: {
                 ListAppearanceSettingsDialog dialog = this.fragment;
                 int flag = ListAppearanceSettingsDialog.DEFAULT_FLAG;
-                w3.e_2.e(dialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "this$0");
                 // The chooser opens only while swiping is enabled. Otherwise the click does
                 // nothing.
                 if (dialog.getSettingsViewModel().isSwipeEnabled()) {
@@ -58,7 +58,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             default: {
                 ListAppearanceSettingsDialog dialog = this.fragment;
                 int flag = ListAppearanceSettingsDialog.DEFAULT_FLAG;
-                w3.e_2.e(dialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "this$0");
                 if (dialog.getSettingsViewModel().isSwipeEnabled()) {
                     // Choose the action for swiping right (direction 8)
                     NavController navController = NavHostFragment.findNavController(dialog);

@@ -42,12 +42,12 @@ public final class SettingsObserver implements Observer {
                 // A null value fails at getDisplayStringId.
                 SwipeAction swipeActionValue = (SwipeAction) value;
                 int flag = ListAppearanceSettingsDialog.DEFAULT_FLAG;
-                w3.e_2.e(settingsDialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsDialog, "this$0");
                 DialogListAppearanceSettingsBinding binding = settingsDialog.binding;
                 // A null binding is passed to m with the name "binding". If m returns, throw null
                 // raises a NullPointerException.
                 if (binding == null) {
-                    w3.e_2.m("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
 
@@ -58,15 +58,15 @@ public final class SettingsObserver implements Observer {
                 ListAppearanceSettingsDialog settingsDialog = this.dialog;
                 Boolean showTaskCountValue = (Boolean) value;
                 int flag = ListAppearanceSettingsDialog.DEFAULT_FLAG;
-                w3.e_2.e(settingsDialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsDialog, "this$0");
                 DialogListAppearanceSettingsBinding binding = settingsDialog.binding;
                 if (binding == null) {
-                    w3.e_2.m("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
 
                 Group taskCountGroup = (Group) binding.taskCountGroup;
-                w3.e_2.d(showTaskCountValue, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(showTaskCountValue, "it");
                 // 8 is View.GONE and 0 is View.VISIBLE. When the value is false, the group leaves
                 // the layout rather than only turning invisible.
                 taskCountGroup.setVisibility(!showTaskCountValue.booleanValue() ? 8 : 0);
@@ -76,14 +76,14 @@ public final class SettingsObserver implements Observer {
                 ListAppearanceSettingsDialog settingsDialog = this.dialog;
                 Boolean visible = (Boolean) value;
                 int flag = ListAppearanceSettingsDialog.DEFAULT_FLAG;
-                w3.e_2.e(settingsDialog, "this$0");
-                w3.e_2.d(visible, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsDialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(visible, "it");
                 boolean enabled = visible;
                 if (Build.VERSION.SDK_INT < 29) {
                     // Below API 29 the system theme button is disabled and hidden
                     DialogListAppearanceSettingsBinding binding = settingsDialog.binding;
                     if (binding == null) {
-                        w3.e_2.m("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
 
@@ -91,7 +91,7 @@ public final class SettingsObserver implements Observer {
                     // The binding is read again and null-checked before each use.
                     binding = settingsDialog.binding;
                     if (binding == null) {
-                        w3.e_2.m("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
 
@@ -99,7 +99,7 @@ public final class SettingsObserver implements Observer {
                 } else {
                     DialogListAppearanceSettingsBinding binding = settingsDialog.binding;
                     if (binding == null) {
-                        w3.e_2.m("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
 
@@ -107,10 +107,10 @@ public final class SettingsObserver implements Observer {
                     // If the system button is disabled while the theme mode is SYSTEM, the toggle
                     // moves to light so a usable option stays checked.
                     if (!enabled && settingsDialog.getTaskListViewModel()
-                            .themeModeLive.d() == AppSettingsViewModel.ThemeMode.SYSTEM) {
+                            .themeModeLive.getValue() == AppSettingsViewModel.ThemeMode.SYSTEM) {
                         binding = settingsDialog.binding;
                         if (binding == null) {
-                            w3.e_2.m("binding");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
 
@@ -123,10 +123,10 @@ public final class SettingsObserver implements Observer {
                 ListAppearanceSettingsDialog settingsDialog = this.dialog;
                 SortOrder sortOrderValue = (SortOrder) value;
                 int flag = ListAppearanceSettingsDialog.DEFAULT_FLAG;
-                w3.e_2.e(settingsDialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsDialog, "this$0");
                 DialogListAppearanceSettingsBinding binding = settingsDialog.binding;
                 if (binding == null) {
-                    w3.e_2.m("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
 
@@ -134,11 +134,11 @@ public final class SettingsObserver implements Observer {
                 String name;
                 // When y returns false, the order's own name is shown. Otherwise the label is
                 // "Default" for the default order and "Custom" for any other.
-                if (!u7.m_2.y(sortOrderValue.getName())) {
+                if (!kotlin.text.StringsKt.isBlank(sortOrderValue.getName())) {
                     name = sortOrderValue.getName();
                 } else {
                     Objects.requireNonNull(SortOrder.Companion);
-                    name = w3.e_2.a(sortOrderValue, SortOrder.DEFAULT_SORT_ORDER) ? "Default" : "Custom";
+                    name = kotlin.jvm.internal.Intrinsics.areEqual(sortOrderValue, SortOrder.DEFAULT_SORT_ORDER) ? "Default" : "Custom";
                 }
 
                 sortOrderButton.setText(name);
@@ -148,13 +148,13 @@ public final class SettingsObserver implements Observer {
                 ListAppearanceSettingsDialog settingsDialog = this.dialog;
                 Boolean showTaskCountValue = (Boolean) value;
                 int flag = ListAppearanceSettingsDialog.DEFAULT_FLAG;
-                w3.e_2.e(settingsDialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsDialog, "this$0");
                 // A null value leaves the switch unchanged, unlike type 1, which requires a
                 // non-null value.
                 if (showTaskCountValue != null) {
                     DialogListAppearanceSettingsBinding binding = settingsDialog.binding;
                     if (binding == null) {
-                        w3.e_2.m("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
 
@@ -167,10 +167,10 @@ public final class SettingsObserver implements Observer {
                 ListAppearanceSettingsDialog settingsDialog = this.dialog;
                 SwipeAction swipeActionValue = (SwipeAction) value;
                 int flag = ListAppearanceSettingsDialog.DEFAULT_FLAG;
-                w3.e_2.e(settingsDialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsDialog, "this$0");
                 DialogListAppearanceSettingsBinding binding = settingsDialog.binding;
                 if (binding == null) {
-                    w3.e_2.m("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
 

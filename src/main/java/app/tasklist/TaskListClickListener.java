@@ -4,7 +4,6 @@ import android.view.View;
 
 import app.billing.ui.TaskListBinding;
 import net.c306.ttsuper.view.ui.taskList.TaskListFragment;
-import w3.e_2;
 
 /**
  * One click listener class for several views; $r8$classId, fixed at construction, picks the
@@ -30,20 +29,20 @@ public final class TaskListClickListener implements View.OnClickListener {
             if (i != 2) {
                 TaskListFragment fragment = this.fragment;
                 int i2 = TaskListFragment.FLAG_COMPLETED;
-                e_2.e(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 TaskListBinding binding = fragment.binding;
                 if (binding != null) {
                     binding.recyclerView.k0(0);
                 } else {
                     // A click while the binding is null ends in a thrown exception rather than
                     // being ignored.
-                    e_2.m("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             } else {
                 TaskListFragment fragment2 = this.fragment;
                 int i3 = TaskListFragment.FLAG_COMPLETED;
-                e_2.e(fragment2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 fragment2.getTaskListViewModel().refresh(false);
             }
         } else {

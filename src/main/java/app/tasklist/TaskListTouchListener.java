@@ -4,7 +4,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import net.c306.ttsuper.view.ui.taskList.TaskListFragment;
-import w3.e_2;
 
 /**
  * Touch listener whose every id forwards the event to the fragment's gesture detector.
@@ -26,18 +25,18 @@ public final class TaskListTouchListener implements View.OnTouchListener {
         if (i == 0) {
             TaskListFragment fragment = this.fragment;
             int i2 = TaskListFragment.FLAG_COMPLETED;
-            e_2.e(fragment, "this$0");
-            return ((l0.e_2.b_2) fragment.getGestureDetector().a).a.onTouchEvent(motionEvent);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
+            return fragment.getGestureDetector().onTouchEvent(motionEvent);
         } else if (i == 1) {
             TaskListFragment fragment2 = this.fragment;
             int i3 = TaskListFragment.FLAG_COMPLETED;
-            e_2.e(fragment2, "this$0");
-            return ((l0.e_2.b_2) fragment2.getGestureDetector().a).a.onTouchEvent(motionEvent);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment2, "this$0");
+            return fragment2.getGestureDetector().onTouchEvent(motionEvent);
         } else {
             TaskListFragment fragment3 = this.fragment;
             int i4 = TaskListFragment.FLAG_COMPLETED;
-            e_2.e(fragment3, "this$0");
-            return ((l0.e_2.b_2) fragment3.getGestureDetector().a).a.onTouchEvent(motionEvent);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment3, "this$0");
+            return fragment3.getGestureDetector().onTouchEvent(motionEvent);
         }
     }
 }

@@ -6,13 +6,12 @@ import android.widget.LinearLayout;
 
 import com.google.android.material.button.MaterialButtonToggleGroup;
 
-import json.model.t_2;
+import kotlin.NoWhenBranchMatchedException;
 import net.c306.ttsuper.R;
 import net.c306.ttsuper.utility.PreferenceStore;
 import net.c306.ttsuper.view.ui.taskList.AppSettingsViewModel;
 import net.c306.ttsuper.view.ui.taskList.ListAppearanceSettingsDialog;
 import app.notify.SharedPrefsHelper;
-import w3.e_2;
 
 /**
  * Handles checks in the theme toggle group of the list appearance dialog and saves the chosen
@@ -31,9 +30,9 @@ public final class ThemeToggleListener implements MaterialButtonToggleGroup.OnBu
     public final void onButtonChecked(MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
         int i = ListAppearanceSettingsDialog.DEFAULT_FLAG;
         ListAppearanceSettingsDialog this$0 = this.dialog;
-        e_2.e(this$0, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
         LinearLayout this_with = this.toggleGroup;
-        e_2.e(this_with, "$this_with");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_with, "$this_with");
         // A checked id of -1 means no button in the group is checked, which happens when the only
         // checked button was just unchecked.
         if (group.getCheckedButtonId() == -1) {
@@ -55,12 +54,12 @@ public final class ThemeToggleListener implements MaterialButtonToggleGroup.OnBu
             // choice.
             this$0.selectedTheme = themeMode;
             Context context = this_with.getContext();
-            e_2.d(context, "context");
-            e_2.e(themeMode, "theme");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "context");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(themeMode, "theme");
             // The storage type is fixed to DEFAULT, so only the first case of the switch runs from
             // here.
             PreferenceStore.StorageType type = PreferenceStore.StorageType.DEFAULT;
-            e_2.e(type, "storageType");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(type, "storageType");
             SharedPreferences sharedPreferences;
             switch (type) {
                 case DEFAULT:
@@ -68,29 +67,29 @@ public final class ThemeToggleListener implements MaterialButtonToggleGroup.OnBu
                     break;
                 case APP_DATA:
                     sharedPreferences = context.getSharedPreferences("tt-super", 0);
-                    e_2.d(sharedPreferences, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
                     break;
                 case USER_DATA:
                     sharedPreferences = context.getSharedPreferences("tt-super-user", 0);
-                    e_2.d(sharedPreferences, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
                     break;
                 case FILTER_DATA:
                     sharedPreferences = context.getSharedPreferences("tt-super-filters", 0);
-                    e_2.d(sharedPreferences, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
                     break;
                 case WIDGET_DATA:
                     sharedPreferences = context.getSharedPreferences("net.c306.ttsuper.appWidget.TaskCountWidget", 0);
-                    e_2.d(sharedPreferences, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
                     break;
                 case BILLING_DATA:
                     sharedPreferences = context.getSharedPreferences("billing_shared_prefs", 0);
-                    e_2.d(sharedPreferences, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
                     break;
                 default:
-                    throw new t_2();
+                    throw new NoWhenBranchMatchedException();
             }
             SharedPreferences.Editor edit = sharedPreferences.edit();
-            e_2.d(edit, "editor");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(edit, "editor");
             edit.putString("app_theme", themeMode.getStoredString());
             // apply() updates the in-memory preferences at once, writes to disk in the background
             // and reports no failure.

@@ -37,7 +37,7 @@ public final class ImportActionClickListener implements View.OnClickListener {
                 ImportTasksFragment fragment = this.fragment;
                 int i = ImportTasksFragment.DEFAULT_INDEX;
                 KotlinIntrinsics.checkNotNullParameter(fragment, "this$0");
-                NavHostFragment.findNavController(fragment).j();
+                NavHostFragment.findNavController(fragment).popBackStack();
                 return;
              default:
                  ImportTasksFragment importTasksFragment = this.fragment;
@@ -68,7 +68,7 @@ public final class ImportActionClickListener implements View.OnClickListener {
                     // When nothing is selected, nothing is stored and no toast is shown, but
                     // navigation below still runs.
                     if (!selectedTasks.isEmpty()) {
-                        importTasksFragment.getSelectionViewModel().tasksToImport.l(selectedTasks);
+                        importTasksFragment.getSelectionViewModel().tasksToImport.setValue(selectedTasks);
                         
                         int size = selectedTasks.size();
                         
@@ -81,7 +81,7 @@ public final class ImportActionClickListener implements View.OnClickListener {
                                 0).show();
                     }
                  }
-                 NavHostFragment.findNavController(importTasksFragment).j();
+                 NavHostFragment.findNavController(importTasksFragment).popBackStack();
                  return;
         }
     }

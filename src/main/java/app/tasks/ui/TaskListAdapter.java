@@ -22,21 +22,19 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import app.internal.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.projects.TagList;
 import app.store.DateUtilsKt;
-import app.support.CoroutineUtilsKt;
-import app.text.RegexMatch;
-import app.text.RegexPattern;
-import app.text.TextUtils2;
+import kotlin.text.MatchResult;
+import kotlin.text.StringsKt;
 
-import functional.Function0;
-import functional.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import lang.Lazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import sequences.GeneratedSequence;
-import sequences.GeneratedSequence.GeneratedIterator;
+import java.util.Iterator;
 
 import net.c306.ttsuper.R;
 import net.c306.ttsuper.task.Recurrence;
@@ -69,7 +67,7 @@ public final class TaskListAdapter extends RecyclerView.Adapter {
             View.OnClickListener clickListener, TaskSelector selector,
             boolean showRecurrence, DateDisplayFormatter.DateDisplayFormat format) {
         super();
-        KotlinIntrinsics.checkNotNullParameter(format, "dueDateFormat");
+        Intrinsics.checkNotNullParameter(format, "dueDateFormat");
         this.tasks = data;
         this.clickListener = ((View.OnClickListener) clickListener);
         this.selector = ((TaskSelector) selector);
@@ -85,16 +83,16 @@ public final class TaskListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         TaskViewHolder holder = (TaskViewHolder) viewHolder;
-        KotlinIntrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // A recycled holder keeps the styling of the task it showed before, so every branch below
         // must set or reset each view it touches.
         TodoTask task = (TodoTask) this.tasks.get(position);
         View.OnClickListener listener = this.clickListener;
         boolean recurrenceViewVisible = this.showRecurrence;
         DateDisplayFormatter.DateDisplayFormat dateFormat = this.dateFormat;
-        KotlinIntrinsics.checkNotNullParameter(task, "task");
-        KotlinIntrinsics.checkNotNullParameter(listener, "interactionListener");
-        KotlinIntrinsics.checkNotNullParameter(dateFormat, "dateDisplayFormat");
+        Intrinsics.checkNotNullParameter(task, "task");
+        Intrinsics.checkNotNullParameter(listener, "interactionListener");
+        Intrinsics.checkNotNullParameter(dateFormat, "dateDisplayFormat");
         c_2 binding = c_2.a(holder.itemView);
         
         String description = task.getDescription(recurrenceViewVisible);
@@ -102,18 +100,17 @@ public final class TaskListAdapter extends RecyclerView.Adapter {
         SpannableStringBuilder text = new SpannableStringBuilder(description);
         
         // Style every project tag found in the description
-        GeneratedSequence matches = (GeneratedSequence) RegexPattern.findAll(TagList.FIND_PATTERN, description, 0, 2);
-        GeneratedIterator iterator = new GeneratedIterator(matches);
+        Iterator<MatchResult> iterator = TagList.FIND_PATTERN.findAll(description, 0).iterator();
         while (iterator.hasNext()) {
-            RegexMatch match = (RegexMatch) iterator.next();
+            MatchResult match = iterator.next();
             // The match range end is inclusive, hence the +1 for the exclusive span end. A match
             // that starts with a space has its start moved past it, so only the tag itself is
             // styled.
-            text.setSpan(new TextAppearanceSpan(holder.context, R.style.TaskList_ProjectTag_TextAppearance), match.getRange().getStart().intValue() + (match.getValue().charAt(0) == ' ' ? 1 : 0), match.getRange().getEnd().intValue() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            text.setSpan(new TextAppearanceSpan(holder.context, R.style.TaskList_ProjectTag_TextAppearance), match.getRange().getStart().intValue() + (match.getValue().charAt(0) == ' ' ? 1 : 0), match.getRange().getEndInclusive().intValue() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
            
             // Ranges come from the description and not from text. A space appended here goes after
             // every span, so no later span is shifted.
-            if (match.getRange().getEnd().intValue() == description.length() - 1) {
+            if (match.getRange().getEndInclusive().intValue() == description.length() - 1) {
                 text.append(" ");
             }
         }
@@ -172,10 +169,10 @@ public final class TaskListAdapter extends RecyclerView.Adapter {
             
             if (task.getDueDate() != null) {
                 date = holder.context.getString(R.string.text_task_completed_date_due_date, date, instance2.formatDate(dateFormat, task.getDueDate(), false));
-                KotlinIntrinsics.checkNotNullExpressionValue(date, "context.getString(\n     …                        )");
+                Intrinsics.checkNotNullExpressionValue(date, "context.getString(\n     …                        )");
             }
             date = holder.context.getString(R.string.text_task_completed_date, date);
-            KotlinIntrinsics.checkNotNullExpressionValue(date, "{\n                      …ng)\n                    }");
+            Intrinsics.checkNotNullExpressionValue(date, "{\n                      …ng)\n                    }");
         } else if (task.getDueDate() != null) {
             date = DateDisplayFormatter.INSTANCE.formatDate(dateFormat, task.getDueDate(), true);
         } else {
@@ -199,7 +196,7 @@ public final class TaskListAdapter extends RecyclerView.Adapter {
         TextView dueDateTextView = binding.e_4;
         dueDateTextView.setText(date);
         // INVISIBLE keeps the date's space in the layout, whereas GONE would remove it.
-        dueDateTextView.setVisibility(TextUtils2.isEmpty(date) ? View.INVISIBLE : View.VISIBLE);
+        dueDateTextView.setVisibility((date.length() == 0) ? View.INVISIBLE : View.VISIBLE);
         
         int resID;
         if (!task.getCompleted() && task.getDueDate() != null) {
@@ -211,7 +208,7 @@ public final class TaskListAdapter extends RecyclerView.Adapter {
                 futuredate = dueDate.after((Date) holder.today.getValue());
             }
             if (!futuredate) {
-                resID = KotlinIntrinsics.areEqual(task.getDueDate(), (Date) holder.today.getValue()) ? 
+                resID = Intrinsics.areEqual(task.getDueDate(), (Date) holder.today.getValue()) ? 
                         R.color.color_dates_due_today : R.color.color_dates_overdue;
             } else {
                 resID = R.color.color_dates_default;
@@ -224,8 +221,8 @@ public final class TaskListAdapter extends RecyclerView.Adapter {
         
         // 8 is GONE and 0 is VISIBLE. When recurrence is shown and the task has one, this stays
         // visible. In every other case it shows only if there is a date text.
-        binding.c.setVisibility(recurrenceViewVisible ? ((task.getRecurrance() == null) ? (TextUtils2.isEmpty(date) 
-                ? 8 : 0) : 0) : (TextUtils2.isEmpty(date) ? 8 : 0));
+        binding.c.setVisibility(recurrenceViewVisible ? ((task.getRecurrance() == null) ? ((date.length() == 0) 
+                ? 8 : 0) : 0) : ((date.length() == 0) ? 8 : 0));
         LinearLayout linearLayout = binding.a;
         boolean isSelected = selector.isSelected(task);
         linearLayout.setActivated(isSelected);
@@ -235,11 +232,11 @@ public final class TaskListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        KotlinIntrinsics.checkNotNullParameter(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_task_list, viewGroup, false);
-        KotlinIntrinsics.checkNotNullExpressionValue(inflate, "view");
+        Intrinsics.checkNotNullExpressionValue(inflate, "view");
         Context context = viewGroup.getContext();
-        KotlinIntrinsics.checkNotNullExpressionValue(context, "parent.context");
+        Intrinsics.checkNotNullExpressionValue(context, "parent.context");
         return new TaskViewHolder(inflate, context);
     }
 
@@ -256,7 +253,7 @@ public final class TaskListAdapter extends RecyclerView.Adapter {
         public TaskViewHolder(View itemView, Context context) {
             super(itemView);
             this.context = context;
-            this.today = CoroutineUtilsKt.lazy(TodayProvider.INSTANCE);
+            this.today = LazyKt.lazy(TodayProvider.INSTANCE);
         }
     }
 
@@ -269,7 +266,7 @@ public final class TaskListAdapter extends RecyclerView.Adapter {
         public final Object invoke() {
             // Uses the default time zone, so "today" follows the device's zone.
             Calendar calendar = Calendar.getInstance();
-            KotlinIntrinsics.checkNotNullExpressionValue(calendar, "getInstance()");
+            Intrinsics.checkNotNullExpressionValue(calendar, "getInstance()");
             DateUtilsKt.clearTime(calendar);
             return calendar.getTime();
         }

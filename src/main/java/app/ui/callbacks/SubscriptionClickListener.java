@@ -34,7 +34,7 @@ public final class SubscriptionClickListener implements android.view.View.OnClic
         // bound.
         if (handler != null) {
             SubscriptionFragment fragment = handler.this$0;
-            fragment.getStatusViewModel().selectedSku.l(skuDetails);
+            fragment.getStatusViewModel().selectedSku.setValue(skuDetails);
         }
     }
 

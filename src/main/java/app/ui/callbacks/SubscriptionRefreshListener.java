@@ -10,7 +10,7 @@ import app.billing.model.SubscriptionViewModel;
  * Swipe-to-refresh callback. The host must be a SubscriptionListBindingImpl, or the cast in the
  * callback throws.
  */
-public final class SubscriptionRefreshListener implements SwipeRefreshLayout.h_2 {
+public final class SubscriptionRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final SubscriptionRefreshListener.RefreshHost owner;
 
     public SubscriptionRefreshListener(SubscriptionRefreshListener.RefreshHost owner, int id) {
@@ -18,11 +18,11 @@ public final class SubscriptionRefreshListener implements SwipeRefreshLayout.h_2
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         SubscriptionViewModel subscriptionViewModel = ((SubscriptionListBindingImpl)owner).viewModel;
         // With no view model bound, the gesture is ignored.
         if (subscriptionViewModel != null) {
-            subscriptionViewModel.isRestoring.l(true);
+            subscriptionViewModel.isRestoring.setValue(true);
         }
     }
 

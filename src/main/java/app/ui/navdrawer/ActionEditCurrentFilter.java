@@ -12,7 +12,7 @@ import net.c306.ttsuper.search.SearchState;
 /**
  * Navigation action carrying an optional filter. Equality and the hash depend only on the filter.
  */
-public final class ActionEditCurrentFilter implements androidx.navigation.m_2 {
+public final class ActionEditCurrentFilter implements androidx.navigation.NavDirections {
     public final SearchState filter;
     
     public ActionEditCurrentFilter() {
@@ -49,13 +49,13 @@ public final class ActionEditCurrentFilter implements androidx.navigation.m_2 {
     }
     
     @Override
-    public int a()
+    public int getActionId()
     {
         return R.id.action_editCurrentFilter;
     }
     
     @Override
-    public Bundle b()
+    public Bundle getArguments()
     {
         final Bundle bundle = new Bundle();
         // Only one branch can ever run, since both checks are fixed for SearchState. A null filter

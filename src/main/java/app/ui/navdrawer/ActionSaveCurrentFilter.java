@@ -12,7 +12,7 @@ import net.c306.ttsuper.search.SearchState;
 /**
  * Navigation action carrying the search state to save. Equality depends only on the state.
  */
-public final class ActionSaveCurrentFilter implements androidx.navigation.m_2 {
+public final class ActionSaveCurrentFilter implements androidx.navigation.NavDirections {
     public final SearchState searchState;
     
     public ActionSaveCurrentFilter(final SearchState searchState) {
@@ -37,12 +37,12 @@ public final class ActionSaveCurrentFilter implements androidx.navigation.m_2 {
     }
     
     @Override
-    public int a() {
+    public int getActionId() {
         return R.id.action_saveCurrentFilter;
     }
     
     @Override
-    public Bundle b() {
+    public Bundle getArguments() {
         final Bundle bundle = new Bundle();
         if (Parcelable.class.isAssignableFrom(SearchState.class)) {
             bundle.putParcelable("searchState", (Parcelable)this.searchState);

@@ -6,7 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.lifecycle.e0_2;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+import androidx.lifecycle.Observer;
 
 import app.billing.ui.BottomNavDrawerBinding;
 import app.billing.ui.ImportTasksBinding;
@@ -18,7 +20,7 @@ import net.c306.ttsuper.view.ui.BottomNavDrawerFragment;
  * One observer class serves three LiveData sources, chosen by branch. Each source must deliver the
  * value type its branch casts to.
  */
-public final class BottomNavObserver implements e0_2 {
+public final class BottomNavObserver implements Observer {
     // 0: storage provider changed, 1: user image loaded, otherwise: section visibility
     public final int branch;
     public final BottomNavDrawerFragment fragment;
@@ -29,7 +31,7 @@ public final class BottomNavObserver implements e0_2 {
     }
     
     @Override
-    public final void c(Object o) {
+    public final void onChanged(Object o) {
         switch (branch) {
             case 0: {
                 fragment.onStorageProviderChanged();
@@ -40,21 +42,11 @@ public final class BottomNavObserver implements e0_2 {
                 // A null bitmap leaves the current image as it is.
                 if (bitmap != null) {
                     try {
-                        Resources resources = fragment.a0();
-                        e0.b_2 drawable = new e0.b_2(resources, bitmap);
+                        Resources resources = fragment.getResources();
+                        RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(resources, bitmap);
                         // Round the image with a corner radius of half its height
                         float radius = bitmap.getHeight() / 2;
-                        // The radius is applied only when it changes. A radius of 0.05 or less
-                        // clears the shader.
-                        if (drawable.g != radius) {
-                            if (radius > 0.05F) {
-                                drawable.d.setShader(drawable.e);
-                            } else {
-                                drawable.d.setShader(null);
-                            }
-                            drawable.g = radius;
-                            drawable.invalidateSelf();
-                        }
+                        drawable.setCornerRadius(radius);
                         BottomNavDrawerBinding binding = fragment.binding;
                         ((ImageView) ((UserHeaderBinding) binding.userHeader).userImage).setImageDrawable(drawable);
                     } catch (Exception e) {

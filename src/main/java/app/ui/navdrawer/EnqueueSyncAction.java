@@ -9,7 +9,7 @@ import net.c306.ttsuper.view.ui.MainActivity;
  * Enqueues a file sync. Only immediate varies between callers; the third argument is always true
  * here.
  */
-public final class EnqueueSyncAction extends n7.j_2 implements m7.a_2 {
+public final class EnqueueSyncAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final MainActivity activity;
     public final boolean immediate;
     
@@ -20,12 +20,12 @@ public final class EnqueueSyncAction extends n7.j_2 implements m7.a_2 {
     }
     
     @Override
-    public Object c() {
+    public Object invoke() {
         FileSyncWorker.Companion companion = FileSyncWorker.Companion;
         // The application context outlives the activity that holds this action.
         Context applicationContext = activity.getApplicationContext();
         companion.enqueueSync(applicationContext, immediate, true);
-        return d7.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
     
 }

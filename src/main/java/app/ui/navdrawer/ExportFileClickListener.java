@@ -21,13 +21,13 @@ public final class ExportFileClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (index) {
             case 0: {
-                ((SettingsFragment.SettingsViewModel) fragment.settingsViewModel.getValue()).exportOption.l(SettingsFragment.ExportOption.SAVE_TO_STORAGE);
-                fragment.Z0();
+                ((SettingsFragment.SettingsViewModel) fragment.settingsViewModel.getValue()).exportOption.setValue(SettingsFragment.ExportOption.SAVE_TO_STORAGE);
+                fragment.dismiss();
                 return;
             }
             default: {
-                ((SettingsFragment.SettingsViewModel) fragment.settingsViewModel.getValue()).exportOption.l(SettingsFragment.ExportOption.SHARE_TO_APP);
-                fragment.Z0();
+                ((SettingsFragment.SettingsViewModel) fragment.settingsViewModel.getValue()).exportOption.setValue(SettingsFragment.ExportOption.SHARE_TO_APP);
+                fragment.dismiss();
                 return;
             }
         }

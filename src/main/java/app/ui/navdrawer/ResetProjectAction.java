@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import net.c306.ttsuper.view.ui.MainActivity;
 import app.projects.ProjectUtils;
 
-public final class ResetProjectAction extends n7.j_2 implements m7.a_2 {
+public final class ResetProjectAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final MainActivity activity;
     public final String location;
     
@@ -17,7 +17,7 @@ public final class ResetProjectAction extends n7.j_2 implements m7.a_2 {
     }
     
     @Override
-    public Object c() {
+    public Object invoke() {
         // The pending new-location key is removed only after the new location is stored.
         activity.getPrefs().setTodoFileLocation(location);
         SharedPreferences.Editor editor = activity.getPrefs().getPreferences().edit();
@@ -32,7 +32,7 @@ public final class ResetProjectAction extends n7.j_2 implements m7.a_2 {
         // apply() updates the in-memory preferences at once, so the reload already sees both
         // edits.
         MainActivity.reload(activity, true, false, 2);
-        return d7.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
     
 }

@@ -13,7 +13,7 @@ import app.store.AppPrefs;
 /**
  * Receives both the result of requesting review info and the completion of the review flow.
  */
-public final class ReviewFlowCallback implements r5.a_2, r5.c_2 {
+public final class ReviewFlowCallback implements com.google.android.play.core.tasks.OnCompleteListener, com.google.android.play.core.tasks.OnSuccessListener {
     public final MainActivity activity;
     
     public ReviewFlowCallback(MainActivity mainActivity, int n) {
@@ -21,18 +21,18 @@ public final class ReviewFlowCallback implements r5.a_2, r5.c_2 {
     }
     
     @Override
-    public void b(r5.k_2 request) {
+    public void onComplete(com.google.android.play.core.tasks.Task request) {
         // Keeps ReviewInfo only on success; on failure it logs and leaves activity.reviewInfo
         // unchanged.
-        if (request.e()) {
-            activity.reviewInfo = (ReviewInfo) request.d();
+        if (request.isSuccessful()) {
+            activity.reviewInfo = (ReviewInfo) request.getResult();
         } else {
-            AppLogger.INSTANCE.debug("Can't start reviews task: " + request.c());
+            AppLogger.INSTANCE.debug("Can't start reviews task: " + request.getException());
         }
     }
     
     @Override
-    public void c(Object o) {
+    public void onSuccess(Object o) {
         AppLogger.INSTANCE.info("Review flow successfully completed");
         AppPrefs prefs = activity.getPrefs();
         // Milliseconds since the epoch at the moment the flow completed.

@@ -16,9 +16,9 @@ import net.c306.ttsuper.view.ui.MainActivity;
 public final class SyncStatusObserver implements e0_2 {
     public final MainActivity activity;
     public final long pendingFlag;
-    public final m7.a_2 callback;
+    public final kotlin.jvm.functions.Function0 callback;
     
-    public SyncStatusObserver(MainActivity mainActivity, long l, m7.a_2 function0) {
+    public SyncStatusObserver(MainActivity mainActivity, long l, kotlin.jvm.functions.Function0 function0) {
         this.activity = mainActivity;
         this.pendingFlag = l;
         this.callback = function0;
@@ -26,24 +26,24 @@ public final class SyncStatusObserver implements e0_2 {
     
     @Override
     public final void c(Object o) {
-        androidx.work.j_2 workInfo = (androidx.work.j_2) o;
-        androidx.work.j_2.a_2 state = workInfo == null ? null : workInfo.b;
-        if (state == androidx.work.j_2.a_2.RUNNING) {
+        androidx.work.WorkInfo workInfo = (androidx.work.WorkInfo) o;
+        androidx.work.WorkInfo.State state = workInfo == null ? null : workInfo.getState();
+        if (state == androidx.work.WorkInfo.State.RUNNING) {
             activity.getSyncViewModel().setSyncing(true);
-        } else if (state == androidx.work.j_2.a_2.ENQUEUED) {
+        } else if (state == androidx.work.WorkInfo.State.ENQUEUED) {
             // Queued work counts as syncing only when pendingFlag is 0.
             activity.getSyncViewModel().setSyncing(pendingFlag == 0L);
         } else if (state != null && state.isFinished()) {
             // Finished covers succeeded, failed and cancelled. Each of the two messages is shown
             // only if the worker set it.
-            String errorMessage = workInfo.c.b("sync_error_message_@(he*\u00a3&y$\u00a3");
+            String errorMessage = workInfo.getOutputData().getString("sync_error_message_@(he*\u00a3&y$\u00a3");
             if (errorMessage != null) {
                 Toast.makeText(activity.getApplicationContext(), "Error syncing. Message: " + errorMessage, Toast.LENGTH_LONG).show();
             }
-            String debugMessage = workInfo.c.b("sync_debug_message_dakf83gf3");
+            String debugMessage = workInfo.getOutputData().getString("sync_debug_message_dakf83gf3");
             if (debugMessage != null) {
                 // A null debugMode value counts as off, so the message is only logged.
-                if (Objects.equals(activity.getSettingsViewModel().debugMode.d(), Boolean.TRUE)) {
+                if (Objects.equals(activity.getSettingsViewModel().debugMode.getValue(), Boolean.TRUE)) {
                     Toast.makeText(activity.getApplicationContext(), debugMessage, Toast.LENGTH_SHORT).show();
                 } else {
                     AppLogger.INSTANCE.info(debugMessage);
@@ -52,7 +52,7 @@ public final class SyncStatusObserver implements e0_2 {
             // Cleared after the messages and before the callback, so the callback sees the
             // finished state.
             activity.getSyncViewModel().setSyncing(false);
-            callback.c();
+            callback.invoke();
         }
     }
     

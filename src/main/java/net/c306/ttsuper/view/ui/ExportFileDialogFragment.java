@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.fragment.app.FragmentViewModelLazyKt;
 
-import b0.a_2;
+import androidx.core.content.ContextCompat;
 
 import app.billing.ui.NavItemBinding;
 
-import e.f_2;
+import androidx.viewbinding.ViewBindings;
 
 import app.ui.navdrawer.ExportFileClickListener;
 
@@ -48,23 +48,23 @@ public final class ExportFileDialogFragment extends BaseBottomSheetDialogFragmen
 		// Starts as the first row's id and changes only if the second row is missing, so the
 		// exception names the first absent view.
 		int missingId = R.id.item_export_to_storage;
-		View exportItemView = f_2.g(view, R.id.item_export_to_storage);
+		View exportItemView = ViewBindings.findChildViewById(view, R.id.item_export_to_storage);
 		if (exportItemView != null) {
 			NavItemBinding binding1 = NavItemBinding.bind(exportItemView);
-			View shareItemView = f_2.g(view, R.id.item_share_with_app);
+			View shareItemView = ViewBindings.findChildViewById(view, R.id.item_share_with_app);
 			if (shareItemView != null) {
 				NavItemBinding binding2 = NavItemBinding.bind(shareItemView);
 				// The layout root must be a LinearLayoutCompat or this cast fails.
 				LinearLayoutCompat container = (LinearLayoutCompat) view;
 
 				binding1.textView.setText(binding1.getRoot().getContext().getString(R.string.export_save_to_storage));
-				binding1.iconView.setImageDrawable(a_2.c_2.b(binding1.getRoot().getContext(), R.drawable.ic_text_file));
+				binding1.iconView.setImageDrawable(ContextCompat.getDrawable(binding1.getRoot().getContext(), R.drawable.ic_text_file));
 				// Both rows share one listener class; only the second argument, 0 here and 1
 				// below, tells them apart.
 				binding1.getRoot().setOnClickListener(new ExportFileClickListener(this, 0));
 
 				binding2.textView.setText(binding2.getRoot().getContext().getString(R.string.export_share_with_apps));
-				binding2.iconView.setImageDrawable(a_2.c_2.b(binding2.getRoot().getContext(), R.drawable.ic_share_black_24dp));
+				binding2.iconView.setImageDrawable(ContextCompat.getDrawable(binding2.getRoot().getContext(), R.drawable.ic_share_black_24dp));
 				binding2.getRoot().setOnClickListener(new ExportFileClickListener(this, 1));
 				return;
 			}
