@@ -39,7 +39,7 @@ public final class AppSettingsViewModel extends AndroidViewModel {
     public static final AppSettingsViewModel Companion = null;
     public static final AppSettingsViewModel.ThemeMode DEFAULT_THEME = AppSettingsViewModel.ThemeMode.LIGHT;
     public final Context getAppContext() {
-        Application application = this.c;
+        Application application = getApplication();
         return application;
     }
 
@@ -47,7 +47,7 @@ public final class AppSettingsViewModel extends AndroidViewModel {
         super(application);
         MutableLiveData<AppSettingsViewModel.ThemeMode> themeModeData = new MutableLiveData<>();
         // Theme starts at DEFAULT_THEME (LIGHT) before the stored theme is read below.
-        themeModeData.l(DEFAULT_THEME);
+        themeModeData.setValue(DEFAULT_THEME);
         this.themeMode = themeModeData;
         this.themeModeLive = this.themeMode;
         this.loading = new MutableLiveData<>();
@@ -68,13 +68,13 @@ public final class AppSettingsViewModel extends AndroidViewModel {
         // All reads use the application context. Missing task-count and calendar keys both read as
         // true.
         AppPreferences appPreferences = AppPreferences.INSTANCE;
-        ((MutableLiveData)this.themeModeLive).l(appPreferences.getAppTheme(this.getAppContext()));
-        ((MutableLiveData)this.loadingLive).l(appPreferences.isCompactList(this.getAppContext()));
-        ((MutableLiveData)this.rightSwipeLive).l(appPreferences.getRightSwipeAction(this.getAppContext()));
-        ((MutableLiveData)this.leftSwipeLive).l(appPreferences.getLeftSwipeAction(this.getAppContext()));
-        ((MutableLiveData)this.taskCountVisibleLive).l(appPreferences.getPreferences(this.getAppContext()).getBoolean("key_show_task_count_868393483", true));
-        ((MutableLiveData)this.calendarViewEnabledLive).l(appPreferences.getPreferences(this.getAppContext()).getBoolean("enable_calendar_view", true));
-        ((MutableLiveData)this.sheetStyleLive).l(appPreferences.getFabAppearance(this.getAppContext()));
+        ((MutableLiveData)this.themeModeLive).setValue(appPreferences.getAppTheme(this.getAppContext()));
+        ((MutableLiveData)this.loadingLive).setValue(appPreferences.isCompactList(this.getAppContext()));
+        ((MutableLiveData)this.rightSwipeLive).setValue(appPreferences.getRightSwipeAction(this.getAppContext()));
+        ((MutableLiveData)this.leftSwipeLive).setValue(appPreferences.getLeftSwipeAction(this.getAppContext()));
+        ((MutableLiveData)this.taskCountVisibleLive).setValue(appPreferences.getPreferences(this.getAppContext()).getBoolean("key_show_task_count_868393483", true));
+        ((MutableLiveData)this.calendarViewEnabledLive).setValue(appPreferences.getPreferences(this.getAppContext()).getBoolean("enable_calendar_view", true));
+        ((MutableLiveData)this.sheetStyleLive).setValue(appPreferences.getFabAppearance(this.getAppContext()));
         // Registered only after every value is seeded. Only the DEFAULT storage type is watched.
         appPreferences.addChangeListener(this.getAppContext(), PreferenceStore.StorageType.DEFAULT, listener);
     }

@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Spinner;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import kotlinerrors.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 
 import app.notify.SharedPrefsHelper;
 
-import prefs.DefaultPrefsProvider;
+import androidx.preference.PreferenceManager;
 
 /**
  * Saves the chosen FAB position to the default shared preferences on every spinner selection,
@@ -29,47 +29,47 @@ public final class FabPositionListener implements AdapterView.OnItemSelectedList
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         Spinner spinner = this.spinner;
         Context context = spinner.getContext();
-        KotlinIntrinsics.checkNotNullExpressionValue(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         // The spinner position is mapped to a style. This relies on the order of the entry array
         // matching the indexes fromIndex accepts.
         AppSettingsViewModel.SheetStyle style = AppSettingsViewModel.SheetStyle.Companion.fromIndex(position);
-        KotlinIntrinsics.checkNotNullParameter(context, "context");
-        KotlinIntrinsics.checkNotNullParameter(style, "style");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(style, "style");
         // The storage type is fixed here, so only the DEFAULT branch of the switch ever runs.
         SharedPrefsHelper.StorageType storageType = SharedPrefsHelper.StorageType.DEFAULT;
-        KotlinIntrinsics.checkNotNullParameter(context, "context");
-        KotlinIntrinsics.checkNotNullParameter(storageType, "storageType");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(storageType, "storageType");
         SharedPreferences preferences;
         switch (storageType) {
             case DEFAULT:
-                preferences = DefaultPrefsProvider.getDefaultSharedPreferences(context, "getDefaultSharedPreferen\u2026ntext.applicationContext)");
+                preferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
                 break;
             case APP_DATA:
                 preferences = context.getSharedPreferences("tt-super", 0);
-                KotlinIntrinsics.checkNotNullExpressionValue(preferences, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
+                Intrinsics.checkNotNullExpressionValue(preferences, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
                 break;
             case USER_DATA:
                 preferences = context.getSharedPreferences("tt-super-user", 0);
-                KotlinIntrinsics.checkNotNullExpressionValue(preferences, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
+                Intrinsics.checkNotNullExpressionValue(preferences, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
                 break;
             case FILTER_DATA:
                 preferences = context.getSharedPreferences("tt-super-filters", 0);
-                KotlinIntrinsics.checkNotNullExpressionValue(preferences, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
+                Intrinsics.checkNotNullExpressionValue(preferences, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
                 break;
             case WIDGET_DATA:
                 preferences = context.getSharedPreferences("net.c306.ttsuper.appWidget.TaskCountWidget", 0);
-                KotlinIntrinsics.checkNotNullExpressionValue(preferences, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
+                Intrinsics.checkNotNullExpressionValue(preferences, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
                 break;
             case BILLING_DATA:
                 preferences = context.getSharedPreferences("billing_shared_prefs", 0);
-                KotlinIntrinsics.checkNotNullExpressionValue(preferences, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
+                Intrinsics.checkNotNullExpressionValue(preferences, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
                 break;
             // Throws if a storage type is added without a branch for it.
             default:
                 throw new NoWhenBranchMatchedException();
         }
         SharedPreferences.Editor editor = preferences.edit();
-        KotlinIntrinsics.checkNotNullExpressionValue(editor, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         // Stores the style's own index rather than the raw spinner position.
         editor.putInt("key_fab_appearance_ksfbw8g83q9hd30", style.getIndex());
         // apply writes to disk asynchronously and reports no failure.
