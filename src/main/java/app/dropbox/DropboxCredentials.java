@@ -1,5 +1,7 @@
 package app.dropbox;
 
+import com.dropbox.core.oauth.DbxCredential;
+
 import java.util.Objects;
 
 /**
@@ -7,10 +9,10 @@ import java.util.Objects;
  * compare equal.
  */
 public final class DropboxCredentials {
-    public final m2.b_2 credentials;
+    public final DbxCredential credentials;
     public final String accessToken;
 
-    public DropboxCredentials(m2.b_2 oAuthCredentials, String str) {
+    public DropboxCredentials(DbxCredential oAuthCredentials, String str) {
         this.credentials = oAuthCredentials;
         this.accessToken = str;
     }
@@ -29,7 +31,7 @@ public final class DropboxCredentials {
 
     @Override
     public int hashCode() {
-        m2.b_2 oAuthCredentials = this.credentials;
+        DbxCredential oAuthCredentials = this.credentials;
         int i = 0;
         // The hash is 31 * hash(credentials) + hash(token), with null counting as 0. For example,
         // both null gives 0.
@@ -43,7 +45,7 @@ public final class DropboxCredentials {
 
     @Override
     public String toString() {
-        m2.b_2 oAuthCredentials = this.credentials;
+        DbxCredential oAuthCredentials = this.credentials;
         String str = this.accessToken;
         return "DropboxCredsAndToken(creds=" + oAuthCredentials + ", accessToken=" + str + ")";
     }

@@ -6,7 +6,7 @@ import com.dropbox.core.android.AuthActivity;
 
 import lang.j_2;
 
-import dropboxclient.DropboxTokens;
+import app.dropbox.DropboxTokens;
 
 import i7.e_2;
 import i7.h_2;

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.util.Log;
 
-import app.util.ListJoiner;
+import strings.ListJoiner;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -29,7 +29,7 @@ import kotlin.text.Charsets;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.logging.AppLogger;
+import logging.AppLogger;
 
 /**
  * Syncs one document through the ContentResolver. A file's version is its "last_modified" value as
@@ -116,7 +116,7 @@ public final class LocalFileSyncProvider extends StorageProvider {
                 // Only FileNotFoundException becomes an error result. Any other failure leaves
                 // through the outer catch.
                 fileNotFoundException.printStackTrace();
-                String read_throwable_message = ListJoiner.join(
+                String read_throwable_message = ListJoiner.concat(
                         "Error reading file: ",
                         fileNotFoundException.getLocalizedMessage());
                 AppLogger.instance.error(read_throwable_message);
@@ -175,7 +175,7 @@ public final class LocalFileSyncProvider extends StorageProvider {
                         17);
             } catch (FileNotFoundException fileNotFoundException) {
                 fileNotFoundException.printStackTrace();
-                String read_throwable_message = ListJoiner.join(
+                String read_throwable_message = ListJoiner.concat(
                         "Error reading file: ",
                         fileNotFoundException.getLocalizedMessage());
                 AppLogger.instance.error(read_throwable_message);
@@ -241,7 +241,7 @@ public final class LocalFileSyncProvider extends StorageProvider {
                         fileContentString), null, 21);
             } catch (FileNotFoundException fileNotFoundException) {
                 fileNotFoundException.printStackTrace();
-                String read_throwable_message = ListJoiner.join(
+                String read_throwable_message = ListJoiner.concat(
                         "Error writing file: ",
                         fileNotFoundException.getLocalizedMessage());
                 AppLogger.instance.error(read_throwable_message);

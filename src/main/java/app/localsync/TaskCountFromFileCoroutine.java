@@ -28,7 +28,7 @@ import net.c306.ttsuper.task.TodoTask;
 
 import kotlin.text.Charsets;
 
-import app.logging.AppLogger;
+import logging.AppLogger;
 
 @DebugMetadata(c = "net.c306.ttsuper.providers.localFileSync.LocalSyncUtils$getTaskCountFromFile$2", f = "LocalSyncUtils.kt", l = {}, m = "invokeSuspend")
 public final class TaskCountFromFileCoroutine extends SuspendLambda implements Function2 {

@@ -8,8 +8,8 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import app.billing.ui.ManualLocationBinding;
 
-import bundles.NavBundleBuilder;
-import lang.Pair;
+import androidx.core.os.BundleKt;
+import kotlin.Pair;
 
 import logging.AppLogger;
 
@@ -20,8 +20,8 @@ import net.c306.ttsuper.utility.Utils;
 import net.c306.ttsuper.view.ui.taskFileLocation.TaskFileLocationActivity;
 import net.c306.ttsuper.view.ui.taskFileLocation.TaskFileManualLocationFragment;
 
-import runtime.KotlinIntrinsics;
-import strings.StringTrimKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import strings.TextUtils2;
 
 /**
@@ -46,11 +46,11 @@ public final class ManualLocationClickListener implements View.OnClickListener {
                 ManualLocationBinding binding = host.binding;
                 if (binding == null) {
                     // Either call ends this branch, so binding is non-null below.
-                    KotlinIntrinsics.throwUninitializedProperty("binding");
+                    Intrinsics.throwUninitializedProperty("binding");
                     throw null;
                 }
                 Editable text = ((EditText) binding.edittextTaskFilePath).getText();
-                String taskFilePath = StringTrimKt.trim(text).toString();
+                String taskFilePath = StringsKt.trim(text).toString();
                 // Blank or whitespace-only input is ignored: nothing is stored and no dialog
                 // opens.
                 if (!TextUtils2.isBlank(taskFilePath)) {
@@ -79,7 +79,7 @@ public final class ManualLocationClickListener implements View.OnClickListener {
                         // applies the change on confirm or resets it on cancel. The tag lets that
                         // observer skip results meant for other screens.
                         ConfirmationDialog.ConfirmationDialogArgs args = new ConfirmationDialog.ConfirmationDialogArgs(confirmationStringTag, 9471, title, message, confirm, cancel, 0, null, null, 448);
-                        NavHostFragment.findNavController(host).navigate(R.id.confirmationDialogFileLocation, NavBundleBuilder.bundleOf(new Pair<>("confirmation_arguments", args)), null);
+                        NavHostFragment.findNavController(host).navigate(R.id.confirmationDialogFileLocation, BundleKt.bundleOf(new Pair<>("confirmation_arguments", args)), null);
                     }
                 }
                 break;
@@ -88,11 +88,11 @@ public final class ManualLocationClickListener implements View.OnClickListener {
                 TaskFileManualLocationFragment host = fragment;
                 ManualLocationBinding binding = host.binding;
                 if (binding == null) {
-                    KotlinIntrinsics.throwUninitializedProperty("binding");
+                    Intrinsics.throwUninitializedProperty("binding");
                     throw null;
                 }
                 Editable text = ((EditText) binding.edittextArchiveFilePath).getText();
-                String archivePath = StringTrimKt.trim(text).toString();
+                String archivePath = StringsKt.trim(text).toString();
                 if (!TextUtils2.isBlank(archivePath)) {
                     TaskFileLocationActivity.TaskFileLocationState currentState = host.getViewModel().fileLocations.d();
                     if (currentState != null) {
@@ -149,7 +149,7 @@ public final class ManualLocationClickListener implements View.OnClickListener {
 
                 // Request code 9467 must match the create-files case in ManualLocationObserver.
                 ConfirmationDialog.ConfirmationDialogArgs args = new ConfirmationDialog.ConfirmationDialogArgs(confirmationStringTag, 9467, title, message, confirm, cancel, 0, null, null, 448);
-                NavHostFragment.findNavController(host).navigate(R.id.confirmationDialogFileLocation, NavBundleBuilder.bundleOf(new Pair<>("confirmation_arguments", args)), null);
+                NavHostFragment.findNavController(host).navigate(R.id.confirmationDialogFileLocation, BundleKt.bundleOf(new Pair<>("confirmation_arguments", args)), null);
             }
         }
     }

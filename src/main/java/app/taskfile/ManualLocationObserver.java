@@ -26,7 +26,7 @@ import net.c306.ttsuper.view.ui.taskFileLocation.TaskFileLocationActivity;
 import net.c306.ttsuper.view.ui.taskFileLocation.TaskFileManualLocationFragment;
 
 import app.store.AppPrefs;
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import strings.TextUtils2;
 
 /**
@@ -63,19 +63,19 @@ public final class ManualLocationObserver implements Observer<Object> {
                         currentState.taskFileLocation) && TextUtils2.isBlank(currentState.savedArchiveFile) && TextUtils2.isBlank(currentState.savedTaskFile);
                 ManualLocationBinding binding = host.binding;
                 if (binding == null) {
-                    KotlinIntrinsics.throwUninitializedProperty("binding");
+                    Intrinsics.throwUninitializedProperty("binding");
                     throw null;
                 }
                 binding.emptyLocationsMessage.setVisibility(areLocationsEmpty ? View.VISIBLE : View.GONE);
                 ManualLocationBinding binding2 = host.binding;
                 if (binding2 == null) {
-                    KotlinIntrinsics.throwUninitializedProperty("binding");
+                    Intrinsics.throwUninitializedProperty("binding");
                     throw null;
                 }
                 ((MaterialButton) binding2.buttonCreateFiles).setVisibility(areLocationsEmpty ? View.VISIBLE : View.GONE);
                 ManualLocationBinding binding3 = host.binding;
                 if (binding3 == null) {
-                    KotlinIntrinsics.throwUninitializedProperty("binding");
+                    Intrinsics.throwUninitializedProperty("binding");
                     throw null;
                 }
                 ((MaterialButton) binding3.buttonSave).setEnabled(!TextUtils2.isBlank(
@@ -83,7 +83,7 @@ public final class ManualLocationObserver implements Observer<Object> {
                         currentState.savedTaskFile) && TextUtils2.isBlank(currentState.savedArchiveFile));
                 ManualLocationBinding binding4 = host.binding;
                 if (binding4 == null) {
-                    KotlinIntrinsics.throwUninitializedProperty("binding");
+                    Intrinsics.throwUninitializedProperty("binding");
                     throw null;
                 }
                 TransitionManager.beginDelayedTransition((LinearLayoutCompat) binding4.layoutRoot);
@@ -92,14 +92,14 @@ public final class ManualLocationObserver implements Observer<Object> {
                 TaskFileLocationActivity.TaskFileLocationState it = host.getViewModel().fileLocations.d();
                 ManualLocationBinding binding5 = host.binding;
                 if (binding5 == null) {
-                    KotlinIntrinsics.throwUninitializedProperty("binding");
+                    Intrinsics.throwUninitializedProperty("binding");
                     throw null;
                 }
                 ((EditText) binding5.edittextTaskFilePath).setText(
                         it != null && it.taskFileLocation != null && !TextUtils2.isBlank(it.taskFileLocation) ? it.taskFileLocation : "");
                 ManualLocationBinding binding6 = host.binding;
                 if (binding6 == null) {
-                    KotlinIntrinsics.throwUninitializedProperty("binding");
+                    Intrinsics.throwUninitializedProperty("binding");
                     throw null;
                 }
                 ((EditText) binding6.edittextArchiveFilePath).setText(
@@ -111,7 +111,7 @@ public final class ManualLocationObserver implements Observer<Object> {
                 TaskFileLocationActivity.ProgressState it = (TaskFileLocationActivity.ProgressState) obj;
                 ManualLocationBinding binding = host.binding;
                 if (binding == null) {
-                    KotlinIntrinsics.throwUninitializedProperty("binding");
+                    Intrinsics.throwUninitializedProperty("binding");
                     throw null;
                 }
                 // Started before the progress bar and buttons change, so those changes animate.
@@ -121,7 +121,7 @@ public final class ManualLocationObserver implements Observer<Object> {
                 if (TaskFileLocationActivity.LOADING_STATES.contains(it)) {
                     ManualLocationBinding binding2 = host.binding;
                     if (binding2 == null) {
-                        KotlinIntrinsics.throwUninitializedProperty("binding");
+                        Intrinsics.throwUninitializedProperty("binding");
                         throw null;
                     }
                     ContentLoadingProgressBar contentLoadingProgressBar = (ContentLoadingProgressBar) binding2.progressBar;
@@ -129,7 +129,7 @@ public final class ManualLocationObserver implements Observer<Object> {
                 } else {
                     ManualLocationBinding binding2 = host.binding;
                     if (binding2 == null) {
-                        KotlinIntrinsics.throwUninitializedProperty("binding");
+                        Intrinsics.throwUninitializedProperty("binding");
                         throw null;
                     }
                     ContentLoadingProgressBar contentLoadingProgressBar2 = (ContentLoadingProgressBar) binding2.progressBar;
@@ -138,26 +138,26 @@ public final class ManualLocationObserver implements Observer<Object> {
                 if (TaskFileLocationActivity.BUSY_STATES.contains(it)) {
                     ManualLocationBinding binding3 = host.binding;
                     if (binding3 == null) {
-                        KotlinIntrinsics.throwUninitializedProperty("binding");
+                        Intrinsics.throwUninitializedProperty("binding");
                         throw null;
                     }
                     ((MaterialButton) binding3.buttonPrimary).setEnabled(false);
                     ManualLocationBinding binding4 = host.binding;
                     if (binding4 == null) {
-                        KotlinIntrinsics.throwUninitializedProperty("binding");
+                        Intrinsics.throwUninitializedProperty("binding");
                         throw null;
                     }
                     ((MaterialButton) binding4.buttonSecondary).setEnabled(false);
                 } else {
                     ManualLocationBinding binding5 = host.binding;
                     if (binding5 == null) {
-                        KotlinIntrinsics.throwUninitializedProperty("binding");
+                        Intrinsics.throwUninitializedProperty("binding");
                         throw null;
                     }
                     ((MaterialButton) binding5.buttonPrimary).setEnabled(true);
                     ManualLocationBinding binding6 = host.binding;
                     if (binding6 == null) {
-                        KotlinIntrinsics.throwUninitializedProperty("binding");
+                        Intrinsics.throwUninitializedProperty("binding");
                         throw null;
                     }
                     ((MaterialButton) binding6.buttonSecondary).setEnabled(true);
@@ -169,7 +169,7 @@ public final class ManualLocationObserver implements Observer<Object> {
                 ConfirmationDialog.ConfirmationResult response = (ConfirmationDialog.ConfirmationResult) obj;
                 // Null results and results tagged for another screen are ignored entirely,
                 // including the reset below.
-                if (response != null && KotlinIntrinsics.areEqual(response.tag, host.tag)) {
+                if (response != null && Intrinsics.areEqual(response.tag, host.tag)) {
                     switch (response.requestCode) {
                         case 9467:
                             if (response.confirmed) {

@@ -28,9 +28,9 @@ import net.c306.ttsuper.view.ui.taskFileLocation.TaskFileLocationActivity;
 import net.c306.ttsuper.view.ui.taskFileLocation.TaskFileLocationFragment;
 
 import textutil.TextUtils2;
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import viewmodel.NavHostFinder;
+import androidx.lifecycle.ViewModelKt;
 
 /**
  * Single Observer that dispatches on observerType to one handler of TaskFileLocationFragment, so
@@ -62,10 +62,10 @@ public final class TaskFileLocationObserver2 implements Observer {
                 TaskFileLocationFragment taskFileLocationFragment = this.fragment;
                 TaskFileLocationActivity.FileStatus fileStatus = (TaskFileLocationActivity.FileStatus) obj;
                 int i10 = TaskFileLocationFragment.initialIndex;
-                KotlinIntrinsics.checkNotNullParameter(taskFileLocationFragment, "this$0");
+                Intrinsics.checkNotNullParameter(taskFileLocationFragment, "this$0");
                 TaskFileLocationBinding taskFileLocationBinding2 = taskFileLocationFragment.binding;
                 if (taskFileLocationBinding2 == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // Must come before the visibility and enabled changes below so that the transition
@@ -77,14 +77,14 @@ public final class TaskFileLocationObserver2 implements Observer {
                 if (TaskFileLocationActivity.pickerStates.contains(fileStatus)) {
                     TaskFileLocationBinding taskFileLocationBinding3 = taskFileLocationFragment.binding;
                     if (taskFileLocationBinding3 == null) {
-                        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     taskFileLocationBinding3.pickerView.show();
                 } else {
                     TaskFileLocationBinding taskFileLocationBinding4 = taskFileLocationFragment.binding;
                     if (taskFileLocationBinding4 == null) {
-                        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     taskFileLocationBinding4.pickerView.hide();
@@ -99,7 +99,7 @@ public final class TaskFileLocationObserver2 implements Observer {
                 if (TaskFileLocationActivity.disabledStates.contains(fileStatus)) {
                     TaskFileLocationBinding taskFileLocationBinding5 = taskFileLocationFragment.binding;
                     if (taskFileLocationBinding5 == null) {
-                        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     taskFileLocationBinding5.fileTypeView.setEnabled(false);
@@ -108,13 +108,13 @@ public final class TaskFileLocationObserver2 implements Observer {
                         taskFileLocationBinding6.driveFileView.setEnabled(false);
                         return;
                     } else {
-                        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }
                 TaskFileLocationBinding taskFileLocationBinding7 = taskFileLocationFragment.binding;
                 if (taskFileLocationBinding7 == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 taskFileLocationBinding7.fileTypeView.setEnabled(true);
@@ -123,23 +123,23 @@ public final class TaskFileLocationObserver2 implements Observer {
                     taskFileLocationBinding8.driveFileView.setEnabled(true);
                     return;
                 } else {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             case 1:
                 TaskFileLocationFragment taskFileLocationFragment2 = this.fragment;
                 Integer num = (Integer) obj;
                 int i11 = TaskFileLocationFragment.initialIndex;
-                KotlinIntrinsics.checkNotNullParameter(taskFileLocationFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(taskFileLocationFragment2, "this$0");
                 TaskFileLocationBinding taskFileLocationBinding9 = taskFileLocationFragment2.binding;
                 if (taskFileLocationBinding9 == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 TransitionManager.beginDelayedTransition(taskFileLocationBinding9.container);
                 TaskFileLocationBinding taskFileLocationBinding10 = taskFileLocationFragment2.binding;
                 if (taskFileLocationBinding10 == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 TextView textView = taskFileLocationBinding10.currentFileTaskCountText;
@@ -160,16 +160,16 @@ public final class TaskFileLocationObserver2 implements Observer {
                 TaskFileLocationFragment taskFileLocationFragment3 = this.fragment;
                 Integer num2 = (Integer) obj;
                 int i12 = TaskFileLocationFragment.initialIndex;
-                KotlinIntrinsics.checkNotNullParameter(taskFileLocationFragment3, "this$0");
+                Intrinsics.checkNotNullParameter(taskFileLocationFragment3, "this$0");
                 TaskFileLocationBinding taskFileLocationBinding11 = taskFileLocationFragment3.binding;
                 if (taskFileLocationBinding11 == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 TransitionManager.beginDelayedTransition(taskFileLocationBinding11.container);
                 TaskFileLocationBinding taskFileLocationBinding12 = taskFileLocationFragment3.binding;
                 if (taskFileLocationBinding12 == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 TextView textView2 = taskFileLocationBinding12.driveFileTaskCountText;
@@ -189,10 +189,10 @@ public final class TaskFileLocationObserver2 implements Observer {
                 TaskFileLocationFragment taskFileLocationFragment4 = this.fragment;
                 TaskFileLocationActivity.TaskFileLocationState taskFileLocationState = (TaskFileLocationActivity.TaskFileLocationState) obj;
                 int i13 = TaskFileLocationFragment.initialIndex;
-                KotlinIntrinsics.checkNotNullParameter(taskFileLocationFragment4, "this$0");
+                Intrinsics.checkNotNullParameter(taskFileLocationFragment4, "this$0");
                 TaskFileLocationBinding taskFileLocationBinding13 = taskFileLocationFragment4.binding;
                 if (taskFileLocationBinding13 == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 TransitionManager.beginDelayedTransition(taskFileLocationBinding13.container);
@@ -209,14 +209,14 @@ public final class TaskFileLocationObserver2 implements Observer {
                         && taskFileLocationFragment4.getTaskFileViewModel().selectedProvider.d() != StorageProvider.ProviderType.FILE;
                 TaskFileLocationBinding taskFileLocationBinding14 = taskFileLocationFragment4.binding;
                 if (taskFileLocationBinding14 == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // The section and its hint always toggle together; 0 is VISIBLE and 8 is GONE.
                 taskFileLocationBinding14.locationSection.setVisibility(showLocationSection ? 0 : 8);
                 TaskFileLocationBinding taskFileLocationBinding15 = taskFileLocationFragment4.binding;
                 if (taskFileLocationBinding15 == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 taskFileLocationBinding15.locationHint.setVisibility(showLocationSection ? 0 : 8);
@@ -226,20 +226,20 @@ public final class TaskFileLocationObserver2 implements Observer {
                 // provider.
                 String str2 = taskFileLocationFragment4.pendingPath;
                 String str3 = taskFileLocationState.newArchiveFilePath;
-                if (!KotlinIntrinsics.areEqual(str2, str3)) {
+                if (!Intrinsics.areEqual(str2, str3)) {
                     // Only for Drive is newArchiveFilePath passed on, as the fileId, to the file
                     // count.
                     if (!TextUtils2.isNullOrEmpty(taskFileLocationState.newArchiveFilePath) && taskFileLocationFragment4.getTaskFileViewModel().selectedProvider.d() == StorageProvider.ProviderType.DRIVE) {
                         FilePathsViewModel taskFileViewModel = taskFileLocationFragment4.getTaskFileViewModel();
                         Objects.requireNonNull(taskFileViewModel);
-                        KotlinIntrinsics.checkNotNullParameter(str3, "fileId");
-                        CoroutineUtilsKt.launch$default(NavHostFinder.getScope(taskFileViewModel), null, null, new CountDriveFilesContinuation(taskFileViewModel, str3, null), 3, null);
+                        Intrinsics.checkNotNullParameter(str3, "fileId");
+                        CoroutineUtilsKt.launch$default(ViewModelKt.getViewModelScope(taskFileViewModel), null, null, new CountDriveFilesContinuation(taskFileViewModel, str3, null), 3, null);
                     }
                     taskFileLocationFragment4.pendingPath = str3;
                 }
                 TaskFileLocationBinding taskFileLocationBinding17 = taskFileLocationFragment4.binding;
                 if (taskFileLocationBinding17 == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // Enabled only when taskFilePath and archiveFilePath are both set and neither new
@@ -249,7 +249,7 @@ public final class TaskFileLocationObserver2 implements Observer {
                 if (TextUtils2.isNullOrEmpty(taskFileLocationState.taskFilePath)) {
                     TaskFileLocationBinding taskFileLocationBinding18 = taskFileLocationFragment4.binding;
                     if (taskFileLocationBinding18 == null) {
-                        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     taskFileLocationBinding18.pathText.setText(taskFileLocationFragment4.getString(R.string.tv_no_file_selected));
@@ -258,7 +258,7 @@ public final class TaskFileLocationObserver2 implements Observer {
                 } else {
                     TaskFileLocationBinding taskFileLocationBinding19 = taskFileLocationFragment4.binding;
                     if (taskFileLocationBinding19 == null) {
-                        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     TextView textView3 = taskFileLocationBinding19.pathText;
@@ -273,10 +273,10 @@ public final class TaskFileLocationObserver2 implements Observer {
                     textView3.setText(str);
                     // The count is fetched only when none is held yet and isSubscribed is exactly
                     // TRUE; a null subscription value counts as not subscribed.
-                    if (taskFileLocationFragment4.getTaskFileViewModel().currentFileTaskCount.d() == null && KotlinIntrinsics.areEqual(taskFileLocationFragment4.getTaskFileViewModel().isSubscribed.d(), Boolean.TRUE)) {
+                    if (taskFileLocationFragment4.getTaskFileViewModel().currentFileTaskCount.d() == null && Intrinsics.areEqual(taskFileLocationFragment4.getTaskFileViewModel().isSubscribed.d(), Boolean.TRUE)) {
                         FilePathsViewModel taskFileViewModel2 = taskFileLocationFragment4.getTaskFileViewModel();
                         Objects.requireNonNull(taskFileViewModel2);
-                        CoroutineUtilsKt.launch$default(NavHostFinder.getScope(taskFileViewModel2), null, null, new CurrentFileTaskCountContinuation(taskFileViewModel2, null), 3, null);
+                        CoroutineUtilsKt.launch$default(ViewModelKt.getViewModelScope(taskFileViewModel2), null, null, new CurrentFileTaskCountContinuation(taskFileViewModel2, null), 3, null);
                     }
                 }
                 // While a new archive path is pending, its label and details replace
@@ -284,50 +284,50 @@ public final class TaskFileLocationObserver2 implements Observer {
                 if (TextUtils2.isNullOrEmpty(taskFileLocationState.newArchiveFilePath)) {
                     TaskFileLocationBinding taskFileLocationBinding20 = taskFileLocationFragment4.binding;
                     if (taskFileLocationBinding20 == null) {
-                        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     taskFileLocationBinding20.driveFileLabel.setVisibility(8);
                     TaskFileLocationBinding taskFileLocationBinding21 = taskFileLocationFragment4.binding;
                     if (taskFileLocationBinding21 == null) {
-                        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     taskFileLocationBinding21.driveFileView.setVisibility(0);
                     TaskFileLocationBinding taskFileLocationBinding22 = taskFileLocationFragment4.binding;
                     if (taskFileLocationBinding22 == null) {
-                        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     taskFileLocationBinding22.driveFileDetails.setVisibility(8);
                     TaskFileLocationBinding taskFileLocationBinding23 = taskFileLocationFragment4.binding;
                     if (taskFileLocationBinding23 == null) {
-                        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     taskFileLocationBinding23.driveFileText.setText("");
                 } else {
                     TaskFileLocationBinding taskFileLocationBinding24 = taskFileLocationFragment4.binding;
                     if (taskFileLocationBinding24 == null) {
-                        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     taskFileLocationBinding24.driveFileLabel.setVisibility(0);
                     TaskFileLocationBinding taskFileLocationBinding25 = taskFileLocationFragment4.binding;
                     if (taskFileLocationBinding25 == null) {
-                        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     taskFileLocationBinding25.driveFileView.setVisibility(8);
                     TaskFileLocationBinding taskFileLocationBinding26 = taskFileLocationFragment4.binding;
                     if (taskFileLocationBinding26 == null) {
-                        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     taskFileLocationBinding26.driveFileDetails.setVisibility(0);
                     TaskFileLocationBinding taskFileLocationBinding27 = taskFileLocationFragment4.binding;
                     if (taskFileLocationBinding27 == null) {
-                        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     TextView textView4 = taskFileLocationBinding27.driveFileText;
@@ -341,21 +341,21 @@ public final class TaskFileLocationObserver2 implements Observer {
                 if (TextUtils2.isNullOrEmpty(taskFileLocationState.archiveFilePath)) {
                     TaskFileLocationBinding taskFileLocationBinding28 = taskFileLocationFragment4.binding;
                     if (taskFileLocationBinding28 == null) {
-                        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     taskFileLocationBinding28.secondaryPathText.setText(taskFileLocationFragment4.getString(R.string.tv_no_file_selected));
                 } else if (taskFileLocationFragment4.getTaskFileViewModel().selectedProvider.d() == StorageProvider.ProviderType.DROPBOX) {
                     TaskFileLocationBinding taskFileLocationBinding29 = taskFileLocationFragment4.binding;
                     if (taskFileLocationBinding29 == null) {
-                        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     taskFileLocationBinding29.secondaryPathText.setText(taskFileLocationFragment4.getString(R.string.tv_file_path_prefix, taskFileLocationState.archiveFileDisplayPath));
                 } else {
                     TaskFileLocationBinding taskFileLocationBinding30 = taskFileLocationFragment4.binding;
                     if (taskFileLocationBinding30 == null) {
-                        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     taskFileLocationBinding30.secondaryPathText.setText(taskFileLocationState.archiveFileDisplayPath);
@@ -365,50 +365,50 @@ public final class TaskFileLocationObserver2 implements Observer {
                 if (TextUtils2.isNullOrEmpty(taskFileLocationState.newTaskFilePath)) {
                     TaskFileLocationBinding taskFileLocationBinding31 = taskFileLocationFragment4.binding;
                     if (taskFileLocationBinding31 == null) {
-                        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     taskFileLocationBinding31.fileTypeLabel.setVisibility(8);
                     TaskFileLocationBinding taskFileLocationBinding32 = taskFileLocationFragment4.binding;
                     if (taskFileLocationBinding32 == null) {
-                        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     taskFileLocationBinding32.fileTypeView.setVisibility(0);
                     TaskFileLocationBinding taskFileLocationBinding33 = taskFileLocationFragment4.binding;
                     if (taskFileLocationBinding33 == null) {
-                        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     taskFileLocationBinding33.fileTypeDetails.setVisibility(8);
                     TaskFileLocationBinding taskFileLocationBinding34 = taskFileLocationFragment4.binding;
                     if (taskFileLocationBinding34 == null) {
-                        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     taskFileLocationBinding34.fileTypeText.setText("");
                 } else {
                     TaskFileLocationBinding taskFileLocationBinding35 = taskFileLocationFragment4.binding;
                     if (taskFileLocationBinding35 == null) {
-                        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     taskFileLocationBinding35.fileTypeLabel.setVisibility(0);
                     TaskFileLocationBinding taskFileLocationBinding36 = taskFileLocationFragment4.binding;
                     if (taskFileLocationBinding36 == null) {
-                        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     taskFileLocationBinding36.fileTypeView.setVisibility(8);
                     TaskFileLocationBinding taskFileLocationBinding37 = taskFileLocationFragment4.binding;
                     if (taskFileLocationBinding37 == null) {
-                        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     taskFileLocationBinding37.fileTypeDetails.setVisibility(0);
                     TaskFileLocationBinding taskFileLocationBinding38 = taskFileLocationFragment4.binding;
                     if (taskFileLocationBinding38 == null) {
-                        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     TextView textView5 = taskFileLocationBinding38.fileTypeText;
@@ -436,10 +436,10 @@ public final class TaskFileLocationObserver2 implements Observer {
                 TaskFileLocationFragment taskFileLocationFragment5 = this.fragment;
                 Boolean bool = (Boolean) obj;
                 int i14 = TaskFileLocationFragment.initialIndex;
-                KotlinIntrinsics.checkNotNullParameter(taskFileLocationFragment5, "this$0");
+                Intrinsics.checkNotNullParameter(taskFileLocationFragment5, "this$0");
                 MutableLiveData<TaskFileLocationActivity.FileStatus> mutableLiveData = taskFileLocationFragment5.getTaskFileViewModel().fileCategory;
                 // A null Boolean throws here instead of being read as false.
-                KotlinIntrinsics.checkNotNullExpressionValue(bool, "it");
+                Intrinsics.checkNotNullExpressionValue(bool, "it");
                 // true maps to PICKER_OPEN and false to OTHER.
                 mutableLiveData.l(bool.booleanValue() ? TaskFileLocationActivity.FileStatus.PICKER_OPEN : TaskFileLocationActivity.FileStatus.OTHER);
                 return;
@@ -447,11 +447,11 @@ public final class TaskFileLocationObserver2 implements Observer {
                 TaskFileLocationFragment taskFileLocationFragment6 = this.fragment;
                 Boolean bool2 = (Boolean) obj;
                 int i15 = TaskFileLocationFragment.initialIndex;
-                KotlinIntrinsics.checkNotNullParameter(taskFileLocationFragment6, "this$0");
+                Intrinsics.checkNotNullParameter(taskFileLocationFragment6, "this$0");
                 // Only an exact TRUE starts file creation; null and false are ignored. The flag is
                 // put back to false first so a true value does not stay in place to start creation
                 // again.
-                if (KotlinIntrinsics.areEqual(bool2, Boolean.TRUE)) {
+                if (Intrinsics.areEqual(bool2, Boolean.TRUE)) {
                     taskFileLocationFragment6.getTaskFileViewModel().isDropboxAuthorized.l(Boolean.FALSE);
                     taskFileLocationFragment6.onCreateFilesClicked();
                     return;
@@ -461,7 +461,7 @@ public final class TaskFileLocationObserver2 implements Observer {
                 TaskFileLocationFragment taskFileLocationFragment7 = this.fragment;
                 GetPathResult getPathResult = (GetPathResult) obj;
                 int i16 = TaskFileLocationFragment.initialIndex;
-                KotlinIntrinsics.checkNotNullParameter(taskFileLocationFragment7, "this$0");
+                Intrinsics.checkNotNullParameter(taskFileLocationFragment7, "this$0");
                 // Null results are ignored. A non-null result is consumed by passing null to
                 // dropboxPathResult, and fileCategory returns to OTHER, before the error or
                 // success handling below.
@@ -488,7 +488,7 @@ public final class TaskFileLocationObserver2 implements Observer {
                         if (i18 == 6262) {
                             // Picking the file already in use shows a short toast and returns
                             // before isCreatingFiles and editableLocationState are touched.
-                            if (KotlinIntrinsics.areEqual(str4, d7.archiveFilePath)) {
+                            if (Intrinsics.areEqual(str4, d7.archiveFilePath)) {
                                 Toast.makeText(taskFileLocationFragment7.getContext(), taskFileLocationFragment7.getString(R.string.toast_file_already_selected), 0).show();
                                 return;
                             }
@@ -496,7 +496,7 @@ public final class TaskFileLocationObserver2 implements Observer {
                             d7.setNewArchiveFilePath(str4);
                         }
                     } else {
-                        if (KotlinIntrinsics.areEqual(str4, d7.taskFilePath)) {
+                        if (Intrinsics.areEqual(str4, d7.taskFilePath)) {
                             Toast.makeText(taskFileLocationFragment7.getContext(), taskFileLocationFragment7.getString(R.string.toast_file_already_selected), 0).show();
                             return;
                         }
@@ -515,7 +515,7 @@ public final class TaskFileLocationObserver2 implements Observer {
                 TaskFileLocationFragment taskFileLocationFragment8 = this.fragment;
                 CreateFileResult createFileResult = (CreateFileResult) obj;
                 int i19 = TaskFileLocationFragment.initialIndex;
-                KotlinIntrinsics.checkNotNullParameter(taskFileLocationFragment8, "this$0");
+                Intrinsics.checkNotNullParameter(taskFileLocationFragment8, "this$0");
                 // Same consume pattern as path results: null is ignored. Otherwise
                 // locationStateLiveData gets null and fileCategory goes back to OTHER before the
                 // outcome is handled.
@@ -553,10 +553,10 @@ public final class TaskFileLocationObserver2 implements Observer {
                                 d10.setArchiveFilePath(createFileSuccess.archiveFileDetails.path);
                             } else if (i20 == 2) {
                                 String str5 = createFileSuccess.taskFileDetails.id;
-                                KotlinIntrinsics.checkNotNull(str5);
+                                Intrinsics.checkNotNull(str5);
                                 d10.setTaskFilePath(str5);
                                 String str6 = createFileSuccess.archiveFileDetails.id;
-                                KotlinIntrinsics.checkNotNull(str6);
+                                Intrinsics.checkNotNull(str6);
                                 d10.setArchiveFilePath(str6);
                             }
                         }
@@ -599,10 +599,10 @@ public final class TaskFileLocationObserver2 implements Observer {
                 TaskFileLocationFragment taskFileLocationFragment9 = this.fragment;
                 ConfirmationDialog.ConfirmationResult confirmationResult = (ConfirmationDialog.ConfirmationResult) obj;
                 int i21 = TaskFileLocationFragment.initialIndex;
-                KotlinIntrinsics.checkNotNullParameter(taskFileLocationFragment9, "this$0");
+                Intrinsics.checkNotNullParameter(taskFileLocationFragment9, "this$0");
                 // Only results tagged for this fragment are handled. Null results and results for
                 // other tags are ignored, and reset is not called for them.
-                if (confirmationResult != null && KotlinIntrinsics.areEqual(confirmationResult.tag, taskFileLocationFragment9.tag)) {
+                if (confirmationResult != null && Intrinsics.areEqual(confirmationResult.tag, taskFileLocationFragment9.tag)) {
                     int i22 = confirmationResult.requestCode;
                     // Request 9467 starts file creation only when confirmed. Request 9471 finishes
                     // the task file change when confirmed and clears the task file path when

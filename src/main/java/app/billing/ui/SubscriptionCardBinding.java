@@ -22,11 +22,11 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Objects;
 
-import adapters.TextAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.billing.model.BottomNavDrawerViewModel;
 import app.billing.model.SubscriptionViewModel;
-import intrinsics.KotlinIntrinsics;
-import navigation.NavHostFinder;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.navigation.fragment.NavHostFragment;
 import net.c306.ttsuper.R;
 import net.c306.ttsuper.subscriptions.SubscriptionFragment;
 import net.c306.ttsuper.subscriptions.SubscriptionFragment.SubscriptionHandler;
@@ -124,7 +124,7 @@ public class SubscriptionCardBinding extends RewardItemBinding {
             if ((dirtyFlagsValue & 36L) != 0L) {
                 if (clickHandler != null) {
                     context = getRoot().getContext();
-                    KotlinIntrinsics.checkNotNullParameter(context, "context");
+                    Intrinsics.checkNotNullParameter(context, "context");
                     activePurchase = SubscriptionManager.Companion.findPurchase(SubscriptionFragment.getSubscriptionHelper(clickHandler.fragment).getPurchases());
                     if (activePurchase != null) {
                         // the subscription runs for one year from the purchase time
@@ -223,22 +223,22 @@ public class SubscriptionCardBinding extends RewardItemBinding {
         }
         if ((50L & dirtyFlagsValue) != 0L) {
             this.cardView.setVisibility(descriptionVisibilityBinding);
-            TextAdapter.setText(this.titleText, skuDescBinding);
+            TextViewBindingAdapter.setText(this.titleText, skuDescBinding);
         }
         if ((41L & dirtyFlagsValue) != 0L) {
             this.subtitleText.setVisibility(renewStatusVisibilityBinding);
             this.monthlyButton.setVisibility(alternateVisibleBinding);
-            TextAdapter.setText(this.yearlyButton, alternateLabelBinding);
+            TextViewBindingAdapter.setText(this.yearlyButton, alternateLabelBinding);
             this.yearlyButton.setVisibility(actionButtonVisibilityBinding);
             this.priceText.setVisibility(firstVisibleBinding);
         }
         // If the handler is null the click listener is cleared and the price text is set to null.
         if ((36L & dirtyFlagsValue) != 0L) {
             this.monthlyButton.setOnClickListener(rewardCodeListenerData);
-            TextAdapter.setText(this.priceText, renewStatusBinding);
+            TextViewBindingAdapter.setText(this.priceText, renewStatusBinding);
         }
         if ((dirtyFlagsValue & 54L) != 0L) {
-            TextAdapter.setText(this.descriptionText, rewardCodeBinding);
+            TextViewBindingAdapter.setText(this.descriptionText, rewardCodeBinding);
         }
     }
 
@@ -337,8 +337,8 @@ public class SubscriptionCardBinding extends RewardItemBinding {
             SubscriptionHandler clickHandler = this.clickHandler;
             // Throws if no handler was ever assigned by executeBindings.
             Objects.requireNonNull(clickHandler);
-            KotlinIntrinsics.checkNotNullParameter(view, "view");
-            NavHelper.navigate(NavHostFinder.findNavController(clickHandler.fragment), R.id.action_getRewardCode, null);
+            Intrinsics.checkNotNullParameter(view, "view");
+            NavHelper.navigate(NavHostFragment.findNavController(clickHandler.fragment), R.id.action_getRewardCode, null);
         }
     }
 }

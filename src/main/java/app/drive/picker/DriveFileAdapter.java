@@ -14,18 +14,18 @@ import app.paging.TaskListBaseAdapter;
 
 import app.util.DimensionUtils;
 
-import app.text.ListJoiner;
+import strings.ListJoiner;
 
 import java.util.Calendar;
 import java.util.Date;
 
-import json.model.JsonParseException;
+import com.google.gson.JsonParseException;
 
 import net.c306.ttsuper.R;
 import net.c306.ttsuper.view.ui.taskFileLocation.googleDriveFilePicker.DriveFileItem;
 import net.c306.ttsuper.view.ui.taskFileLocation.googleDriveFilePicker.DriveFilePickerFragment;
 
-import app.runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter for Drive picker entries, diffed with DriveFileItem.DIFF_CALLBACK. Every row shares the
@@ -39,7 +39,7 @@ public final class DriveFileAdapter extends TaskListBaseAdapter {
     // ========== Constructor ==========
     public DriveFileAdapter(View.OnClickListener fileSelectListener) {
         super(DriveFileItem.DIFF_CALLBACK);
-        KotlinIntrinsics.checkNotNull(fileSelectListener, "fileSelectListener");
+        Intrinsics.checkNotNull(fileSelectListener, "fileSelectListener");
 
         this.fileClickListener = fileSelectListener;
     }
@@ -52,17 +52,17 @@ public final class DriveFileAdapter extends TaskListBaseAdapter {
         // untouched.
         DriveFileAdapter.FileViewHolder viewHolder = (DriveFileAdapter.FileViewHolder)holder;
 
-        KotlinIntrinsics.checkNotNull(holder, "holder");
+        Intrinsics.checkNotNull(holder, "holder");
         DriveFileItem driveFile = (DriveFileItem)getItem(position);
 
         if (driveFile != null) {
             View.OnClickListener clickListener = this.fileClickListener;
-            KotlinIntrinsics.checkNotNull(driveFile, "file");
-            KotlinIntrinsics.checkNotNull(clickListener, "clickListener");
+            Intrinsics.checkNotNull(driveFile, "file");
+            Intrinsics.checkNotNull(clickListener, "clickListener");
             View itemView = viewHolder.a_5;
             // The entry matching the current folder id is the one already in use. It is disabled
             // further down.
-            boolean isCurrentlySelectedFile = KotlinIntrinsics.areEqual(driveFile.fileId, DriveFilePickerFragment.currentFolderId);
+            boolean isCurrentlySelectedFile = Intrinsics.areEqual(driveFile.fileId, DriveFilePickerFragment.currentFolderId);
             // The up entry has no size or date line.
             if (driveFile.fileType == DriveFileItem.ItemType.UP) {
                 viewHolder.sizeView.setText((CharSequence)"");
@@ -70,7 +70,7 @@ public final class DriveFileAdapter extends TaskListBaseAdapter {
                 String formattedFileSize;
                 if (driveFile.fileType == DriveFileItem.ItemType.FILE) {
                     // Only files get a size, so folders show just their modified time.
-                    formattedFileSize = ListJoiner.join(driveFile.fileSize, ", ");
+                    formattedFileSize = ListJoiner.concat(driveFile.fileSize, ", ");
                 } else {
                     formattedFileSize = "";
                 }
@@ -103,7 +103,7 @@ public final class DriveFileAdapter extends TaskListBaseAdapter {
             if (isCurrentlySelectedFile) {
                 itemView.setEnabled(false);
                 Context disabledContext = itemView.getContext();
-                KotlinIntrinsics.checkExpression(disabledContext, "context");
+                Intrinsics.checkExpression(disabledContext, "context");
                 itemView.setAlpha(DimensionUtils.getFloat(disabledContext, R.dimen.icon_alpha_default));
                 itemView.setClickable(false);
                 // Cleared here so a recycled row cannot keep a selection highlight.
@@ -111,14 +111,14 @@ public final class DriveFileAdapter extends TaskListBaseAdapter {
             } else {
                 itemView.setEnabled(true);
                 Context enabledContext = itemView.getContext();
-                KotlinIntrinsics.checkExpression(enabledContext, "context");
+                Intrinsics.checkExpression(enabledContext, "context");
                 itemView.setAlpha(DimensionUtils.getFloat(enabledContext, R.dimen.icon_alpha_coloured));
                 itemView.setClickable(true);
                 String selectedFileId = driveFile.fileId;
                 DriveFileItem selectedFile = DriveFilePickerFragment.selectedDriveFile;
                 // Marks the pending selection. With nothing selected this compares against null,
                 // so rows with a non-null id stay off.
-                itemView.setActivated(KotlinIntrinsics.areEqual(selectedFileId, selectedFile != null ? selectedFile.fileId : null));
+                itemView.setActivated(Intrinsics.areEqual(selectedFileId, selectedFile != null ? selectedFile.fileId : null));
             }
 
             // Set on every bind because rows are recycled and the shared listener must see this
@@ -130,11 +130,11 @@ public final class DriveFileAdapter extends TaskListBaseAdapter {
     }
     @Override
     public RecyclerView.c0_2 f(ViewGroup parent, int viewType) {
-        KotlinIntrinsics.checkNotNull(parent, "parent");
+        Intrinsics.checkNotNull(parent, "parent");
         // attachToRoot is false because RecyclerView attaches the row itself. The parent supplies
         // only layout params.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_drive_file_picker_file_list, parent, false);
-        KotlinIntrinsics.checkExpression(itemView, "from(parent.context).inf\u2026file_list, parent, false)");
+        Intrinsics.checkExpression(itemView, "from(parent.context).inf\u2026file_list, parent, false)");
 
         return (FileViewHolder)(new DriveFileAdapter.FileViewHolder(itemView));
     }
@@ -153,13 +153,13 @@ public final class DriveFileAdapter extends TaskListBaseAdapter {
             super(view);
             // Each lookup fails fast if the layout lacks the expected id.
             View child = view.findViewById(R.id.file_name);
-            KotlinIntrinsics.checkExpression(child, "view.findViewById(R.id.file_name)");
+            Intrinsics.checkExpression(child, "view.findViewById(R.id.file_name)");
             nameView = (TextView)child;
             child = view.findViewById(R.id.file_size);
-            KotlinIntrinsics.checkExpression(child, "view.findViewById(R.id.file_size)");
+            Intrinsics.checkExpression(child, "view.findViewById(R.id.file_size)");
             sizeView = (TextView)child;
             child = view.findViewById(R.id.file_icon);
-            KotlinIntrinsics.checkExpression(child, "view.findViewById(R.id.file_icon)");
+            Intrinsics.checkExpression(child, "view.findViewById(R.id.file_icon)");
             iconView = (ImageView)child;
         }
     }

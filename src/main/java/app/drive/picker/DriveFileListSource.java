@@ -4,7 +4,7 @@ import com.google.api.services.drive.Drive;
 
 import app.drive.DriveService;
 
-import app.internal.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import app.paging.KeyedPositionalDataSource;
 
@@ -15,13 +15,13 @@ import java.util.List;
 
 import net.c306.ttsuper.view.ui.taskFileLocation.googleDriveFilePicker.DriveFileItem;
 
-import app.runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Paged source for one Drive folder. Keys are positions in the files list.
  */
 public final class DriveFileListSource extends KeyedPositionalDataSource {
-    public static final Companion Companion = new Companion((ConstructorMarker)null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
 
     public final String folderId;
     public final List<DriveFileItem> files;
@@ -41,7 +41,7 @@ public final class DriveFileListSource extends KeyedPositionalDataSource {
     @Override
     public Object getItemKey(Object item) {
         DriveFileItem driveFile = (DriveFileItem)item;
-        KotlinIntrinsics.checkNotNull(driveFile, "item");
+        Intrinsics.checkNotNull(driveFile, "item");
         // Linear scan by fileId. The first match wins for duplicate ids, and -1 means the item is
         // not in the list.
         Iterator<DriveFileItem> iterator = this.files.iterator();
@@ -50,7 +50,7 @@ public final class DriveFileListSource extends KeyedPositionalDataSource {
         while(true) {
             if (iterator.hasNext()) {
                 DriveFileItem current = iterator.next();
-                if (!KotlinIntrinsics.areEqual(current.fileId, driveFile.fileId)) {
+                if (!Intrinsics.areEqual(current.fileId, driveFile.fileId)) {
                     index++;
                     continue;
                 }
@@ -72,7 +72,7 @@ public final class DriveFileListSource extends KeyedPositionalDataSource {
 
     // ========== Internal Classes & Enums ==========
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {}
+        public Companion(DefaultConstructorMarker marker) {}
 
         /**
          * Null gives an empty string. Bounds are strict and use integer division: 1024 gives "1024
@@ -85,10 +85,10 @@ public final class DriveFileListSource extends KeyedPositionalDataSource {
             } else {
                 if (size.longValue() > (long)1048576) {
                     formatted = String.format("%d MB", Arrays.copyOf(new Object[]{size.longValue() / (long)1048576}, 1));
-                    KotlinIntrinsics.checkExpression(formatted, "format(this, *args)");
+                    Intrinsics.checkExpression(formatted, "format(this, *args)");
                 } else if (size.longValue() > (long)1024) {
                     formatted = String.format("%d KB", Arrays.copyOf(new Object[]{size.longValue() / (long)1024}, 1));
-                    KotlinIntrinsics.checkExpression(formatted, "format(this, *args)");
+                    Intrinsics.checkExpression(formatted, "format(this, *args)");
                 } else {
                     formatted = size + " bytes";
                 }

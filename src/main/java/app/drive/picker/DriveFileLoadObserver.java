@@ -9,7 +9,7 @@ import java.util.List;
 import net.c306.ttsuper.view.ui.taskFileLocation.googleDriveFilePicker.DriveFileItem;
 import net.c306.ttsuper.view.ui.taskFileLocation.googleDriveFilePicker.DriveFilePickerFragment;
 
-import app.runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies a loaded folder listing. The list is submitted first, then names and ids are published
@@ -39,7 +39,7 @@ public final class DriveFileLoadObserver implements e0_2 {
         List folderIds = this.folders;
         TaskPagedList pagedList = (TaskPagedList)it;
         DriveFileItem selection = DriveFilePickerFragment.selectedDriveFile;
-        KotlinIntrinsics.checkNotNull(pickerFragment, "this$0");
+        Intrinsics.checkNotNull(pickerFragment, "this$0");
         pickerFragment.getAdapter().submitList(pagedList);
         pickerFragment.getAdapter().a_5.b();
         pickerFragment.getPickerViewModel().folderNames.l(folderNames);

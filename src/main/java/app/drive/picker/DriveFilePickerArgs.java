@@ -6,9 +6,9 @@ import androidx.navigation.d_2;
 
 import app.filter.NavArgsHelper;
 
-import app.helpers.StringTemplateHelper;
+import strings.StringTemplateHelper;
 
-import app.runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Navigation arguments for the Drive picker. file_type is required and must be non-null.
@@ -52,7 +52,7 @@ public final class DriveFilePickerArgs implements d_2 {
             }
 
             if (isArgs) {
-                if (KotlinIntrinsics.areEqual(this.fileType, ((DriveFilePickerArgs)other).fileType) ^ true) {
+                if (Intrinsics.areEqual(this.fileType, ((DriveFilePickerArgs)other).fileType) ^ true) {
                     sameType = false;
                 }
 
@@ -70,6 +70,6 @@ public final class DriveFilePickerArgs implements d_2 {
     @Override
     public String toString() {
         // Example: fileType "task" prints "DriveFilePickerFragmentArgs(fileType=task)".
-        return StringTemplateHelper.concat("DriveFilePickerFragmentArgs(fileType=", this.fileType, ")");
+        return StringTemplateHelper.buildString("DriveFilePickerFragmentArgs(fileType=", this.fileType, ")");
     }
 }

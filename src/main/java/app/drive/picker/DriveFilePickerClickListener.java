@@ -6,16 +6,16 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import app.support.ListFactory;
 
-import app.helpers.NavBundleBuilder;
+import androidx.core.os.BundleKt;
 
 import app.collections.CollectionUtils;
 
-import lang.Pair;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.logging.AppLogger;
+import logging.AppLogger;
 
 import net.c306.customcomponents.confirmation.ConfirmationDialog;
 import net.c306.ttsuper.R;
@@ -24,7 +24,7 @@ import net.c306.ttsuper.view.ui.taskFileLocation.TaskFileLocationActivity;
 import net.c306.ttsuper.view.ui.taskFileLocation.googleDriveFilePicker.DriveFileItem;
 import net.c306.ttsuper.view.ui.taskFileLocation.googleDriveFilePicker.DriveFilePickerFragment;
 
-import app.runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class for three buttons, chosen by action. 0 confirms the selected file, 1 asks
@@ -55,7 +55,7 @@ public final class DriveFilePickerClickListener implements View.OnClickListener 
 
                 DriveFileItem selectedDriveFile;
                 selectedDriveFile = DriveFilePickerFragment.selectedDriveFile;
-                KotlinIntrinsics.checkNotNull(pickerFragment, "this$0");
+                Intrinsics.checkNotNull(pickerFragment, "this$0");
 
                 selectedDriveFile = DriveFilePickerFragment.selectedDriveFile;
                 // Confirm does nothing while no file is selected.
@@ -113,13 +113,13 @@ public final class DriveFilePickerClickListener implements View.OnClickListener 
             case 1:
                 DriveFilePickerFragment dialogFragment = currentFragment;
                 DriveFileItem currentSelection = DriveFilePickerFragment.selectedDriveFile;
-                KotlinIntrinsics.checkNotNull(dialogFragment, "this$0");
+                Intrinsics.checkNotNull(dialogFragment, "this$0");
 
                 String tag = this.fragment.logTag;
                 String title = this.fragment.e0(R.string.dialog_title_create_task_files);
-                KotlinIntrinsics.checkExpression(title, "getString(R.string.dialog_title_create_task_files)");
+                Intrinsics.checkExpression(title, "getString(R.string.dialog_title_create_task_files)");
                 String message = this.fragment.f0(R.string.message_create_task_files, dialogFragment.e0(R.string.provider_drive));
-                KotlinIntrinsics.checkExpression(message, "getString(\n             \u2026                        )");
+                Intrinsics.checkExpression(message, "getString(\n             \u2026                        )");
                 String confirmText = this.fragment.e0(R.string.button_confirm_create_task_files);
                 String cancelText = this.fragment.e0(R.string.string_cancel);
                 // Request code 9468 and logTag are what the confirmation observer matches before
@@ -127,13 +127,13 @@ public final class DriveFilePickerClickListener implements View.OnClickListener 
                 Object[] dialogArgs = new Object[]{new ConfirmationDialog.ConfirmationDialogArgs(tag, 9468, title, message, confirmText, cancelText, 0, null, null, 448)};
                 ConfirmationDialog.ConfirmationDialogArgs arg = (ConfirmationDialog.ConfirmationDialogArgs)dialogArgs[0];
 
-                NavHostFragment.Z0(dialogFragment).f(R.id.confirmationDialogFileLocation, NavBundleBuilder.create(new Pair("confirmation_arguments", arg)), null);
+                NavHostFragment.Z0(dialogFragment).f(R.id.confirmationDialogFileLocation, BundleKt.bundleOf(new Pair("confirmation_arguments", arg)), null);
                 break;
             default:
                 DriveFilePickerFragment ownerFragment = currentFragment;
 
                 DriveFileItem lastSelection = DriveFilePickerFragment.selectedDriveFile;
-                KotlinIntrinsics.checkNotNull(ownerFragment, "this$0");
+                Intrinsics.checkNotNull(ownerFragment, "this$0");
 
                 // Every action other than 0 and 1 lands here.
                 ownerFragment.navigateUp();

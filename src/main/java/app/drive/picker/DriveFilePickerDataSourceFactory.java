@@ -6,7 +6,7 @@ import app.paging.DataSource;
 
 import net.c306.ttsuper.view.ui.taskFileLocation.googleDriveFilePicker.DriveFileItem;
 
-import app.runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The source is built once here, so every create call returns that same instance and its files
@@ -17,8 +17,8 @@ public final class DriveFilePickerDataSourceFactory extends DataSource.Factory<I
 
     public DriveFilePickerDataSourceFactory(Drive driveService, String folderId) {
         // Both the Drive service and the folder id are required non-null.
-        KotlinIntrinsics.checkNotNull(driveService, "driveService");
-        KotlinIntrinsics.checkNotNull(folderId, "folderId");
+        Intrinsics.checkNotNull(driveService, "driveService");
+        Intrinsics.checkNotNull(folderId, "folderId");
         this.source = new DriveFileListSource(driveService, folderId);
     }
 

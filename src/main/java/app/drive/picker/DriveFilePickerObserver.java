@@ -20,7 +20,7 @@ import net.c306.customcomponents.confirmation.ConfirmationDialog;
 import net.c306.ttsuper.view.ui.taskFileLocation.googleDriveFilePicker.DriveFileItem;
 import net.c306.ttsuper.view.ui.taskFileLocation.googleDriveFilePicker.DriveFilePickerFragment;
 
-import app.runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One observer class for five streams, chosen by kind. 0 is the selection, 1 the file list, 2 the
@@ -49,7 +49,7 @@ public final class DriveFilePickerObserver implements e0_2 {
                 // selection is set.
                 DriveFileItem driveFile = (DriveFileItem)it;
                 DriveFileItem selectedDriveFile = DriveFilePickerFragment.selectedDriveFile;
-                KotlinIntrinsics.checkNotNull(pickerFragment, "this$0");
+                Intrinsics.checkNotNull(pickerFragment, "this$0");
                 (pickerFragment.binding.confirmButton).setEnabled(DriveFilePickerFragment.currentFolderId != null || driveFile != null);
                 break;
             case 1:
@@ -57,7 +57,7 @@ public final class DriveFilePickerObserver implements e0_2 {
                 TaskPagedList pagedList = (TaskPagedList)it;
 
                 DriveFileItem currentSelection = DriveFilePickerFragment.selectedDriveFile;
-                KotlinIntrinsics.checkNotNull(listFragment, "this$0");
+                Intrinsics.checkNotNull(listFragment, "this$0");
 
                 // Started before the list is submitted so the change animates.
                 TransitionManager.beginDelayedTransition(listFragment.binding.fileList);
@@ -92,10 +92,10 @@ public final class DriveFilePickerObserver implements e0_2 {
                 List pathNames = (List)it;
 
                 DriveFileItem pathSelection = DriveFilePickerFragment.selectedDriveFile;
-                KotlinIntrinsics.checkNotNull(pathFragment, "this$0");
+                Intrinsics.checkNotNull(pathFragment, "this$0");
 
                 AppCompatTextView pathText = pathFragment.binding.pathText;
-                KotlinIntrinsics.checkExpression(pathNames, "it");
+                Intrinsics.checkExpression(pathNames, "it");
                 // Example: ["My Drive", "Work"] renders as "My Drive » Work".
                 pathText.setText((CharSequence)CollectionUtils.join(pathNames, " \u00bb ", null, null, 0, null, null, 62));
                 break;
@@ -103,10 +103,10 @@ public final class DriveFilePickerObserver implements e0_2 {
                 DriveFilePickerFragment dialogFragment = this.fragment;
                 ConfirmationDialog.ConfirmationResult confirmationResult = (ConfirmationDialog.ConfirmationResult)it;
                 DriveFileItem dialogSelection = DriveFilePickerFragment.selectedDriveFile;
-                KotlinIntrinsics.checkNotNull(dialogFragment, "this$0");
+                Intrinsics.checkNotNull(dialogFragment, "this$0");
                 // Results tagged for another fragment are left alone. Matching ones are always
                 // dismissed, whatever the answer.
-                if (confirmationResult != null && KotlinIntrinsics.areEqual(confirmationResult.tag, dialogFragment.logTag)) {
+                if (confirmationResult != null && Intrinsics.areEqual(confirmationResult.tag, dialogFragment.logTag)) {
                     // Only a confirmed answer to the create-files request ends selection. A cancel
                     // only dismisses.
                     if (confirmationResult.requestCode == 9468 && confirmationResult.confirmed) {
@@ -123,8 +123,8 @@ public final class DriveFilePickerObserver implements e0_2 {
                 DriveFilePickerFragment loadingFragment = this.fragment;
                 Boolean valid = (Boolean) it;
                 DriveFileItem loadingSelection = DriveFilePickerFragment.selectedDriveFile;
-                KotlinIntrinsics.checkNotNull(loadingFragment, "this$0");
-                KotlinIntrinsics.checkExpression(valid, "it");
+                Intrinsics.checkNotNull(loadingFragment, "this$0");
+                Intrinsics.checkExpression(valid, "it");
                 // A false value is ignored.
                 if (valid) {
                     loadingFragment.getPickerViewModel().isLoading.l(false);

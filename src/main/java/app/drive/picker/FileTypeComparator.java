@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 import net.c306.ttsuper.view.ui.taskFileLocation.googleDriveFilePicker.DriveFileItem;
 
-import app.runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless, so the single INSTANCE is shared.
@@ -18,8 +18,8 @@ public final class FileTypeComparator implements Comparator {
         DriveFileItem firstItem = (DriveFileItem)first;
         DriveFileItem secondItem = (DriveFileItem)second;
         DriveFileListSource.Companion companion = DriveFileListSource.Companion;
-        KotlinIntrinsics.checkNotNull(firstItem, "o1");
-        KotlinIntrinsics.checkNotNull(secondItem, "o2");
+        Intrinsics.checkNotNull(firstItem, "o1");
+        Intrinsics.checkNotNull(secondItem, "o2");
         DriveFileItem.ItemType firstType = firstItem.fileType;
         // Equal types compare 0. Otherwise the first item sorts first only when its type has
         // ordinal 1, and sorts after in every other case.

@@ -1,6 +1,6 @@
 package app.dropbox.tasks;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Failed outcome of creating the task files. It wraps whichever exception was caught, whether from
@@ -24,7 +24,7 @@ public final class CreateFileError extends CreateFileResult {
         }
         CreateFileError o = (CreateFileError) other;
         // Two errors are equal only when their exceptions are equal by the exception's own equals.
-        if (!KotlinIntrinsics.areEqual(this.exception, o.exception)) {
+        if (!Intrinsics.areEqual(this.exception, o.exception)) {
             return false;
         }
         return true;

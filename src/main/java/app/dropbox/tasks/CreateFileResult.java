@@ -1,6 +1,6 @@
 package app.dropbox.tasks;
 
-import marker.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Base of the two outcomes of creating the Dropbox task files.

@@ -1,6 +1,6 @@
 package app.dropbox.tasks;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Successful outcome of creating the task files. Either details field may be null.
@@ -31,10 +31,10 @@ public final class CreateFileSuccess extends CreateFileResult {
             return false;
         }
         CreateFileSuccess o = (CreateFileSuccess) other;
-        if (!KotlinIntrinsics.areEqual(this.taskFileDetails, o.taskFileDetails)) {
+        if (!Intrinsics.areEqual(this.taskFileDetails, o.taskFileDetails)) {
             return false;
         }
-        if (!KotlinIntrinsics.areEqual(this.archiveFileDetails, o.archiveFileDetails)) {
+        if (!Intrinsics.areEqual(this.archiveFileDetails, o.archiveFileDetails)) {
             return false;
         }
         return true;

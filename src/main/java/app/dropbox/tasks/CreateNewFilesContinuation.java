@@ -1,43 +1,43 @@
 package app.dropbox.tasks;
 
-import coroutines.Continuation;
-import coroutinestate.CoroutineSingletons;
-import coroutinesupport.DebugMetadata;
-import coroutinesupport.SuspendLambda;
-import dropbox.DropboxTokens;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import app.dropbox.DropboxTokens;
 import app.dropbox.DropboxCredentials;
-import dropboxclient.DropboxClient;
-import dropboxcore.DropboxException;
-import dropboxfiles.FileMetadata;
-import dropboxfiles.FilesClient;
-import functional.Function2;
-import intrinsics.KotlinIntrinsics;
-import lang.Unit;
+import com.dropbox.core.v2.DbxClientV2;
+import com.dropbox.core.DbxException;
+import com.dropbox.core.v2.files.FileMetadata;
+import com.dropbox.core.v2.files.DbxUserFilesRequests;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 import logging.AppLogger;
-import app.support.ListFactory;
-import text.TextUtils2;
+import kotlin.ResultKt;
+import kotlin.text.StringsKt;
 
 @DebugMetadata(c = "com.example.ttsuper.view.ui.taskFileLocation.dropboxChooser.CreateNewFilesKt$createNewFiles$2", f = "CreateNewFiles.kt", l = {}, m = "invokeSuspend")
-public final class CreateNewFilesContinuation extends SuspendLambda implements Function2 {
+public final class CreateNewFilesContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DropboxCredentials client;
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         CreateFileResult result;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ListFactory.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // Credentials are stored before getClient is called, so the client is fetched only after
         // this run's credentials are in place.
-        DropboxTokens.storeCredentials(this.client);
-        DropboxClient client = DropboxTokens.getClient();
+        DropboxTokens.saveCredentials(this.client);
+        DbxClientV2 client = DropboxTokens.getProvider();
         try {
-            FilesClient filesRoutes = client.files;
+            DbxUserFilesRequests filesRoutes = client.files();
 
-            String createdFolderPath = (String) filesRoutes.createFolder("/todo", true).metadata.pathLower;
+            String createdFolderPath = (String) filesRoutes.createFolderV2("/todo", true).getMetadata().getPathLower();
 
-            KotlinIntrinsics.checkNotNullExpressionValue(createdFolderPath, "createdFolderPath");
+            Intrinsics.checkNotNullExpressionValue(createdFolderPath, "createdFolderPath");
 
-            boolean endsWith = TextUtils2.endsWith(createdFolderPath, "/", false, 2);
+            boolean endsWith = StringsKt.endsWith(createdFolderPath, "/", false);
             String separator = endsWith ? "" : "/";
             String safeCreatedFolderPath = createdFolderPath + separator;
             String taskFilePath = safeCreatedFolderPath + "todo.txt";
@@ -52,31 +52,31 @@ public final class CreateNewFilesContinuation extends SuspendLambda implements F
 
             FileMetadata archiveFile = (FileMetadata) filesRoutes.upload(archiveFilePath).finish();
 
-            String taskFilePathLower = (String) taskFile.pathLower;
+            String taskFilePathLower = (String) taskFile.getPathLower();
             // Only pathLower is required. Revision, content hash, id and display path may be null,
             // and NewFileDetails accepts null for them.
-            KotlinIntrinsics.checkNotNullExpressionValue(taskFilePathLower, "createTaskFileRequest.pathLower");
-            String taskFileRev = taskFile.rev;
-            String taskFileChecksum = taskFile.contentHash;
-            String taskFileId = taskFile.id;
-            String taskFileDispPath = (String) taskFile.pathDisplay;
+            Intrinsics.checkNotNullExpressionValue(taskFilePathLower, "createTaskFileRequest.pathLower");
+            String taskFileRev = taskFile.getRev();
+            String taskFileChecksum = taskFile.getContentHash();
+            String taskFileId = taskFile.getId();
+            String taskFileDispPath = (String) taskFile.getPathDisplay();
 
             NewFileDetails newFileDetails = new NewFileDetails(taskFilePathLower, taskFileRev, taskFileChecksum, taskFileId, taskFileDispPath);
 
-            String archiveFilePathLower = (String) archiveFile.pathLower;
-            KotlinIntrinsics.checkNotNullExpressionValue(archiveFilePathLower, "createArchiveFileRequest.pathLower");
+            String archiveFilePathLower = (String) archiveFile.getPathLower();
+            Intrinsics.checkNotNullExpressionValue(archiveFilePathLower, "createArchiveFileRequest.pathLower");
 
-            String archiveFileRev = archiveFile.rev;
-            String archiveFileChecksum = archiveFile.contentHash;
-            String archiveFileId = archiveFile.id;
-            String archiveFileDispPath = (String) archiveFile.pathDisplay;
+            String archiveFileRev = archiveFile.getRev();
+            String archiveFileChecksum = archiveFile.getContentHash();
+            String archiveFileId = archiveFile.getId();
+            String archiveFileDispPath = (String) archiveFile.getPathDisplay();
 
             NewFileDetails archiveFileDetails = new NewFileDetails(archiveFilePathLower, archiveFileRev, archiveFileChecksum, archiveFileId, archiveFileDispPath);
 
             CreateFileSuccess createFileSuccess = new CreateFileSuccess(newFileDetails, archiveFileDetails);
 
             result = createFileSuccess;
-        } catch (DropboxException dropboxEx) {
+        } catch (DbxException dropboxEx) {
             StringBuilder sb2 = new StringBuilder();
             StringBuilder append = sb2.append("Error creating file in Dropbox: ");
 
@@ -100,10 +100,10 @@ public final class CreateNewFilesContinuation extends SuspendLambda implements F
     }
 
     @Override
-    public Object k(Object obj, Object obj2) {
+    public Object invoke(Object obj, Object obj2) {
         final Object p1 = obj;
         final Object p2 = obj2;
-        return ((CreateNewFilesContinuation) a(p1, (Continuation) p2)).j(Unit.INSTANCE);
+        return ((CreateNewFilesContinuation) (Continuation) create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
 
@@ -114,7 +114,7 @@ public final class CreateNewFilesContinuation extends SuspendLambda implements F
 
 
     @Override
-    public final Continuation<Unit> a(Object obj, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
         return (Continuation<Unit>) (Continuation) new CreateNewFilesContinuation(this.client, (Continuation) continuation);
     }
 }

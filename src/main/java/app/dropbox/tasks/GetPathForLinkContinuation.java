@@ -1,25 +1,26 @@
 package app.dropbox.tasks;
 
-import coroutines.Continuation;
-import coroutinestate.CoroutineSingletons;
-import coroutinesupport.DebugMetadata;
-import coroutinesupport.SuspendLambda;
-import dropbox.DropboxTokens;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import app.dropbox.DropboxTokens;
 import app.dropbox.DropboxCredentials;
-import dropboxclient.DropboxClient;
-import dropboxcore.Downloader;
-import dropboxcore.LocalizedText;
-import dropboxfiles.FileMetadata;
-import dropboxfiles.SharedLinkException;
-import dropboxsharing.SharedLinkErrorType;
-import dropboxsharing.SharedLinkMetadata;
-import functional.Function2;
-import intrinsics.KotlinIntrinsics;
-import lang.Unit;
-import app.support.ListFactory;
+import com.dropbox.core.v2.DbxClientV2;
+import com.dropbox.core.DbxDownloader;
+import com.dropbox.core.LocalizedText;
+import com.dropbox.core.v2.files.FileMetadata;
+import com.dropbox.core.v2.sharing.SharedLinkErrorException;
+import com.dropbox.core.v2.sharing.SharedLinkError;
+import com.dropbox.core.v2.sharing.SharedLinkMetadata;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.io.CloseableKt;
 import app.dropbox.tasks.GetPathResult.GetPathError;
 import app.dropbox.tasks.GetPathResult.GetPathSuccess;
-import text.TextUtils2;
+import kotlin.text.StringsKt;
 import app.todo.TodoFormat;
 
 import java.io.BufferedReader;
@@ -33,54 +34,54 @@ import java.util.Locale;
  * the file. Returns GetPathSuccess or GetPathError.
  */
 @DebugMetadata(c = "com.example.ttsuper.view.ui.taskFileLocation.dropboxChooser.GetPathForLinkKt$getPathForLink$2", f = "GetPathForLink.kt", l = {}, m = "invokeSuspend")
-public final class GetPathForLinkContinuation extends SuspendLambda implements Function2 {
+public final class GetPathForLinkContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String link;
     public final DropboxCredentials client;
     public final int fileType;
     public final String cachedPath;
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ListFactory.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         GetPathError getPathError;
 
         // A blank link returns before credentials are stored or any network call is made.
-        if (TextUtils2.isBlank(this.link)) {
+        if (StringsKt.isBlank(this.link)) {
             GetPathError getPathError2 = new GetPathError("No link provided");
 
             return getPathError2;
         }
-        DropboxTokens.storeCredentials(this.client);
-        DropboxClient client = DropboxTokens.getClient();
+        DropboxTokens.saveCredentials(this.client);
+        DbxClientV2 client = DropboxTokens.getProvider();
         try {
-            SharedLinkMetadata linkMetadata = client.sharing.getSharedLinkMetadata(this.link);
+            SharedLinkMetadata linkMetadata = client.sharing().getSharedLinkMetadata(this.link);
 
             String linkPathLower = linkMetadata.getPathLower();
             // A null path and a blank path are both treated as missing.
             boolean pathMissing = true;
-            if (linkPathLower != null && !TextUtils2.isBlank(linkPathLower)) {
+            if (linkPathLower != null && !StringsKt.isBlank(linkPathLower)) {
                 pathMissing = false;
             }
             if (pathMissing) {
                 // This is thrown inside the try, so the catch below turns it into a GetPathError.
-                SharedLinkException sharedLinkException = new SharedLinkException(this.link, "", new LocalizedText("Empty path returned!", Locale.getDefault().toString()), SharedLinkErrorType.SHARED_LINK_NOT_FOUND);
+                SharedLinkErrorException sharedLinkException = new SharedLinkErrorException(this.link, "", new LocalizedText("Empty path returned!", Locale.getDefault().toString()), SharedLinkError.SHARED_LINK_NOT_FOUND);
 
                 throw sharedLinkException;
             }
             String path = linkMetadata.getPathLower();
 
-            KotlinIntrinsics.checkNotNullExpressionValue(path, "linkMetadata.pathLower");
+            Intrinsics.checkNotNullExpressionValue(path, "linkMetadata.pathLower");
             // This stays 0 when counting is skipped, so 0 means either no tasks or no count taken.
             int needsTaskCount = 0;
 
             // Tasks are counted only for file type 2321 and only when the path differs from the cached one
             if (this.fileType == 2321) {
                 // A path equal to cachedPath skips the download entirely.
-                boolean equals = KotlinIntrinsics.areEqual(path, this.cachedPath);
+                boolean equals = Intrinsics.areEqual(path, this.cachedPath);
 
                 if (!equals) {
-                    Downloader<FileMetadata> fileStream = client.files.download(path);
+                    DbxDownloader<FileMetadata> fileStream = client.files().download(path);
 
                     try {
                         InputStream inputStream = fileStream.getInputStream();
@@ -104,12 +105,12 @@ public final class GetPathForLinkContinuation extends SuspendLambda implements F
                         } catch (Throwable th) {
                             // The download is closed on the failure path with the original error
                             // passed along, then that error is rethrown.
-                            ListFactory.closeFinally(fileStream, readError);
+                            CloseableKt.closeFinally(fileStream, readError);
                             throw th;
                         }
                     }
                     // The download is closed on the success path.
-                    ListFactory.closeFinally(fileStream, null);
+                    CloseableKt.closeFinally(fileStream, null);
                 }
             }
             GetPathSuccess getPathSuccess = new GetPathSuccess(this.fileType, path, needsTaskCount);
@@ -123,11 +124,11 @@ public final class GetPathForLinkContinuation extends SuspendLambda implements F
     }
 
     @Override
-    public Object k(Object obj, Object obj2) {
+    public Object invoke(Object obj, Object obj2) {
         final Object p1 = obj;
         final Object p2 = obj2;
         // Each invocation builds a fresh instance through a and runs it with Unit.
-        return ((GetPathForLinkContinuation) a(p1, (Continuation) p2)).j(Unit.INSTANCE);
+        return ((GetPathForLinkContinuation) (Continuation) create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
 
@@ -141,7 +142,7 @@ public final class GetPathForLinkContinuation extends SuspendLambda implements F
 
 
     @Override
-    public final Continuation<Unit> a(Object obj, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
         // Carries link, credentials, file type and cached path into the new instance.
         return (Continuation<Unit>) (Continuation) new GetPathForLinkContinuation(this.link, this.client, this.fileType, this.cachedPath, (Continuation) continuation);
     }

@@ -1,10 +1,9 @@
 package app.dropbox.tasks;
 
 import hashing.HashCombiner;
-import intrinsics.KotlinIntrinsics;
-import marker.DefaultConstructorMarker;
-import templates.StringTemplateHelper;
-import tostring.ToStringSupport;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import strings.StringTemplateHelper;
 
 /**
  * Base of the two outcomes of resolving a shared link.
@@ -28,7 +27,7 @@ public abstract class GetPathResult {
         public GetPathError(String error) {
             super(null);
             // The message must not be null, since hashCode dereferences it without a check.
-            KotlinIntrinsics.checkNotNullParameter(error, "error");
+            Intrinsics.checkNotNullParameter(error, "error");
             this.error = error;
         }
 
@@ -41,7 +40,7 @@ public abstract class GetPathResult {
                 return false;
             }
             GetPathError o = (GetPathError) other;
-            if (!KotlinIntrinsics.areEqual(this.error, o.error)) {
+            if (!Intrinsics.areEqual(this.error, o.error)) {
                 return false;
             }
             return true;
@@ -56,7 +55,7 @@ public abstract class GetPathResult {
         public String toString() {
 
             String error = this.error;
-            return StringTemplateHelper.format("GetPathError(error=", error, ")");
+            return StringTemplateHelper.buildString("GetPathError(error=", error, ")");
         }
     }
 
@@ -94,7 +93,7 @@ public abstract class GetPathResult {
             if (this.fileType != o.fileType) {
                 return false;
             }
-            if (!KotlinIntrinsics.areEqual(this.filePath, o.filePath)) {
+            if (!Intrinsics.areEqual(this.filePath, o.filePath)) {
                 return false;
             }
             if (this.taskCount != o.taskCount) {
@@ -117,7 +116,7 @@ public abstract class GetPathResult {
             int currentTaskCount = this.taskCount;
             StringBuilder sb = new StringBuilder();
             StringBuilder append = sb.append("GetPathSuccess(fileType=").append(currentFileType).append(", filePath=").append(currentFilePath).append(", taskCount=");
-            return ToStringSupport.appendTail(sb, currentTaskCount, ")");
+            return sb.append(currentTaskCount).append(")").toString();
         }
     }
 }

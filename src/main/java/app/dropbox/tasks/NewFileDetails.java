@@ -1,6 +1,6 @@
 package app.dropbox.tasks;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Details of a newly created Dropbox file. Only path must be non-null.
@@ -21,7 +21,7 @@ public final class NewFileDetails {
     public NewFileDetails(String path, String rev, String checksum, String id, String displayPath) {
 
         // path is required because hashCode and equals use it without a null guard.
-        KotlinIntrinsics.checkNotNullParameter(path, "path");
+        Intrinsics.checkNotNullParameter(path, "path");
         this.path = path;
         this.rev = rev;
         this.checksum = checksum;
@@ -49,19 +49,19 @@ public final class NewFileDetails {
             return false;
         }
         NewFileDetails o = (NewFileDetails) other;
-        if (!KotlinIntrinsics.areEqual(this.path, o.path)) {
+        if (!Intrinsics.areEqual(this.path, o.path)) {
             return false;
         }
-        if (!KotlinIntrinsics.areEqual(this.rev, o.rev)) {
+        if (!Intrinsics.areEqual(this.rev, o.rev)) {
             return false;
         }
-        if (!KotlinIntrinsics.areEqual(this.checksum, o.checksum)) {
+        if (!Intrinsics.areEqual(this.checksum, o.checksum)) {
             return false;
         }
-        if (!KotlinIntrinsics.areEqual(this.id, o.id)) {
+        if (!Intrinsics.areEqual(this.id, o.id)) {
             return false;
         }
-        if (!KotlinIntrinsics.areEqual(this.displayPath, o.displayPath)) {
+        if (!Intrinsics.areEqual(this.displayPath, o.displayPath)) {
             return false;
         }
         return true;

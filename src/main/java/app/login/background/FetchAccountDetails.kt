@@ -25,7 +25,7 @@ suspend fun LoginFragment.fetchAccountDetails() {
     withContext(Dispatchers.IO) {
         try {
             val client: DbxClientV2 =
-                DropboxTokens.mDbxClient ?: error("Client not initialized.")
+                DropboxTokens.provider ?: error("Client not initialized.")
             accountInfo = client.users().currentAccount
         } catch (e: DbxException) {
             errorData1 = e

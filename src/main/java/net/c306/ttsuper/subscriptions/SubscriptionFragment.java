@@ -15,11 +15,11 @@ import app.billing.ui.SubscriptionListBinding;
 
 import app.support.CoroutineUtilsKt;
 
-import functional.Function0;
+import kotlin.jvm.functions.Function0;
 
-import lang.Lazy;
+import kotlin.Lazy;
 
-import internal.Reflection;
+import kotlin.jvm.internal.Reflection;
 
 import text.TextUtils2;
 

@@ -14,7 +14,7 @@ import app.store.AppPrefs;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-import lang.LazyValue;
+import kotlin.Lazy;
 
 import logging.AppLogger;
 
@@ -25,7 +25,7 @@ import net.c306.ttsuper.view.ui.taskFileLocation.TaskFileLocationActivity;
 
 import observers.ConfigObserver;
 
-import runtime.ClassRefs;
+import kotlin.jvm.internal.Reflection;
 
 import text.TextUtils2;
 
@@ -41,7 +41,7 @@ public final class LoginActivity extends DropboxBaseActivity implements LoginFra
      * Created on the first getViewModel call from the activity's ViewModelStore, so the same
      * instance survives configuration changes.
      */
-    public final LazyValue viewModel$delegate = new ViewModelLazy<>(ClassRefs.of(LoginViewModel.class),
+    public final Lazy viewModel$delegate = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(LoginViewModel.class),
             new ViewModelStoreSupplier(this), new ViewModelFactorySupplier(this));
 
     @Override

@@ -35,7 +35,7 @@ import observers.StateObserver;
 
 import app.billing.ui.FragmentLoginBinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Login screen offering Dropbox, Drive, local-file and later options. The host context must
@@ -183,39 +183,39 @@ public final class LoginFragment extends Fragment {
         int i = R.id.bottom_guide;
         // i always holds the id of the view being looked up. Any null falls through the nested
         // checks to the exception below, naming that id.
-        Guideline bottomGuide = (Guideline) ViewFinder.findRequiredView(view, R.id.bottom_guide);
+        Guideline bottomGuide = (Guideline) ViewBindings.findChildViewById(view, R.id.bottom_guide);
         if (bottomGuide != null) {
             i = R.id.drive_login_button;
-            SignInButton driveLoginButton = (SignInButton) ViewFinder.findRequiredView(view, R.id.drive_login_button);
+            SignInButton driveLoginButton = (SignInButton) ViewBindings.findChildViewById(view, R.id.drive_login_button);
             if (driveLoginButton != null) {
                 i = R.id.dropbox_login_button;
-                MaterialButton dropboxLoginButton = (MaterialButton) ViewFinder.findRequiredView(view, R.id.dropbox_login_button);
+                MaterialButton dropboxLoginButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.dropbox_login_button);
                 if (dropboxLoginButton != null) {
                     i = R.id.local_file_login_button;
-                    MaterialButton localFileLoginButton = (MaterialButton) ViewFinder.findRequiredView(view, R.id.local_file_login_button);
+                    MaterialButton localFileLoginButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.local_file_login_button);
                     if (localFileLoginButton != null) {
                         i = R.id.login_dropbox_helper_label;
-                        AppCompatTextView dropboxHelperLabel = (AppCompatTextView) ViewFinder.findRequiredView(view,
+                        AppCompatTextView dropboxHelperLabel = (AppCompatTextView) ViewBindings.findChildViewById(view,
                                 R.id.login_dropbox_helper_label);
                         if (dropboxHelperLabel != null) {
                             i = R.id.login_later_button;
-                            MaterialButton loginLaterButton = (MaterialButton) ViewFinder.findRequiredView(view,
+                            MaterialButton loginLaterButton = (MaterialButton) ViewBindings.findChildViewById(view,
                                     R.id.login_later_button);
                             if (loginLaterButton != null) {
                                 i = R.id.login_local_file_helper_label;
-                                AppCompatTextView localFileHelperLabel = (AppCompatTextView) ViewFinder.findRequiredView(view,
+                                AppCompatTextView localFileHelperLabel = (AppCompatTextView) ViewBindings.findChildViewById(view,
                                         R.id.login_local_file_helper_label);
                                 if (localFileHelperLabel != null) {
                                     i = R.id.login_progress_spinner;
-                                    ContentLoadingProgressBar progressSpinner = (ContentLoadingProgressBar) ViewFinder.findRequiredView(view,
+                                    ContentLoadingProgressBar progressSpinner = (ContentLoadingProgressBar) ViewBindings.findChildViewById(view,
                                             R.id.login_progress_spinner);
                                     if (progressSpinner != null) {
                                         i = R.id.sign_in_title;
-                                        AppCompatTextView signInTitle = (AppCompatTextView) ViewFinder.findRequiredView(view,
+                                        AppCompatTextView signInTitle = (AppCompatTextView) ViewBindings.findChildViewById(view,
                                                 R.id.sign_in_title);
                                         if (signInTitle != null) {
                                             i = R.id.top_guide;
-                                            Guideline topGuide = (Guideline) ViewFinder.findRequiredView(view,
+                                            Guideline topGuide = (Guideline) ViewBindings.findChildViewById(view,
                                                     R.id.top_guide);
                                             if (topGuide != null) {
                                                 // The layout root must be a ConstraintLayout, or

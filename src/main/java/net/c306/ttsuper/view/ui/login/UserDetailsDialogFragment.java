@@ -33,9 +33,9 @@ import app.sorting.ClickHandler;
 import net.c306.ttsuper.R;
 import net.c306.ttsuper.utility.Utils;
 
-import validation.EmailValidator;
+import kotlin.text.Regex;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Dialog collecting a display name and email. It shares LoginActivity's view model with the
@@ -46,12 +46,12 @@ public final class UserDetailsDialogFragment extends DialogFragment {
 
     public DialogUserDetailsBinding binding;
 
-    public final EmailValidator emailValidator;
+    public final Regex emailValidator;
 
     public UserDetailsDialogFragment() {
         // Built once per fragment instance from the platform's EMAIL_ADDRESS pattern.
         Pattern compile = Patterns.EMAIL_ADDRESS;
-        this.emailValidator = new EmailValidator(compile);
+        this.emailValidator = new Regex(compile);
         // Resolved lazily through the activity's store, so it is the same instance LoginFragment
         // and the activity see.
         this.activityViewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
@@ -99,19 +99,19 @@ public final class UserDetailsDialogFragment extends DialogFragment {
         View inflate = getLayoutInflater().inflate(R.layout.dialog_user_details, null, false);
         // Look up each required view; the id of the first missing one is reported.
         int i = R.id.button_save_user_details;
-        MaterialButton materialButton = (MaterialButton) ViewFinder.findRequiredView(inflate, R.id.button_save_user_details);
+        MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(inflate, R.id.button_save_user_details);
         if (materialButton != null) {
             i = R.id.edittext_user_email;
-            TextInputEditText textInputEditText = (TextInputEditText) ViewFinder.findRequiredView(inflate, R.id.edittext_user_email);
+            TextInputEditText textInputEditText = (TextInputEditText) ViewBindings.findChildViewById(inflate, R.id.edittext_user_email);
             if (textInputEditText != null) {
                 i = R.id.edittext_user_name;
-                TextInputEditText textInputEditText2 = (TextInputEditText) ViewFinder.findRequiredView(inflate, R.id.edittext_user_name);
+                TextInputEditText textInputEditText2 = (TextInputEditText) ViewBindings.findChildViewById(inflate, R.id.edittext_user_name);
                 if (textInputEditText2 != null) {
                     i = R.id.wrapper_user_email;
-                    TextInputLayout textInputLayout = (TextInputLayout) ViewFinder.findRequiredView(inflate, R.id.wrapper_user_email);
+                    TextInputLayout textInputLayout = (TextInputLayout) ViewBindings.findChildViewById(inflate, R.id.wrapper_user_email);
                     if (textInputLayout != null) {
                         i = R.id.wrapper_user_name;
-                        TextInputLayout textInputLayout2 = (TextInputLayout) ViewFinder.findRequiredView(inflate, R.id.wrapper_user_name);
+                        TextInputLayout textInputLayout2 = (TextInputLayout) ViewBindings.findChildViewById(inflate, R.id.wrapper_user_name);
                         if (textInputLayout2 != null) {
                             // The inflated root must be a ConstraintLayout, or this cast throws.
                             DialogUserDetailsBinding binding = new DialogUserDetailsBinding((ConstraintLayout) inflate, materialButton, textInputEditText, textInputEditText2, textInputLayout, textInputLayout2);

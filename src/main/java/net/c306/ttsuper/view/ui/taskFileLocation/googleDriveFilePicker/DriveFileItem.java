@@ -6,12 +6,12 @@ import com.google.api.services.drive.model.User;
 
 import hashing.HashCombiner;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 import java.util.List;
 
-import timestamps.TimestampHolder;
+import com.google.api.client.util.DateTime;
 
 /**
  * Immutable row model for the Drive file picker. Being Serializable, it can be put in a Bundle
@@ -25,7 +25,7 @@ public final class DriveFileItem implements Serializable {
         public boolean a(Object oldItem, Object newItem) {
             DriveFileItem oldFile = (DriveFileItem) oldItem;
             DriveFileItem newFile = (DriveFileItem) newItem;
-            return KotlinIntrinsics.areEqual(oldFile.fileId, newFile.fileId);
+            return Intrinsics.areEqual(oldFile.fileId, newFile.fileId);
         }
 
         // Same-content check. It also compares only ids, so a change of name, size, time or owners
@@ -34,13 +34,13 @@ public final class DriveFileItem implements Serializable {
         public boolean b(Object oldItem, Object newItem) {
             DriveFileItem oldFile = (DriveFileItem) oldItem;
             DriveFileItem newFile = (DriveFileItem) newItem;
-            return KotlinIntrinsics.areEqual(oldFile.fileId, newFile.fileId);
+            return Intrinsics.areEqual(oldFile.fileId, newFile.fileId);
         }
     };
     public final String fileId;
     public final String fileName;
     public final String fileSize;
-    public final TimestampHolder modifiedTime;
+    public final DateTime modifiedTime;
     public final ItemType fileType;
     public final List<User> owners;
 
@@ -48,13 +48,13 @@ public final class DriveFileItem implements Serializable {
      * Every argument must be non-null. This is what lets hashCode and toString use the fields
      * without null checks.
      */
-    public DriveFileItem(String name, String id, String size, TimestampHolder modifiedTime, ItemType type, List<User> owners) {
-        KotlinIntrinsics.checkNotNullParameter(name, "name");
-        KotlinIntrinsics.checkNotNullParameter(id, "id");
-        KotlinIntrinsics.checkNotNullParameter(size, "size");
-        KotlinIntrinsics.checkNotNullParameter(modifiedTime, "modifiedTime");
-        KotlinIntrinsics.checkNotNullParameter(type, "type");
-        KotlinIntrinsics.checkNotNullParameter(owners, "owners");
+    public DriveFileItem(String name, String id, String size, DateTime modifiedTime, ItemType type, List<User> owners) {
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(size, "size");
+        Intrinsics.checkNotNullParameter(modifiedTime, "modifiedTime");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(owners, "owners");
         this.fileName = name;
         this.fileId = id;
         this.fileSize = size;
@@ -71,23 +71,23 @@ public final class DriveFileItem implements Serializable {
         if (!(other instanceof DriveFileItem)) {
             return false;
         }
-        if (!KotlinIntrinsics.areEqual(this.fileName, ((DriveFileItem)other).fileName)) {
+        if (!Intrinsics.areEqual(this.fileName, ((DriveFileItem)other).fileName)) {
             return false;
         }
-        if (!KotlinIntrinsics.areEqual(this.fileId, ((DriveFileItem)other).fileId)) {
+        if (!Intrinsics.areEqual(this.fileId, ((DriveFileItem)other).fileId)) {
             return false;
         }
-        if (!KotlinIntrinsics.areEqual(this.fileSize, ((DriveFileItem)other).fileSize)) {
+        if (!Intrinsics.areEqual(this.fileSize, ((DriveFileItem)other).fileSize)) {
             return false;
         }
-        if (!KotlinIntrinsics.areEqual(this.modifiedTime, ((DriveFileItem)other).modifiedTime)) {
+        if (!Intrinsics.areEqual(this.modifiedTime, ((DriveFileItem)other).modifiedTime)) {
             return false;
         }
         // Enum constants are singletons, so identity comparison is enough.
         if (this.fileType != ((DriveFileItem)other).fileType) {
             return false;
         }
-        if (!KotlinIntrinsics.areEqual(this.owners, ((DriveFileItem)other).owners)) {
+        if (!Intrinsics.areEqual(this.owners, ((DriveFileItem)other).owners)) {
             return false;
         }
         return true;
