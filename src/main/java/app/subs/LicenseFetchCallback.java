@@ -1,6 +1,12 @@
 package app.subs;
 
-import coroutines.y_2;
+import kotlin.Pair;
+import kotlin.coroutines.Continuation;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import timber.log.Timber;
 
 import net.c306.ttsuper.subscriptions.sync.LicenseDetails;
 
@@ -8,29 +14,29 @@ import net.c306.ttsuper.subscriptions.sync.LicenseDetails;
  * Resumes the continuation with a pair. It is true for any response and false for a failure,
  * paired with the license or null.
  */
-public final class LicenseFetchCallback implements ha.d_2<LicenseDetails> {
-    public final g7.d_2<d7.d_2<Boolean, LicenseDetails>> continuation;
+public final class LicenseFetchCallback implements Callback<LicenseDetails> {
+    public final Continuation<Pair<Boolean, LicenseDetails>> continuation;
 
-    public LicenseFetchCallback(g7.d_2<? super d7.d_2<Boolean, LicenseDetails>> continuation) {
-        this.continuation = (g7.d_2<d7.d_2<Boolean, LicenseDetails>>) (g7.d_2) continuation;
+    public LicenseFetchCallback(Continuation<? super Pair<Boolean, LicenseDetails>> continuation) {
+        this.continuation = (Continuation<Pair<Boolean, LicenseDetails>>) (Continuation) continuation;
     }
 
     @Override
-    public void a(ha.b_2<LicenseDetails> call, y_2<LicenseDetails> response) {
-        LicenseDetails body = response.b;
+    public void onResponse(Call<LicenseDetails> call, Response<LicenseDetails> response) {
+        LicenseDetails body = response.body();
         // A missing body still reports true, so callers must check the second value for null.
         if (body == null) {
-            ka.a_2.a.f("Get subs: No response received :(");
-            continuation.g(new d7.d_2<>(true, null));
+            Timber.Forest.i("Get subs: No response received :(");
+            continuation.resumeWith(new Pair<>(true, null));
             return;
         }
 
-        continuation.g(new d7.d_2<>(true, body));
+        continuation.resumeWith(new Pair<>(true, body));
     }
 
     @Override
-    public void b(ha.b_2<LicenseDetails> call, Throwable t) {
-        ka.a_2.a.i(t, "Error fetching subs!");
-        continuation.g(new d7.d_2<>(false, null));
+    public void onFailure(Call<LicenseDetails> call, Throwable t) {
+        Timber.Forest.e(t, "Error fetching subs!");
+        continuation.resumeWith(new Pair<>(false, null));
     }
 }

@@ -1,6 +1,12 @@
 package app.subs;
 
-import coroutines.y_2;
+import kotlin.Pair;
+import kotlin.coroutines.Continuation;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import timber.log.Timber;
 
 import net.c306.ttsuper.subscriptions.sync.SaveLicenseResponse;
 
@@ -8,30 +14,30 @@ import net.c306.ttsuper.subscriptions.sync.SaveLicenseResponse;
  * Resumes the continuation with a pair. It is true for any response and false for a failure,
  * paired with the save result or null.
  */
-public final class LicenseSaveCallback implements ha.d_2<SaveLicenseResponse> {
-    public final g7.d_2<d7.d_2<Boolean, SaveLicenseResponse>> continuation;
+public final class LicenseSaveCallback implements Callback<SaveLicenseResponse> {
+    public final Continuation<Pair<Boolean, SaveLicenseResponse>> continuation;
 
-    public LicenseSaveCallback(g7.d_2<? super d7.d_2<Boolean, SaveLicenseResponse>> continuation) {
-        this.continuation = (g7.d_2<d7.d_2<Boolean, SaveLicenseResponse>>) (g7.d_2) continuation;
+    public LicenseSaveCallback(Continuation<? super Pair<Boolean, SaveLicenseResponse>> continuation) {
+        this.continuation = (Continuation<Pair<Boolean, SaveLicenseResponse>>) (Continuation) continuation;
     }
 
     @Override
-    public void a(ha.b_2<SaveLicenseResponse> call, y_2<SaveLicenseResponse> response) {
-        SaveLicenseResponse body = response.b;
+    public void onResponse(Call<SaveLicenseResponse> call, Response<SaveLicenseResponse> response) {
+        SaveLicenseResponse body = response.body();
         // An empty body still reports true; only b reports false, so a null second value is not
         // itself a failure.
         if (body == null) {
-            ka.a_2.a.f("Save subs: No response received :(");
-            continuation.g(new d7.d_2<>(true, null));
+            Timber.Forest.i("Save subs: No response received :(");
+            continuation.resumeWith(new Pair<>(true, null));
             return;
         }
 
-        continuation.g(new d7.d_2<>(true, body));
+        continuation.resumeWith(new Pair<>(true, body));
     }
 
     @Override
-    public void b(ha.b_2<SaveLicenseResponse> call, Throwable t) {
-        ka.a_2.a.i(t, "Error saving subs!");
-        continuation.g(new d7.d_2<>(false, null));
+    public void onFailure(Call<SaveLicenseResponse> call, Throwable t) {
+        Timber.Forest.e(t, "Error saving subs!");
+        continuation.resumeWith(new Pair<>(false, null));
     }
 }

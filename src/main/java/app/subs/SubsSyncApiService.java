@@ -1,9 +1,11 @@
 package app.subs;
 
-import ja.k_2;
-import ja.o_2;
+import okhttp3.RequestBody;
 
-import n9.g0_2;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 import net.c306.ttsuper.subscriptions.sync.LicenseDetails;
 import net.c306.ttsuper.subscriptions.sync.SaveLicenseResponse;
@@ -12,11 +14,11 @@ import net.c306.ttsuper.subscriptions.sync.SaveLicenseResponse;
  * Both calls send a UTF-8 text/plain body to a path relative to the base URL.
  */
 public interface SubsSyncApiService {
-    @k_2("Content-Type: text/plain; charset=utf-8")
-    @o_2("save")
-    ha.b_2<SaveLicenseResponse> saveLicense(@ja.a_2 LicenseDetails body);
+    @Headers("Content-Type: text/plain; charset=utf-8")
+    @POST("save")
+    Call<SaveLicenseResponse> saveLicense(@Body LicenseDetails body);
 
-    @k_2("Content-Type: text/plain; charset=utf-8")
-    @o_2("get")
-    ha.b_2<LicenseDetails> getLicense(@ja.a_2 g0_2 body);
+    @Headers("Content-Type: text/plain; charset=utf-8")
+    @POST("get")
+    Call<LicenseDetails> getLicense(@Body RequestBody body);
 }
