@@ -1,24 +1,30 @@
 package app.billing.model;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import timber.log.Timber;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.BufferedInputStream;
 import java.net.URL;
 
-import app.support.o_2;
 
-import functional.p_2;
 
 /**
  * Coroutine body that fetches the image at url and decodes it to a Bitmap.
  */
-@i7.e_2(c = "net.c306.ttsuper.viewModels.BottomNavDrawerViewModel$downloadImage$2", f = "BottomNavDrawerViewModel.kt", l = {}, m = "invokeSuspend")
-public final class DownloadImageTask extends i7.h_2 implements p_2 {
+@DebugMetadata(c = "net.c306.ttsuper.viewModels.BottomNavDrawerViewModel$downloadImage$2", f = "BottomNavDrawerViewModel.kt", l = {}, m = "invokeSuspend")
+public final class DownloadImageTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String url;
 
     @Override
-    public final Object j(Object result) {
+    public final Object invokeSuspend(Object result) {
         Bitmap bitmap = null;
         try {
             BufferedInputStream stream = new BufferedInputStream(new URL(url).openStream());
@@ -26,30 +32,30 @@ public final class DownloadImageTask extends i7.h_2 implements p_2 {
             try {
                 decoded = BitmapFactory.decodeStream(stream);
             } catch (Throwable e) {
-                o_2.h(stream, e);
+                CloseableKt.closeFinally(stream, e);
                 throw e;
             }
-            o_2.h(stream, null);
+            CloseableKt.closeFinally(stream, null);
             return decoded;
         } catch (Exception e) {
-            ka.a_2.a.a("getPhoto " + e);
+            Timber.Forest.d("getPhoto " + e);
             e.printStackTrace();
             return bitmap;
         }
     }
 
     @Override
-    public Object k(Object scope, Object continuation) {
-        return new DownloadImageTask(url, (g7.d_2) continuation).j(d7.j_2.a);
+    public Object invoke(Object scope, Object continuation) {
+        return new DownloadImageTask(url, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
     }
 
-    public DownloadImageTask(String url, g7.d_2<? super DownloadImageTask> continuation) {
-        super(2, (g7.d_2) continuation);
+    public DownloadImageTask(String url, Continuation<? super DownloadImageTask> continuation) {
+        super(2, (Continuation) continuation);
         this.url = url;
     }
 
     @Override
-    public final g7.d_2<d7.j_2> a(Object value, g7.d_2<?> continuation) {
-        return (g7.d_2<d7.j_2>) (g7.d_2) new DownloadImageTask(url, (g7.d_2) continuation);
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new DownloadImageTask(url, (Continuation) continuation);
     }
 }

@@ -1,24 +1,30 @@
 package app.billing.model;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import timber.log.Timber;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.FileInputStream;
 
-import app.support.o_2;
 
-import functional.p_2;
 
 /**
  * Coroutine body that reads a previously saved profile photo from app-private file storage.
  */
-@i7.e_2(c = "net.c306.ttsuper.viewModels.BottomNavDrawerViewModel$loadSavedProfilePhoto$2", f = "BottomNavDrawerViewModel.kt", l = {}, m = "invokeSuspend")
-public final class LoadSavedProfilePhotoTask extends i7.h_2 implements p_2 {
+@DebugMetadata(c = "net.c306.ttsuper.viewModels.BottomNavDrawerViewModel$loadSavedProfilePhoto$2", f = "BottomNavDrawerViewModel.kt", l = {}, m = "invokeSuspend")
+public final class LoadSavedProfilePhotoTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ProfilePhotoViewModel viewModel;
     public final String fileName;
 
     @Override
-    public final Object j(Object result) {
+    public final Object invokeSuspend(Object result) {
         try {
             Bitmap bitmap = null;
             if (ProfilePhotoViewModel.getAppContext(viewModel).getFileStreamPath(fileName).exists()) {
@@ -28,32 +34,32 @@ public final class LoadSavedProfilePhotoTask extends i7.h_2 implements p_2 {
                 try {
                     bitmap = BitmapFactory.decodeStream(stream);
                 } catch (Throwable e) {
-                    o_2.h(stream, e);
+                    CloseableKt.closeFinally(stream, e);
                     throw e;
                 }
-                o_2.h(stream, null);
+                CloseableKt.closeFinally(stream, null);
             }
             return bitmap;
         } catch (Exception e) {
-            ka.a_2.a.a("notExist " + e);
+            Timber.Forest.d("notExist " + e);
             e.printStackTrace();
             return null;
         }
     }
 
     @Override
-    public Object k(Object scope, Object continuation) {
-        return new LoadSavedProfilePhotoTask(viewModel, fileName, (g7.d_2) continuation).j(d7.j_2.a);
+    public Object invoke(Object scope, Object continuation) {
+        return new LoadSavedProfilePhotoTask(viewModel, fileName, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
     }
 
-    public LoadSavedProfilePhotoTask(ProfilePhotoViewModel viewModel, String fileName, g7.d_2<? super LoadSavedProfilePhotoTask> continuation) {
-        super(2, (g7.d_2) continuation);
+    public LoadSavedProfilePhotoTask(ProfilePhotoViewModel viewModel, String fileName, Continuation<? super LoadSavedProfilePhotoTask> continuation) {
+        super(2, (Continuation) continuation);
         this.viewModel = viewModel;
         this.fileName = fileName;
     }
 
     @Override
-    public final g7.d_2<d7.j_2> a(Object value, g7.d_2<?> continuation) {
-        return (g7.d_2<d7.j_2>) (g7.d_2) new LoadSavedProfilePhotoTask(viewModel, fileName, (g7.d_2) continuation);
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new LoadSavedProfilePhotoTask(viewModel, fileName, (Continuation) continuation);
     }
 }

@@ -10,6 +10,8 @@ import com.android.billingclient.api.SkuDetails;
 
 import java.util.List;
 
+import org.json.JSONException;
+
 import net.c306.ttsuper.subscriptions.SubscriptionManager;
 
 /**
@@ -26,7 +28,7 @@ public final class SubscriptionViewModel extends AndroidViewModel {
     public final MutableLiveData<SkuDetails> mutableSelectedSku;
     public final LiveData<SkuDetails> selectedSku;
 
-    public SubscriptionViewModel(Application application) {
+    public SubscriptionViewModel(Application application) throws JSONException {
         super(application);
         SubscriptionManager subscriptionManager = SubscriptionManager.Companion.getInstance(application);
         skuDetails.setValue(subscriptionManager.getSkuDetails());

@@ -66,7 +66,7 @@ public final class SubscriptionFragment extends Fragment {
   public final Lazy subscriptionHelper = CoroutineUtilsKt.lazy(new Function0() {
     @Override
     public Object invoke() {
-      return SubscriptionManager.COMPANION
+      return SubscriptionManager.Companion
           .getInstance(SubscriptionFragment.this.M0());
     }
   });
@@ -146,7 +146,7 @@ public final class SubscriptionFragment extends Fragment {
       if (code == null || TextUtils2.isBlank(code))  {
         return "";
       }
-      return SubscriptionManager.COMPANION.formatCode(code);
+      return SubscriptionManager.Companion.formatCode(code);
     }
   }
 }

@@ -13,7 +13,7 @@ import billing.SkuLookup;
 import billing.SkuQueryBuilder;
 
 import app.store.DateFormatSettingsHolder;
-import common.Json;
+import app.store.GsonHolder;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -162,7 +162,7 @@ public final class SubscriptionManager extends PreferenceStore {
 
         public final Purchase findRewardPurchase(List<? extends Purchase> purchases) {
             for (Purchase purchase : purchases) {
-                if (Intrinsics.areEqual(purchase.e(), REWARD_PRODUCT.id) && purchase.b() == 1 && isRecentPurchase(purchase.c())) {
+                if (Intrinsics.areEqual(purchase.getSkus().get(0), REWARD_PRODUCT.id) && purchase.getPurchaseState() == 1 && isRecentPurchase(purchase.getPurchaseTime())) {
                     return purchase;
                 }
             }
@@ -181,7 +181,7 @@ public final class SubscriptionManager extends PreferenceStore {
 
     @SuppressLint("StaticFieldLeak")
     public static volatile SubscriptionManager instance;
-    public static final SubscriptionManager.Companion COMPANION = new SubscriptionManager.Companion(null);
+    public static final SubscriptionManager.Companion Companion = new SubscriptionManager.Companion(null);
     public static final SubscriptionManager.Sku REWARD_PRODUCT = new SubscriptionManager.Sku("reward_product", "inapp", BillingPeriod.ANNUAL, 0);
 
     public final Context context;
@@ -199,7 +199,7 @@ public final class SubscriptionManager extends PreferenceStore {
         final Collection<Purchase> activePurchases = new ArrayList<>();
 
         for (Purchase purchase : purchases) {
-            if (purchase.b() == 1) {
+            if (purchase.getPurchaseState() == 1) {
                 activePurchases.add(purchase);
             }
         }
@@ -247,7 +247,7 @@ public final class SubscriptionManager extends PreferenceStore {
             if (licenseJson == null) {
                 license = null;
             } else {
-                Object parsed = Json.Companion.getInstance().fromJson(licenseJson, LicenseItem.class);
+                Object parsed = GsonHolder.instance.getGson().fromJson(licenseJson, LicenseItem.class);
                 license = (LicenseItem) parsed;
             }
 
