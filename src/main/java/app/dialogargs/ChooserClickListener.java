@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 
 import androidx.preference.PreferenceManager;
 
-import json.model.t_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import app.billing.model.SelectionViewModel;
 
@@ -53,7 +53,7 @@ public final class ChooserClickListener implements DialogInterface.OnClickListen
                     String callerTag = fragment.getArgs().callerTag;
                     // The "None" entry gives a null priority. Any other entry uses its first
                     // character, so "A" gives 'A'.
-                    viewModel.selectedPriority.l(w3.e_2.a(priority, "None") ? null : Character.valueOf(priority.charAt(0)));
+                    viewModel.selectedPriority.l(kotlin.jvm.internal.Intrinsics.areEqual(priority, "None") ? null : Character.valueOf(priority.charAt(0)));
                     viewModel.callerTag.l(callerTag);
                     viewModel.selectionType.l(SelectionViewModel.SelectionType.PRIORITY);
                     return;
@@ -122,12 +122,12 @@ public final class ChooserClickListener implements DialogInterface.OnClickListen
                                 preferences = context.getSharedPreferences("billing_shared_prefs", 0);
                                 break;
                             default:
-                                throw new t_2();
+                                throw new NoWhenBranchMatchedException();
                         }
                         SharedPreferences.Editor editor = preferences.edit();
                         // The action key is saved under right_swipe_action. apply() commits to
                         // memory at once and writes to disk in the background.
-                        editor.putStringSet("right_swipe_action", z5.a_2.f(action.getKey()));
+                        editor.putStringSet("right_swipe_action", kotlin.collections.SetsKt.setOf(action.getKey()));
                         editor.apply();
                     } else {
                         Context context = fragment.M0();
@@ -154,12 +154,12 @@ public final class ChooserClickListener implements DialogInterface.OnClickListen
                                 preferences = context.getSharedPreferences("billing_shared_prefs", 0);
                                 break;
                             default:
-                                throw new t_2();
+                                throw new NoWhenBranchMatchedException();
                         }
                         SharedPreferences.Editor editor = preferences.edit();
                         // The action key is saved under left_swipe_action. apply() commits to
                         // memory at once and writes to disk in the background.
-                        editor.putStringSet("left_swipe_action", z5.a_2.f(action.getKey()));
+                        editor.putStringSet("left_swipe_action", kotlin.collections.SetsKt.setOf(action.getKey()));
                         editor.apply();
                     }
                     return;

@@ -7,9 +7,9 @@ import androidx.navigation.NavArgs;
 
 import java.io.Serializable;
 
-import hashing.HashHelper;
+import hashing.HashCombiner;
 import app.filter.NavArgsHelper;
-import strings.StringHelper;
+import strings.ListJoiner;
 
 import net.c306.ttsuper.task.TodoTask;
 
@@ -43,7 +43,7 @@ public final class DateChooserArgs implements NavArgs {
             if (Parcelable.class.isAssignableFrom(TodoTask.class) || Serializable.class.isAssignableFrom(TodoTask.class)) {
                 todoTask = (TodoTask) bundle.get("editingTask");
             } else {
-                throw new UnsupportedOperationException(StringHelper.concat(TodoTask.class.getName(), " must implement Parcelable or Serializable or must be an Enum."));
+                throw new UnsupportedOperationException(ListJoiner.concat(TodoTask.class.getName(), " must implement Parcelable or Serializable or must be an Enum."));
             }
         } else {
             todoTask = null;
@@ -61,7 +61,7 @@ public final class DateChooserArgs implements NavArgs {
         }
         DateChooserArgs dateChooserArgs = (DateChooserArgs) obj;
         // All three fields take part, matching the fields hashCode combines.
-        if (this.date != dateChooserArgs.date || !w3.e_2.a(this.callerTag, dateChooserArgs.callerTag) || !w3.e_2.a(this.editingTask, dateChooserArgs.editingTask)) {
+        if (this.date != dateChooserArgs.date || !kotlin.jvm.internal.Intrinsics.areEqual(this.callerTag, dateChooserArgs.callerTag) || !kotlin.jvm.internal.Intrinsics.areEqual(this.editingTask, dateChooserArgs.editingTask)) {
             return false;
         }
         return true;
@@ -70,7 +70,7 @@ public final class DateChooserArgs implements NavArgs {
     @Override
     public final int hashCode() {
         // Date, callerTag and editingTask are folded in that order. A null task adds 0.
-        int c = HashHelper.addHash(this.callerTag, Long.hashCode(this.date) * 31, 31);
+        int c = HashCombiner.combine(this.callerTag, Long.hashCode(this.date) * 31, 31);
         TodoTask todoTask = this.editingTask;
         return c + (todoTask == null ? 0 : todoTask.hashCode());
     }

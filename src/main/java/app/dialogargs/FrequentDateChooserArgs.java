@@ -7,9 +7,9 @@ import androidx.navigation.NavArgs;
 
 import java.io.Serializable;
 
-import hashing.HashHelper;
+import hashing.HashCombiner;
 import app.filter.NavArgsHelper;
-import strings.StringHelper;
+import strings.ListJoiner;
 
 import net.c306.ttsuper.task.TodoTask;
 
@@ -52,7 +52,7 @@ public final class FrequentDateChooserArgs implements NavArgs {
             if (Parcelable.class.isAssignableFrom(TodoTask.class) || Serializable.class.isAssignableFrom(TodoTask.class)) {
                 todoTask = (TodoTask) bundle.get("editingTask");
             } else {
-                throw new UnsupportedOperationException(StringHelper.concat(TodoTask.class.getName(), " must implement Parcelable or Serializable or must be an Enum."));
+                throw new UnsupportedOperationException(ListJoiner.concat(TodoTask.class.getName(), " must implement Parcelable or Serializable or must be an Enum."));
             }
         } else {
             todoTask = null;
@@ -71,7 +71,7 @@ public final class FrequentDateChooserArgs implements NavArgs {
         FrequentDateChooserArgs frequentDateChooserArgs = (FrequentDateChooserArgs) obj;
         // All four fields are compared, the same ones hashCode combines, so equal arguments hash
         // alike.
-        if (this.showRemoveDate != frequentDateChooserArgs.showRemoveDate || this.date != frequentDateChooserArgs.date || !w3.e_2.a(this.callerTag, frequentDateChooserArgs.callerTag) || !w3.e_2.a(this.editingTask, frequentDateChooserArgs.editingTask)) {
+        if (this.showRemoveDate != frequentDateChooserArgs.showRemoveDate || this.date != frequentDateChooserArgs.date || !kotlin.jvm.internal.Intrinsics.areEqual(this.callerTag, frequentDateChooserArgs.callerTag) || !kotlin.jvm.internal.Intrinsics.areEqual(this.editingTask, frequentDateChooserArgs.editingTask)) {
             return false;
         }
         return true;
@@ -87,7 +87,7 @@ public final class FrequentDateChooserArgs implements NavArgs {
         }
         // The start value is (date hash + flag × 31) × 31. For example, showRemoveDate true with
         // date 0 gives (0 + 31) × 31 = 961 before callerTag is added.
-        int c = HashHelper.addHash(this.callerTag, (Long.hashCode(this.date) + (i * 31)) * 31, 31);
+        int c = HashCombiner.combine(this.callerTag, (Long.hashCode(this.date) + (i * 31)) * 31, 31);
         TodoTask todoTask = this.editingTask;
         return c + (todoTask == null ? 0 : todoTask.hashCode());
     }

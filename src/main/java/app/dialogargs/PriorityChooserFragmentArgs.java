@@ -15,7 +15,7 @@ import strings.ListJoiner;
 
 import net.c306.ttsuper.task.TodoTask;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Navigation arguments for the priority chooser. callerTag is required, while priority and
@@ -65,7 +65,7 @@ public final class PriorityChooserFragmentArgs implements NavArgs {
             return false;
         }
         PriorityChooserFragmentArgs priorityChooserFragmentArgs = (PriorityChooserFragmentArgs) obj;
-        if (!KotlinIntrinsics.areEqual(this.priority, priorityChooserFragmentArgs.priority) || !KotlinIntrinsics.areEqual(this.callerTag, priorityChooserFragmentArgs.callerTag) || !KotlinIntrinsics.areEqual(this.editingTask, priorityChooserFragmentArgs.editingTask)) {
+        if (!Intrinsics.areEqual(this.priority, priorityChooserFragmentArgs.priority) || !Intrinsics.areEqual(this.callerTag, priorityChooserFragmentArgs.callerTag) || !Intrinsics.areEqual(this.editingTask, priorityChooserFragmentArgs.editingTask)) {
             return false;
         }
         return true;

@@ -9,7 +9,7 @@ import app.projects.TagList;
 import net.c306.ttsuper.task.TodoTask;
 import net.c306.ttsuper.view.ui.selectorDialogs.ProjectChooserDialogFragment;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the project selector for one caller, first marking the task being edited when there is
@@ -31,8 +31,8 @@ public final class ProjectChooserClickListener implements DialogInterface.OnClic
         ProjectChooserDialogFragment projectChooserDialogFragment = this.fragment;
         String callerTag = this.callerTag;
         int defaultFlags = ProjectChooserDialogFragment.DEFAULT_FLAGS;
-        KotlinIntrinsics.checkNotNullParameter(projectChooserDialogFragment, "this$0");
-        KotlinIntrinsics.checkNotNullParameter(callerTag, "$callerTag");
+        Intrinsics.checkNotNullParameter(projectChooserDialogFragment, "this$0");
+        Intrinsics.checkNotNullParameter(callerTag, "$callerTag");
         // With a null task, the view model's editing task is left as it was, not cleared.
         if (todoTask != null) {
             ((SelectionViewModel) projectChooserDialogFragment.taskViewModel.getValue()).setEditingTask(todoTask);
@@ -49,7 +49,7 @@ public final class ProjectChooserClickListener implements DialogInterface.OnClic
             // when it changes.
             viewModel.dialogType.update(SelectionViewModel.DialogType.PROJECTS);
         } else {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("mCurrentProjectList");
+            Intrinsics.throwUninitializedPropertyAccessException("mCurrentProjectList");
             throw null;
         }
     }

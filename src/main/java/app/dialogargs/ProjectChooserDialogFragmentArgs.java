@@ -16,7 +16,7 @@ import strings.ListJoiner;
 
 import net.c306.ttsuper.task.TodoTask;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Navigation arguments for the project chooser. projects and callerTag are required, editingTask
@@ -80,7 +80,7 @@ public final class ProjectChooserDialogFragmentArgs implements NavArgs {
             return false;
         }
         ProjectChooserDialogFragmentArgs projectChooserDialogFragmentArgs = (ProjectChooserDialogFragmentArgs) obj;
-        if (!KotlinIntrinsics.areEqual(this.projects, projectChooserDialogFragmentArgs.projects) || !KotlinIntrinsics.areEqual(this.callerTag, projectChooserDialogFragmentArgs.callerTag) || !KotlinIntrinsics.areEqual(this.editingTask, projectChooserDialogFragmentArgs.editingTask) || this.allowCreateProjects != projectChooserDialogFragmentArgs.allowCreateProjects) {
+        if (!Intrinsics.areEqual(this.projects, projectChooserDialogFragmentArgs.projects) || !Intrinsics.areEqual(this.callerTag, projectChooserDialogFragmentArgs.callerTag) || !Intrinsics.areEqual(this.editingTask, projectChooserDialogFragmentArgs.editingTask) || this.allowCreateProjects != projectChooserDialogFragmentArgs.allowCreateProjects) {
             return false;
         }
         return true;

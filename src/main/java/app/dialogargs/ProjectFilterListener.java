@@ -13,10 +13,10 @@ import strings.ListJoiner;
 import text.EmailValidator;
 import text.RegexMatch;
 import text.RegexMatchResult;
-import text.StringTrimKt;
-import text.TextUtils2;
+import kotlin.text.StringsKt;
+import kotlin.text.StringsKt;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Updates the empty view once filtering ends. It also stores the suggested new project name in the
@@ -35,8 +35,8 @@ public final class ProjectFilterListener implements Filter.FilterListener {
         String emptyText;
         ProjectChooserDialogFragment fragment2 = this.fragment;
         ProjectChooserDialogFragment.SearchTextWatcher adapter2 = this.adapter;
-        KotlinIntrinsics.checkNotNullParameter(fragment2, "this$0");
-        KotlinIntrinsics.checkNotNullParameter(adapter2, "this$1");
+        Intrinsics.checkNotNullParameter(fragment2, "this$0");
+        Intrinsics.checkNotNullParameter(adapter2, "this$1");
         TextView textView = fragment2.emptyView;
         // With no empty view, nothing runs, and callerTag keeps its previous value.
         if (textView != null) {
@@ -51,16 +51,16 @@ public final class ProjectFilterListener implements Filter.FilterListener {
                 // When creation is not allowed, no name is suggested and callerTag stays null.
                 if (!fragment2.allowCreateProjects) {
                     emptyText = fragment2.getString(R.string.dialog_project_list_empty_view_no_projects_no_create);
-                } else if (!TextUtils2.isBlank(adapter2.lastQuery)) {
+                } else if (!StringsKt.isBlank(adapter2.lastQuery)) {
                     // Offer to create a project named after the query, with a "+" prefix
-                    String query = StringTrimKt.trim(adapter2.lastQuery).toString();
+                    String query = StringsKt.trim(adapter2.lastQuery).toString();
                     TagList companion = TagList.Companion;
                     // Only the first match of TagList.WORD_PATTERN in the trimmed query is used.
                     RegexMatch match = EmailValidator.find(TagList.WORD_PATTERN, query, 0, 2);
                     if (match != null) {
                         RegexMatchResult regexMatchResult = (RegexMatchResult) match;
                         // A blank group 1 means the match has no prefix, so "+" is prepended.
-                        boolean prefixMissing = TextUtils2.isBlank((CharSequence) regexMatchResult.getGroupValues().get(1));
+                        boolean prefixMissing = StringsKt.isBlank((CharSequence) regexMatchResult.getGroupValues().get(1));
                         String value = regexMatchResult.getValue();
                         projectName = prefixMissing ? ListJoiner.concat("+", value) : value;
                     }

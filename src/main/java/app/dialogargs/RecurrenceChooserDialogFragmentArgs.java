@@ -16,7 +16,7 @@ import strings.ListJoiner;
 import net.c306.ttsuper.task.Recurrence;
 import net.c306.ttsuper.task.TodoTask;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Navigation arguments for the recurrence chooser. Only callerTag is required; currentRecurrence
@@ -79,7 +79,7 @@ public final class RecurrenceChooserDialogFragmentArgs implements NavArgs {
             return false;
         }
         RecurrenceChooserDialogFragmentArgs recurrenceChooserDialogFragmentArgs = (RecurrenceChooserDialogFragmentArgs) obj;
-        if (!KotlinIntrinsics.areEqual(this.currentRecurrence, recurrenceChooserDialogFragmentArgs.currentRecurrence) || !KotlinIntrinsics.areEqual(this.callerTag, recurrenceChooserDialogFragmentArgs.callerTag) || !KotlinIntrinsics.areEqual(this.editingTask, recurrenceChooserDialogFragmentArgs.editingTask)) {
+        if (!Intrinsics.areEqual(this.currentRecurrence, recurrenceChooserDialogFragmentArgs.currentRecurrence) || !Intrinsics.areEqual(this.callerTag, recurrenceChooserDialogFragmentArgs.callerTag) || !Intrinsics.areEqual(this.editingTask, recurrenceChooserDialogFragmentArgs.editingTask)) {
             return false;
         }
         return true;

@@ -6,7 +6,7 @@ import androidx.navigation.NavArgs;
 
 import app.filter.NavArgsHelper;
 
-import templates.StringTemplate;
+import strings.StringTemplateHelper;
 
 /**
  * Navigation arguments for the swipe action chooser: one required int with no default.
@@ -46,6 +46,6 @@ public final class SwipeActionChooserDialogFragmentArgs implements NavArgs {
     }
 
     public String toString() {
-        return StringTemplate.format("SwipeActionChooserDialogFragmentArgs(itemTouchHelperDirection=", this.itemTouchHelperDirection, ")");
+        return StringTemplateHelper.buildString("SwipeActionChooserDialogFragmentArgs(itemTouchHelperDirection=", this.itemTouchHelperDirection, ")");
     }
 }

@@ -3,7 +3,7 @@ package app.prefs;
 import androidx.preference.Preference;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.util.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import net.c306.ttsuper.settings.SettingsFragment;
 import net.c306.ttsuper.view.ui.taskList.TaskListFragment;
@@ -28,7 +28,7 @@ public final class RefreshListener implements Preference.d_2, SwipeRefreshLayout
         // SettingsFragment constructor.
         TaskListFragment taskListFragment = (TaskListFragment) this.settingsFragment;
         int i = TaskListFragment.ZERO_VALUE;
-        KotlinIntrinsics.checkNotNullParameter(taskListFragment, "this$0");
+        Intrinsics.checkNotNullParameter(taskListFragment, "this$0");
         taskListFragment.getAppStateViewModel().refreshRequested.setValue(Boolean.TRUE);
     }
 }

@@ -6,8 +6,8 @@ import androidx.lifecycle.Observer;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
-import app.text.TextUtils2;
-import app.util.KotlinIntrinsics;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import net.c306.ttsuper.R;
 import net.c306.ttsuper.settings.SettingsHolderFragment;
@@ -35,9 +35,9 @@ public final class SettingsNavObserver implements Observer {
                 SettingsHolderFragment settingsHolderFragment = this.holderFragment;
                 Boolean aboutPressed = (Boolean) obj;
                 int i = SettingsHolderFragment.REQUEST_CODE_UNUSED;
-                KotlinIntrinsics.checkNotNullParameter(settingsHolderFragment, "this$0");
+                Intrinsics.checkNotNullParameter(settingsHolderFragment, "this$0");
                 // areEqual with true treats both null and false as not pressed.
-                if (KotlinIntrinsics.areEqual(aboutPressed, true)) {
+                if (Intrinsics.areEqual(aboutPressed, true)) {
                     NavHostFragment.findNavController(settingsHolderFragment).navigate(R.id.action_settings_to_aboutApp, new Bundle(), null);
                     settingsHolderFragment.getViewModel().navigateAbout.setValue(false);
                     return;
@@ -48,8 +48,8 @@ public final class SettingsNavObserver implements Observer {
                 SettingsHolderFragment settingsHolderFragment = this.holderFragment;
                 Boolean notesPressed = (Boolean) obj;
                 int i = SettingsHolderFragment.REQUEST_CODE_UNUSED;
-                KotlinIntrinsics.checkNotNullParameter(settingsHolderFragment, "this$0");
-                if (KotlinIntrinsics.areEqual(notesPressed, true)) {
+                Intrinsics.checkNotNullParameter(settingsHolderFragment, "this$0");
+                if (Intrinsics.areEqual(notesPressed, true)) {
                     NavHostFragment.findNavController(settingsHolderFragment).navigate(R.id.action_global_showUpdateNotes, new Bundle(), null);
                     settingsHolderFragment.getViewModel().navigateUpdateNotes.setValue(false);
                     return;
@@ -60,8 +60,8 @@ public final class SettingsNavObserver implements Observer {
                 SettingsHolderFragment settingsHolderFragment = this.holderFragment;
                 Boolean subscriptionPressed = (Boolean) obj;
                 int i = SettingsHolderFragment.REQUEST_CODE_UNUSED;
-                KotlinIntrinsics.checkNotNullParameter(settingsHolderFragment, "this$0");
-                if (KotlinIntrinsics.areEqual(subscriptionPressed, true)) {
+                Intrinsics.checkNotNullParameter(settingsHolderFragment, "this$0");
+                if (Intrinsics.areEqual(subscriptionPressed, true)) {
                     NavHostFragment.findNavController(settingsHolderFragment).navigate(R.id.action_global_subscriptionFragment, new Bundle(), null);
                     settingsHolderFragment.getViewModel().navigateSubscription.setValue(false);
                     return;
@@ -72,15 +72,15 @@ public final class SettingsNavObserver implements Observer {
                 SettingsHolderFragment settingsHolderFragment = this.holderFragment;
                 final Boolean importPressed = (Boolean) obj;
                 int i = SettingsHolderFragment.REQUEST_CODE_UNUSED;
-                KotlinIntrinsics.checkNotNullParameter(settingsHolderFragment, "this$0");
-                if (KotlinIntrinsics.areEqual(importPressed, true)) {
+                Intrinsics.checkNotNullParameter(settingsHolderFragment, "this$0");
+                if (Intrinsics.areEqual(importPressed, true)) {
                     String value = settingsHolderFragment.getViewModel().importTasksString.getValue();
                     if (value == null) {
                         value = "";
                     }
                     // A null or blank import string skips navigation, but navigateImport is still
                     // reset, so the request is dropped.
-                    if (!TextUtils2.isNullOrBlank(value)) {
+                    if (!StringsKt.isNullOrBlank(value)) {
                         NavController navController = NavHostFragment.findNavController(settingsHolderFragment);
                         Bundle bundle = new Bundle();
                         bundle.putString("tasksString", value);
@@ -98,8 +98,8 @@ public final class SettingsNavObserver implements Observer {
                 SettingsHolderFragment settingsHolderFragment = this.holderFragment;
                 Boolean settingsHome = (Boolean) obj;
                 int i = SettingsHolderFragment.REQUEST_CODE_UNUSED;
-                KotlinIntrinsics.checkNotNullParameter(settingsHolderFragment, "this$0");
-                if (KotlinIntrinsics.areEqual(settingsHome, true)) {
+                Intrinsics.checkNotNullParameter(settingsHolderFragment, "this$0");
+                if (Intrinsics.areEqual(settingsHome, true)) {
                     // Here the flag is reset before the pop, unlike the other cases.
                     settingsHolderFragment.getViewModel().navigateSettingsHome.setValue(false);
                     // Inclusive pop: settingsHolderFragment itself leaves the back stack too.

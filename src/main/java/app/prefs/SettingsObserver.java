@@ -15,14 +15,14 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.Charset;
 
-import app.log.AppLogger;
+import logging.AppLogger;
 import app.nav.NavHostFinder;
 import app.projects.CleanListContinuation;
 import app.projects.ProjectListViewModel;
 import app.support.CoroutineUtilsKt;
 import app.support.ListFactory;
-import app.text.Charsets;
-import app.util.KotlinIntrinsics;
+import kotlin.text.Charsets;
+import kotlin.jvm.internal.Intrinsics;
 
 import net.c306.customcomponents.confirmation.ConfirmationDialog;
 import net.c306.ttsuper.R;
@@ -51,8 +51,8 @@ public final class SettingsObserver implements Observer {
                 SettingsFragment settingsFragment = this.settingsFragment;
                 Boolean shouldSignIn = (Boolean) obj;
                 int requestCodeBase = SettingsFragment.REQUEST_CODE_BASE;
-                KotlinIntrinsics.checkNotNullParameter(settingsFragment, "this$0");
-                KotlinIntrinsics.checkNotNullExpressionValue(shouldSignIn, "it");
+                Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(shouldSignIn, "it");
                 // Nothing happens unless the value is true.
                 if (shouldSignIn.booleanValue()) {
                     String value = settingsFragment.getExportViewModel().content.getValue();
@@ -74,7 +74,7 @@ public final class SettingsObserver implements Observer {
                 SettingsFragment settingsFragment = this.settingsFragment;
                 SettingsFragment.ExportAction action = (SettingsFragment.ExportAction) obj;
                 int requestCodeBase = SettingsFragment.REQUEST_CODE_BASE;
-                KotlinIntrinsics.checkNotNullParameter(settingsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
                 // A null action maps to -1, which matches neither branch below, so clearing
                 // exportAction to null does nothing here.
                 if (action == null) {
@@ -95,7 +95,7 @@ public final class SettingsObserver implements Observer {
                         }
                         // A JSON mime type picks the settings title for the share chooser; any
                         // other type picks the tasks title.
-                        int titleRes = KotlinIntrinsics.areEqual(settingsViewModel.mimeType.getValue(), "application/json") ? R.string.pref_title_export_settings : R.string.pref_title_export_tasks;
+                        int titleRes = Intrinsics.areEqual(settingsViewModel.mimeType.getValue(), "application/json") ? R.string.pref_title_export_settings : R.string.pref_title_export_tasks;
                         Context applicationContext = settingsFragment.requireContext().getApplicationContext();
                         File file = new File(applicationContext.getFilesDir(), "backup");
                         if (!file.exists()) {
@@ -106,9 +106,9 @@ public final class SettingsObserver implements Observer {
                         // and opening that throws.
                         File backupFile = new File(file, fileName);
                         charset = Charsets.UTF_8;
-                        KotlinIntrinsics.checkNotNullParameter(charset, "charset");
+                        Intrinsics.checkNotNullParameter(charset, "charset");
                         byte[] bytes = content.getBytes(charset);
-                        KotlinIntrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
+                        Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
                         try {
                             FileOutputStream fileOutputStream = new FileOutputStream(backupFile);
                             try {
@@ -170,10 +170,10 @@ public final class SettingsObserver implements Observer {
                 SettingsFragment settingsFragment = this.settingsFragment;
                 ConfirmationDialog.ConfirmationResult confirmationResult = (ConfirmationDialog.ConfirmationResult) obj;
                 int requestCodeBase = SettingsFragment.REQUEST_CODE_BASE;
-                KotlinIntrinsics.checkNotNullParameter(settingsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
                 // Only results tagged with this fragment's logTag are handled; results for other
                 // dialogs are ignored and left open.
-                if (confirmationResult != null && KotlinIntrinsics.areEqual(confirmationResult.tag, settingsFragment.logTag)) {
+                if (confirmationResult != null && Intrinsics.areEqual(confirmationResult.tag, settingsFragment.logTag)) {
                     // Cleanup runs only when the user confirmed and the request code is 6071. The
                     // dialog is dismissed either way.
                     if (confirmationResult.confirmed && confirmationResult.requestCode == 6071) {

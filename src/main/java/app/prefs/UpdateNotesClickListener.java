@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import androidx.preference.Preference;
 
-import app.util.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import net.c306.ttsuper.settings.SettingsFragment;
 
@@ -20,9 +20,9 @@ public final class UpdateNotesClickListener implements Preference.OnPreferenceCl
     public final boolean onPreferenceClick(Preference preference) {
         SettingsFragment settingsFragment = this.settingsFragment;
         int i = SettingsFragment.REQUEST_CODE_BASE;
-        KotlinIntrinsics.checkNotNullParameter(settingsFragment, "this$0");
+        Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
         Uri uri = Uri.parse("https://appnotes.example/recurring-tasks/");
-        KotlinIntrinsics.checkNotNullExpressionValue(uri, "parse(url)");
+        Intrinsics.checkNotNullExpressionValue(uri, "parse(url)");
         Intent intent = new Intent("android.intent.action.VIEW", uri);
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, so the viewer opens in its own task.
         intent.addFlags(268435456);

@@ -5,8 +5,8 @@ import androidx.preference.Preference;
 
 import app.nav.StringTemplateHelper;
 import app.store.AppPrefs;
-import app.text.TextUtils2;
-import app.util.KotlinIntrinsics;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import net.c306.ttsuper.settings.SettingsFragment;
 import net.c306.ttsuper.utility.Utils;
@@ -33,8 +33,8 @@ public final class UserProfileObserver implements Observer {
         SettingsFragment settingsFragment = this.settingsFragment;
         Utils.UserDetails userDetails = (Utils.UserDetails) obj;
         int i = SettingsFragment.REQUEST_CODE_BASE;
-        KotlinIntrinsics.checkNotNullParameter(appPrefs, "$appPrefs");
-        KotlinIntrinsics.checkNotNullParameter(settingsFragment, "this$0");
+        Intrinsics.checkNotNullParameter(appPrefs, "$appPrefs");
+        Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
         // The account is saved and the summary updated only when isComplete() returns false.
         if (!userDetails.isComplete()) {
             // Either flag being true is enough to save.
@@ -44,7 +44,7 @@ public final class UserProfileObserver implements Observer {
             StringBuilder sb = new StringBuilder();
             sb.append(userDetails.displayName);
             sb.append(' ');
-            sb.append(!TextUtils2.isNullOrBlank(userDetails.email) ? StringTemplateHelper.concat("(", userDetails.email, ")") : "");
+            sb.append(!StringsKt.isNullOrBlank(userDetails.email) ? StringTemplateHelper.concat("(", userDetails.email, ")") : "");
             String summary = sb.toString();
             Preference preference = settingsFragment.findPreference("pref_user_profile");
             if (preference != null) {

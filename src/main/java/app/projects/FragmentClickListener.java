@@ -41,7 +41,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                     // during a click on one of its views.
                     LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
                     Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "viewLifecycleOwner");
-                    m5.q_2.u(j5.w0_2.g(viewLifecycleOwner), null, null, new ClearListClickCoroutine(fragment, null), 3, null);
+                    kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, null, new ClearListClickCoroutine(fragment, null), 3, null);
                 }
                 break;
             }

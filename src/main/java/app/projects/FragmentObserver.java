@@ -67,7 +67,7 @@ public final class FragmentObserver implements Observer<Object> {
 
                             // Started through the view model, not the view, via
                             // CleanListContinuation.
-                            m5.q_2.u(e.b_2.b(projectListViewModel), null, null, new CleanListContinuation(projectListViewModel, null), 3, null);
+                            kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(projectListViewModel), null, null, new CleanListContinuation(projectListViewModel, null), 3, null);
                         }
                     }
                     ConfirmationDialog.ConfirmationDialogController confirmationDialogController = (ConfirmationDialog.ConfirmationDialogController) fragment.dialogViewModel.getValue();

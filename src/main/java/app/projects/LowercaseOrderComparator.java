@@ -13,7 +13,7 @@ public final class LowercaseOrderComparator<T> implements Comparator<String> {
         // between comparisons.
         Locale locale = Locale.getDefault();
         Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
-        // Both strings are lowercased before f7.d_2.a sees them, so inputs that differ only in
+        // Both strings are lowercased before kotlin.comparisons.ComparisonsKt.compareValues sees them, so inputs that differ only in
         // case reach it as identical strings.
         String lowerCase = o1.toLowerCase(locale);
         Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
@@ -22,6 +22,6 @@ public final class LowercaseOrderComparator<T> implements Comparator<String> {
         Intrinsics.checkNotNullExpressionValue(locale2, "getDefault()");
         String lowerCase2 = o2.toLowerCase(locale2);
         Intrinsics.checkNotNullExpressionValue(lowerCase2, "this as java.lang.String).toLowerCase(locale)");
-        return f7.d_2.a(lowerCase, lowerCase2);
+        return kotlin.comparisons.ComparisonsKt.compareValues(lowerCase, lowerCase2);
     }
 }

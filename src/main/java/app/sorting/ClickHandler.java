@@ -5,13 +5,13 @@ import com.google.android.material.textfield.TextInputEditText;
 import databinding.DialogUserDetailsBinding;
 import app.detail.TaskActionListener;
 import app.detail.TaskDetailAdapter;
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import net.c306.ttsuper.R;
 import net.c306.ttsuper.sorting.SortOrder;
 import net.c306.ttsuper.task.TodoTask;
 import net.c306.ttsuper.utility.AccountUtils;
 import net.c306.ttsuper.view.ui.login.UserDetailsDialogFragment;
-import text.TextUtils2;
+import kotlin.text.StringsKt;
 
 /**
  * One click listener shared by three screens. The constructor fixes kind, and kind decides how
@@ -46,8 +46,8 @@ public final class ClickHandler implements View.OnClickListener {
             case 0: {
                 SortOrderAdapter adapter = (SortOrderAdapter) this.owner;
                 SortOrder p = (SortOrder) this.item;
-                KotlinIntrinsics.checkNotNullParameter(adapter, "this$0");
-                KotlinIntrinsics.checkNotNullParameter(p, "$item");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(p, "$item");
                 // A row click hands the bound sort order to the list's listener.
                 adapter.listener.onSortOrderClicked(p);
                 return;
@@ -56,15 +56,15 @@ public final class ClickHandler implements View.OnClickListener {
                 DialogUserDetailsBinding binding = (DialogUserDetailsBinding) this.owner;
                 UserDetailsDialogFragment fragment = (UserDetailsDialogFragment) this.item;
                 int defaultId = UserDetailsDialogFragment.DEFAULT_ID;
-                KotlinIntrinsics.checkNotNullParameter(binding, "$this_with");
-                KotlinIntrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(binding, "$this_with");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // String.valueOf turns a null text into the string "null" rather than failing.
                 String name = String.valueOf(((TextInputEditText) binding.nameInput).getText());
                 String email = String.valueOf(((TextInputEditText) binding.emailInput).getText());
                 // The name is checked first, so at most one field shows an error per click.
-                if (TextUtils2.isBlank(name)) {
+                if (StringsKt.isBlank(name)) {
                     ((TextInputEditText) binding.nameInput).setError(fragment.e0(R.string.error_user_name_input));
-                } else if (!TextUtils2.isBlank(email) && !fragment.emailRegex.matches(email)) {
+                } else if (!StringsKt.isBlank(email) && !fragment.emailRegex.matches(email)) {
                     // The e-mail address is optional, but must be valid when given
                     ((TextInputEditText) binding.emailInput).setError("Invalid email address");
                 } else {
@@ -82,8 +82,8 @@ public final class ClickHandler implements View.OnClickListener {
                 TaskActionListener interactionListener = (TaskActionListener) this.owner;
                 TodoTask task = (TodoTask) this.item;
                 int itemType = TaskDetailAdapter.TaskViewHolder.ITEM_TYPE;
-                KotlinIntrinsics.checkNotNullParameter(interactionListener, "$interactionListener");
-                KotlinIntrinsics.checkNotNullParameter(task, "$task");
+                Intrinsics.checkNotNullParameter(interactionListener, "$interactionListener");
+                Intrinsics.checkNotNullParameter(task, "$task");
                 interactionListener.onTaskSelected(task);
                 return;
             }

@@ -2,7 +2,7 @@ package app.sorting;
 
 import android.view.MotionEvent;
 import android.view.View;
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards presses on a row's drag handle to the adapter's listener, passing that row's holder.
@@ -20,8 +20,8 @@ public final class DragHandleTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent action) {
         SortOrderAdapter adapter = this.adapter;
         SortOrderAdapter.SortOrderViewHolder sortOrderViewHolder = this.holder;
-        KotlinIntrinsics.checkNotNullParameter(adapter, "this$0");
-        KotlinIntrinsics.checkNotNullParameter(sortOrderViewHolder, "this$1");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(sortOrderViewHolder, "this$1");
         // Action 0 is ACTION_DOWN: start dragging as soon as the handle is pressed
         if (action.getAction() == 0) {
             adapter.listener.onDragHandleTouched(sortOrderViewHolder);

@@ -2,7 +2,7 @@ package app.sorting;
 
 import java.util.Comparator;
 
-import comparisons.ComparisonUtils;
+import kotlin.comparisons.ComparisonsKt;
 import net.c306.ttsuper.task.TodoTask;
 
 /**
@@ -21,6 +21,6 @@ public final class ReversePriorityComparator<T> implements Comparator<Object> {
         if (priority2 == null) {
             priority2 = Character.valueOf('\uffff');
         }
-        return ComparisonUtils.compareValues(priority, priority2);
+        return ComparisonsKt.compareValues(priority, priority2);
     }
 }

@@ -1,7 +1,7 @@
 package app.sorting;
 
 import android.view.View;
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Objects;
 import net.c306.ttsuper.sorting.SavedSortListFragment;
 import net.c306.ttsuper.sorting.SortOrder;
@@ -23,7 +23,7 @@ public final class SavedSortClickListener implements View.OnClickListener {
             case 0: {
                 SavedSortListFragment fragment = this.fragment;
                 int defaultIndex = SavedSortListFragment.DEFAULT_INDEX;
-                KotlinIntrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Reads the companion before using DEFAULT_SORT_ORDER, so a null companion fails
                 // here.
                 Objects.requireNonNull(SortOrder.Companion);
@@ -33,7 +33,7 @@ public final class SavedSortClickListener implements View.OnClickListener {
             default:
                 SavedSortListFragment fragment2 = this.fragment;
                 int defaultIndex2 = SavedSortListFragment.DEFAULT_INDEX;
-                KotlinIntrinsics.checkNotNullParameter(fragment2, "this$0");
+                Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 Objects.requireNonNull(SortOrder.Companion);
                 fragment2.onSortOrderClicked(SortOrder.DEFAULT_SORT_ORDER);
                 return;

@@ -2,7 +2,7 @@ package app.sorting;
 
 import android.os.Bundle;
 import androidx.lifecycle.Observer;
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -31,9 +31,9 @@ public final class SavedSortObserver implements Observer {
                 SavedSortListFragment fragment = this.fragment;
                 List<SortOrder> list = (List<SortOrder>) obj;
                 int defaultIndex = SavedSortListFragment.DEFAULT_INDEX;
-                KotlinIntrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 SortOrderAdapter adapter = fragment.getAdapter();
-                KotlinIntrinsics.checkNotNullExpressionValue(list, "it");
+                Intrinsics.checkNotNullExpressionValue(list, "it");
                 Objects.requireNonNull(adapter);
                 // The list is assigned as given, not copied, so the adapter shows whatever the
                 // observed list holds.
@@ -44,10 +44,10 @@ public final class SavedSortObserver implements Observer {
                 SavedSortListFragment fragment2 = this.fragment;
                 ConfirmationDialog.ConfirmationResult confirmationResult = (ConfirmationDialog.ConfirmationResult) obj;
                 int defaultIndex2 = SavedSortListFragment.DEFAULT_INDEX;
-                KotlinIntrinsics.checkNotNullParameter(fragment2, "this$0");
+                Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 // A null result, or one tagged for another dialog, is ignored and the dialog is
                 // not dismissed.
-                if (confirmationResult != null && KotlinIntrinsics.areEqual(confirmationResult.tag, fragment2.dialogTag)) {
+                if (confirmationResult != null && Intrinsics.areEqual(confirmationResult.tag, fragment2.dialogTag)) {
                     // 9469 is the request code of the delete confirmation
                     if (confirmationResult.confirmed && confirmationResult.requestCode == 9469) {
                         Bundle bundle = confirmationResult.extras;
@@ -61,7 +61,7 @@ public final class SavedSortObserver implements Observer {
 
                                 SortOrderViewModel viewModel = fragment2.getViewModel();
                                 Objects.requireNonNull(viewModel);
-                                KotlinIntrinsics.checkNotNullParameter(fromStoredString, "sortOrder");
+                                Intrinsics.checkNotNullParameter(fromStoredString, "sortOrder");
                                 // Works on a copy, so the LiveData's current list is never changed
                                 // in place. A missing list is treated as empty.
                                 List<SortOrder> current = viewModel.mutableSortOrders.getValue();

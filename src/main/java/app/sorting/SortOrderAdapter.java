@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import collections.EmptyProjectList;
-import intrinsics.KotlinIntrinsics;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 import net.c306.ttsuper.R;
 import net.c306.ttsuper.sorting.SortOrder;
@@ -25,10 +25,10 @@ public final class SortOrderAdapter extends RecyclerView.Adapter {
     }
 
     public SortOrderAdapter(SortOrderListener sortOrderListener) {
-        KotlinIntrinsics.checkNotNullParameter(sortOrderListener, "mListener");
+        Intrinsics.checkNotNullParameter(sortOrderListener, "mListener");
         this.listener = sortOrderListener;
         // Starts empty, so getItemCount returns 0 until a list is assigned to sortOrders.
-        this.sortOrders = EmptyProjectList.EMPTY_LIST;
+        this.sortOrders = EmptyList.INSTANCE;
     }
 
     @Override
@@ -39,9 +39,9 @@ public final class SortOrderAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         SortOrderViewHolder sortOrderViewHolder = (SortOrderViewHolder) viewHolder;
-        KotlinIntrinsics.checkNotNullParameter(sortOrderViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(sortOrderViewHolder, "holder");
         SortOrder sortOrder = this.sortOrders.get(i);
-        KotlinIntrinsics.checkNotNullParameter(sortOrder, "item");
+        Intrinsics.checkNotNullParameter(sortOrder, "item");
         View view = sortOrderViewHolder.itemView;
         sortOrderViewHolder.nameView.setText(sortOrder.getName());
         // The order is stored as the row's tag, so code that holds only the view can recover it.
@@ -54,10 +54,10 @@ public final class SortOrderAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        KotlinIntrinsics.checkNotNullParameter(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // attachToRoot is false because RecyclerView attaches the row itself.
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_drag_reorder_list, viewGroup, false);
-        KotlinIntrinsics.checkNotNullExpressionValue(inflate, "view");
+        Intrinsics.checkNotNullExpressionValue(inflate, "view");
         return new SortOrderViewHolder(inflate);
     }
 

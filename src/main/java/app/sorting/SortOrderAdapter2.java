@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.filter.DragTouchListener;
-import collections.ArrayUtils;
+import kotlin.collections.ArraysKt;
 import json.model.JsonParseException;
 import nav.NavBundleBuilder;
 import spinner.SortingSpinnerAdapter;
@@ -98,7 +98,7 @@ public final class SortOrderAdapter2 extends RecyclerView.Adapter {
                             throw new JsonParseException();
                     }
                     String[] stringArray = context.getResources().getStringArray(stringArrayResource);
-                    List<String> options = ArrayUtils.asList(stringArray);
+                    List<String> options = ArraysKt.asList(stringArray);
                     spinner.setAdapter(new SortingSpinnerAdapter(context, options, R.layout.item_sorting_spinner));
                     // The item's value is used as a position in the chosen options array, so it
                     // must lie within that array's bounds.

@@ -2,7 +2,7 @@ package app.sorting;
 
 import android.os.Bundle;
 import androidx.navigation.NavArgs;
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.filter.NavArgsHelper;
 import strings.StringTemplateHelper;
 
@@ -39,7 +39,7 @@ public final class SortOrderNameDialogFragmentArgs implements NavArgs {
             return false;
         }
         // Two instances are equal exactly when their stored strings are equal.
-        return KotlinIntrinsics.areEqual(this.sortOrderStoredString, ((SortOrderNameDialogFragmentArgs) object).sortOrderStoredString);
+        return Intrinsics.areEqual(this.sortOrderStoredString, ((SortOrderNameDialogFragmentArgs) object).sortOrderStoredString);
     }
 
     @Override

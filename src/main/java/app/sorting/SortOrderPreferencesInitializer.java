@@ -2,8 +2,8 @@ package app.sorting;
 
 import android.content.Context;
 
-import functional.Function0;
-import internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import net.c306.ttsuper.utility.PreferenceStore;
 
 /**

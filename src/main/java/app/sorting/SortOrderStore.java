@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.support.CoroutineUtilsKt;
-import collections.CollectionSizeUtils;
-import collections.CollectionUtils;
-import collections.EmptyProjectList;
-import comparisons.ComparisonUtils;
-import lang.Lazy;
-import internal.DefaultConstructorMarker;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.Lazy;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import net.c306.ttsuper.sorting.SortOrder;
 import net.c306.ttsuper.utility.PreferenceStore;
 import app.random.Random2;
@@ -47,16 +47,16 @@ public final class SortOrderStore extends PreferenceStore {
     public final List<SortOrder> getSortOrders() {
         Set set = getPrefs().getStringSet(KEY_NAMED_SORT_ORDERS, null);
         if (set == null) {
-            return EmptyProjectList.EMPTY_LIST;
+            return EmptyList.INSTANCE;
         }
-        Collection arrayList = new ArrayList(CollectionSizeUtils.collectionSizeOrDefault(set, 10));
+        Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(set, 10));
         for (Object obj : set) {
             arrayList.add(SortOrder.Companion.parse((String) obj));
         }
-        return CollectionUtils.sortedWith(arrayList, new Comparator<Object>() {
+        return CollectionsKt.sortedWith(arrayList, new Comparator<Object>() {
             @Override
             public final int compare(Object obj, Object obj2) {
-                return ComparisonUtils.compareValues(Integer.valueOf(((SortOrder) obj).getIndex()), Integer.valueOf(((SortOrder) obj2).getIndex()));
+                return ComparisonsKt.compareValues(Integer.valueOf(((SortOrder) obj).getIndex()), Integer.valueOf(((SortOrder) obj2).getIndex()));
             }
         });
     }

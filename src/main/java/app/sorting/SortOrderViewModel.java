@@ -3,7 +3,7 @@ package app.sorting;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Iterator;
 import java.util.List;
 import net.c306.ttsuper.sorting.SortOrder;
@@ -26,12 +26,12 @@ public final class SortOrderViewModel extends ViewModel {
      */
     public final int indexOfOrder(SortOrder sortOrder, List<SortOrder> list) {
         // An order with this id is matched by name, any other by id
-        boolean areEqual = KotlinIntrinsics.areEqual(sortOrder.getId(), "94jzHdWAhTswB3J9SU0S");
+        boolean areEqual = Intrinsics.areEqual(sortOrder.getId(), "94jzHdWAhTswB3J9SU0S");
 
         int i = 0;
         for (SortOrder order : list) {
-            if (((!areEqual && KotlinIntrinsics.areEqual(order.getId(), sortOrder.getId())) || (areEqual && KotlinIntrinsics.areEqual(order.getName(), sortOrder.getName())))
-                    && KotlinIntrinsics.areEqual(order, sortOrder)) {
+            if (((!areEqual && Intrinsics.areEqual(order.getId(), sortOrder.getId())) || (areEqual && Intrinsics.areEqual(order.getName(), sortOrder.getName())))
+                    && Intrinsics.areEqual(order, sortOrder)) {
                 return i;
             }
             i++;
@@ -43,7 +43,7 @@ public final class SortOrderViewModel extends ViewModel {
      * True only when a saved order has exactly this name. A null or empty list gives false.
      */
     public final boolean hasSortOrderNamed(String str) {
-        KotlinIntrinsics.checkNotNullParameter(str, "name");
+        Intrinsics.checkNotNullParameter(str, "name");
         List<SortOrder> current = this.sortOrders.getValue();
         boolean z = false;
         if (current != null && !current.isEmpty()) {
@@ -57,7 +57,7 @@ public final class SortOrderViewModel extends ViewModel {
                 }
 
                 // Names are compared exactly, so names differing only in case do not match.
-                if (KotlinIntrinsics.areEqual(((SortOrder) itr.next()).getName(), str)) {
+                if (Intrinsics.areEqual(((SortOrder) itr.next()).getName(), str)) {
                     break;
                 }
             }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Spinner;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Objects;
 import net.c306.ttsuper.R;
 import net.c306.ttsuper.sorting.SortOrder;
@@ -30,13 +30,13 @@ public final class SortingClickListener implements View.OnClickListener {
             case 0:
                 SortingFragment sortingFragment = this.fragment;
                 int defaultPosition = SortingFragment.DEFAULT_POSITION;
-                KotlinIntrinsics.checkNotNullParameter(sortingFragment, "this$0");
+                Intrinsics.checkNotNullParameter(sortingFragment, "this$0");
                 sortingFragment.applySortOrder();
                 return;
             case 1:
                 SortingFragment sortingFragment2 = this.fragment;
                 int defaultPosition2 = SortingFragment.DEFAULT_POSITION;
-                KotlinIntrinsics.checkNotNullParameter(sortingFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(sortingFragment2, "this$0");
                 DriveFilePickerViewBinding binding = sortingFragment2.binding;
                 if (binding != null) {
                     // A saved order is selected: apply it, otherwise ask for a name to save the new one
@@ -47,7 +47,7 @@ public final class SortingClickListener implements View.OnClickListener {
                     // The current choices are serialised and passed to the name dialog as its
                     // sortOrderStoredString argument.
                     String storedString = sortingFragment2.collectSortOrder().toStoredString();
-                    KotlinIntrinsics.checkNotNullParameter(storedString, "sortOrderStoredString");
+                    Intrinsics.checkNotNullParameter(storedString, "sortOrderStoredString");
                     NavController controller = NavHostFragment.findNavController(sortingFragment2);
                     Bundle bundle = new Bundle();
                     bundle.putString("sortOrderStoredString", storedString);
@@ -56,12 +56,12 @@ public final class SortingClickListener implements View.OnClickListener {
                 }
                 // A null binding ends in an uninitialized-property exception. The throw that
                 // follows is never reached.
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             case 2:
                 SortingFragment sortingFragment3 = this.fragment;
                 int defaultPosition3 = SortingFragment.DEFAULT_POSITION;
-                KotlinIntrinsics.checkNotNullParameter(sortingFragment3, "this$0");
+                Intrinsics.checkNotNullParameter(sortingFragment3, "this$0");
                 SortOrderAdapter2 sortItemAdapter = sortingFragment3.getSortItemAdapter();
                 Objects.requireNonNull(SortOrder.Companion);
                 // A reset puts the default order into the item adapter.
@@ -73,12 +73,12 @@ public final class SortingClickListener implements View.OnClickListener {
                     ((Spinner) binding2.spinner).setSelection(0);
                     return;
                 }
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             default:
                 SortingFragment sortingFragment4 = this.fragment;
                 int defaultPosition4 = SortingFragment.DEFAULT_POSITION;
-                KotlinIntrinsics.checkNotNullParameter(sortingFragment4, "this$0");
+                Intrinsics.checkNotNullParameter(sortingFragment4, "this$0");
                 sortingFragment4.navigateBack();
                 return;
         }

@@ -2,7 +2,7 @@ package app.sorting;
 
 import java.util.Comparator;
 
-import comparisons.ComparisonUtils;
+import kotlin.comparisons.ComparisonsKt;
 import net.c306.ttsuper.task.TodoTask;
 
 /**
@@ -11,6 +11,6 @@ import net.c306.ttsuper.task.TodoTask;
 public final class TaskCompletedComparator<T> implements Comparator<Object> {
     @Override
     public final int compare(Object obj, Object obj2) {
-        return ComparisonUtils.compareValues(((TodoTask) obj).getCompleted(), ((TodoTask) obj2).getCompleted());
+        return ComparisonsKt.compareValues(((TodoTask) obj).getCompleted(), ((TodoTask) obj2).getCompleted());
     }
 }

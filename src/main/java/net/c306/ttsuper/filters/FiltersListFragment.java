@@ -20,11 +20,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import collections.CollectionSizeUtils;
+import kotlin.collections.CollectionsKt;
 
 import databinding.FragmentFilterListBinding;
 
-import delegates.LazyKt;
+import kotlin.LazyKt;
 
 import ext.NavBundleBuilder;
 
@@ -34,9 +34,9 @@ import app.filter.FilterViewModel;
 import app.filter.SavedFilterRepository;
 import app.filter.SearchSwipeCallback;
 
-import internal.Reflection;
+import kotlin.jvm.internal.Reflection;
 
-import lang.Lazy;
+import kotlin.Lazy;
 import lang.Pair;
 
 import observers.ConfirmationObserver;
@@ -138,7 +138,7 @@ public final class FiltersListFragment extends Fragment
         SavedFilterRepository repository = SavedFilterRepository.Companion.getInstance(requireContext());
         // The saved copy keeps the reordered sequence.
         ArrayList<SearchState> orderedFilters =
-                new ArrayList<>(CollectionSizeUtils.collectionSizeOrDefault(filters, 10));
+                new ArrayList<>(CollectionsKt.collectionSizeOrDefault(filters, 10));
         for (SearchState state : filters) {
             orderedFilters.add(state);
         }

@@ -23,14 +23,14 @@ import app.billing.model.BottomNavDrawerViewModel;
 
 import databinding.DialogUserDetailsBinding;
 
-import functional.Function0;
+import kotlin.jvm.functions.Function0;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import jvm.KotlinClasses;
-import jvm.Lambda;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
 
-import lang.Lazy;
+import kotlin.Lazy;
 import lang.Pair;
 
 import net.c306.customcomponents.confirmation.ConfirmationDialog;
@@ -67,16 +67,16 @@ public final class ProjectsListFragment extends Fragment implements ProjectsAdap
      * the activity's other fragments and outlive this fragment's view.
      */
     public final Lazy projectsViewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
-            KotlinClasses.of(ProjectListViewModel.class),
+            Reflection.getOrCreateKotlinClass(ProjectListViewModel.class),
             new ProjectsListViewModelStore(this),
             new ProjectsListViewModelFactory(this));
     public final Lazy itemsViewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
-            KotlinClasses.of(BottomNavDrawerViewModel.class),
+            Reflection.getOrCreateKotlinClass(BottomNavDrawerViewModel.class),
             new ItemViewModelStore(this),
             new ItemViewModelFactory(this));
 
     public final Lazy dialogViewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
-            KotlinClasses.of(ConfirmationDialog.ConfirmationDialogController.class),
+            Reflection.getOrCreateKotlinClass(ConfirmationDialog.ConfirmationDialogController.class),
             new DialogViewModelStore(this),
             new DialogViewModelFactory(this));
 
@@ -93,7 +93,7 @@ public final class ProjectsListFragment extends Fragment implements ProjectsAdap
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        KotlinIntrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         ProjectListViewModel viewModel = getProjectsViewModel();
         // Reloads the available projects every time the view is created, before any observer below
         // is registered.
@@ -165,7 +165,7 @@ public final class ProjectsListFragment extends Fragment implements ProjectsAdap
 
     @Override
     public void onAttach(Context context) {
-        KotlinIntrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
         // Attaching to a context that does not implement the listener throws.
         if (context instanceof OnProjectInteractionListener) {
@@ -195,9 +195,9 @@ public final class ProjectsListFragment extends Fragment implements ProjectsAdap
     public void onSwipeAction(String projectName, int pos) {
         ProjectsListFragment fragment = this;
         String title = e(R.string.delete_project_confirm_title);
-        KotlinIntrinsics.checkNotNullExpressionValue(title, "getString(R.string.delete_project_confirm_title)");
+        Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.delete_project_confirm_title)");
         String message = e(R.string.delete_project_confirm_message);
-        KotlinIntrinsics.checkNotNullExpressionValue(message, "getString(R.string.delete_project_confirm_message)");
+        Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.delete_project_confirm_message)");
         Bundle arguments = new Bundle();
         arguments.putString("arg_project_name", projectName);
         // Passes this fragment's tag, plus the swiped project name under "arg_project_name",

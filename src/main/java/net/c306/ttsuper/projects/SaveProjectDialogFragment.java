@@ -14,17 +14,17 @@ import app.billing.ui.ImportTasksBinding;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import functional.Function0;
+import kotlin.jvm.functions.Function0;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import jvm.KotlinClasses;
-import jvm.Lambda;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
 
-import lang.Lazy;
+import kotlin.Lazy;
 
 import net.c306.ttsuper.R;
 
@@ -34,7 +34,7 @@ import app.projects.TagList;
 
 import app.support.CoroutineUtilsKt;
 
-import text.StringTrimKt;
+import kotlin.text.StringsKt;
 
 import ui.BaseDialogFragment;
 
@@ -51,15 +51,15 @@ public final class SaveProjectDialogFragment extends BaseDialogFragment {
     public final Lazy projectsViewModel$delegate;
 
     public SaveProjectDialogFragment() {
-        this.navArgs = new NavArgsLazy<>(KotlinClasses.of(SaveProjectDialogFragmentArgs.class), new ArgumentsBundleGetter(this));
+        this.navArgs = new NavArgsLazy<>(Reflection.getOrCreateKotlinClass(SaveProjectDialogFragmentArgs.class), new ArgumentsBundleGetter(this));
         this.initialName$delegate = CoroutineUtilsKt.lazy(new InitialNameProvider());
         // Activity-scoped, so it sees the same project list the list fragment loaded.
-        this.projectsViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, KotlinClasses.of(ProjectListViewModel.class), new ProjectViewModelStore(this), new ProjectViewModelFactory(this));
+        this.projectsViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ProjectListViewModel.class), new ProjectViewModelStore(this), new ProjectViewModelFactory(this));
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        KotlinIntrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // Sets binding, which onPositiveButtonClicked reads. Reading it before the view exists
         // throws.
@@ -67,7 +67,7 @@ public final class SaveProjectDialogFragment extends BaseDialogFragment {
         String label = getString(R.string.label_checkbox_add_project_shortcut);
         addShortcut.setText(label);
         Context context = requireContext();
-        KotlinIntrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // ShortcutManager is a system service available from API 25 on.
         ShortcutManager shortcutsManager = context.getSystemService(ShortcutManager.class);
         int currentShortcuts = shortcutsManager.getDynamicShortcuts().size();
@@ -80,7 +80,7 @@ public final class SaveProjectDialogFragment extends BaseDialogFragment {
         ImportTasksBinding currentBinding = this.binding;
 
         if (currentBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
 
@@ -89,7 +89,7 @@ public final class SaveProjectDialogFragment extends BaseDialogFragment {
         currentBinding = this.binding;
 
         if (currentBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
 
@@ -102,17 +102,17 @@ public final class SaveProjectDialogFragment extends BaseDialogFragment {
         ImportTasksBinding currentBinding = this.binding;
 
         if (currentBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
 
         String selectedProject = String.valueOf(((TextInputEditText) currentBinding.editText).getText());
         // Trimmed so surrounding spaces neither fail the pattern nor produce a second copy of an
         // existing name.
-        String selectedProject_ = StringTrimKt.trim(selectedProject).toString();
+        String selectedProject_ = StringsKt.trim(selectedProject).toString();
         currentBinding = this.binding;
         if (currentBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
 
@@ -123,14 +123,14 @@ public final class SaveProjectDialogFragment extends BaseDialogFragment {
         if (!TagList.TAG_PATTERN.matches(selectedProject_)) {
             currentBinding = this.binding;
             if (currentBinding == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             ((TextInputEditText) currentBinding.editText).setError(getString(R.string.error_project_name_invalid));
         } else {
             // Saving the unchanged initial name skips the duplicate check, so a project does not
             // clash with itself.
-            if (!KotlinIntrinsics.areEqual(selectedProject_, this.getInitialName())) {
+            if (!Intrinsics.areEqual(selectedProject_, this.getInitialName())) {
                 ArrayList projects = (TagList) ((ProjectListViewModel) this.projectsViewModel$delegate.getValue()).mutableProjects.d();
                 String existingProject = null;
                 // A null list means no duplicate can be found.
@@ -140,7 +140,7 @@ public final class SaveProjectDialogFragment extends BaseDialogFragment {
                     while (iterator.hasNext()) {
                         Object elem = iterator.next();
                         // Exact string equality, so names differing only in case do not clash.
-                        if (KotlinIntrinsics.areEqual((String) elem, selectedProject_)) {
+                        if (Intrinsics.areEqual((String) elem, selectedProject_)) {
                             existingProject = (String) elem;
                             break;
                         }
@@ -149,7 +149,7 @@ public final class SaveProjectDialogFragment extends BaseDialogFragment {
                 if (existingProject != null) {
                     ImportTasksBinding errorBinding = this.binding;
                     if (errorBinding == null) {
-                        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     ((TextInputEditText) errorBinding.editText).setError(getString(R.string.error_project_name_already_exists));
@@ -172,7 +172,7 @@ public final class SaveProjectDialogFragment extends BaseDialogFragment {
 
     @Override
     public void onAttach(Context context) {
-        KotlinIntrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
         // Attaching to a context that does not implement OnSaveProjectListener throws.
         if (!(context instanceof OnSaveProjectListener)) {

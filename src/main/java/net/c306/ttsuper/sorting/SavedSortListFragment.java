@@ -31,18 +31,18 @@ import app.billing.model.BottomNavDrawerViewModel;
 
 import app.support.CoroutineUtilsKt;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
-import lang.Lazy;
+import kotlin.Lazy;
 import lang.Pair;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import internal.Reflection;
+import kotlin.jvm.internal.Reflection;
 
-import functional.Function0;
+import kotlin.jvm.functions.Function0;
 
 import net.c306.customcomponents.confirmation.ConfirmationDialog;
 import net.c306.ttsuper.R;
@@ -204,7 +204,7 @@ public final class SavedSortListFragment extends Fragment implements
     // empty list.
     List<SortOrder> currentSortOrders = sortVM.mutableSortOrders.getValue();
     List<SortOrder> mutableSortOrders = currentSortOrders == null
-        ? null : CollectionUtils.toMutableList(currentSortOrders);
+        ? null : CollectionsKt.toMutableList(currentSortOrders);
     if (mutableSortOrders == null) {
       mutableSortOrders = new ArrayList<>();
     }
