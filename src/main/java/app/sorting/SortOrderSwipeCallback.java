@@ -27,13 +27,13 @@ public final class SortOrderSwipeCallback extends ItemTouchHelper.SimpleCallback
     }
 
     @Override
-    public void m(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
     }
 
     @Override
-    public boolean k(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-        int from = viewHolder.f();
-        int to = target.f();
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        int from = viewHolder.getAdapterPosition();
+        int to = target.getAdapterPosition();
         this.listener.onItemMoved(from, to);
         this.moved = true;
         if (this.dragFrom == -1) {
@@ -45,7 +45,7 @@ public final class SortOrderSwipeCallback extends ItemTouchHelper.SimpleCallback
     }
 
     @Override
-    public void l(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int i) {
         // Only i == 0 after a move finishes the drag and resets both fields. A drag that never
         // moved never reaches onDragFinished.
         if (i == 0 && this.moved) {
@@ -56,7 +56,7 @@ public final class SortOrderSwipeCallback extends ItemTouchHelper.SimpleCallback
     }
 
     @Override
-    public boolean i() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 }

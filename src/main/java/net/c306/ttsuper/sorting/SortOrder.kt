@@ -2,8 +2,8 @@ package net.c306.ttsuper.sorting
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.model.JsonSyntaxException
-import json.Json
+import com.google.gson.JsonSyntaxException
+import app.store.GsonHolder
 import logging.AppLogger
 
 /**
@@ -136,9 +136,9 @@ class SortOrder(list: ArrayList<SortItem>, val id:String, val name:String = "", 
                 return DEFAULT_SORT_ORDER
             }
             val storageObject = try {
-                Json.getInstance().fromJson(sortOrderString, SortOrderStorageObject::class.java)
+                GsonHolder.instance.gson.fromJson(sortOrderString, SortOrderStorageObject::class.java)
             } catch (e: JsonSyntaxException){
-                AppLogger.instance.log("Trouble parsing saved sort order: $sortOrderString")
+                AppLogger.log("Trouble parsing saved sort order: $sortOrderString")
                 null
             }
             // id, name and index come from the wrapper's fields, not from the nested sortOrder.
@@ -216,7 +216,7 @@ class SortOrder(list: ArrayList<SortItem>, val id:String, val name:String = "", 
 
     data class SortOrderStorageObject(val sortOrder: SortOrder, val id: String = NO_ID, val name: String = "", val index: Int = DEFAULT_INDEX):Parcelable {
         override fun toString(): String {
-            return Json.getInstance().toJson(this)
+            return GsonHolder.instance.gson.toJson(this)
         }
 
         override fun describeContents(): Int {
