@@ -166,10 +166,10 @@ public final class ConfigureClickListener implements View.OnClickListener {
                             new Pair<>(WidgetPrefs.PrefType.PROJECTS, activity.projects)});
                     // The prefs are written before the widget is redrawn, so a redraw that reads
                     // them sees the new values.
-                    activity.getWidgetPrefs().setPrefs(activity.appWidgetId, prefs);
+                    activity.getWidgetPrefs().putPrefs(activity.appWidgetId, prefs);
                     AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(activity.getApplicationContext());
                     Context applicationContext = activity.getApplicationContext();
-                    TaskListWidget.updateAppWidget(applicationContext, appWidgetManager, activity.appWidgetId);
+                    TaskListWidget.Companion.updateWidget(applicationContext, appWidgetManager, activity.appWidgetId);
                     Intent intent = new Intent();
                     intent.putExtra("appWidgetId", activity.appWidgetId);
                     // -1 is RESULT_OK, which tells the host to keep the configured widget.

@@ -43,7 +43,7 @@ suspend fun updateTaskListWidget(
     serviceIntent.putExtra("net.c306.ttsuper.intent_extra_widget_theme", themeCode)
     serviceIntent.putExtra(
         "net.c306.ttsuper.intent_extra_widget_density",
-        prefs.getBoolean(
+        prefs.getBoolean2(
             appWidgetId,
             WidgetPrefs.PrefType.USE_COMPACT_LAYOUT,
             false
@@ -72,7 +72,7 @@ suspend fun updateTaskListWidget(
     views.setTextViewText(R.id.title_task_list_widget, searchName)
     // The database is queried only when task count is switched on; otherwise the count text is
     // cleared.
-    if (!prefs.getBoolean(
+    if (!prefs.getBoolean2(
             appWidgetId,
             WidgetPrefs.PrefType.SHOW_TASK_COUNT,
             false

@@ -1,6 +1,7 @@
 package app.appwidget;
 
-import n7.j_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import net.c306.ttsuper.appWidget.WidgetPrefs;
 import net.c306.ttsuper.utility.PreferenceStore;
@@ -8,7 +9,7 @@ import net.c306.ttsuper.utility.PreferenceStore;
 /**
  * Supplies the shared preferences that hold the widget data.
  */
-public final class WidgetDataSupplier extends j_2 implements m7.a_2 {
+public final class WidgetDataSupplier extends Lambda implements Function0 {
     public final WidgetPrefs prefs;
 
     public WidgetDataSupplier(WidgetPrefs prefs) {
@@ -17,7 +18,7 @@ public final class WidgetDataSupplier extends j_2 implements m7.a_2 {
     }
 
     @Override
-    public Object c() {
+    public Object invoke() {
         WidgetPrefs prefs = this.prefs;
         return prefs.getPreferences(prefs.context, PreferenceStore.StorageType.WIDGET_DATA);
     }

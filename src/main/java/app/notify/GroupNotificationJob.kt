@@ -118,8 +118,13 @@ class GroupNotificationJob(
             NotificationIntentsService.NotificationDetail(
                 notificationTitle,
                 showFilterIntent,
-                textList = textArray,
-                actions = actions
+                null,
+                null,
+                textArray,
+                actions,
+                null,
+                false,
+                0
             )
 
         val newTasksNotification = NotificationIntentsService.buildNotification(service, notificationDetail)

@@ -3,7 +3,7 @@ package app.notify
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
-import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import androidx.preference.PreferenceManager
 import app.filter.SavedFilterRepository
 import logging.AppLogger
@@ -95,7 +95,7 @@ class NotifyTasksJob(private val service: NotificationIntentsService) {
             appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         notificationManager.createNotificationChannel(channel)
 
-        val builder = NotificationCompat.Builder(appContext)
+        val builder = NotificationManagerCompat.from(appContext)
         val stylePreferences = PreferenceManager.getDefaultSharedPreferences(appContext.applicationContext)
         // Same string-set-or-string storage as notify_filter. A missing value, or anything other
         // than "individual", gives grouped notifications.
@@ -113,7 +113,7 @@ class NotifyTasksJob(private val service: NotificationIntentsService) {
                         service,
                         searchState,
                         builder
-                    ).run()
+                    ).invoke()
                 }
             }
 
@@ -124,7 +124,7 @@ class NotifyTasksJob(private val service: NotificationIntentsService) {
                         service,
                         searchState,
                         builder
-                    ).run()
+                    ).showGroupNotificationForTasks()
                 }
             }
         }

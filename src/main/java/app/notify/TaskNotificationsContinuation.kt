@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.text.Html
 import android.text.Spanned
+import androidx.core.app.NotificationManagerCompat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.c306.ttsuper.R
@@ -15,6 +16,16 @@ import net.c306.ttsuper.task.TodoTask
 import net.c306.ttsuper.utility.DateDisplayFormatter
 import net.c306.ttsuper.view.ui.MainActivity
 import java.util.Date
+
+/**
+ * What one run of the per-task notifications works on.
+ */
+class TaskNotificationsContinuation(
+    val tasks: List<TodoTask>,
+    val service: NotificationIntentsService,
+    val searchState: SearchState,
+    val notifier: NotificationManagerCompat
+)
 
 /**
  * Posts one notification per task, all in one group, then a group summary when there is more than
@@ -64,11 +75,15 @@ suspend fun TaskNotificationsContinuation.invoke() {
         val notification = NotificationIntentsService.buildNotification(
             service,
             NotificationIntentsService.NotificationDetail(
-                title  = message,
-                clickIntent  = showIntent,
-                body     = body,
-                actions      = listOf(markAction),
-                group        = "net.c306.ttsuper.notify_tasks_summary",
+                message,
+                showIntent,
+                body,
+                null,
+                null,
+                listOf(markAction),
+                "net.c306.ttsuper.notify_tasks_summary",
+                false,
+                0
             )
         )
         // Each notification is posted on the main dispatcher, one task at a time and in list
@@ -98,11 +113,15 @@ suspend fun TaskNotificationsContinuation.invoke() {
             data = Uri.parse("myapp://notification/due_tasks/${Date().time}")
         }
         val detail = NotificationIntentsService.NotificationDetail(
-            title        = summaryText,
-            clickIntent  = clickIntent,
-            group        = "net.c306.ttsuper.notify_tasks_summary",
-            isGroupSummary = true,
-            children = messages,
+            summaryText,
+            clickIntent,
+            null,
+            null,
+            messages,
+            null,
+            "net.c306.ttsuper.notify_tasks_summary",
+            true,
+            0
         )
         val notification = NotificationIntentsService.buildNotification(service, detail)
         withContext(Dispatchers.Main) {

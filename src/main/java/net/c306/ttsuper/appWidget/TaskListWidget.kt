@@ -3,6 +3,7 @@ package net.c306.ttsuper.appWidget
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.Context
+import app.appwidget.updateTaskListWidget
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import net.c306.ttsuper.R
@@ -40,7 +41,7 @@ class TaskListWidget : AppWidgetProvider() {
     }
 
     companion object {
-        fun updateWidget(context: Context, appWidgetManager: AppWidgetManager?, appWidgetId: Int) {
+        fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
             val prefs = WidgetPrefs.getInstance(context)
             // Falls back to the app name when no title was stored for this widget.
             val title = prefs.getString2(
@@ -62,7 +63,7 @@ class TaskListWidget : AppWidgetProvider() {
             // All preferences are read before launching, so the coroutine renders on the main
             // thread from the values as of this call.
             MainScope().launch {
-                val run = TaskListWidgetUpdate(
+                updateTaskListWidget(
                     context,
                     appWidgetManager,
                     appWidgetId,
@@ -72,7 +73,6 @@ class TaskListWidget : AppWidgetProvider() {
                     random,
                     filterState,
                 )
-                run.run()
             }
         }
 

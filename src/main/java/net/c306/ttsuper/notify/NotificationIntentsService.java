@@ -9,7 +9,11 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
+import app.notify.MarkTaskCompleteJob;
+import app.notify.NotifyTasksJob;
 import app.store.DateFormatSettingsHolder;
+import app.task.dao.SetTaskIsCompleteRequest;
+import app.task.dao.TaskDao;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -17,11 +21,17 @@ import java.util.List;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
+import kotlinx.coroutines.BuildersKt;
+
 import net.c306.ttsuper.R;
+import net.c306.ttsuper.database.TaskDatabase;
 
 /**
  * Builds notifications for due-task reminders; work enqueued by NotificationPublisher with the
@@ -48,6 +58,35 @@ public final class NotificationIntentsService extends JobIntentService {
         }
         cacheLazy = LazyKt.lazy(new CacheFactory());
         fallbackLazy = LazyKt.lazy(EmptyListFactory.instance);
+    }
+
+    /**
+     * Runs the work NotificationPublisher enqueued on this service's background thread: the
+     * due-tasks check, or marking the task of a notification button complete and removing that
+     * notification.
+     */
+    @Override
+    protected void onHandleWork(Intent intent) {
+        String action = intent.getAction();
+        try {
+            if ("net.c306.ttsuper.intent_action_check_due_tasks".equals(action)) {
+                BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                        (scope, continuation) -> new NotifyTasksJob(this).run((Continuation) continuation));
+            } else if ("net.c306.ttsuper.intent_action_mark_completed".equals(action)) {
+                int taskId = intent.getIntExtra("net.c306.ttsuper.intent_extra_task_id", -1);
+                int notificationId = intent.getIntExtra("net.c306.ttsuper.intent_extra_notification_id", 0);
+                TaskDao taskDao = TaskDatabase.getTaskDao(getApplicationContext());
+                List<SetTaskIsCompleteRequest> requests = CollectionsKt.listOf(new SetTaskIsCompleteRequest(taskId, true));
+                BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                        (scope, continuation) -> new MarkTaskCompleteJob(this, taskDao, requests, false)
+                                .markTaskComplete((Continuation) continuation));
+                // Single-task notifications (9341) carry the task id as their tag.
+                NotificationHelper.INSTANCE.cancelNotification(getApplicationContext(), notificationId,
+                        notificationId == 9341 ? String.valueOf(taskId) : null);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /**

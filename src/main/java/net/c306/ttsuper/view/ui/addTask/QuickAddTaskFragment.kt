@@ -21,8 +21,8 @@ import java.util.ArrayList
 import java.util.Date
 import net.c306.ttsuper.R
 import app.projects.ProjectUtils
-import net.c306.ttsuper.projects.Projects
-import net.c306.ttsuper.projects.fromFilteredList
+import app.projects.TagList
+import app.projects.TagListKt
 import net.c306.ttsuper.task.Recurrence
 import net.c306.ttsuper.task.TodoTask
 import net.c306.ttsuper.utility.Utils
@@ -240,7 +240,7 @@ class QuickAddTaskFragment : BottomSheetDialogFragment() {
         context?.let { context ->
             val availableProjects = ProjectUtils.getAvailableProjects(context, true)
 
-            val justAdded = fromFilteredList(
+            val justAdded = TagListKt.fromFilteredList(
                 TodoFormat.instance.parseProjects(text)
                     .filter { it !in availableProjects }
             )
@@ -386,7 +386,7 @@ class QuickAddTaskFragment : BottomSheetDialogFragment() {
             EditTaskField.EDIT_TASK_PROJECTS -> {
                 val text = binding.quickAddTaskEditText.text.toString()
                 val oldProjects = TodoFormat.instance.parseProjects(text)
-                val newProjects = value as Projects
+                val newProjects = value as TagList
                 // This is checked before the text changes: a cursor at the end is put back at the
                 // end afterwards.
                 val textEnd = binding.quickAddTaskEditText.selectionStart == text.length
@@ -395,7 +395,7 @@ class QuickAddTaskFragment : BottomSheetDialogFragment() {
                     if (!oldProjects.contains(p))
                         projectsToAdd.add(p)
                 }
-                val justAdded = fromFilteredList(projectsToAdd)
+                val justAdded = TagListKt.fromFilteredList(projectsToAdd)
                 val projectsToRemove = ArrayList<String>()
                 for (p in oldProjects)
                     if (!newProjects.contains(p))

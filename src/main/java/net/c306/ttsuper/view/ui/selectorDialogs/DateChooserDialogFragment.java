@@ -12,20 +12,14 @@ import androidx.navigation.NavArgsLazy;
 import app.billing.model.SelectionViewModel;
 import app.dialogargs.DateChooserArgs;
 import app.dialogargs.DateSetListener;
-import app.support.CoroutineUtilsKt;
-
-import dialogs.ViewModelFactoryKt;
-import dialogs.ViewModelStoreKt;
-
-import functional.Function0;
-
 import java.util.Calendar;
 import java.util.Date;
 
-import jvm.ClassReferences;
-import jvm.Lambda;
-
-import lang.Lazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 import net.c306.ttsuper.R;
 
@@ -50,14 +44,14 @@ public final class DateChooserDialogFragment extends DialogFragment {
                 return getNavArgs().date;
             }
         }
-        this.navArgs = new NavArgsLazy<>(ClassReferences.of(DateChooserArgs.class),
+        this.navArgs = new NavArgsLazy<>(Reflection.getOrCreateKotlinClass(DateChooserArgs.class),
                 new ArgumentsGetter(this));
         this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
-                ClassReferences.of(SelectionViewModel.class), new ViewModelStoreGetter(this),
+                Reflection.getOrCreateKotlinClass(SelectionViewModel.class), new ViewModelStoreGetter(this),
                 new ViewModelFactoryGetter(this));
         // Read lazily because fragment arguments are attached after construction and are only
         // available once the dialog is built.
-        this.initialDateMillis = CoroutineUtilsKt.lazy(new NavArgsDateGetter());
+        this.initialDateMillis = LazyKt.lazy(new NavArgsDateGetter());
     }
 
     @Override
@@ -109,7 +103,7 @@ public final class DateChooserDialogFragment extends DialogFragment {
         @Override
         public Object invoke() {
             // Activity scope, not fragment scope: the chosen date must outlive this dialog.
-            return ViewModelStoreKt.fromActivity(fragment, "requireActivity().viewModelStore");
+            return fragment.requireActivity().getViewModelStore();
         }
     }
 
@@ -122,7 +116,7 @@ public final class DateChooserDialogFragment extends DialogFragment {
 
         @Override
         public Object invoke() {
-            return ViewModelFactoryKt.fromActivity(fragment, "requireActivity().defaultViewModelProviderFactory");
+            return fragment.requireActivity().getDefaultViewModelProviderFactory();
         }
     }
 }

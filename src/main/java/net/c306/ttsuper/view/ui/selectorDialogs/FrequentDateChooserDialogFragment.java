@@ -21,17 +21,6 @@ import app.billing.model.SelectionViewModel;
 import app.dialogargs.FrequentDateChooserArgs;
 import app.store.AppPrefs;
 import app.store.DateUtilsKt;
-import app.support.CoroutineUtilsKt;
-import app.support.ListFactory;
-
-import collections.ArrayUtils;
-import collections.CollectionUtils;
-
-import dialogs.ViewModelFactoryKt;
-import dialogs.ViewModelStoreKt;
-
-import functional.Function0;
-
 import java.io.Serializable;
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -39,15 +28,17 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-import jvm.ClassReferences;
-import jvm.Lambda;
-
-import lang.Lazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 import net.c306.ttsuper.R;
 import net.c306.ttsuper.task.TodoTask;
-
-import runtime.KotlinIntrinsics;
 
 /**
  * List of quick due-date choices. A pick is written to the activity-scoped SelectionViewModel,
@@ -125,7 +116,7 @@ public final class FrequentDateChooserDialogFragment extends DialogFragment impl
                             tomorrowString,
                             formatter.format(computeDueDate(R.string.due_date_select_weekend, -1)),
                             formatter.format(computeDueDate(R.string.due_date_select_next_week, getCurrentDueMillis()))};
-                    boolean isCommonDate = ArrayUtils.indexOf(commonDates, formatter.format(lastSavedDate)) >= 0;
+                    boolean isCommonDate = ArraysKt.indexOf(commonDates, formatter.format(lastSavedDate)) >= 0;
                     if (isCommonDate) {
                         lastSavedDate = null;
                     }
@@ -145,7 +136,7 @@ public final class FrequentDateChooserDialogFragment extends DialogFragment impl
             public Object invoke() {
                 // Optional entries are later inserted at index 0. The final order is remove/none,
                 // then the last date, then these five.
-                List basicOptions = ListFactory.mutableList(getString(R.string.due_date_select_today),
+                List basicOptions = CollectionsKt.mutableListOf(getString(R.string.due_date_select_today),
                         getString(R.string.due_date_select_tomorrow), getString(R.string.due_date_select_weekend),
                         getString(R.string.due_date_select_next_week), getString(R.string.pick_another_date));
                 Boolean hasLastDate = (Boolean) FrequentDateChooserDialogFragment.this.hasLastDate.getValue();
@@ -163,19 +154,19 @@ public final class FrequentDateChooserDialogFragment extends DialogFragment impl
                 }
 
                 return new ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1,
-                        CollectionUtils.toList(basicOptions));
+                        CollectionsKt.toList(basicOptions));
             }
         }
 
-        this.navArgs = new NavArgsLazy<>(ClassReferences.of(FrequentDateChooserArgs.class),
+        this.navArgs = new NavArgsLazy<>(Reflection.getOrCreateKotlinClass(FrequentDateChooserArgs.class),
                 new ArgumentsGetter(this));
         this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
-                ClassReferences.of(SelectionViewModel.class), new ViewModelStoreGetter(this),
+                Reflection.getOrCreateKotlinClass(SelectionViewModel.class), new ViewModelStoreGetter(this),
                 new ViewModelFactoryGetter(this));
-        this.currentDueMillis = CoroutineUtilsKt.lazy(new CurrentDueMillisGetter());
-        this.hasLastDate = CoroutineUtilsKt.lazy(new HasLastDateGetter());
-        this.lastSavedDate = CoroutineUtilsKt.lazy(new LastSavedDateGetter());
-        this.optionsAdapter = CoroutineUtilsKt.lazy(new OptionsAdapterGetter());
+        this.currentDueMillis = LazyKt.lazy(new CurrentDueMillisGetter());
+        this.hasLastDate = LazyKt.lazy(new HasLastDateGetter());
+        this.lastSavedDate = LazyKt.lazy(new LastSavedDateGetter());
+        this.optionsAdapter = LazyKt.lazy(new OptionsAdapterGetter());
     }
 
     @Override
@@ -246,7 +237,7 @@ public final class FrequentDateChooserDialogFragment extends DialogFragment impl
         // The option is matched by its label rather than by position, because the positions shift
         // with the optional entries added at the top.
         String selection = (String) ((ArrayAdapter)this.optionsAdapter.getValue()).getItem(which);
-        if (KotlinIntrinsics.areEqual(selection, getString(R.string.pick_another_date))) {
+        if (Intrinsics.areEqual(selection, getString(R.string.pick_another_date))) {
             NavController navController = NavHostFragment.findNavController(this);
             long dueMillis = this.getCurrentDueMillis();
             String callerTag = this.getNavArgs().callerTag;
@@ -279,21 +270,21 @@ public final class FrequentDateChooserDialogFragment extends DialogFragment impl
             // Today and tomorrow resolve to midnight. Weekend and next week keep the time of day
             // from computeDueDate.
             DateUtilsKt.clearTime(selectedDueDate);
-            if (KotlinIntrinsics.areEqual(selection, getString(R.string.due_date_select_today))) {
+            if (Intrinsics.areEqual(selection, getString(R.string.due_date_select_today))) {
                 dueDate = selectedDueDate.getTime();
             } else {
                 Date date;
-                if (KotlinIntrinsics.areEqual(selection, getString(R.string.due_date_select_tomorrow))) {
+                if (Intrinsics.areEqual(selection, getString(R.string.due_date_select_tomorrow))) {
                     selectedDueDate.add(Calendar.DAY_OF_YEAR, 1);
                     date = selectedDueDate.getTime();
-                } else if (KotlinIntrinsics.areEqual(selection, getString(R.string.due_date_select_weekend))) {
+                } else if (Intrinsics.areEqual(selection, getString(R.string.due_date_select_weekend))) {
                     date = this.computeDueDate(R.string.due_date_select_weekend, -1);
-                } else if (KotlinIntrinsics.areEqual(selection, getString(R.string.due_date_select_next_week))) {
+                } else if (Intrinsics.areEqual(selection, getString(R.string.due_date_select_next_week))) {
                     date = this.computeDueDate(R.string.due_date_select_next_week, this.getCurrentDueMillis());
                 } else {
                     // "None" and "remove current" clear the date (null). Any other label is the
                     // last-saved-date entry.
-                    date = !KotlinIntrinsics.areEqual(selection, this.getString(R.string.due_date_select_none)) && !KotlinIntrinsics.areEqual(selection, this.getString(R.string.due_date_remove_current)) ? (Date)this.lastSavedDate.getValue() : null;
+                    date = !Intrinsics.areEqual(selection, this.getString(R.string.due_date_select_none)) && !Intrinsics.areEqual(selection, this.getString(R.string.due_date_remove_current)) ? (Date)this.lastSavedDate.getValue() : null;
                 }
 
                 dueDate = date;
@@ -322,7 +313,7 @@ public final class FrequentDateChooserDialogFragment extends DialogFragment impl
 
         @Override
         public Object invoke() {
-            return ViewModelStoreKt.fromActivity(fragment, "requireActivity().viewModelStore");
+            return fragment.requireActivity().getViewModelStore();
         }
     }
 
@@ -336,7 +327,7 @@ public final class FrequentDateChooserDialogFragment extends DialogFragment impl
 
         @Override
         public Object invoke() {
-            return ViewModelFactoryKt.fromActivity(fragment, "requireActivity().defaultViewModelProviderFactory");
+            return fragment.requireActivity().getDefaultViewModelProviderFactory();
         }
     }
 
