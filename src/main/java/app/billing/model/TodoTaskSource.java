@@ -2,7 +2,7 @@ package app.billing.model;
 
 import androidx.lifecycle.LiveData;
 
-import app.paging.TaskPagedList;
+import androidx.paging.PagedList;
 
 import net.c306.ttsuper.task.TodoTask;
 
@@ -11,7 +11,7 @@ import net.c306.ttsuper.task.TodoTask;
  */
 public interface TodoTaskSource {
 
-    LiveData<TaskPagedList<TodoTask>> getTasks();
+    LiveData<PagedList<TodoTask>> getTasks();
 
     void refresh();
 }

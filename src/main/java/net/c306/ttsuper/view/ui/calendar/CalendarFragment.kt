@@ -74,7 +74,7 @@ class CalendarFragment : Fragment(), View.OnClickListener {
             if (calendarViewModel.dateRange.value != null)
                 calendarView.currentDate = DateUtilsKt.toCivilDate(calendarViewModel.dateRange.value!!.from)
             calendarView.selectionMode =
-                    if (calendarViewModel.rangeSelectionEnabledLive.value != true)
+                    if (calendarViewModel.isRangeSelectionEnabled.value != true)
                         MaterialCalendarView.SELECTION_MODE_SINGLE
                     else MaterialCalendarView.SELECTION_MODE_RANGE
         }
@@ -84,7 +84,7 @@ class CalendarFragment : Fragment(), View.OnClickListener {
         val isLandscape = binding.calendarView.tag as String == "landscape"
 
         //set observers
-        calendarViewModel.dateFormatMixedLive
+        calendarViewModel.isDateFormatMixed
             .observe(viewLifecycleOwner, DateFormatObserver(this, isLandscape))
         calendarViewModel.tasks.observe(viewLifecycleOwner, CalendarObserver(this, ZERO))
         eventViewModel.canSyncLive.observe(viewLifecycleOwner, CalendarObserver(this, 1))

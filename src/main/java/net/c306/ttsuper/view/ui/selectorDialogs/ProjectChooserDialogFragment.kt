@@ -29,7 +29,7 @@ import app.dialogargs.ProjectFilterListener
 import app.projects.ProjectListViewModel
 import app.projects.ProjectUtils
 import app.projects.TagList
-import projects.fromFilteredList
+import app.projects.fromFilteredList
 import net.c306.ttsuper.R
 import net.c306.ttsuper.task.TodoTask
 import java.util.Locale
