@@ -13,10 +13,14 @@ public final class NavItemBinding {
     public final LinearLayout rootLayout;
     public final ImageView iconView;
     public final TextView textView;
+    public final TextView label;
+    public final ImageView icon;
     public final int layoutVariant;
 
     public NavItemBinding(LinearLayout rootView, ImageView iconView, TextView textView, int layoutVariant) {
         this.layoutVariant = layoutVariant;
+        this.label = textView;
+        this.icon = iconView;
         switch (layoutVariant) {
             case 1:
                 this.rootLayout = rootView;
