@@ -7,13 +7,13 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import net.c306.ttsuper.DialogRecurrenceChooserBinding;
+import app.billing.ui.RecurrenceChooserBinding;
 import net.c306.ttsuper.FragmentCalendarBinding;
 import net.c306.ttsuper.FragmentCalendarLandBinding;
-import net.c306.ttsuper.FragmentSubscriptionBinding;
-import net.c306.ttsuper.ItemSubscriptionsListBinding;
-import net.c306.ttsuper.ItemSubscriptionsRewardBinding;
-import net.c306.ttsuper.ItemTaskListCompactDataBindingBinding;
+import app.billing.ui.SubscriptionListBindingImpl;
+import app.billing.ui.SubscriptionItemBinding;
+import app.billing.ui.SubscriptionCardBinding;
+import app.billing.ui.PlanInfoBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       switch(localizedLayoutId) {
         case  LAYOUT_DIALOGRECURRENCECHOOSER: {
           if("layout/dialog_recurrence_chooser_0".equals(tag)) {
-            return new DialogRecurrenceChooserBinding(bindingComponent, view);
+            return new RecurrenceChooserBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for dialog_recurrence_chooser is invalid. Received: " + tag);
         }
@@ -88,25 +88,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTSUBSCRIPTION: {
           if("layout/fragment_subscription_0".equals(tag)) {
-            return new FragmentSubscriptionBinding(bindingComponent, view);
+            return new SubscriptionListBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_subscription is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMSUBSCRIPTIONSLIST: {
           if("layout/item_subscriptions_list_0".equals(tag)) {
-            return new ItemSubscriptionsListBinding(bindingComponent, view);
+            return new SubscriptionItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_subscriptions_list is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMSUBSCRIPTIONSREWARD: {
           if("layout/item_subscriptions_reward_0".equals(tag)) {
-            return new ItemSubscriptionsRewardBinding(bindingComponent, view);
+            return new SubscriptionCardBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_subscriptions_reward is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMTASKLISTCOMPACTDATABINDING: {
           if("layout/item_task_list_compact_data_binding_0".equals(tag)) {
-            return new ItemTaskListCompactDataBindingBinding(bindingComponent, view);
+            return new PlanInfoBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_task_list_compact_data_binding is invalid. Received: " + tag);
         }
