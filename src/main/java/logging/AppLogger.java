@@ -11,7 +11,7 @@ public final class AppLogger {
     private static final String TAG = "AppLogger";
 
     public static final AppLogger INSTANCE = new AppLogger();
-    public static final AppLogger instance = INSTANCE;
+    public static final LoggerHandle instance = new LoggerHandle();
     public static final Companion Companion = new Companion();
     public static final LoggerHandle log = Companion;
     public static final LoggerHandle logger = Companion;

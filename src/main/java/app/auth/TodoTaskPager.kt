@@ -1,11 +1,10 @@
 package app.auth
 
 import androidx.lifecycle.LiveData
+import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
-import androidx.paging.toLiveData
 import androidx.sqlite.db.SimpleSQLiteQuery
 import app.billing.model.FilterAndSort
-import app.query.SqlQueryJoiner
 import app.task.dao.TaskDao
 import net.c306.ttsuper.sorting.SortOrder
 import net.c306.ttsuper.task.TodoTask
@@ -33,16 +32,16 @@ class TodoTaskPager {
         if (sortOrderString != null && !sortOrderString.isBlank()) {
             sortOrder = SortOrder.Companion.fromString(sortOrderString)
         }
-        val query = SimpleSQLiteQuery(SqlQueryJoiner.join(searchState.toListQuery(), sortOrder.toSortingString()))
+        val query = SimpleSQLiteQuery(searchState.toListQuery() + sortOrder.toSortingString())
         // Only the TaskDao constructor makes this cast succeed; a pager built with the String
         // constructor throws ClassCastException here.
         val factory = (source as TaskDao).getTasksPagedFactory(query)
         // With no page, loading starts from the beginning; otherwise page is passed as the initial
         // load key.
         return if (page == null) {
-            factory.toLiveData(pageSize)
+            LivePagedListBuilder(factory, pageSize).build()
         } else {
-            factory.toLiveData(pageSize, page)
+            LivePagedListBuilder(factory, pageSize).setInitialLoadKey(page).build()
         }
     }
 }

@@ -1,13 +1,14 @@
 package app.projects;
 
-import functional.Function1;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 /**
  * A stateless singleton. Reuse INSTANCE instead of creating new ones.
  */
-public final class NonBlankPredicate extends Lambda implements Function1<String, Boolean> {
+public final class NonBlankPredicate extends Lambda<Boolean> implements Function1<String, Boolean> {
     public static final NonBlankPredicate INSTANCE = new NonBlankPredicate();
 
     public NonBlankPredicate() {
@@ -20,6 +21,6 @@ public final class NonBlankPredicate extends Lambda implements Function1<String,
         String tag = str;
         // A null tag throws here instead of reaching u7.m_2.y.
         Intrinsics.checkNotNullParameter(tag, "it");
-        return !u7.m_2.y(tag);
+        return !StringsKt.isBlank(tag);
     }
 }

@@ -31,8 +31,8 @@ object ProjectUtils : PreferenceStore() {
     )
 
 
-    private fun getPreferences(context: Context): SharedPreferences {
-        return getSharedPreferences(context, StorageType.APP_DATA)
+    fun getPreferences(context: Context): SharedPreferences {
+        return getPreferences(context, StorageType.APP_DATA)
     }
 
     /**
@@ -74,12 +74,12 @@ object ProjectUtils : PreferenceStore() {
                     // Sorting uses lowercased names, so "@Work" and "@work" sort next to each
                     // other.
                     return (projectList.sortedBy { it.lowercase(Locale.getDefault()) })
-                        .asFilteredProjectList()
+                        .fromFilteredList()
                 }
             }
         }
 
-        return (projectList.sortedBy { it.lowercase(Locale.getDefault()) }).asFilteredProjectList()
+        return (projectList.sortedBy { it.lowercase(Locale.getDefault()) }).fromFilteredList()
     }
 
     /**
@@ -106,7 +106,7 @@ object ProjectUtils : PreferenceStore() {
             projectList[oldProjectIndex] = newProjectName
             //update all tasks
             withContext(Dispatchers.IO) {
-                UpdateProjectInAllTasksCoroutine(context, oldProjectName, newProjectName)
+                context.updateProjectInAllTasks(oldProjectName, newProjectName)
             }
         } else {
             projectList += newProjectName
@@ -146,7 +146,7 @@ object ProjectUtils : PreferenceStore() {
         // taskListUpdated is true only when an existing project was renamed.
         return ProjectUpdateResult(
             oldProjectIndex > -1,
-            projectList.sortedBy { it.lowercase(Locale.getDefault()) }.asFilteredProjectList()
+            projectList.sortedBy { it.lowercase(Locale.getDefault()) }.fromFilteredList()
         )
     }
 
@@ -173,14 +173,14 @@ object ProjectUtils : PreferenceStore() {
         if (oldProjectIndex == -1) {
             return ProjectUpdateResult(
                 false,
-                projectList.sortedBy { it.lowercase(Locale.getDefault()) }.asFilteredProjectList()
+                projectList.sortedBy { it.lowercase(Locale.getDefault()) }.fromFilteredList()
             )
         }
 
         //remove from list of projects and update all tasks
         projectList.removeAt(oldProjectIndex)
         withContext(Dispatchers.IO) {
-            RemoveProjectFromAllTasksCoroutine(context, projectName)
+            context.removeProjectFromAllTasks(projectName)
         }
 
         //update project list
@@ -209,7 +209,7 @@ object ProjectUtils : PreferenceStore() {
 
         return ProjectUpdateResult(
             true,
-            projectList.sortedBy { it.lowercase(Locale.getDefault()) }.asFilteredProjectList()
+            projectList.sortedBy { it.lowercase(Locale.getDefault()) }.fromFilteredList()
         )
 
     }
@@ -240,7 +240,7 @@ object ProjectUtils : PreferenceStore() {
         // Defaults are returned only while the stored list is missing or empty; once any project
         // is stored they no longer appear.
         var projectList =
-            DEFAULT_TAGS.sortedBy { it.lowercase(Locale.getDefault()) }.asFilteredProjectList()
+            DEFAULT_TAGS.sortedBy { it.lowercase(Locale.getDefault()) }.fromFilteredList()
 
         val projectsFromPrefs = (prefs!!.getStringSet("projectList", null)
             ?: mutableSetOf<String>())
@@ -253,7 +253,7 @@ object ProjectUtils : PreferenceStore() {
             // distinct keeps the first copy, so recent projects lead: recent [#b] with stored [#a,
             // #b] gives [#b, #a].
             projectsFromPrefs.addAll(0, recentProjects)
-            return projectsFromPrefs.filter { it.isNotBlank() }.distinct().asFilteredProjectList()
+            return projectsFromPrefs.filter { it.isNotBlank() }.distinct().fromFilteredList()
         }
 
         return projectList
@@ -262,7 +262,7 @@ object ProjectUtils : PreferenceStore() {
     fun getAvailableProjects(context: Context, defaultProjectContext: Boolean): TagList {
         var projectList: TagList =
             if (defaultProjectContext) DEFAULT_TAGS.filter { it.isNotBlank() }
-                .sortedBy { it.lowercase(Locale.getDefault()) }.asFilteredProjectList()
+                .sortedBy { it.lowercase(Locale.getDefault()) }.fromFilteredList()
             else TagList(emptyList())
 
         val projectsFromPrefs = (getPreferences(context)!!.getStringSet("projectList", null))
@@ -270,7 +270,7 @@ object ProjectUtils : PreferenceStore() {
         // Any stored set, even an empty one, replaces the defaults.
         if (projectsFromPrefs != null) {
             projectList = projectsFromPrefs.filter { it.isNotBlank() }
-                .sortedBy { it.lowercase(Locale.getDefault()) }.asFilteredProjectList()
+                .sortedBy { it.lowercase(Locale.getDefault()) }.fromFilteredList()
         }
 
         return projectList
@@ -278,7 +278,7 @@ object ProjectUtils : PreferenceStore() {
 
     fun loadRecentProjects(prefs: SharedPreferences?): TagList {
         return prefs!!.getString("key_recent_projects", "")?.toEmptyMutableStringList()
-            ?.asFilteredProjectList() ?: TagList(emptyList())
+            ?.fromFilteredList() ?: TagList(emptyList())
     }
 
     @SuppressLint("ApplySharedPref")
@@ -293,7 +293,7 @@ object ProjectUtils : PreferenceStore() {
 
         recentProjects.add(0, project)
         // The older copy is dropped: [#a, #b, #c] plus #c gives [#c, #a, #b].
-        recentProjects = recentProjects.distinct().asFilteredProjectList()
+        recentProjects = recentProjects.distinct().fromFilteredList()
         // keep at most 3 recent projects
         if (recentProjects.size > 3) {
             recentProjects.removeAt(recentProjects.size - 1)
@@ -312,11 +312,11 @@ object ProjectUtils : PreferenceStore() {
         // gives [#d, #a, #b].
         recentProjects.addAll(0, ps)
 
-        var uniqueProjects = recentProjects.distinct().asFilteredProjectList()
+        var uniqueProjects = recentProjects.distinct().fromFilteredList()
 
         // keep at most 3 recent projects
         if (uniqueProjects.size > 3) {
-            uniqueProjects = uniqueProjects.take(3).asFilteredProjectList()
+            uniqueProjects = uniqueProjects.take(3).fromFilteredList()
         }
 
         saveRecentProjects(prefs, uniqueProjects, false)
@@ -340,17 +340,17 @@ object ProjectUtils : PreferenceStore() {
     fun getProjectsFromTasks(todoTasks: List<TodoTask>?): TagList {
         val projects: MutableList<String?> = ArrayList<String?>()
         for (todoTask in todoTasks!!) {
-            projects.addAll(todoTask.getProjects())
+            projects.addAll(todoTask.projects)
         }
 
         // projects shared by all tasks
         val commonProjects: MutableList<String?> = ArrayList<String?>()
         for (project in projects.distinct()) {
-            if (todoTasks.all { it.getProjects()!!.contains(project) }) {
+            if (todoTasks.all { it.projects.contains(project) }) {
                 commonProjects.add(project)
             }
         }
 
-        return commonProjects.asFilteredProjectList()
+        return commonProjects.fromFilteredList()
     }
 }

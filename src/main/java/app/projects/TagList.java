@@ -5,8 +5,10 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 public final class TagList extends ArrayList<String> {
     public static final TagList Companion = null;
@@ -25,7 +27,7 @@ public final class TagList extends ArrayList<String> {
     public static final Regex FIND_PATTERN = new Regex("(^| +)([+@#]\\S+)");
 
     public static final TagList fromString(String string) {
-        List<String> split = u7.q_2.Z(string, new String[]{","}, false, 0, 6);
+        List<String> split = StringsKt.split(string, new String[]{","}, false, 0);
         if (!split.isEmpty()) {
             // Only keep the split result if at least one entry is not blank
             int allBlank;
@@ -34,7 +36,7 @@ public final class TagList extends ArrayList<String> {
                 if (!iterator.hasNext()) {
                     allBlank = 1;
                     break;
-                } else if (!u7.m_2.y(iterator.next())) {
+                } else if (!StringsKt.isBlank(iterator.next())) {
                     allBlank = 0;
                     break;
                 }
@@ -89,31 +91,31 @@ public final class TagList extends ArrayList<String> {
         for (Object obj : this) {
             // Entries for which u7.m_2.y is true are left out before e7.j_2.S receives the rest
             // with "," as separator.
-            if (!u7.m_2.y((String) obj)) {
+            if (!StringsKt.isBlank((String) obj)) {
                 arrayList2.add(obj);
             }
         }
-        return e7.j_2.S(arrayList2, ",", null, null, 0, null, null, 62);
+        return CollectionsKt.joinToString(arrayList2, ",", "", "", -1, "...", null);
     }
 
     public final String toCommaSpaceSeparatedString() {
         Collection arrayList2 = new ArrayList();
         for (Object obj : this) {
-            if (!u7.m_2.y((String) obj)) {
+            if (!StringsKt.isBlank((String) obj)) {
                 arrayList2.add(obj);
             }
         }
-        return e7.j_2.S(arrayList2, ", ", null, null, 0, null, null, 62);
+        return CollectionsKt.joinToString(arrayList2, ", ", "", "", -1, "...", null);
     }
 
     public final String toSpaceSeparatedString() {
         Collection arrayList2 = new ArrayList();
         for (Object obj : this) {
-            if (!u7.m_2.y((String) obj)) {
+            if (!StringsKt.isBlank((String) obj)) {
                 arrayList2.add(obj);
             }
         }
-        return e7.j_2.S(arrayList2, " ", null, null, 0, null, null, 62);
+        return CollectionsKt.joinToString(arrayList2, " ", "", "", -1, "...", null);
     }
 
     public TagList(List<String> list) {
@@ -123,7 +125,7 @@ public final class TagList extends ArrayList<String> {
     }
 
     public TagList(String item) {
-        this(m5.o_2.r(item));
+        this(CollectionsKt.listOf(item));
     }
 
     public TagList() {

@@ -6,6 +6,8 @@ import java.util.List;
 
 import kotlin.sequences.FilteringSequence;
 import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.StringsKt;
 
 public final class TagListKt {
 
@@ -15,7 +17,7 @@ public final class TagListKt {
     public static final TagList fromFilteredList(List<String> list) {
         Collection arrayList = new ArrayList();
         for (Object obj : list) {
-            if (!u7.m_2.y((String) obj)) {
+            if (!StringsKt.isBlank((String) obj)) {
                 arrayList.add(obj);
             }
         }
@@ -26,7 +28,7 @@ public final class TagListKt {
         NonBlankPredicate predicate = NonBlankPredicate.INSTANCE;
         // With sendWhen true, only elements the predicate accepts pass. This is the same rule
         // fromFilteredList applies.
-        List list = t7.m_2.l(new FilteringSequence<>(sequence, true, predicate));
+        List list = SequencesKt.toList(new FilteringSequence<>(sequence, true, predicate));
         return new TagList(list);
     }
 }

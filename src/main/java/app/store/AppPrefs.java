@@ -9,13 +9,17 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import app.dropbox.DropboxCredentials;
 
-import app.support.q_2;
+import com.dropbox.core.oauth.DbxCredential;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
 
 import net.c306.ttsuper.providers.StorageProvider;
 import net.c306.ttsuper.utility.PreferenceStore;
 import net.c306.ttsuper.utility.Utils;
-
-import u7.m_2;
 
 import java.util.Date;
 import java.util.List;
@@ -26,15 +30,15 @@ import java.util.List;
  */
 public final class AppPrefs extends PreferenceStore {
     public final Context context;
-    public final d7.c_2 prefs;
+    public final Lazy prefs;
     public static volatile AppPrefs instance;
     public static final AppPrefs.Factory factory = new AppPrefs.Factory(null);
 
-    public AppPrefs(Context context, n7.f_2 marker) {
+    public AppPrefs(Context context, DefaultConstructorMarker marker) {
         this.context = context;
         // getPrefs casts prefs.getValue() to SharedPreferences, and the provider resolves the
         // APP_DATA store.
-        this.prefs = q_2.v(new AppDataPathProvider(this));
+        this.prefs = LazyKt.lazy(new AppDataPathProvider(this));
     }
 
     public final String getDropboxArchiveLocation() {
@@ -47,7 +51,7 @@ public final class AppPrefs extends PreferenceStore {
         // The key must match SetSearchHistoryAction, which writes the list as one newline-joined
         // string.
         String raw = this.getPrefs().getString("skfbw8r38f4_key_search_history_34oh4hf", "");
-        return raw == null || m_2.y(raw) ? e7.l_2.i : u7.q_2.Z(raw, new String[]{"\n"}, false, 0, 6);
+        return raw == null || StringsKt.isBlank(raw) ? CollectionsKt.emptyList() : StringsKt.split(raw, new String[]{"\n"}, false, 0);
     }
 
     public final String getDropboxTodoLocation() {
@@ -63,7 +67,7 @@ public final class AppPrefs extends PreferenceStore {
         }
         // valueOf throws for a stored name that matches no constant, so renaming a ProviderType
         // constant breaks values saved earlier by saveProviderType.
-        return m_2.y(name) ? StorageProvider.ProviderType.NONE : StorageProvider.ProviderType.valueOf(name);
+        return StringsKt.isBlank(name) ? StorageProvider.ProviderType.NONE : StorageProvider.ProviderType.valueOf(name);
     }
 
     public final Utils.UserDetails getProviderAccount(StorageProvider.ProviderType provider) {
@@ -112,7 +116,7 @@ public final class AppPrefs extends PreferenceStore {
                 break;
             }
             default:
-                details = new Utils.UserDetails(null, null, null, 7);
+                details = new Utils.UserDetails();
                 break;
         }
 
@@ -122,11 +126,11 @@ public final class AppPrefs extends PreferenceStore {
     public final DropboxCredentials getAuthState() {
         // The stored credential is JSON, parsed with the shared Gson instance.
         String credentialJson = this.getPrefs().getString("s7pLb89BdfcjGW", null);
-        m2.b_2 credential;
+        DbxCredential credential;
         if (credentialJson == null) {
             credential = null;
         } else {
-            credential = GsonHolder.instance.getGson().b(credentialJson, m2.b_2.class);
+            credential = GsonHolder.instance.getGson().fromJson(credentialJson, DbxCredential.class);
         }
 
         // Older installs only stored a plain access token
@@ -194,8 +198,16 @@ public final class AppPrefs extends PreferenceStore {
         return (SharedPreferences) this.prefs.getValue();
     }
 
+    public final SharedPreferences getSharedPreferences() {
+        return getPrefs();
+    }
+
+    public static AppPrefs getInstance(Context context) {
+        return factory.getInstance(context);
+    }
+
     public static final class Factory {
-        public Factory(n7.f_2 marker) {
+        public Factory(DefaultConstructorMarker marker) {
         }
 
         /**

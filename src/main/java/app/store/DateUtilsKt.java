@@ -4,23 +4,23 @@ import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
 
-import dates.TagEntity;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import json.model.t_2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.SetsKt;
 
 import net.c306.customcomponents.preference.SearchableListPreference;
 import net.c306.ttsuper.task.Recurrence;
 
 public final class DateUtilsKt {
     /**
-     * TagEntity months run from 1 to 12 while Calendar months start at 0. For example, month 3
-     * becomes Calendar value 2, March. The current time of day is kept.
+     * CalendarDay months start at 0, as Calendar months do. The current time of day is kept.
      */
-    public static final long toMillis(TagEntity tag) {
+    public static final long toMillis(CalendarDay tag) {
         Calendar cal = Calendar.getInstance();
-        cal.set(1, tag.date.year);
-        cal.set(2, tag.date.month - 1);
-        cal.set(5, tag.date.day);
+        cal.set(1, tag.getYear());
+        cal.set(2, tag.getMonth());
+        cal.set(5, tag.getDay());
         return cal.getTimeInMillis();
     }
 
@@ -42,7 +42,7 @@ public final class DateUtilsKt {
                 field = 1;
                 break;
             default:
-                throw new t_2();
+                throw new NoWhenBranchMatchedException();
         }
         // Negative amounts move backwards. Calendar clamps the day, so adding one month to January
         // 31 gives the last day of February.
@@ -54,18 +54,17 @@ public final class DateUtilsKt {
         Collection entries = preference.entries;
         // A value is set only when the preference has no entries yet.
         if (entries == null || entries.isEmpty()) {
-            preference.setValues(z5.a_2.f(value));
+            preference.setValues(SetsKt.setOf(value));
         }
     }
 
-    public static final TagEntity toCivilDate(Date date) {
+    public static final CalendarDay toCivilDate(Date date) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
         int year = cal.get(1);
-        // This converts the zero-based Calendar month back to 1 to 12, the reverse of toMillis.
-        int month = cal.get(2) + 1;
+        int month = cal.get(2);
         int day = cal.get(5);
-        return new TagEntity(year, month, day);
+        return new CalendarDay(year, month, day);
     }
 
     /**

@@ -9,11 +9,11 @@ import android.widget.Toast;
 
 import logging.AppLogger;
 
-import app.support.o_2;
+import kotlin.collections.CollectionsKt;
 
 import net.c306.ttsuper.R;
 
-import u7.m_2;
+import kotlin.text.StringsKt;
 
 import java.util.Iterator;
 import java.util.List;
@@ -63,7 +63,7 @@ public final class PinnedShortcutsKt {
             // A duration of 0 is Toast.LENGTH_SHORT.
             Toast.makeText(context, context.getString(R.string.toast_filter_shortcut_already_exists), 0).show();
         } else {
-            List<String> ids = o_2.r(pinned.getId());
+            List<String> ids = CollectionsKt.listOf(pinned.getId());
             shortcutManager.enableShortcuts(ids);
             Toast.makeText(context, context.getString(R.string.toast_filter_shortcut_enabled), 0).show();
         }
@@ -77,7 +77,7 @@ public final class PinnedShortcutsKt {
             return;
         }
 
-        List<String> ids = o_2.r(shortcutId);
+        List<String> ids = CollectionsKt.listOf(shortcutId);
         shortcutManager.disableShortcuts(ids);
     }
 
@@ -93,7 +93,7 @@ public final class PinnedShortcutsKt {
 
     public static final boolean isPinnedShortcutActive(Context context, String filterName) {
         // When m_2.y(filterName) holds, this reports true without asking the launcher.
-        if (m_2.y(filterName)) {
+        if (StringsKt.isBlank(filterName)) {
             return true;
         } else {
             ShortcutManager shortcutManager = (ShortcutManager)context.getSystemService(ShortcutManager.class);
@@ -162,7 +162,7 @@ public final class PinnedShortcutsKt {
         ShortcutInfo newShortcut = builder.build();
         // In this branch details.id is not used, so the shortcut keeps its old id even when the
         // filter name changed.
-        List<ShortcutInfo> shortcuts = o_2.r(newShortcut);
+        List<ShortcutInfo> shortcuts = CollectionsKt.listOf(newShortcut);
         shortcutManager.updateShortcuts(shortcuts);
     }
 

@@ -1,10 +1,10 @@
 package app.todo;
 
-import functional.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import lambdas.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Returns each string unchanged. A non-String argument fails with ClassCastException.

@@ -1,13 +1,13 @@
 package app.todo;
 
-import functional.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import lambdas.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import text.MatchResult;
-import text.StringsKt;
+import kotlin.text.MatchResult;
+import kotlin.text.StringsKt;
 
 /**
  * Maps each match to its text without surrounding whitespace, for parseProjects.

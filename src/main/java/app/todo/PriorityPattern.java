@@ -1,10 +1,10 @@
 package app.todo;
 
-import functional.Function0;
+import kotlin.jvm.functions.Function0;
 
-import lambdas.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import text.Regex;
+import kotlin.text.Regex;
 
 /**
  * Builds the whole-string "(A)" regex, uppercase only, on first use of priorityPattern.

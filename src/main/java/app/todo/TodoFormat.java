@@ -1,14 +1,12 @@
 package app.todo;
 
-import collections.CollectionsKt;
-import collections.IterablesKt;
-import collections.MutableCollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import lang.Lazy;
+import kotlin.Lazy;
 
 import app.store.DateUtilsKt;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -26,20 +24,18 @@ import net.c306.ttsuper.utility.Utils;
 import app.projects.TagList;
 import app.projects.TagListKt;
 
-import sequences.DistinctSequence;
-import sequences.IdentitySelector;
-import sequences.Sequence;
-import sequences.TransformingSequence;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.sequences.TransformingSequence;
 
-import strings.StringConcat;
+import strings.ListJoiner;
 
-import support.LazyFactory;
+import kotlin.LazyKt;
 
-import text.MatchResult;
-import text.Regex;
-import text.RegexOption;
-import text.StringsJVMKt;
-import text.StringsKt;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.RegexOption;
+import kotlin.text.StringsKt;
 
 public final class TodoFormat {
     public static final TodoFormat instance = new TodoFormat();
@@ -51,6 +47,13 @@ public final class TodoFormat {
     public static final Regex isoDatePattern;
     public static final Lazy priorityPattern;
     public static final Comparator<TodoTask> taskComparator;
+    // The parts of a formatted task line: 1 "x ", 2 "(A) " with 3 the letter, 4 and 5 the dates,
+    // 6 the description with its tags.
+    public static final Regex taskRegex = new Regex("^(x )?(\\(([A-Z])\\) )?(\\d{4}-\\d{2}-\\d{2} )?(\\d{4}-\\d{2}-\\d{2} )?(.*)$");
+    // The attribute tags formatTask writes: due, t, rec and pri.
+    public static final Regex attributeRegex = new Regex("(^| )(due|t|rec|pri):\\S+");
+    // Project, context and hashtag tags, as TagList.FIND_PATTERN finds them.
+    public static final Regex tagRegex = new Regex("(^| )[+@#]\\S+");
 
     static {
         // Groups are 1 priority letter, 2 the "x " completion marker, 3 completion date, 4
@@ -72,7 +75,7 @@ public final class TodoFormat {
         // Unanchored, and it checks only the digit layout. Month and day ranges are left to
         // SimpleDateFormat.
         isoDatePattern = new Regex("\\d{4}-\\d\\d-\\d\\d");
-        priorityPattern = LazyFactory.lazy(PriorityPattern.instance);
+        priorityPattern = LazyKt.lazy(PriorityPattern.instance);
         taskComparator = TaskComparator.INSTANCE;
     }
 
@@ -84,7 +87,7 @@ public final class TodoFormat {
     public final Date parseDate(String str) {
         try {
             Intrinsics.checkNotNullParameter(str, "dateString");
-            if (StringsJVMKt.isBlank(str)) {
+            if (StringsKt.isBlank(str)) {
                 throw new IllegalArgumentException("String |dateString| must not be empty");
             }
             Object aDefault;
@@ -178,7 +181,7 @@ public final class TodoFormat {
                         Intrinsics.checkNotNullExpressionValue(aDefault, "{\n                c.set(\u2026     c.time\n            }");
                         break;
                     default:
-                        throw new IllegalArgumentException(StringConcat.concat("Invalid date string: ", str));
+                        throw new IllegalArgumentException(ListJoiner.concat("Invalid date string: ", str));
                 }
                 return (Date) aDefault;
             }
@@ -200,7 +203,7 @@ public final class TodoFormat {
         }
     }
 
-    public final String formatDate(Date date) {
+    public static String formatDate(Date date) {
         Intrinsics.checkNotNullParameter(date, "date");
         String str = "yyyy-MM-dd";
         // A new formatter is made on each call because SimpleDateFormat instances are not
@@ -216,20 +219,20 @@ public final class TodoFormat {
      * Splits the trimmed file on "\n", drops blank lines and trims each line, which also strips a
      * "\r" left by CRLF endings. An empty file gives an empty list.
      */
-    public final List<TodoTask> parseTasks(String fileString, boolean flag) {
+    public static List<TodoTask> parseTasks(String fileString, boolean flag) {
         Intrinsics.checkNotNullParameter(fileString, "fileString");
 
         CharSequence charSequence = StringsKt.trim(fileString).toString();
         String[] arr = new String[1];
         arr[0] = "\n";
-        List list = StringsKt.split$default(charSequence, arr, false, 0, 6);
+        List list = StringsKt.split(charSequence, arr, false, 0);
         ArrayList nonBlankLines = new ArrayList();
         for (Object obj : list) {
-            if (!StringsJVMKt.isBlank((CharSequence) obj)) {
+            if (!StringsKt.isBlank((CharSequence) obj)) {
                 nonBlankLines.add(obj);
             }
         }
-        ArrayList<TodoTask> tasks = new ArrayList<>(IterablesKt.collectionSizeOrDefault(nonBlankLines, 10));
+        ArrayList<TodoTask> tasks = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(nonBlankLines, 10));
         for (Object line : nonBlankLines) {
             String s = StringsKt.trim((CharSequence) line).toString();
             tasks.add(instance.parseTask(s, flag));
@@ -241,17 +244,17 @@ public final class TodoFormat {
      * Merges the projects of all tasks, removes duplicates keeping first-seen order, then drops
      * blank names.
      */
-    public final TagList collectProjects(List<TodoTask> list) {
+    public static TagList collectProjects(List<TodoTask> list) {
         Intrinsics.checkNotNullParameter(list, "taskList");
         ArrayList projects = new ArrayList();
         for (TodoTask listItem : list) {
-            MutableCollectionsKt.addAll(projects, listItem.getProjects());
+            CollectionsKt.addAll(projects, listItem.getProjects());
         }
         List distinctProjects = CollectionsKt.distinct(projects);
 
         ArrayList nonBlank = new ArrayList();
         for (Object obj : distinctProjects) {
-            if (!StringsJVMKt.isBlank((CharSequence) obj)) {
+            if (!StringsKt.isBlank((CharSequence) obj)) {
                 nonBlank.add(obj);
             }
         }
@@ -262,8 +265,8 @@ public final class TodoFormat {
         Intrinsics.checkNotNullParameter(str, "fileString");
         // Collects every FIND_PATTERN match, trimmed, keeping equal names once in first-seen
         // order.
-        Sequence findAll = Regex.findAll$default(TagList.FIND_PATTERN, str, 0, 2);
-        return TagListKt.fromSequence(new DistinctSequence(new TransformingSequence(findAll, MatchValueTrimmer.instance), IdentitySelector.INSTANCE));
+        Sequence findAll = TagList.FIND_PATTERN.findAll(str, 0);
+        return TagListKt.fromSequence(SequencesKt.distinct(new TransformingSequence(findAll, MatchValueTrimmer.instance)));
     }
 
     /**
@@ -273,9 +276,9 @@ public final class TodoFormat {
     public final TodoTask parseTask(String str, boolean flag) {
         Intrinsics.checkNotNullParameter(str, "taskString");
 
-        TodoTask task = new TodoTask(0, null, null, false, null, null, null, null, null, null, null, false, false, false, false, null, 65535, null);
+        TodoTask task = new TodoTask();
 
-        if (!StringsJVMKt.isBlank(str)) {
+        if (!StringsKt.isBlank(str)) {
             Pattern pattern = Pattern.compile("\\s+");
             // Turns tabs, "\r" and runs of spaces into single spaces so the single-space patterns
             // match.
@@ -285,45 +288,45 @@ public final class TodoFormat {
             if (destructured != null) {
                 // Groups that did not take part come back as empty strings, hence the isBlank
                 // tests rather than null checks.
-                String matchPriority = destructured.match.getGroupValues().get(1);
-                String matchX = destructured.match.getGroupValues().get(2);
-                String matchCompleted = destructured.match.getGroupValues().get(3);
-                String matchCreated = destructured.match.getGroupValues().get(4);
-                String matchDescription = destructured.match.getGroupValues().get(5);
-                task.setCompleted(!StringsJVMKt.isBlank(matchX));
+                String matchPriority = destructured.getMatch().getGroupValues().get(1);
+                String matchX = destructured.getMatch().getGroupValues().get(2);
+                String matchCompleted = destructured.getMatch().getGroupValues().get(3);
+                String matchCreated = destructured.getMatch().getGroupValues().get(4);
+                String matchDescription = destructured.getMatch().getGroupValues().get(5);
+                task.setCompleted(!StringsKt.isBlank(matchX));
 
                 task.setDescription(matchDescription);
 
                 // Only the first due tag is used. Relative words become a fixed date, so
                 // "due:tomorrow" is written back as an ISO date. formatTask appends the tag at the
                 // end.
-                MatchResult dueMatch = Regex.find$default(duePattern, task.getDescription(), 0, 2);
+                MatchResult dueMatch = duePattern.find(task.getDescription(), 0);
                 if (dueMatch != null) {
                     task.setDueDate(instance.parseDate(dueMatch.getGroupValues().get(1)));
                     task.setDescription(StringsKt.replaceRange(task.getDescription(), dueMatch.getRange(), " ").toString());
                 }
 
-                MatchResult recurrenceTag = Regex.find$default(Recurrence.RECUR_REGEX, task.getDescription(), 0, 2);
+                MatchResult recurrenceTag = Recurrence.RECUR_REGEX.find(task.getDescription(), 0);
                 if (recurrenceTag != null) {
                     String recurrenceWithWait = recurrenceTag.getGroupValues().get(1);
                     String number = recurrenceTag.getGroupValues().get(2);
                     String period = recurrenceTag.getGroupValues().get(3);
                     // A non-blank group 1 sets the wait flag. parseInt throws
                     // NumberFormatException if the count does not fit in an int.
-                    task.setRecurrance(new Recurrence(Integer.parseInt(number), Recurrence.Period.Companion.fromChar(period), !StringsJVMKt.isBlank(recurrenceWithWait)));
+                    task.setRecurrance(new Recurrence(Integer.parseInt(number), Recurrence.Period.Companion.fromChar(period), !StringsKt.isBlank(recurrenceWithWait)));
                     task.setDescription(StringsKt.replaceRange(task.getDescription(), recurrenceTag.getRange(), " ").toString());
                 }
                 // Unlike due and rec, the threshold tag stays in the description, and formatTask
                 // rewrites it with the resolved date.
-                MatchResult thresholdMatch = Regex.find$default(thresholdPattern, task.getDescription(), 0, 2);
+                MatchResult thresholdMatch = thresholdPattern.find(task.getDescription(), 0);
                 if (thresholdMatch != null) {
                     task.setThresholdDate(instance.parseDate(thresholdMatch.getGroupValues().get(1)));
                 }
                 // Completed tasks keep their priority in a pri: tag
-                if (StringsJVMKt.isBlank(matchPriority) && task.getCompleted()) {
+                if (StringsKt.isBlank(matchPriority) && task.getCompleted()) {
                     // Searches the whole line and uses only the first pri: tag. Every pri: tag is
                     // then cut from the description.
-                    MatchResult priorityMatch = Regex.find$default(priorityTagPattern, normalized, 0, 2);
+                    MatchResult priorityMatch = priorityTagPattern.find(normalized, 0);
                     if (priorityMatch != null) {
                         String groupPriority = priorityMatch.getGroupValues().get(1);
                         if (groupPriority != null) {
@@ -334,7 +337,7 @@ public final class TodoFormat {
                 }
 
                 Character priorityChar = null;
-                if (!StringsJVMKt.isBlank(matchPriority)) {
+                if (!StringsKt.isBlank(matchPriority)) {
                     priorityChar = Character.valueOf(Character.toUpperCase(matchPriority.charAt(0)));
                 }
                 task.setPriority(priorityChar);
@@ -342,12 +345,12 @@ public final class TodoFormat {
 
                 // With only one date after "x ", the greedy group takes it as the completion date,
                 // not the creation date.
-                if (!StringsJVMKt.isBlank(matchCompleted) && isoDatePattern.containsMatchIn(matchCompleted)) {
+                if (!StringsKt.isBlank(matchCompleted) && isoDatePattern.containsMatchIn(matchCompleted)) {
                     task.setCompletedDate(parseDate(StringsKt.trim(matchCompleted).toString()));
                 }
 
                 task.setCreatedDate(null);
-                if (!StringsJVMKt.isBlank(matchCreated)) {
+                if (!StringsKt.isBlank(matchCreated)) {
                     task.setCreatedDate(parseDate(matchCreated));
                 } else if (flag) {
                     task.setCreatedDate(new Date());
@@ -359,13 +362,13 @@ public final class TodoFormat {
                 }
                 // Scans the whole normalized line, so projects are found regardless of tags cut
                 // from the description.
-                Sequence projSeq = Regex.findAll$default(TagList.FIND_PATTERN, normalized, 0, 2);
+                Sequence projSeq = TagList.FIND_PATTERN.findAll(normalized, 0);
                 Sequence projectsTrimmed = new TransformingSequence(projSeq, ProjectValueTrimmer.instance);
-                TagList tagList = TagListKt.fromSequence(new DistinctSequence(projectsTrimmed, IdentitySelector.INSTANCE));
+                TagList tagList = TagListKt.fromSequence(SequencesKt.distinct(projectsTrimmed));
                 task.setProjects(tagList);
 
                 String description = task.getDescription();
-                task.setDescription(StringsKt.trim(Utils.REPEATING_SPACES.replace(description, " ")).toString());
+                task.setDescription(StringsKt.trim(Utils.INSTANCE.getSPACE_RUN_PATTERN().replace(description, " ")).toString());
 
                 // Stores the rewritten form, not the input line. formatTask may also change the
                 // description.
@@ -379,11 +382,11 @@ public final class TodoFormat {
         return task;
     }
 
-    public final String formatTasks(List<TodoTask> list) {
+    public static String formatTasks(List<TodoTask> list) {
         Intrinsics.checkNotNullParameter(list, "taskList");
         // Separator and postfix are both newlines, so the text always ends in "\n" and an empty
         // list gives "\n" alone.
-        String joined = CollectionsKt.joinToString$default(list, "\n", null, "\n", 0, null, TaskLineMapper.instance, 26);
+        String joined = CollectionsKt.joinToString(list, "\n", "", "\n", -1, "...", TaskLineMapper.instance);
         return joined;
     }
 
@@ -392,7 +395,7 @@ public final class TodoFormat {
      * for completed tasks, e.g. "x <done> <created> Pay rent due:<due> pri:A". The threshold tag
      * is rewritten in the task's own description.
      */
-    public final String formatTask(TodoTask todoTask) {
+    public static String formatTask(TodoTask todoTask) {
         Intrinsics.checkNotNullParameter(todoTask, "task");
         StringBuilder builder = new StringBuilder("");
         if (todoTask.getCompleted()) {
@@ -437,7 +440,7 @@ public final class TodoFormat {
         if (todoTask.getCompleted() && todoTask.getPriority() != null) {
             builder.append(" pri:" + todoTask.getPriority());
         }
-        String str1 = StringsKt.trim(Utils.REPEATING_SPACES.replace(builder, " ")).toString();
+        String str1 = StringsKt.trim(Utils.INSTANCE.getSPACE_RUN_PATTERN().replace(builder, " ")).toString();
         return str1;
     }
 

@@ -1,32 +1,34 @@
 package app.task.dao;
 
-import w3.e_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.room.migration.Migration;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class Migration12To13 extends g1.b_2 {
+public final class Migration12To13 extends Migration {
 
     public Migration12To13() {
         super(12, 13);
     }
 
     @Override
-    public void a(j1.b_2 database) {
+    public void migrate(SupportSQLiteDatabase database) {
 
-        e_2.e(database, "database");
+        Intrinsics.checkNotNullParameter(database, "database");
         // Builds the replacement table under a temporary name. It becomes tasks only after the old
         // table is dropped.
-        database.s("CREATE TABLE IF NOT EXISTS `tasks_new` (\n                                    `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,\n                                    `original_string` TEXT NOT NULL,\n                                    `description` TEXT NOT NULL,\n                                    `completed` INTEGER NOT NULL,\n                                    `projects` TEXT NOT NULL,\n                                    `priority` INTEGER,\n                                    `created_date` TEXT,\n                                    `due_date` TEXT,\n                                    `completed_date` TEXT,\n                                    `deleted` INTEGER NOT NULL,\n                                    `archived` INTEGER NOT NULL,\n                                    `pre_delete_synced` INTEGER NOT NULL,\n                                    `synced` INTEGER NOT NULL,\n                                    `unsynced_original_string` TEXT NOT NULL)");
+        database.execSQL("CREATE TABLE IF NOT EXISTS `tasks_new` (\n                                    `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,\n                                    `original_string` TEXT NOT NULL,\n                                    `description` TEXT NOT NULL,\n                                    `completed` INTEGER NOT NULL,\n                                    `projects` TEXT NOT NULL,\n                                    `priority` INTEGER,\n                                    `created_date` TEXT,\n                                    `due_date` TEXT,\n                                    `completed_date` TEXT,\n                                    `deleted` INTEGER NOT NULL,\n                                    `archived` INTEGER NOT NULL,\n                                    `pre_delete_synced` INTEGER NOT NULL,\n                                    `synced` INTEGER NOT NULL,\n                                    `unsynced_original_string` TEXT NOT NULL)");
         // Index names are unique across the schema, so the old indexes must go before the same
         // names are created on tasks_new.
-        database.s("DROP INDEX `index_tasks_priority`");
-        database.s("DROP INDEX `index_tasks_completed`");
-        database.s("CREATE  INDEX `index_tasks_priority` ON `tasks_new` (`priority`)");
-        database.s("CREATE  INDEX `index_tasks_completed` ON `tasks_new` (`completed`)");
+        database.execSQL("DROP INDEX `index_tasks_priority`");
+        database.execSQL("DROP INDEX `index_tasks_completed`");
+        database.execSQL("CREATE  INDEX `index_tasks_priority` ON `tasks_new` (`priority`)");
+        database.execSQL("CREATE  INDEX `index_tasks_completed` ON `tasks_new` (`completed`)");
         // SELECT * fills the listed columns by position, so the old tasks table must supply
         // exactly these 13 columns in this order. id is not listed, so AUTOINCREMENT assigns the
         // ids.
-        database.s("INSERT OR REPLACE INTO `tasks_new`(\n                                    `original_string`,\n                                    `description`,\n                                    `completed`,\n                                    `projects`,\n                                    `priority`,\n                                    `created_date`,\n                                    `due_date`,\n                                    `completed_date`,\n                                    `deleted`,\n                                    `archived`,\n                                    `pre_delete_synced`,\n                                    `synced`,\n                                    `unsynced_original_string`\n                                    ) SELECT * FROM `tasks`");
-        database.s("DROP TABLE tasks");
+        database.execSQL("INSERT OR REPLACE INTO `tasks_new`(\n                                    `original_string`,\n                                    `description`,\n                                    `completed`,\n                                    `projects`,\n                                    `priority`,\n                                    `created_date`,\n                                    `due_date`,\n                                    `completed_date`,\n                                    `deleted`,\n                                    `archived`,\n                                    `pre_delete_synced`,\n                                    `synced`,\n                                    `unsynced_original_string`\n                                    ) SELECT * FROM `tasks`");
+        database.execSQL("DROP TABLE tasks");
         // Renaming keeps the indexes created on tasks_new attached to the table.
-        database.s("ALTER TABLE tasks_new RENAME TO tasks");
+        database.execSQL("ALTER TABLE tasks_new RENAME TO tasks");
     }
 }

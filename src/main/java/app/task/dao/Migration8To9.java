@@ -1,19 +1,21 @@
 package app.task.dao;
 
-import w3.e_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.room.migration.Migration;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class Migration8To9 extends g1.b_2 {
+public final class Migration8To9 extends Migration {
 
     public Migration8To9() {
         super(8, 9);
     }
 
     @Override
-    public void a(j1.b_2 database) {
+    public void migrate(SupportSQLiteDatabase database) {
 
-        e_2.e(database, "database");
+        Intrinsics.checkNotNullParameter(database, "database");
 
         // SQLite needs the default for NOT NULL, so existing rows get 0.
-        database.s("ALTER TABLE tasks ADD COLUMN deleted INTEGER NOT NULL DEFAULT 0");
+        database.execSQL("ALTER TABLE tasks ADD COLUMN deleted INTEGER NOT NULL DEFAULT 0");
     }
 }

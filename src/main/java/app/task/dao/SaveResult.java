@@ -4,7 +4,7 @@ import net.c306.ttsuper.database.TaskAction;
 
 import net.c306.ttsuper.task.TodoTask;
 
-import w3.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Outcome of a save. It pairs the task as saved with the action of the request that produced it.
@@ -17,8 +17,8 @@ public final class SaveResult {
     public final TaskAction requestAction;
 
     public SaveResult(TodoTask todoTask, TaskAction taskAction) {
-        e_2.e(todoTask, "savedTask");
-        e_2.e(taskAction, "requestAction");
+        Intrinsics.checkNotNullParameter(todoTask, "savedTask");
+        Intrinsics.checkNotNullParameter(taskAction, "requestAction");
 
         this.savedTask = todoTask;
         this.requestAction = taskAction;
@@ -46,7 +46,7 @@ public final class SaveResult {
             return false;
         }
         SaveResult savedTaskResult = (SaveResult) other;
-        if (!e_2.a(this.savedTask, savedTaskResult.savedTask)) {
+        if (!Intrinsics.areEqual(this.savedTask, savedTaskResult.savedTask)) {
             return false;
         }
         // requestAction is compared by reference (!=), not with equals().

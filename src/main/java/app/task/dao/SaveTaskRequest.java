@@ -4,7 +4,7 @@ import net.c306.ttsuper.database.TaskAction;
 
 import net.c306.ttsuper.task.TodoTask;
 
-import w3.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable request pairing the task to store with the action that describes the save.
@@ -16,11 +16,19 @@ public final class SaveTaskRequest {
     public final TaskAction action;
 
     public SaveTaskRequest(TodoTask todoTask, TaskAction taskAction) {
-        e_2.e(todoTask, "updatedTask");
-        e_2.e(taskAction, "action");
+        Intrinsics.checkNotNullParameter(todoTask, "updatedTask");
+        Intrinsics.checkNotNullParameter(taskAction, "action");
 
         this.updatedTask = todoTask;
         this.action = taskAction;
+    }
+
+    public final TodoTask component1() {
+        return this.updatedTask;
+    }
+
+    public final TaskAction component2() {
+        return this.action;
     }
 
     @Override
@@ -45,7 +53,7 @@ public final class SaveTaskRequest {
             return false;
         }
         SaveTaskRequest saveTaskRequest = (SaveTaskRequest) object;
-        if (!e_2.a(this.updatedTask, saveTaskRequest.updatedTask)) {
+        if (!Intrinsics.areEqual(this.updatedTask, saveTaskRequest.updatedTask)) {
             return false;
         }
         // action is compared by reference (!=), not with equals().

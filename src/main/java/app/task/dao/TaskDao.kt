@@ -9,9 +9,9 @@ import androidx.room.RawQuery
 import androidx.sqlite.db.SimpleSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteQuery
 import app.calendar.SearchViewModel
-import app.logging.AppLogger
+import logging.AppLogger
 import app.projects.TagList
-import app.projects.fromFilteredList
+import app.projects.TagListKt.fromFilteredList
 import app.todo.TodoFormat
 import net.c306.ttsuper.database.TaskAction.ACTION_DELETE_TASK
 import net.c306.ttsuper.database.TaskAction.ACTION_MARK_COMPLETED
@@ -64,9 +64,9 @@ abstract class TaskDao {
     /**
      * Blank names from comma-less rows are removed, and the set removes duplicates.
      */
-    suspend fun getActiveProjects(): TagList = fromFilteredList(getProjectSummaries().flatMap { it }.filter { !it.isBlank() }.toSet())
+    suspend fun getActiveProjects(): TagList = fromFilteredList(getProjectSummaries().flatMap { it }.filter { !it.isBlank() }.toSet().toList())
     suspend fun countSearchResults(state: SearchState, shouldIncludeCompleted: Boolean): Int =
-            state.updateThreshold(shouldIncludeCompleted).toListQuery(countMode = true).let { query ->
+            state.updateThreshold(shouldIncludeCompleted).toListQuery(countOnly = true).let { query ->
                 countTasksMatching(SimpleSQLiteQuery(query))
             }
 
@@ -78,8 +78,9 @@ abstract class TaskDao {
     @Query("SELECT dueDate, thresholdDate, createdDate FROM todotasks")
     abstract fun getProjectsLive(): LiveData<List<SearchViewModel.TaskDates>>
 
+    @JvmOverloads
     fun searchLiveData(state: SearchState = SearchState(), shouldIncludeCompleted: Boolean = false): LiveData<Int> =
-            state.updateThreshold(shouldIncludeCompleted).toListQuery(countMode = true).let { query ->
+            state.updateThreshold(shouldIncludeCompleted).toListQuery(countOnly = true).let { query ->
                 countTasksLive(SimpleSQLiteQuery(query))
             }
 
@@ -112,6 +113,12 @@ abstract class TaskDao {
 
     @Query("DELETE FROM todotasks")
     abstract suspend fun deleteAllTasks()
+
+    @Query("UPDATE todotasks SET archived = 1 WHERE completed = 1")
+    abstract suspend fun archiveCompleted(): Int
+
+    @Query("DELETE FROM todotasks WHERE archived = 0")
+    abstract suspend fun deleteArchived()
 
     @Query("UPDATE todotasks SET completed = :completed, completedDate = :completedDate, createdDate = :createdDate, description = :description, dueDate = :dueDate, " +
             "thresholdDate = :thresholdDate, priority = :priority, projects = :projects, originalString = :originalString, recurrance = :recurrance WHERE id = :id")

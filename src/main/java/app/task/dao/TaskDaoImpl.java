@@ -22,7 +22,7 @@ import kotlin.jvm.functions.Function1;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import kotlin.Unit;
-import util.KotlinIntrinsics;
+import net.c306.ttsuper.database.Converters;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -50,7 +50,7 @@ public final class TaskDaoImpl extends TaskDao {
    * Converts dates, tag lists and recurrences to and from column text. Dates and recurrences
    * written through it are parsed back by the same instance.
    */
-  public final KotlinIntrinsics __converters = new KotlinIntrinsics(2);
+  public final Converters __converters = new Converters();
 
   /**
    * Each shared statement is compiled on first acquire and reused after that. Every acquire must
@@ -106,7 +106,7 @@ public final class TaskDaoImpl extends TaskDao {
         _tmp = value.getCompleted() ? 1 : 0;
         stmt.bindLong(4, _tmp);
         final String _tmp_1;
-        _tmp_1 = value.getProjects().serialize();
+        _tmp_1 = value.getProjects().toCommaSeparatedString();
         // projects is bound without a null check, so every inserted task needs a tag list whose
         // serialized form is non-null.
         stmt.bindString(5, _tmp_1);
@@ -1299,7 +1299,7 @@ public final class TaskDaoImpl extends TaskDao {
       public DataSource<Integer, TodoTask> create() {
         // Each create call builds a new data source over the same query, so every invalidation of
         // the paged list reruns it.
-        return new TodoTaskLiveData(this, __db, query, true, true, "tasks");
+        return new TodoTaskLiveData(TaskDaoImpl.this, __db, query, true, true, "tasks");
       }
     };
   }
@@ -1536,6 +1536,45 @@ public final class TaskDaoImpl extends TaskDao {
   }
 
   @Override
+  public Object countTasks(Continuation<? super Integer> $completion) {
+    final String _sql = "SELECT count(id) FROM tasks";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final CancellationSignal _cancellationSignal = new CancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
+      @Override
+      public Integer call() throws Exception {
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+          final Integer _result;
+          if(_cursor.moveToFirst()) {
+            final Integer _tmp;
+            if (_cursor.isNull(0)) {
+              _tmp = null;
+            } else {
+              _tmp = _cursor.getInt(0);
+            }
+            _result = _tmp;
+          } else {
+            _result = null;
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+          _statement.release();
+        }
+      }
+    }, $completion);
+  }
+
+  /**
+   * Same statement as deleteAllTasks.
+   */
+  @Override
+  public Object resetDatabase(Continuation<? super Unit> $completion) {
+    return deleteAllTasks($completion);
+  }
+
+  @Override
   public Object countCompletedTasks(Continuation<? super Integer> $completion) {
     final String _sql = "SELECT count(*) FROM tasks WHERE synced = 0 OR deleted = 1 OR archived = 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -1600,7 +1639,7 @@ public final class TaskDaoImpl extends TaskDao {
     return RoomDatabaseKt.withTransaction(__db, new Function1<Continuation<? super Unit>, Object>() {
       @Override
       public Object invoke(Continuation<? super Unit> $completion) {
-        return TaskDao.saveTasksImpl(TaskDaoImpl.this, tasks, $completion);
+        return TaskDaoImpl.super.saveTasks(tasks, $completion);
       }
     }, $completion);
   }

@@ -2,30 +2,34 @@ package app.task.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomDatabase;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.sqlite.db.SupportSQLiteQuery;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import net.c306.ttsuper.task.TodoTask;
 
-public class TodoTaskLiveData extends h1.b_2<TodoTask> {
+public class TodoTaskLiveData extends LimitOffsetDataSource<TodoTask> {
 
-    public final TaskDao.TasksDataSourceFactory factory;
+    public final TaskDaoImpl dao;
 
-    public TodoTaskLiveData(TaskDao.TasksDataSourceFactory factory, androidx.room.e_2 database, j1.f_2 query, boolean useTransaction, boolean registerObserver, String... tables) {
+    public TodoTaskLiveData(TaskDaoImpl dao, RoomDatabase database, SupportSQLiteQuery query, boolean useTransaction, boolean registerObserver, String... tables) {
         super(database, query, useTransaction, registerObserver, tables);
 
-        this.factory = factory;
+        this.dao = dao;
     }
 
     @Override
-    public List<TodoTask> i(Cursor cursor) {
+    public List<TodoTask> convertRows(Cursor cursor) {
 
         // The list is pre-sized to the row count. Rows are read from the cursor's current position
         // to the end, and an empty cursor gives an empty list.
         ArrayList<TodoTask> arrayList = new ArrayList<>(cursor.getCount());
 
         while (cursor.moveToNext()) {
-            arrayList.add(this.factory.this$0.cursorToTask(cursor));
+            arrayList.add(this.dao.__entityCursorConverter_netCTTsuperTaskTodoTask(cursor));
         }
 
         return arrayList;

@@ -10,11 +10,10 @@ import logging.AppLogger
 import net.c306.ttsuper.providers.StorageProvider
 import net.c306.ttsuper.subscriptions.sync.SubsSyncWorker
 import net.c306.ttsuper.utility.AppPreferences
-import preferences.StringSetConverter
 import app.projects.ProjectUtils
 import app.store.AppPrefs
 import app.store.DateFormatSettingsHolder
-import support.newDefaultScope
+import kotlinx.coroutines.MainScope
 import java.util.Date
 
 class TodotxtApplication : Application() {
@@ -22,7 +21,7 @@ class TodotxtApplication : Application() {
     /**
      * App wide default scope, created on first use.
      */
-    val defaultScope by lazy { newDefaultScope() }
+    val defaultScope by lazy { MainScope() }
 
     override fun onCreate() {
         super.onCreate()
@@ -76,7 +75,7 @@ class TodotxtApplication : Application() {
                     val old = settingsStore.sharedPreferences.getString(key, null)
                     newEditor.remove(key)
                     if (old != null) {
-                        newEditor.putStringSet(key, StringSetConverter.split(old))
+                        newEditor.putStringSet(key, setOf(old))
                     }
                 } catch (e: ClassCastException) {
                     continue // already upgraded / default.

@@ -32,8 +32,7 @@ public abstract class TaskDatabase extends RoomDatabase {
         if (taskDao == null) {
             RoomDatabase.Builder<TaskDatabase> builder = Room.databaseBuilder(context,
                     TaskDatabase.class, "tt-super-tasks-db");
-            builder.j = false;
-            builder.k = true;
+            builder.fallbackToDestructiveMigration();
             // Migrations chain 8→9 through 15→16, so files at any version from 8 can reach schema
             // 16.
             builder.addMigrations(new Migration8To9());

@@ -2,9 +2,9 @@ package net.c306.ttsuper.search
 
 import android.content.Context
 import android.database.DatabaseUtils
+import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import kotlinx.parcelize.Parcelize
 import net.c306.ttsuper.R
 import net.c306.ttsuper.utility.Utils
 import org.json.JSONException
@@ -14,7 +14,6 @@ import app.todo.TodoFormat
 import java.util.Date
 import java.util.Locale
 
-@Parcelize
 data class SearchState(
 
     /** Search term e.g. words to search for. */
@@ -59,7 +58,6 @@ data class SearchState(
 ) : Parcelable {
 
     @Keep
-    @Parcelize
     data class DateRange(val from: Date, val to: Date) : Parcelable {
 
         /**
@@ -67,6 +65,63 @@ data class SearchState(
          */
         constructor(date: Date) : this(date, date)
 
+        override fun describeContents() = 0
+
+        override fun writeToParcel(out: Parcel, flags: Int) {
+            out.writeSerializable(from)
+            out.writeSerializable(to)
+        }
+
+        companion object {
+            @JvmField
+            val CREATOR: Parcelable.Creator<DateRange> = DateRangeCreator()
+        }
+
+        private class DateRangeCreator : Parcelable.Creator<DateRange> {
+            override fun createFromParcel(parcel: Parcel) = DateRange(
+                    parcel.readSerializable() as Date,
+                    parcel.readSerializable() as Date)
+
+            override fun newArray(size: Int) = arrayOfNulls<DateRange>(size)
+        }
+    }
+
+    override fun describeContents() = 0
+
+    // Field order must match SearchStateCreator.
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        out.writeString(searchTerm)
+        out.writeValue(isComplete)
+        out.writeInt(if (dueOnly) 1 else 0)
+        out.writeInt(if (aliveOnly) 1 else 0)
+        out.writeValue(priority?.code)
+        out.writeSerializable(projects)
+        out.writeString(priorityMatchType?.name)
+        out.writeString(name)
+        out.writeInt(if (hideThresholdTasks) 1 else 0)
+        out.writeInt(sortOrder)
+        out.writeString(sortOrderString)
+        out.writeValue(id)
+        out.writeParcelable(dateRange, flags)
+    }
+
+    private class SearchStateCreator : Parcelable.Creator<SearchState> {
+        override fun createFromParcel(parcel: Parcel) = SearchState(
+                parcel.readString()!!,
+                parcel.readValue(null) as Boolean?,
+                parcel.readInt() != 0,
+                parcel.readInt() != 0,
+                (parcel.readValue(null) as Int?)?.toChar(),
+                parcel.readSerializable() as TagList?,
+                parcel.readString()?.let { PriorityMatchType.valueOf(it) },
+                parcel.readString()!!,
+                parcel.readInt() != 0,
+                parcel.readInt(),
+                parcel.readString(),
+                parcel.readValue(null) as Int?,
+                parcel.readParcelable(DateRange::class.java.classLoader))
+
+        override fun newArray(size: Int) = arrayOfNulls<SearchState>(size)
     }
 
     /** Convenience constructor based on spinner state. */
@@ -148,8 +203,8 @@ data class SearchState(
         // Incomplete tasks are matched on due date and completed ones on completion date. A
         // single-day range uses equality; otherwise BETWEEN includes both ends.
         if (dateRange != null) {
-            val from = TodoFormat.instance.formatDate(dateRange.from)
-            val to = TodoFormat.instance.formatDate(dateRange.to)
+            val from = TodoFormat.formatDate(dateRange.from)
+            val to = TodoFormat.formatDate(dateRange.to)
 
             filters.add(
                 if (from == to) {
@@ -303,7 +358,7 @@ data class SearchState(
             val isNegative = groups.size > 1 && groups[1]?.value?.isNotBlank() ?: false
             val field = groups[if (groups.size > 3) 2 else 1]!!.value.lowercase(Locale.ENGLISH)
             val dateString = groups[if (groups.size > 3) 3 else 2]!!.value.lowercase(Locale.ENGLISH)
-            val date = TodoFormat.instance.formatDate(TodoFormat.instance.parseDate(dateString))
+            val date = TodoFormat.formatDate(TodoFormat.instance.parseDate(dateString))
 
             return when (field) {
                 "completed" -> {
@@ -851,6 +906,8 @@ data class SearchState(
     data class SearchTermParseResult(val sql: String? = null, val collate : Boolean = false)
 
     companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<SearchState> = SearchStateCreator()
 
         /**
          * Stands for "no priority" in the priority field, matching the "(.)" search word.

@@ -182,6 +182,10 @@ public final class SubscriptionManager extends PreferenceStore {
     @SuppressLint("StaticFieldLeak")
     public static volatile SubscriptionManager instance;
     public static final SubscriptionManager.Companion COMPANION = new SubscriptionManager.Companion(null);
+
+    public static SubscriptionManager getInstance(Context context) {
+        return COMPANION.getInstance(context);
+    }
     public static final SubscriptionManager.Sku REWARD_PRODUCT = new SubscriptionManager.Sku("reward_product", "inapp", BillingPeriod.ANNUAL, 0);
 
     public final Context context;

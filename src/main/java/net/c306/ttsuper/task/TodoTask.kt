@@ -6,29 +6,29 @@ import androidx.annotation.Keep
 import androidx.recyclerview.widget.DiffUtil
 import java.util.Date
 import app.projects.TagList
-import n6.b_2
+import com.google.gson.annotations.SerializedName
 import net.c306.ttsuper.utility.Utils
 import app.todo.TodoFormat
-import app.store.addPeriod
+import app.store.DateUtilsKt
 
 @Keep
 data class TodoTask(
     var id: Int = DEFAULT_TASK_ID,
-    @field:b_2("original_string") var originalString: String = "",
+    @field:SerializedName("original_string") var originalString: String = "",
     var description: String = "",
     var completed: Boolean = false,
     var projects: TagList = TagList(emptyList()),
     var priority: Char? = null,
-    @field:b_2("created_date") var createdDate: Date? = null,
-    @field:b_2("due_date") var dueDate: Date? = null,
-    @field:b_2("completed_date") var completedDate: Date? = null,
-    @field:b_2("threshold_date") var thresholdDate: Date? = null,
+    @field:SerializedName("created_date") var createdDate: Date? = null,
+    @field:SerializedName("due_date") var dueDate: Date? = null,
+    @field:SerializedName("completed_date") var completedDate: Date? = null,
+    @field:SerializedName("threshold_date") var thresholdDate: Date? = null,
     var recurrance: Recurrence? = null,
     var deleted: Boolean = false,
     var archived: Boolean = false,
-    @field:b_2("pre_delete_synced") var preDeleteSynced: Boolean = true,
+    @field:SerializedName("pre_delete_synced") var preDeleteSynced: Boolean = true,
     var synced: Boolean = true,
-    @field:b_2("unsynced_original_string") var unSyncedOriginalString: String = ""
+    @field:SerializedName("unsynced_original_string") var unSyncedOriginalString: String = ""
 ) : Parcelable {
     /**
      * The constructor's originalString argument is overwritten here, so every instance, including
@@ -111,7 +111,7 @@ data class TodoTask(
         // A non-strict recurrence counts from today. A strict one shifts the previous dates, so
         // missed occurrences do not move the schedule.
         if (!thisRecurrance.strict) {
-            val defaultNextDueDate = Date().addPeriod(recurrInterval, recurrPeriod)
+            val defaultNextDueDate = DateUtilsKt.addPeriod(Date(), recurrInterval, recurrPeriod)
             return TodoTask(
                 description = description,
                 projects = projects,
@@ -135,9 +135,9 @@ data class TodoTask(
                 description = description,
                 projects = projects,
                 priority = priority,
-                createdDate = (createdDate ?: Date()).addPeriod(recurrInterval, recurrPeriod),
-                dueDate = (dueDate ?: Date()).addPeriod(recurrInterval, recurrPeriod),
-                thresholdDate = thresholdDate?.addPeriod(recurrInterval, recurrPeriod),
+                createdDate = DateUtilsKt.addPeriod(createdDate ?: Date(), recurrInterval, recurrPeriod),
+                dueDate = DateUtilsKt.addPeriod(dueDate ?: Date(), recurrInterval, recurrPeriod),
+                thresholdDate = thresholdDate?.let { DateUtilsKt.addPeriod(it, recurrInterval, recurrPeriod) },
                 recurrance = recurrance,
                 synced = false
             ).also { it.originalString = TodoFormat.formatTask(it) }
@@ -152,7 +152,7 @@ data class TodoTask(
         val descriptionPart = TodoFormat.taskRegex.find(originalString)?.destructured?.component6() ?: return ""
         val withoutAttributes = TodoFormat.attributeRegex.replace(descriptionPart, " ")
         val withoutTags = TodoFormat.tagRegex.replace(withoutAttributes, " ")
-        return Utils.whitespaceRegex.replace(withoutTags, " ").trim()
+        return Utils.SPACE_RUN_PATTERN.replace(withoutTags, " ").trim()
     }
 
     override fun describeContents(): Int {

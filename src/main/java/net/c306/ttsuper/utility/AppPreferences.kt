@@ -7,7 +7,7 @@ import net.c306.ttsuper.subscriptions.SubscriptionManager
 import net.c306.ttsuper.view.ui.taskList.AppSettingsViewModel
 import net.c306.ttsuper.view.ui.taskList.SwipeAction
 import app.projects.TagList
-import projects.fromFilteredList
+import app.projects.fromFilteredList
 
 object AppPreferences : PreferenceStore() {
 
@@ -35,7 +35,7 @@ object AppPreferences : PreferenceStore() {
     fun getFabAppearance(context: Context): AppSettingsViewModel.SheetStyle {
         // A missing key passes -1, so fromPreferenceValue must handle that value.
         val pref = getPreferences(context).getInt("key_fab_appearance_ksfbw8g83q9hd30", -1)
-        return AppSettingsViewModel.SheetStyle.fromPreferenceValue(pref)
+        return AppSettingsViewModel.SheetStyle.Companion.fromIndex(pref)
     }
 
     fun getLeftSwipeAction(context: Context): SwipeAction {
@@ -48,11 +48,11 @@ object AppPreferences : PreferenceStore() {
         }
 
         // A missing, empty or unrecognised stored value falls back to the default left action.
-        return SwipeAction.fromStoredString(actionString) ?: SwipeAction.DEFAULT_LEFT_SWIPE_ACTION
+        return SwipeAction.Companion.fromKey(actionString) ?: SwipeAction.DEFAULT_LEFT_SWIPE_ACTION
     }
 
     fun getPreferences(context: Context): SharedPreferences {
-        return getSharedPreferences(context, StorageType.DEFAULT)
+        return getPreferences(context, StorageType.DEFAULT)
     }
 
     fun isExperimentalRecurringTasks(context: Context): Boolean {
@@ -80,7 +80,7 @@ object AppPreferences : PreferenceStore() {
         }
 
         // A missing, empty or unrecognised stored value falls back to the default right action.
-        return SwipeAction.fromStoredString(actionString)
+        return SwipeAction.Companion.fromKey(actionString)
             ?: SwipeAction.DEFAULT_RIGHT_SWIPE_ACTION
     }
 
@@ -105,7 +105,7 @@ object AppPreferences : PreferenceStore() {
 
     fun getAppTheme(context: Context): AppSettingsViewModel.ThemeMode? {
         val sharedPref = getPreferences(context)
-        return AppSettingsViewModel.ThemeMode.fromStoredString(
+        return AppSettingsViewModel.ThemeMode.Companion.fromStoredString(
             sharedPref.getString(
                 "app_theme",
                 AppSettingsViewModel.DEFAULT_THEME.storedString
@@ -121,7 +121,7 @@ object AppPreferences : PreferenceStore() {
         val sharedPreferences = getPreferences(context)
         val hasPremiumAccess = SubscriptionManager.getInstance(context).hasPremiumAccess()
         val defaultTheme = AppSettingsViewModel.ThemeMode.LIGHT.storedString
-        val selectedTheme = AppSettingsViewModel.ThemeMode.fromStoredString(
+        val selectedTheme = AppSettingsViewModel.ThemeMode.Companion.fromStoredString(
             sharedPreferences.getString("app_theme", defaultTheme)
         )
         return if (!hasPremiumAccess && selectedTheme == AppSettingsViewModel.ThemeMode.SYSTEM) {

@@ -1,7 +1,7 @@
 package net.c306.ttsuper.utility
 
 import com.google.gson.Gson
-import json.model.TypeAdapter
+import com.google.gson.TypeAdapter
 import com.google.gson.TypeAdapterFactory
 import com.google.gson.reflect.TypeToken
 import com.google.gson.stream.JsonReader

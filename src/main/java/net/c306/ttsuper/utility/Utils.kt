@@ -6,9 +6,9 @@ import kotlinx.coroutines.withContext
 import net.c306.ttsuper.R
 import net.c306.ttsuper.database.TaskDatabase
 import app.projects.ProjectUtils
-import projects.fromFilteredList
+import app.projects.fromFilteredList
 import app.todo.TodoFormat
-import v7.h0_2
+import kotlinx.coroutines.Dispatchers
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -50,9 +50,9 @@ object Utils {
     }
 
     data class UserDetails(
-        val displayName: String = "",
-        val email: String = "",
-        val profilePhoto: String = ""
+        @JvmField val displayName: String = "",
+        @JvmField val email: String = "",
+        @JvmField val profilePhoto: String = ""
     ) {
         /**
          * Returns true only when both displayName and email are blank. profilePhoto is never
@@ -109,7 +109,7 @@ object Utils {
     val PRI_TAG_PATTERN = "(\\b)(pri:)([A-Z])(\\b)".toRegex()
 
     suspend fun insertDefaultTasks(context: Context) {
-        withContext<Unit>(h0_2.b) {
+        withContext<Unit>(Dispatchers.IO) {
             val appContext = context.applicationContext
             val taskDB = TaskDatabase.getTaskDao(appContext)
             // Defaults are seeded only when there are no active tasks, so repeated calls never

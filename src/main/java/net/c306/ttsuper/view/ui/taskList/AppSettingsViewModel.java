@@ -87,7 +87,7 @@ public final class AppSettingsViewModel extends AndroidViewModel {
         CORNER_ROUNDED(1);
 
         private final int index;
-        public static final AppSettingsViewModel.SheetStyle.Companion Companion = new Companion(null);
+        public static final AppSettingsViewModel.SheetStyle.SheetStyleCompanion Companion = new SheetStyleCompanion(null);
 
         public final int getIndex() {
             return this.index;
@@ -97,7 +97,7 @@ public final class AppSettingsViewModel extends AndroidViewModel {
             this.index = index;
         }
 
-        public static final class Companion {
+        public static final class SheetStyleCompanion {
             /**
              * Only an index equal to 1 gives CORNER_ROUNDED. Null or any other number, for example
              * 0, 2 or -1, falls back to CENTERED_EXPANDED.
@@ -106,7 +106,7 @@ public final class AppSettingsViewModel extends AndroidViewModel {
                 return index != null && index == AppSettingsViewModel.SheetStyle.CORNER_ROUNDED.getIndex() ? AppSettingsViewModel.SheetStyle.CORNER_ROUNDED : AppSettingsViewModel.SheetStyle.CENTERED_EXPANDED;
             }
 
-            public Companion(DefaultConstructorMarker $constructor_marker) {
+            public SheetStyleCompanion(DefaultConstructorMarker $constructor_marker) {
             }
         }
     }

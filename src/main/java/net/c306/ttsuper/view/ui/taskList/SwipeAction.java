@@ -45,10 +45,10 @@ public enum SwipeAction {
     public static final SwipeAction DEFAULT_LEFT_SWIPE_ACTION = EDIT;
     public static final SwipeAction DEFAULT_RIGHT_SWIPE_ACTION = TOGGLE_COMPLETE;
 
-    public static final Companion Companion = new Companion(null);
+    public static final SwipeActionCompanion Companion = new SwipeActionCompanion(null);
 
-    public static final class Companion {
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+    public static final class SwipeActionCompanion {
+        public SwipeActionCompanion(DefaultConstructorMarker $constructor_marker) {
         }
 
         // Returns null when no action has the given key
