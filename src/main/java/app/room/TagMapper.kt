@@ -1,6 +1,5 @@
 package app.room
 
-import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
 import app.calendar.SearchViewModel
@@ -8,9 +7,9 @@ import app.calendar.taskDatesContinuation
 import com.prolificinteractive.materialcalendarview.CalendarDay
 
 /**
- * Maps the task dates to the calendar days to decorate.
+ * Turns the tasks' completed and due dates into the calendar days that get a highlight.
  */
-object TagMapper : Function<List<SearchViewModel.TaskDates>, LiveData<List<CalendarDay>>> {
-    override fun apply(tasks: List<SearchViewModel.TaskDates>): LiveData<List<CalendarDay>> =
+object TagMapper : (List<SearchViewModel.TaskDates>) -> LiveData<List<CalendarDay>> {
+    override fun invoke(tasks: List<SearchViewModel.TaskDates>): LiveData<List<CalendarDay>> =
         liveData { taskDatesContinuation(tasks, this) }
 }
