@@ -64,7 +64,7 @@ public final class TaskListViewModel extends AndroidViewModel implements TodoTas
 
         // Publishes a new FilterAndSort derived from the current one with the given search state.
         // That change drives the pagedTasks rebuild.
-        this.filterState.setValue(FilterAndSort.copy$default(current, filter, null, 2));
+        this.filterState.setValue(FilterAndSort.copy(current, filter, null, 2));
     }
 
     public final void setLoading(boolean loading) {
