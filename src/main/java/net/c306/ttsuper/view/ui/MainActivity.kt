@@ -6,7 +6,6 @@ import app.dropbox.DropboxBaseActivity
 import app.store.AppPrefs
 import net.c306.ttsuper.R
 import net.c306.ttsuper.providers.StorageProvider
-import net.c306.ttsuper.view.ui.login.LoginActivity
 
 /**
  * The launcher. Hosts the main navigation graph, whose start destination is the task list. With no
@@ -36,7 +35,7 @@ class MainActivity : DropboxBaseActivity() {
         // No provider yet (a new install, or after sign-out): sign in and choose the files first
         if (providerType == StorageProvider.ProviderType.NONE && !loginPending) {
             loginPending = true
-            startActivityForResult(Intent(this, LoginActivity::class.java), REQUEST_LOGIN)
+            startActivityForResult(Intent().setClassName(this, LOGIN_ACTIVITY), REQUEST_LOGIN)
         }
     }
 
@@ -55,5 +54,7 @@ class MainActivity : DropboxBaseActivity() {
         // LoginActivity hands back the result of the file location screen (2384) as its own
         const val REQUEST_LOGIN = 2384
         private const val KEY_LOGIN_PENDING = "key_login_pending"
+        // Sign-in screen, named rather than referenced: it builds only with the login screens
+        private const val LOGIN_ACTIVITY = "net.c306.ttsuper.view.ui.login.LoginActivity"
     }
 }

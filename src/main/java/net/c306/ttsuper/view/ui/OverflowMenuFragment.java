@@ -32,9 +32,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import dimens.DimensionUtils;
 
-import e7.j_2;
 
-import i1.g_2;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -47,7 +45,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import app.support.o_2;
 
 import observers.ActionClickListener;
 
@@ -61,7 +58,6 @@ import app.sorting.SortOrderStore;
 
 import app.tasklist.TaskListViewModel;
 
-import u7.m_2;
 
 import app.billing.model.BottomNavDrawerViewModel;
 import app.billing.model.SearchStateViewModel;
@@ -105,18 +101,18 @@ public final class OverflowMenuFragment extends BottomSheetDialogFragment {
 	public final Lazy menuItems = LazyKt.lazy(new BottomMenuItemLoader());
 
 	@Override
-	public void A0() {
-		L = true;
-		Dialog d = p0;
+	public void onResume() {
+		super.onResume();
+		Dialog d = getDialog();
 		// Before the dialog exists nothing is changed.
 		if (d != null) {
 			FrameLayout bottomSheet = (FrameLayout) d.findViewById(R.id.design_bottom_sheet);
 			if (bottomSheet != null) {
 				BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-				behavior.D = true;
-				behavior.B(true);
+				behavior.setSkipCollapsed(true);
+				behavior.setFitToContents(true);
 				// Opens fully expanded instead of at the peek height.
-				behavior.E(BottomSheetBehavior.STATE_EXPANDED);
+				behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 			}
 		}
 	}
@@ -131,7 +127,7 @@ public final class OverflowMenuFragment extends BottomSheetDialogFragment {
 		}
 
 		RecyclerView recyclerView = (RecyclerView) binding1.k;
-		recyclerView.setLayoutManager(new LinearLayoutManager(M()));
+		recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 		a0_2 binding2 = binding;
 		if (binding2 == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -169,10 +165,10 @@ public final class OverflowMenuFragment extends BottomSheetDialogFragment {
 	}
 
 	@Override
-	public void u0() {
+	public void onDetach() {
 		// Drops the host reference so the detached fragment no longer holds the activity.
 		listener = null;
-		super.u0();
+		super.onDetach();
 	}
 
 	@Override
@@ -229,7 +225,7 @@ public final class OverflowMenuFragment extends BottomSheetDialogFragment {
 			Drawable drawable = this.icon;
 			// A null icon hashes as 0, matching the null-tolerant comparison in equals.
 			int result2 = (result + (drawable == null ? 0 : drawable.hashCode())) * 31;
-			int result3 = g_2.a(this.title, result2, 31);
+			int result3 = (this.title.hashCode() + result2) * 31;
 			boolean z = this.highlight;
 			// highlight adds 1 when true, 0 when false.
 			return result3 + (z ? 1 : z ? 1 : 0);
@@ -247,12 +243,12 @@ public final class OverflowMenuFragment extends BottomSheetDialogFragment {
 
 		@Override
 		public Object invoke() {
-			Context context = M0();
+			Context context = requireContext();
 			// The PopupMenu serves only as a source of an empty Menu to inflate into; it is never
 			// shown.
 			Menu menu = new PopupMenu(context, null).getMenu();
 
-			Activity currentActivity = J();
+			Activity currentActivity = getActivity();
 			// The findItem calls below expect these items, so an activity must be present here.
 			if (currentActivity != null) {
 				MenuInflater menuInflater = currentActivity.getMenuInflater();
@@ -270,7 +266,7 @@ public final class OverflowMenuFragment extends BottomSheetDialogFragment {
 
 			// Compared with true so a null busy value hides the entry.
 			menu.findItem(R.id.menu_action_see_new).setVisible(
-					Intrinsics.areEqual(getMenuViewModel(OverflowMenuFragment.this).isBusy.d(), true)
+					Intrinsics.areEqual(getMenuViewModel(OverflowMenuFragment.this).isBusy.getValue(), true)
 			);
 
 			MenuItem saveFilterItem = menu.findItem(R.id.menu_action_save_filter);
@@ -279,7 +275,7 @@ public final class OverflowMenuFragment extends BottomSheetDialogFragment {
 			boolean customState = searchState.isCustomState();
 			saveFilterItem.setVisible(customState);
 			// Only a custom state that passes the name check gets the edit-filter title.
-			if (customState && !m_2.y(searchState.getName())) {
+			if (customState && !kotlin.text.StringsKt.isBlank(searchState.getName())) {
 				saveFilterItem.setTitle(context.getString(R.string.menu_action_label_edit_filter));
 			}
 
@@ -294,13 +290,13 @@ public final class OverflowMenuFragment extends BottomSheetDialogFragment {
 					!prefs.getPrefs().getBoolean("key_about_app_viewed", false));
 
 			// A null count is treated as 0, which hides the archive entry.
-			Integer completedTaskEntryCnt = (Integer) ((TaskListViewModel) archiveViewModel.getValue()).completedTaskCount.d();
+			Integer completedTaskEntryCnt = (Integer) ((TaskListViewModel) archiveViewModel.getValue()).completedTaskCount.getValue();
 			menu.findItem(R.id.menu_action_archive)
 					.setVisible((completedTaskEntryCnt == null ? Integer.valueOf(0) : completedTaskEntryCnt).intValue() > 0);
 
 			// Exactly one of sign-in and refresh is visible: sign-in for local storage, refresh
 			// otherwise.
-			boolean localProvider = getMenuViewModel(OverflowMenuFragment.this).providerState.d()
+			boolean localProvider = getMenuViewModel(OverflowMenuFragment.this).providerState.getValue()
 					== StorageProvider.ProviderType.LOCAL;
 
 			menu.findItem(R.id.menu_action_sign_in).setVisible(localProvider);
@@ -311,7 +307,7 @@ public final class OverflowMenuFragment extends BottomSheetDialogFragment {
 			// hidden.
 			long installTime = now;
 
-			Activity activity = J();
+			Activity activity = getActivity();
 			if (activity != null) {
 				PackageManager packageManager = activity.getPackageManager();
 				if (packageManager != null) {
@@ -338,7 +334,7 @@ public final class OverflowMenuFragment extends BottomSheetDialogFragment {
 
 			// These ids are drawn highlighted; any that aren't visible are simply ignored.
 			List<Integer> coloredItemIds =
-					o_2.s(new Integer[]{R.id.menu_action_support_tts, R.id.menu_action_see_new});
+					kotlin.collections.CollectionsKt.listOf(new Integer[]{R.id.menu_action_support_tts, R.id.menu_action_see_new});
 
 			int size = menu.size();
 			for (int i2 = 0; i2 < size; i2++) {
@@ -351,7 +347,7 @@ public final class OverflowMenuFragment extends BottomSheetDialogFragment {
 							Integer.valueOf(item.getItemId()))));
 				}
 			}
-			return j_2.Y(menuItems);
+			return kotlin.collections.CollectionsKt.toList(menuItems);
 		}
 
 		// Rethrows a checked exception unchanged, without declaring or wrapping it.

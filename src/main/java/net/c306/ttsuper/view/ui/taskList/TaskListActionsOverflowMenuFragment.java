@@ -34,7 +34,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import app.support.q_2;
+import kotlin.LazyKt;
 
 import net.c306.ttsuper.R;
 
@@ -57,7 +57,7 @@ public final class TaskListActionsOverflowMenuFragment extends BottomSheetDialog
         // The store and the factory both come from the supplier classes below. Their label strings
         // name the activity's store and the activity's default factory.
         this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(TaskListViewModel.class), new ViewModelStoreSupplier(this), new ViewModelFactorySupplier(this));
-        this.menuItems = q_2.v(new MenuItemsSupplier());
+        this.menuItems = LazyKt.lazy(new MenuItemsSupplier());
         // Reading args fails with IllegalStateException through ArgumentsSupplier when the
         // fragment has no arguments bundle.
         this.args = new NavArgsLazy<OverflowMenuArgs>(Reflection.getOrCreateKotlinClass(OverflowMenuArgs.class), new ArgumentsSupplier(this));
@@ -73,8 +73,8 @@ public final class TaskListActionsOverflowMenuFragment extends BottomSheetDialog
         public Object invoke() {
             // The PopupMenu is never shown. It only provides an empty Menu to inflate the resource
             // into.
-            Menu menu = new PopupMenu(M0(), null).getMenu();
-            Activity activity = J();
+            Menu menu = new PopupMenu(requireContext(), null).getMenu();
+            Activity activity = getActivity();
             // With no activity or no inflater nothing is inflated, so the list comes back empty
             // and the sheet shows no rows.
             if (activity != null) {
@@ -109,9 +109,9 @@ public final class TaskListActionsOverflowMenuFragment extends BottomSheetDialog
     }
 
     @Override
-    public void A0() {
-        L = true;
-        Dialog dialog = this.p0;
+    public void onResume() {
+        super.onResume();
+        Dialog dialog = getDialog();
         // If there is no dialog or no design_bottom_sheet container, the sheet behaviour is left
         // as built.
         if (dialog != null) {
@@ -119,9 +119,9 @@ public final class TaskListActionsOverflowMenuFragment extends BottomSheetDialog
             FrameLayout bottomSheet = (FrameLayout) dialog.findViewById(R.id.design_bottom_sheet);
             if (bottomSheet != null) {
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-                behavior.D = true;
-                behavior.E(3);
-                behavior.B(true);
+                behavior.setSkipCollapsed(true);
+                behavior.setState(3);
+                behavior.setFitToContents(true);
             }
         }
     }
