@@ -231,7 +231,7 @@ public final class TaskListObserver implements Observer {
                 SearchStateViewModel searchViewModel2 = this$04.getSearchViewModel();
                 String searchTerm = searchViewModel2.peekState().getSearchTerm();
                 if (!StringsKt.isBlank(searchTerm)) {
-                    BuildersKt.launch$default(ViewModelKt.getViewModelScope(searchViewModel2), null, null, new SaveSearchHistoryJob(searchViewModel2, searchTerm, null), 3, null);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(searchViewModel2), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SaveSearchHistoryJob(searchViewModel2, searchTerm, null));
                 }
                 TaskListBinding taskListBinding11 = this$04.binding;
                 if (taskListBinding11 != null) {

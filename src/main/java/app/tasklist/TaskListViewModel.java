@@ -85,8 +85,8 @@ public final class TaskListViewModel extends AndroidViewModel implements TodoTas
         this.repository = new TodoTaskPager(dao);
         // Both counts use the same dao search and differ only in the spinner state, all tasks
         // versus completed.
-        this.allTaskCount = TaskDao.searchLiveData$default(dao, new SearchState(SearchState.SpinnerState.ALL), false, 2, null);
-        this.completedTaskCount = TaskDao.searchLiveData$default(dao, new SearchState(SearchState.SpinnerState.COMPLETED), false, 2, null);
+        this.allTaskCount = dao.searchLiveData(new SearchState(SearchState.SpinnerState.ALL), false);
+        this.completedTaskCount = dao.searchLiveData(new SearchState(SearchState.SpinnerState.COMPLETED), false);
         MutableLiveData<List<TodoTask>> taskList = new MutableLiveData<>();
         taskList.setValue(new ArrayList<>());
         this.tasks = taskList;
