@@ -9,7 +9,7 @@ import net.c306.ttsuper.R;
 import net.c306.ttsuper.view.ui.taskList.TaskListFragment;
 
 /**
- * Shows the FAB only while the destination's k equals the task list fragment's id; every other
+ * Shows the FAB only while the destination id equals the task list fragment's id; every other
  * destination hides it.
  */
 public final class DestinationChangedListener implements NavController.OnDestinationChangedListener {
@@ -22,9 +22,8 @@ public final class DestinationChangedListener implements NavController.OnDestina
     @Override
     public final void onDestinationChanged(NavController controller, NavDestination destination, Bundle bundle) {
         TaskListFragment this$0 = this.fragment;
-        int i = TaskListFragment.FLAG_COMPLETED;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(destination, "destination");
-        TaskListFragment.setFabVisible$default(this$0, destination.k == R.id.taskListFragment, false, 2);
+        this$0.setFabVisible(destination.getId() == R.id.taskListFragment, false);
     }
 }

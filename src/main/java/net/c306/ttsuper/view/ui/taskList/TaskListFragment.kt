@@ -6,10 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.tasklist.DestinationChangedListener
 import app.billing.ui.TaskListBinding
 import app.tasklist.TaskListAdapter
 import app.tasklist.TaskListViewModel
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import net.c306.ttsuper.R
 import net.c306.ttsuper.search.SearchState
 import net.c306.ttsuper.task.TodoTask
 
@@ -24,6 +28,9 @@ class TaskListFragment : Fragment(), TaskListAdapter.TaskClickListener {
     val taskListViewModel: TaskListViewModel by activityViewModels()
 
     val taskListAdapter: TaskListAdapter by lazy { TaskListAdapter(this, taskListViewModel) }
+
+    // Shows the activity's FAB only while the task list is the current destination
+    private val destinationChangedListener by lazy { DestinationChangedListener(this) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = TaskListBinding.inflate(inflater, container, false)
@@ -40,6 +47,21 @@ class TaskListFragment : Fragment(), TaskListAdapter.TaskClickListener {
             taskListAdapter.submitList(pagedList)
         }
         taskListViewModel.filter.observe(viewLifecycleOwner) { updateTitle(0) }
+        NavHostFragment.findNavController(this).addOnDestinationChangedListener(destinationChangedListener)
+    }
+
+    override fun onDestroyView() {
+        NavHostFragment.findNavController(this).removeOnDestinationChangedListener(destinationChangedListener)
+        super.onDestroyView()
+    }
+
+    fun setFabVisible(visible: Boolean, animate: Boolean = false) {
+        val fab = activity?.findViewById<FloatingActionButton>(R.id.fab) ?: return
+        when {
+            animate && visible -> fab.show()
+            animate -> fab.hide()
+            else -> fab.visibility = if (visible) View.VISIBLE else View.GONE
+        }
     }
 
     /**
