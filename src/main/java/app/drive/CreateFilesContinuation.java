@@ -1,43 +1,47 @@
 package app.drive;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.model.File;
 
-import lang.j_2;
 
 import app.dropbox.tasks.CreateFileResult;
 import app.dropbox.tasks.CreateFileError;
 import app.dropbox.tasks.CreateFileSuccess;
 import app.dropbox.tasks.NewFileDetails;
 
-import i7.h_2;
 
 import java.io.IOException;
 
-import app.support.o_2;
 
-import functional.p_2;
 
 /**
  * Creates a new folder in the drive root with files ready to save lists
  *
  */
-@i7.e_2(
+@DebugMetadata(
         c = "net.c306.ttsuper.providers.googledrive.DriveHelper$createNewFiles$2",
         f = "DriveHelper.kt",
         l = {},
         m = "invokeSuspend"
 )
-public final class CreateFilesContinuation extends h_2 implements p_2 {
+public final class CreateFilesContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DriveService driveHelper;
 
     /**
      * @return {@link CreateFileSuccess} with the todo and archive files respectively, or {@link CreateFileError}
      */
     @Override
-    public final Object j(Object result) {
-        h7.a_2 suspended = h7.a_2.COROUTINE_SUSPENDED;
-        o_2.C(result);
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         CreateFileResult createResult;
 
         try {
@@ -56,7 +60,7 @@ public final class CreateFilesContinuation extends h_2 implements p_2 {
 
             // Both text files are created inside the new folder by its id.
             String folderId = it.getId();
-            File fileMetadata = (new File()).setParents(o_2.r(folderId)).setMimeType("text/plain").setName("todo.txt");
+            File fileMetadata = (new File()).setParents(app.support.o_2.r(folderId)).setMimeType("text/plain").setName("todo.txt");
             files = this.driveHelper.drive.files();
             request = files != null ? files.create(fileMetadata) : null;
             it = request != null ? request.execute() : null;
@@ -65,7 +69,7 @@ public final class CreateFilesContinuation extends h_2 implements p_2 {
             }
 
             NewFileDetails todoDetails = new NewFileDetails((new StringBuilder()).append(folderName).append('/').append(it.getName()).toString(), null, null, it.getId(), null, 22);
-            fileMetadata = (new File()).setParents(o_2.r(folderId)).setMimeType("text/plain").setName("archive.txt");
+            fileMetadata = (new File()).setParents(app.support.o_2.r(folderId)).setMimeType("text/plain").setName("archive.txt");
             files = this.driveHelper.drive.files();
             request = files != null ? files.create(fileMetadata) : null;
             it = request != null ? request.execute() : null;
@@ -85,20 +89,20 @@ public final class CreateFilesContinuation extends h_2 implements p_2 {
     }
 
     @Override
-    public Object k(Object p1, Object p2) {
+    public Object invoke(Object p1, Object p2) {
         // This builds a fresh instance for the given completion via a, then runs its body at once.
-        return ((CreateFilesContinuation)this.a(p1, (g7.d_2)p2)).j(j_2.a);
+        return ((CreateFilesContinuation)this.a(p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
 
     }
 
-    public CreateFilesContinuation(DriveService driveService, g7.d_2<? super CreateFilesContinuation> head) {
-        super(2, (g7.d_2)head);
+    public CreateFilesContinuation(DriveService driveService, Continuation<? super CreateFilesContinuation> head) {
+        super(2, (Continuation)head);
         this.driveHelper = driveService;
     }
 
     @Override
-    public final g7.d_2<j_2> a(Object value, g7.d_2<?> completion) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         // Each call yields a new instance sharing the same DriveService.
-        return (g7.d_2<j_2>)(g7.d_2)(new CreateFilesContinuation(this.driveHelper, (g7.d_2)completion));
+        return (Continuation<Unit>)(Continuation)(new CreateFilesContinuation(this.driveHelper, (Continuation)completion));
     }
 }

@@ -1,15 +1,19 @@
 package app.drive;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.accounts.Account;
 import android.content.Context;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.model.FileList;
 
-import n7.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.Collections;
 
@@ -53,16 +57,16 @@ public final class DriveService {
         GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(context,
                 Collections.singleton("https://www.googleapis.com/auth/drive"));
         String name;
-        if(googleAccount == null || googleAccount.l == null) {
+        if(googleAccount == null || googleAccount.getEmail() == null) {
             name = null;
         } else {
-            name = googleAccount.l;
+            name = googleAccount.getEmail();
         }
 
         // A null name clears the selected account instead of building an Account from it.
         credential.setSelectedAccount(name == null ? null : new Account(name, "com.google"));
 
-        Drive localDrive = (new Drive.Builder(new x5.e_2(null, null, null, false), new a6.a_2(), credential)).setApplicationName(context.getString(R.string.app_name)).build();
+        Drive localDrive = (new Drive.Builder(new NetHttpTransport(), new GsonFactory(), credential)).setApplicationName(context.getString(R.string.app_name)).build();
 
         return localDrive;
     }
@@ -126,7 +130,7 @@ public final class DriveService {
         public DriveReadResult() {
         }
 
-        public DriveReadResult(f_2 marker) {
+        public DriveReadResult(DefaultConstructorMarker marker) {
         }
     }
 
@@ -150,11 +154,11 @@ public final class DriveService {
             }
 
             DriveService.DriveReadFileSuccess that = (DriveService.DriveReadFileSuccess)other;
-            if(!w3.e_2.a(this.name, that.name)) {
+            if(!Intrinsics.areEqual(this.name, that.name)) {
                 return false;
             }
 
-            if(!w3.e_2.a(this.contents, that.contents)) {
+            if(!Intrinsics.areEqual(this.contents, that.contents)) {
                 return false;
             }
 

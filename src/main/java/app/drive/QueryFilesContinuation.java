@@ -1,40 +1,44 @@
 package app.drive;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.model.FileList;
 
-import lang.j_2;
 
-import i7.h_2;
 
 import java.io.IOException;
 
-import app.support.o_2;
 
-import functional.p_2;
 
 import u7.m_2;
 
-@i7.e_2(
+@DebugMetadata(
         c = "net.c306.ttsuper.providers.googledrive.DriveHelper$queryFiles$2",
         f = "DriveHelper.kt",
         l = {},
         m = "invokeSuspend"
 )
-public final class QueryFilesContinuation extends h_2 implements p_2 {
+public final class QueryFilesContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String writerEmail;
     public final DriveService driveHelper;
     public final String orderBy;
     public final String parentId;
 
     @Override
-    public Object k(Object p1, Object p2) {
-        return ((QueryFilesContinuation)this.a(p1, (g7.d_2)p2)).j(j_2.a);
+    public Object invoke(Object p1, Object p2) {
+        return ((QueryFilesContinuation)this.a(p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
 
     }
 
-    public QueryFilesContinuation(String writerEmail, DriveService driveService, String orderBy, String parentId, g7.d_2<? super QueryFilesContinuation> head) {
-        super(2, (g7.d_2)head);
+    public QueryFilesContinuation(String writerEmail, DriveService driveService, String orderBy, String parentId, Continuation<? super QueryFilesContinuation> head) {
+        super(2, (Continuation)head);
         this.writerEmail = writerEmail;
         this.driveHelper = driveService;
         this.orderBy = orderBy;
@@ -42,10 +46,10 @@ public final class QueryFilesContinuation extends h_2 implements p_2 {
     }
 
     @Override
-    public final Object j(Object result) {
+    public final Object invokeSuspend(Object result) {
         try {
-            h7.a_2 suspended = h7.a_2.COROUTINE_SUSPENDED;
-            o_2.C(result);
+            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+            ResultKt.throwOnFailure(result);
             String writerEmail = this.writerEmail;
             boolean noWriter;
             // A null writerEmail, or one that m_2.y reports, drops the writer condition from the
@@ -96,9 +100,9 @@ public final class QueryFilesContinuation extends h_2 implements p_2 {
     }
 
     @Override
-    public final g7.d_2<j_2> a(Object value, g7.d_2<?> completion) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         // Each call copies all four query fields into a new instance bound to the completion.
-        return (g7.d_2<j_2>)(g7.d_2)(new QueryFilesContinuation(this.writerEmail, this.driveHelper, this.orderBy, this.parentId, (g7.d_2)completion));
+        return (Continuation<Unit>)(Continuation)(new QueryFilesContinuation(this.writerEmail, this.driveHelper, this.orderBy, this.parentId, (Continuation)completion));
     }
 
     // Rethrows checked exceptions without declaring them

@@ -1,19 +1,25 @@
 package app.drive;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.jvm.functions.Function2;
+
 import com.google.api.services.drive.Drive;
 
-import lang.j_2;
 
-import i7.h_2;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 
-import app.support.o_2;
 
-import functional.p_2;
 
 import u7.q_2;
 
@@ -21,13 +27,13 @@ import u7.q_2;
  * Reads a file in drive with name and file contents
  *
  */
-@i7.e_2(
+@DebugMetadata(
         c = "net.c306.ttsuper.providers.googledrive.DriveHelper$readFile$2",
         f = "DriveHelper.kt",
         l = {},
         m = "invokeSuspend"
 )
-public final class ReadFileContinuation extends h_2 implements p_2 {
+public final class ReadFileContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final DriveService driveHelper;
     public final String fileId;
@@ -37,10 +43,10 @@ public final class ReadFileContinuation extends h_2 implements p_2 {
      * or {@link DriveService.ReadFileNotFound}
      */
     @Override
-    public final Object j(Object result) {
+    public final Object invokeSuspend(Object result) {
         try {
-            h7.a_2 suspended = h7.a_2.COROUTINE_SUSPENDED;
-            o_2.C(result);
+            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+            ResultKt.throwOnFailure(result);
             DriveService.DriveReadResult readResult = null;
             Drive.Files files = this.driveHelper.drive.files();
             if (files != null) {
@@ -65,18 +71,18 @@ public final class ReadFileContinuation extends h_2 implements p_2 {
 
                         DriveService.DriveReadFileSuccess success;
                         try {
-                            String contents = q_2.e0(o_2.w(reader)).toString();
+                            String contents = q_2.e0(TextStreamsKt.readText(reader)).toString();
                             success = new DriveService.DriveReadFileSuccess(name, contents);
                         } catch (Throwable e) {
-                            // o_2.h gets the reader and the failure before the failure is
+                            // app.support.o_2.h gets the reader and the failure before the failure is
                             // rethrown. On success it gets null instead.
                             try {
                                 throw e;
                             } finally {
-                                o_2.h(reader, e);
+                                CloseableKt.closeFinally(reader, e);
                             }
                         }
-                        o_2.h(reader, null);
+                        CloseableKt.closeFinally(reader, null);
                         readResult = success;
                     }
                 }
@@ -91,22 +97,22 @@ public final class ReadFileContinuation extends h_2 implements p_2 {
     }
 
     @Override
-    public Object k(Object p1, Object p2) {
+    public Object invoke(Object p1, Object p2) {
         // This builds a fresh instance for the completion via a, then runs its body at once.
-        return ((ReadFileContinuation)this.a(p1, (g7.d_2)p2)).j(j_2.a);
+        return ((ReadFileContinuation)this.a(p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
 
     }
 
-    public ReadFileContinuation(DriveService driveService, String fileId, g7.d_2<? super ReadFileContinuation> head) {
-        super(2, (g7.d_2)head);
+    public ReadFileContinuation(DriveService driveService, String fileId, Continuation<? super ReadFileContinuation> head) {
+        super(2, (Continuation)head);
         this.driveHelper = driveService;
         this.fileId = fileId;
     }
 
     @Override
-    public final g7.d_2<j_2> a(Object value, g7.d_2<?> completion) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         // Each call yields a new instance for the same file id and DriveService.
-        return (g7.d_2<j_2>)(g7.d_2)(new ReadFileContinuation(this.driveHelper, this.fileId, (g7.d_2)completion));
+        return (Continuation<Unit>)(Continuation)(new ReadFileContinuation(this.driveHelper, this.fileId, (Continuation)completion));
     }
 
     // Rethrows checked exceptions without declaring them

@@ -85,10 +85,10 @@ public final class DriveFileListSource extends KeyedPositionalDataSource {
             } else {
                 if (size.longValue() > (long)1048576) {
                     formatted = String.format("%d MB", Arrays.copyOf(new Object[]{size.longValue() / (long)1048576}, 1));
-                    Intrinsics.checkExpression(formatted, "format(this, *args)");
+                    Intrinsics.checkNotNullExpressionValue(formatted, "format(this, *args)");
                 } else if (size.longValue() > (long)1024) {
                     formatted = String.format("%d KB", Arrays.copyOf(new Object[]{size.longValue() / (long)1024}, 1));
-                    Intrinsics.checkExpression(formatted, "format(this, *args)");
+                    Intrinsics.checkNotNullExpressionValue(formatted, "format(this, *args)");
                 } else {
                     formatted = size + " bytes";
                 }

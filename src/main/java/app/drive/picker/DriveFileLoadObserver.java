@@ -1,6 +1,6 @@
 package app.drive.picker;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.Observer;
 
 import app.paging.TaskPagedList;
 

@@ -1,6 +1,6 @@
 package net.c306.ttsuper.view.ui.taskFileLocation.googleDriveFilePicker;
 
-import androidx.recyclerview.widget.p_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import com.google.api.services.drive.model.User;
 
@@ -19,10 +19,10 @@ import com.google.api.client.util.DateTime;
  */
 public final class DriveFileItem implements Serializable {
     // Items are matched by their Drive file id.
-    public static final p_2.e_2<DriveFileItem> DIFF_CALLBACK = new p_2.e_2() {
+    public static final DiffUtil.ItemCallback<DriveFileItem> DIFF_CALLBACK = new DiffUtil.ItemCallback() {
         // Same-item check. Because it looks only at the id, a renamed file keeps its row.
         @Override
-        public boolean a(Object oldItem, Object newItem) {
+        public boolean areItemsTheSame(Object oldItem, Object newItem) {
             DriveFileItem oldFile = (DriveFileItem) oldItem;
             DriveFileItem newFile = (DriveFileItem) newItem;
             return Intrinsics.areEqual(oldFile.fileId, newFile.fileId);
@@ -31,7 +31,7 @@ public final class DriveFileItem implements Serializable {
         // Same-content check. It also compares only ids, so a change of name, size, time or owners
         // under the same id counts as unchanged.
         @Override
-        public boolean b(Object oldItem, Object newItem) {
+        public boolean areContentsTheSame(Object oldItem, Object newItem) {
             DriveFileItem oldFile = (DriveFileItem) oldItem;
             DriveFileItem newFile = (DriveFileItem) newItem;
             return Intrinsics.areEqual(oldFile.fileId, newFile.fileId);
