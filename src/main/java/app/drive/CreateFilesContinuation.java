@@ -1,6 +1,7 @@
 package app.drive;
 
 import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -60,7 +61,7 @@ public final class CreateFilesContinuation extends SuspendLambda implements Func
 
             // Both text files are created inside the new folder by its id.
             String folderId = it.getId();
-            File fileMetadata = (new File()).setParents(app.support.o_2.r(folderId)).setMimeType("text/plain").setName("todo.txt");
+            File fileMetadata = (new File()).setParents(CollectionsKt.listOf(folderId)).setMimeType("text/plain").setName("todo.txt");
             files = this.driveHelper.drive.files();
             request = files != null ? files.create(fileMetadata) : null;
             it = request != null ? request.execute() : null;
@@ -69,7 +70,7 @@ public final class CreateFilesContinuation extends SuspendLambda implements Func
             }
 
             NewFileDetails todoDetails = new NewFileDetails((new StringBuilder()).append(folderName).append('/').append(it.getName()).toString(), null, null, it.getId(), null, 22);
-            fileMetadata = (new File()).setParents(app.support.o_2.r(folderId)).setMimeType("text/plain").setName("archive.txt");
+            fileMetadata = (new File()).setParents(CollectionsKt.listOf(folderId)).setMimeType("text/plain").setName("archive.txt");
             files = this.driveHelper.drive.files();
             request = files != null ? files.create(fileMetadata) : null;
             it = request != null ? request.execute() : null;
@@ -91,7 +92,7 @@ public final class CreateFilesContinuation extends SuspendLambda implements Func
     @Override
     public Object invoke(Object p1, Object p2) {
         // This builds a fresh instance for the given completion via a, then runs its body at once.
-        return ((CreateFilesContinuation)this.a(p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
+        return ((CreateFilesContinuation)(Continuation)this.create(p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
 
     }
 

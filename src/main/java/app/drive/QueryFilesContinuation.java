@@ -17,7 +17,7 @@ import java.io.IOException;
 
 
 
-import u7.m_2;
+import kotlin.text.StringsKt;
 
 @DebugMetadata(
         c = "net.c306.ttsuper.providers.googledrive.DriveHelper$queryFiles$2",
@@ -33,7 +33,7 @@ public final class QueryFilesContinuation extends SuspendLambda implements Funct
 
     @Override
     public Object invoke(Object p1, Object p2) {
-        return ((QueryFilesContinuation)this.a(p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
+        return ((QueryFilesContinuation)(Continuation)this.create(p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
 
     }
 
@@ -54,7 +54,7 @@ public final class QueryFilesContinuation extends SuspendLambda implements Funct
             boolean noWriter;
             // A null writerEmail, or one that m_2.y reports, drops the writer condition from the
             // query.
-            if (writerEmail != null && !m_2.y(writerEmail)) {
+            if (writerEmail != null && !StringsKt.isBlank(writerEmail)) {
                 noWriter = false;
             } else {
                 noWriter = true;

@@ -21,7 +21,8 @@ import java.nio.charset.Charset;
 
 
 
-import u7.q_2;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /**
  * Reads a file in drive with name and file contents
@@ -58,7 +59,7 @@ public final class ReadFileContinuation extends SuspendLambda implements Functio
                     InputStream inputStream = file.executeMediaAsInputStream();
 
                     if (inputStream != null) {
-                        Charset charset = u7.a_2.b;
+                        Charset charset = Charsets.UTF_8;
                         InputStreamReader streamReader = new InputStreamReader(inputStream, charset);
                         BufferedReader reader;
                         // An InputStreamReader is never a BufferedReader, so a new 8192-char
@@ -71,7 +72,7 @@ public final class ReadFileContinuation extends SuspendLambda implements Functio
 
                         DriveService.DriveReadFileSuccess success;
                         try {
-                            String contents = q_2.e0(TextStreamsKt.readText(reader)).toString();
+                            String contents = StringsKt.trim((CharSequence) TextStreamsKt.readText(reader)).toString();
                             success = new DriveService.DriveReadFileSuccess(name, contents);
                         } catch (Throwable e) {
                             // app.support.o_2.h gets the reader and the failure before the failure is
@@ -99,7 +100,7 @@ public final class ReadFileContinuation extends SuspendLambda implements Functio
     @Override
     public Object invoke(Object p1, Object p2) {
         // This builds a fresh instance for the completion via a, then runs its body at once.
-        return ((ReadFileContinuation)this.a(p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
+        return ((ReadFileContinuation)(Continuation)this.create(p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
 
     }
 
