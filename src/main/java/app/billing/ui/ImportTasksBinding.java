@@ -128,13 +128,13 @@ public final class ImportTasksBinding implements ViewBinding {
                 }
             }
         } else {
-            id = R.id.name_input_checkbox;
+            id = R.id.check_box;
             CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
             if (checkBox != null) {
-                id = R.id.name_input_layout;
+                id = R.id.input_layout;
                 TextInputLayout inputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
                 if (inputLayout != null) {
-                    id = R.id.name_input;
+                    id = R.id.input_field;
                     TextInputEditText editText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
                     if (editText != null) {
                         return new ImportTasksBinding((LinearLayout) rootView, checkBox, inputLayout, editText);
