@@ -1,5 +1,11 @@
 package app.dropbox;
 
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -17,7 +23,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Objects;
 
-import app.support.o_2;
 
 import net.c306.ttsuper.providers.FileSyncWorker;
 import net.c306.ttsuper.providers.StorageProvider;
@@ -99,9 +104,9 @@ public final class DropboxProvider extends StorageProvider {
             FileSyncWorker.FileSyncResult fileSyncResult2 = new FileSyncWorker.FileSyncResult(null, metadata.j, null, metadata.s, null, 21);
             return fileSyncResult2;
         } catch (i_2 e2) {
-            ka.a_2.a.g("Error uploading file to Dropbox: " + e2);
+            Timber.Forest.e("Error uploading file to Dropbox: " + e2);
         } catch (Exception e3) {
-            ka.a_2.a.g("Non-Dropbox error while uploading archive file to Dropbox: " + e3);
+            Timber.Forest.e("Non-Dropbox error while uploading archive file to Dropbox: " + e3);
         }
         FileSyncWorker.ErrorType errorType2 = FileSyncWorker.ErrorType.OTHER;
         FileSyncWorker.FileSyncResult fileSyncResult3 = new FileSyncWorker.FileSyncResult(errorType2, null, null, null, null, 30);
@@ -115,9 +120,9 @@ public final class DropboxProvider extends StorageProvider {
             String rev = ((m_2) downloader.i).j;
             // Rev and hash fall back to the caller's str2 and str3 when the server value fails the
             // y check.
-            String fileVersion = !u7.m_2.y(rev) ? ((m_2) downloader.i).j : str2;
+            String fileVersion = !StringsKt.isBlank(rev) ? ((m_2) downloader.i).j : str2;
             String contentHash = ((m_2) downloader.i).s;
-            String checkSum = !u7.m_2.y(contentHash) ? ((m_2) downloader.i).s : str3;
+            String checkSum = !StringsKt.isBlank(contentHash) ? ((m_2) downloader.i).s : str3;
             // The body is downloaded only when the hash differs from the caller's str3 or z forces
             // it. Otherwise only the metadata is returned.
             if (!Objects.equals(checkSum, str3) || z) {
@@ -134,15 +139,15 @@ public final class DropboxProvider extends StorageProvider {
                 FileSyncWorker.FileSyncResult fileSyncResult;
                 try {
                     // The whole file is read into one string, so memory use grows with file size.
-                    String obj = q_2.e0(o_2.w(bufferedReader)).toString();
+                    String obj = q_2.e0(TextStreamsKt.readText(bufferedReader)).toString();
                     bufferedReader.close();
                     downloader.close();
                     fileSyncResult = new FileSyncWorker.FileSyncResult(null, fileVersion, obj, checkSum, null, 17);
                 } catch (Throwable th) {
-                    o_2.h(bufferedReader, th);
+                    CloseableKt.closeFinally(bufferedReader, th);
                     throw th;
                 }
-                o_2.h(bufferedReader, null);
+                CloseableKt.closeFinally(bufferedReader, null);
                 return fileSyncResult;
             } else {
                 // Unchanged file: the connection is closed without reading the body.
@@ -151,7 +156,7 @@ public final class DropboxProvider extends StorageProvider {
                 return fileSyncResult2;
             }
         } catch (Exception e) {
-            ka.a_2.a.g("Error reading file from network, or converting to string: " + e);
+            Timber.Forest.e("Error reading file from network, or converting to string: " + e);
             FileSyncWorker.ErrorType errorType = FileSyncWorker.ErrorType.OTHER;
             FileSyncWorker.FileSyncResult fileSyncResult3 = new FileSyncWorker.FileSyncResult(errorType, null, null, null, null, 30);
             return fileSyncResult3;
@@ -177,23 +182,23 @@ public final class DropboxProvider extends StorageProvider {
             FileSyncWorker.FileSyncResult fileSyncResult;
             try {
                 String rev = ((m_2) downloader.i).j;
-                String obj = q_2.e0(o_2.w(bufferedReader)).toString();
+                String obj = q_2.e0(TextStreamsKt.readText(bufferedReader)).toString();
                 bufferedReader.close();
                 fileSyncResult = new FileSyncWorker.FileSyncResult(null, rev, obj, ((m_2) downloader.i).s, null, 17);
             } catch (Throwable th) {
-                o_2.h(bufferedReader, th);
+                CloseableKt.closeFinally(bufferedReader, th);
                 throw th;
             }
-            o_2.h(bufferedReader, null);
+            CloseableKt.closeFinally(bufferedReader, null);
             return fileSyncResult;
         } catch (Exception e) {
-            ka.a_2.a.g("Error reading file from network, or converting to string: " + e);
+            Timber.Forest.e("Error reading file from network, or converting to string: " + e);
             return new FileSyncWorker.FileSyncResult(FileSyncWorker.ErrorType.OTHER, null, null, null, null, 30);
         }
     }
 
     public static final class SessionHelper {
-        public SessionHelper(n7.f_2 marker) {
+        public SessionHelper(DefaultConstructorMarker marker) {
         }
 
         /**
@@ -205,9 +210,9 @@ public final class DropboxProvider extends StorageProvider {
             DropboxCredentials authState = instance.getAuthState();
             m2.b_2 oAuthCredentials = authState.credentials;
             String accessToken = authState.accessToken;
-            if (accessToken == null || u7.m_2.y(accessToken)) {
+            if (accessToken == null || StringsKt.isBlank(accessToken)) {
                 String refreshToken = oAuthCredentials == null ? null : oAuthCredentials.c;
-                if (refreshToken == null || u7.m_2.y(refreshToken)) {
+                if (refreshToken == null || StringsKt.isBlank(refreshToken)) {
                     // With z false this only checks, and never stores new credentials.
                     if (!z) {
                         return false;
@@ -217,7 +222,7 @@ public final class DropboxProvider extends StorageProvider {
                         return false;
                     }
                     // Credentials are rejected when both a_5 and c are null or fail the y check.
-                    if ((credentials.a_5 == null || u7.m_2.y(credentials.a_5)) && (credentials.c == null || u7.m_2.y(credentials.c))) {
+                    if ((credentials.a_5 == null || StringsKt.isBlank(credentials.a_5)) && (credentials.c == null || StringsKt.isBlank(credentials.c))) {
                         return false;
                     }
                     SharedPreferences.Editor edit = instance.getPrefs().edit();
@@ -228,7 +233,7 @@ public final class DropboxProvider extends StorageProvider {
                     return true;
                 }
             }
-            ka.a_2.a.f("Logged in to Dropbox");
+            Timber.Forest.i("Logged in to Dropbox");
             return true;
         }
     }

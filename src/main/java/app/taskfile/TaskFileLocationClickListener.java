@@ -1,5 +1,7 @@
 package app.taskfile;
 
+import kotlin.Pair;
+
 import android.view.View;
 import android.widget.Toast;
 
@@ -16,7 +18,6 @@ import u7.m_2;
 
 import logging.AppLogger;
 
-import lang.d_2;
 
 import e.f_2;
 
@@ -88,7 +89,7 @@ public final class TaskFileLocationClickListener implements View.OnClickListener
                 // Request code 9471 marks this confirmation as a task-file change, and the
                 // fragment's tag marks which screen opened it. Results are matched on both values.
                 ConfirmationDialog.ConfirmationDialogArgs args = new ConfirmationDialog.ConfirmationDialogArgs(tag, 9471, title, message, confirmText, cancelText, 0, null, null, 448);
-                NavHostFragment.findNavController(fragment2).navigate(R.id.confirmationDialogFileLocation, f_2.a(new d_2<>("confirmation_arguments", args)), null);
+                NavHostFragment.findNavController(fragment2).navigate(R.id.confirmationDialogFileLocation, f_2.a(new Pair<>("confirmation_arguments", args)), null);
                 return;
             case 2:
                 TaskFileLocationFragment fragment3 = this.fragment;
@@ -142,7 +143,7 @@ public final class TaskFileLocationClickListener implements View.OnClickListener
                 String cancelText2 = fragment7.getString(R.string.string_cancel);
                 // Request code 9467 marks this confirmation as the create-task-files dialog.
                 ConfirmationDialog.ConfirmationDialogArgs args2 = new ConfirmationDialog.ConfirmationDialogArgs(tag2, 9467, title2, message2, confirmText2, cancelText2, 0, null, null, 448);
-                NavHostFragment.findNavController(fragment7).navigate(R.id.confirmationDialogFileLocation, f_2.a(new d_2<>("confirmation_arguments", args2)), null);
+                NavHostFragment.findNavController(fragment7).navigate(R.id.confirmationDialogFileLocation, f_2.a(new Pair<>("confirmation_arguments", args2)), null);
                 return;
             default:
                 TaskFileLocationFragment fragment8 = this.fragment;

@@ -1,5 +1,7 @@
 package app.billing.model;
 
+import kotlin.Pair;
+
 import android.app.Application;
 import android.content.Context;
 
@@ -158,19 +160,19 @@ public final class BottomNavDrawerViewModel extends AndroidViewModel {
         sortOrder = sortOrderData;
         MutableLiveData<Map<BottomNavDrawerFragment.BottomNavListItem.SectionType, BottomNavDrawerFragment.BottomNavListItem.ExpandState>> sectionExpandStatesData = new MutableLiveData<>();
         // All three drawer sections start collapsed.
-        d7.d_2[] pairs = new d7.d_2[3];
+        Pair[] pairs = new Pair[3];
         BottomNavDrawerFragment.BottomNavListItem.SectionType projects = BottomNavDrawerFragment.BottomNavListItem.SectionType.PROJECTS;
         BottomNavDrawerFragment.BottomNavListItem.ExpandState collapsed = BottomNavDrawerFragment.BottomNavListItem.ExpandState.COLLAPSED;
-        pairs[0] = new d7.d_2<>(projects, collapsed);
+        pairs[0] = new Pair<>(projects, collapsed);
         BottomNavDrawerFragment.BottomNavListItem.SectionType contexts = BottomNavDrawerFragment.BottomNavListItem.SectionType.CONTEXTS;
-        pairs[1] = new d7.d_2<>(contexts, collapsed);
+        pairs[1] = new Pair<>(contexts, collapsed);
         BottomNavDrawerFragment.BottomNavListItem.SectionType tags = BottomNavDrawerFragment.BottomNavListItem.SectionType.TAGS;
-        pairs[2] = new d7.d_2<>(tags, collapsed);
+        pairs[2] = new Pair<>(tags, collapsed);
         // A LinkedHashMap keeps insertion order, so iteration yields PROJECTS, CONTEXTS, TAGS.
         Map map = new LinkedHashMap<>(q_2.w(3));
         int index = 0;
         while (index < 3) {
-            d7.d_2 pair = pairs[index];
+            Pair pair = pairs[index];
             index++;
             map.put(pair.i, pair.j);
         }

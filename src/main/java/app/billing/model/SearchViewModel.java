@@ -1,5 +1,7 @@
 package app.billing.model;
 
+import kotlin.text.StringsKt;
+
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
@@ -36,6 +38,6 @@ public final class SearchViewModel extends ViewModel {
      */
     public final void setSearchQuery(String str) {
         this.searchQuery.setValue(str);
-        this.hasSearchQuery.setValue(!(str == null || u7.m_2.y(str)));
+        this.hasSearchQuery.setValue(!(str == null || StringsKt.isBlank(str)));
     }
 }

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Applies a loaded folder listing. The list is submitted first, then names and ids are published
  * together so the path text and the folder stack describe the same folder.
  */
-public final class DriveFileLoadObserver implements e0_2 {
+public final class DriveFileLoadObserver implements Observer {
     public final DriveFilePickerFragment fragment;
 
     public final List folders;
@@ -33,7 +33,7 @@ public final class DriveFileLoadObserver implements e0_2 {
     }
 
     @Override
-    public final void c(Object it) {
+    public final void onChanged(Object it) {
         DriveFilePickerFragment pickerFragment = this.fragment;
         List folderNames = this.items;
         List folderIds = this.folders;

@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
  * One observer class for five streams, chosen by kind. 0 is the selection, 1 the file list, 2 the
  * path names, 3 the confirmation result, and any other value the loading flag.
  */
-public final class DriveFilePickerObserver implements e0_2 {
+public final class DriveFilePickerObserver implements Observer {
     // ========== Class Properties ========
     public final int kind;
     public final DriveFilePickerFragment fragment;
@@ -40,7 +40,7 @@ public final class DriveFilePickerObserver implements e0_2 {
 
     // ========== Override Methods & Callbacks ==========
     @Override
-    public final void c(Object it) {
+    public final void onChanged(Object it) {
         int kind = this.kind;
         switch (kind) {
             case 0:
