@@ -15,7 +15,7 @@ import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
 import app.billing.ui.TaskListWidgetConfigBinding
 import app.detail.TaskActionListener
-import app.dialog.BaseDialogFragment
+import ui.BaseDialogFragment
 import app.ui.navdrawer.ActionEditCurrentFilter
 import app.ui.navdrawer.ActionSaveCurrentFilter
 import app.todo.TodoFormat

@@ -10,7 +10,8 @@ import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.support.DimensionUtils
+import app.base.BaseSwipeCallback
+import ui.DimensionUtils
 import net.c306.ttsuper.R
 import net.c306.ttsuper.search.SearchState
 
@@ -36,13 +37,13 @@ class SearchSwipeCallback(
     private val margin = context.resources.getDimension(R.dimen.margin_swipe_label)
 
     private val foregroundColor = context.getColor(
-        DimensionUtils.resolveAttr(context, android.R.attr.textColorPrimaryInverse)
+        DimensionUtils.resolveResourceId(context, android.R.attr.textColorPrimaryInverse)
     )
 
     private val textPaint = Paint().apply {
         textSize = context.resources.getDimension(R.dimen.text_size_swipe_label)
         typeface = Typeface.DEFAULT_BOLD
-        letterSpacing = DimensionUtils.letterSpacing(context, R.dimen.letter_spacing_swipe_label)
+        letterSpacing = DimensionUtils.getDimensionFloat(context, R.dimen.letter_spacing_swipe_label)
         isAntiAlias = true
         color = foregroundColor
     }

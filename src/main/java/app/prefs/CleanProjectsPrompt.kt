@@ -10,16 +10,16 @@ import net.c306.customcomponents.confirmation.ConfirmationDialog
 import net.c306.ttsuper.R
 import net.c306.ttsuper.settings.SettingsFragment
 import net.c306.ttsuper.utility.AppPreferences
-import v7.h0_2
+import kotlinx.coroutines.Dispatchers
 
 /**
- * Suspends while the lookup runs on the h0_2.b context, then resumes in the caller's context
+ * Suspends while the lookup runs on the Dispatchers.IO context, then resumes in the caller's context
  * before touching the preference or navigating.
  */
 suspend fun cleanProjectsPrompt(preference: Preference, fragment: SettingsFragment) {
     val context = preference.context
     // Loads the unused projects; without any, the preference is simply switched on.
-    val unusedProjects = withContext(h0_2.b) {
+    val unusedProjects = withContext(Dispatchers.IO) {
         GetUnusedProjectsCoroutine(context)
     }
     if (unusedProjects.isEmpty()) {

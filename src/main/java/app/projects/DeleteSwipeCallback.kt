@@ -11,8 +11,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import net.c306.ttsuper.R
-import swipe.BaseSwipeCallback
-import utils.DimensionUtils
+import app.base.BaseSwipeCallback
+import ui.DimensionUtils
 
 /**
  * Swipe-only callback: drag directions are 0, and rows can be swiped both left and right.
@@ -46,12 +46,12 @@ class DeleteSwipeCallback(
     private val icon: Drawable?
 
     init {
-        val labelColor = context.getColor(DimensionUtils.getResourceIdFromAttr(context, android.R.attr.textColorPrimaryInverse))
+        val labelColor = context.getColor(DimensionUtils.resolveResourceId(context, android.R.attr.textColorPrimaryInverse))
 
         labelPaint = Paint().apply {
             textSize = context.resources.getDimension(R.dimen.text_size_swipe_label)
             typeface = Typeface.DEFAULT_BOLD
-            letterSpacing = DimensionUtils.getFloatResource(context, R.dimen.letter_spacing_swipe_label)
+            letterSpacing = DimensionUtils.getDimensionFloat(context, R.dimen.letter_spacing_swipe_label)
             isAntiAlias = true
             color = labelColor
         }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Spinner
 import android.widget.Toast
 import androidx.navigation.fragment.NavHostFragment
-import ka.a_2
+import timber.log.Timber
 import net.c306.ttsuper.R
 import net.c306.ttsuper.sorting.EditSavedSortFragment
 import net.c306.ttsuper.sorting.SortOrder
@@ -60,7 +60,7 @@ class EditSortClickListener(
                                 // taken from its row's spinner.
                                 items.add(itemTag.copy(direction = sortDirection))
                             } else {
-                                a_2.a.g("Invalid tag in sorting")
+                                Timber.e("Invalid tag in sorting")
                             }
                         }
                 }
@@ -75,7 +75,7 @@ class EditSortClickListener(
                         val newSortOrder = when {
                             sortOrder.id != "94jzHdWAhTswB3J9SU0S" -> sortOrder
                             oldSortOrder.id != "94jzHdWAhTswB3J9SU0S" -> sortOrder.copy(id = oldSortOrder.id)
-                            else -> sortOrder.copy(id = SortOrderStore.createId(null, 0))
+                            else -> sortOrder.copy(id = SortOrderStore.Companion.generateUniqueId(null, 0))
                         }
 
                         // The edited sort takes its old entry's place. If the old entry is not

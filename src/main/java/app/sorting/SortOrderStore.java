@@ -3,8 +3,7 @@ package app.sorting;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.support.CoroutineUtilsKt;
-import kotlin.collections.CollectionsKt;
+import kotlin.LazyKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.comparisons.ComparisonsKt;
@@ -12,7 +11,7 @@ import kotlin.Lazy;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import net.c306.ttsuper.sorting.SortOrder;
 import net.c306.ttsuper.utility.PreferenceStore;
-import app.random.Random2;
+import kotlin.random.Random;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -33,7 +32,7 @@ public final class SortOrderStore extends PreferenceStore {
 
     public SortOrderStore(Context context, DefaultConstructorMarker marker) {
         // The preferences are opened on first use through getPrefs, not when the store is built.
-        this.prefs = CoroutineUtilsKt.lazy(new SortOrderPreferencesInitializer(this, context));
+        this.prefs = LazyKt.lazy(new SortOrderPreferencesInitializer(this, context));
     }
 
     public final SharedPreferences getPrefs() {
@@ -90,7 +89,7 @@ public final class SortOrderStore extends PreferenceStore {
          * empty list takes the first draw without any check.
          */
         public final String generateUniqueId(List<SortOrder> list, int i) {
-            String id = String.valueOf(Random2.DEFAULT.nextInt());
+            String id = String.valueOf(Random.Default.nextInt());
             Collection collection = list;
             boolean retry = true;
             boolean taken = false;

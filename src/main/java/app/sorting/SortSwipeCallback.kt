@@ -10,9 +10,8 @@ import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.swipe.BaseSwipeCallback
-import app.util.dimensionFloat
-import app.util.resolveAttr
+import app.base.BaseSwipeCallback
+import ui.DimensionUtils
 import net.c306.ttsuper.R
 import net.c306.ttsuper.sorting.SortOrder
 
@@ -30,9 +29,9 @@ class SortSwipeCallback(
     private val labelPaint: Paint = Paint().apply {
         textSize = context.resources.getDimension(R.dimen.text_size_swipe_label)
         typeface = Typeface.DEFAULT_BOLD
-        letterSpacing = context.dimensionFloat(R.dimen.letter_spacing_swipe_label)
+        letterSpacing = DimensionUtils.getDimensionFloat(context, R.dimen.letter_spacing_swipe_label)
         isAntiAlias = true
-        color = context.getColor(context.resolveAttr(android.R.attr.textColorPrimaryInverse))
+        color = context.getColor(DimensionUtils.resolveResourceId(context, android.R.attr.textColorPrimaryInverse))
     }
     private val backgroundColor: Int = context.getColor(R.color.bg_swipe_grey)
     private val deleteIcon: Drawable? = ContextCompat

@@ -2,11 +2,10 @@ package net.c306.ttsuper.filters;
 
 import androidx.fragment.app.Fragment;
 
-import dialogs.ViewModelStoreKt;
 
-import functional.Function0;
+import kotlin.jvm.functions.Function0;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * View model store wrapper based on current fragment activity.
@@ -28,7 +27,6 @@ public final class FilterViewModelStore extends Lambda implements Function0 {
      */
     @Override
     public Object invoke() {
-        return ViewModelStoreKt.requireViewModelStore(fragment,
-                "requireActivity().viewModelStore");
+        return fragment.requireActivity().getViewModelStore();
     }
 }

@@ -47,7 +47,7 @@ class SaveFilterDialogFragment : BaseDialogFragment() {
         binding.filterName.setText(filterState.name)
     }
 
-    override fun saveFilter() {
+    override fun onPositiveButtonClicked() {
         val name = binding.filterName.text.toString()
         val shortcut = binding.checkbox.isChecked
         // A blank name, including whitespace only, is rejected on the field and the dialog stays

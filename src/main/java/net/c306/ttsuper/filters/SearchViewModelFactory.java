@@ -2,11 +2,10 @@ package net.c306.ttsuper.filters;
 
 import androidx.fragment.app.Fragment;
 
-import dialogs.ViewModelFactoryKt;
 
-import functional.Function0;
+import kotlin.jvm.functions.Function0;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * ViewModelFactory wrapper based on current activity.
@@ -27,7 +26,6 @@ public final class SearchViewModelFactory extends Lambda implements Function0 {
      */
     @Override
     public Object invoke() {
-        return ViewModelFactoryKt.requireViewModelFactory(fragment,
-                "requireActivity().defaultViewModelProviderFactory");
+        return fragment.requireActivity().getDefaultViewModelProviderFactory();
     }
 }

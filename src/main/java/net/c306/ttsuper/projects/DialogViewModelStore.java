@@ -2,11 +2,10 @@ package net.c306.ttsuper.projects;
 
 import androidx.fragment.app.Fragment;
 
-import dialogs.ViewModelStoreKt;
 
-import functional.Function0;
+import kotlin.jvm.functions.Function0;
 
-import jvm.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the activity's ViewModelStore, so the dialog controller is shared across the activity.
@@ -17,7 +16,7 @@ public final class DialogViewModelStore extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        return ViewModelStoreKt.fromActivity(this.$$this$viewModels, "requireActivity().viewModelStore");
+        return this.$$this$viewModels.requireActivity().getViewModelStore();
     }
 
     public DialogViewModelStore(Fragment fragment) {

@@ -2,11 +2,10 @@ package net.c306.ttsuper.projects;
 
 import androidx.fragment.app.Fragment;
 
-import dialogs.ViewModelFactoryKt;
 
-import functional.Function0;
+import kotlin.jvm.functions.Function0;
 
-import jvm.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the activity's default factory, which creates ProjectListViewModel when the activity's
@@ -17,8 +16,7 @@ public final class ProjectViewModelFactory extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        return ViewModelFactoryKt.fromActivity(this.$$this$activityViewModels,
-                "requireActivity().defaultViewModelProviderFactory");
+        return this.$$this$activityViewModels.requireActivity().getDefaultViewModelProviderFactory();
     }
 
     public ProjectViewModelFactory(Fragment fragment) {

@@ -45,7 +45,7 @@ import app.projects.ProjectListViewModel;
 import app.projects.ProjectUtils;
 import app.projects.ProjectsAdapter;
 
-import app.support.CoroutineUtilsKt;
+import kotlin.LazyKt;
 
 /**
  * Shows the saved projects. A tap opens the save dialog for that project, and a swipe asks to
@@ -84,8 +84,8 @@ public final class ProjectsListFragment extends Fragment implements ProjectsAdap
      * Built on first access. The touch helper reads the adapter through getProjectsAdapter, so the
      * swipe callback and the list go through the same lazy.
      */
-    public final Lazy projectsAdapter = CoroutineUtilsKt.lazy(new ProjectsAdapterProvider());
-    public final Lazy touchHelper = CoroutineUtilsKt.lazy(new TouchHelperProvider());
+    public final Lazy projectsAdapter = LazyKt.lazy(new ProjectsAdapterProvider());
+    public final Lazy touchHelper = LazyKt.lazy(new TouchHelperProvider());
 
     public ProjectsListFragment() {
         super(R.layout.fragment_projects_list);

@@ -2,11 +2,10 @@ package net.c306.ttsuper.projects;
 
 import androidx.fragment.app.Fragment;
 
-import dialogs.ViewModelFactoryKt;
 
-import functional.Function0;
+import kotlin.jvm.functions.Function0;
 
-import jvm.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the activity's default factory, which creates the view model when the activity's store
@@ -17,8 +16,7 @@ public final class ProjectsListViewModelFactory extends Lambda implements Functi
 
     @Override
     public Object invoke() {
-        return ViewModelFactoryKt.fromActivity(this.$$this$viewModels,
-                "requireActivity().defaultViewModelProviderFactory");
+        return this.$$this$viewModels.requireActivity().getDefaultViewModelProviderFactory();
     }
 
     public ProjectsListViewModelFactory(Fragment fragment) {

@@ -32,7 +32,7 @@ import app.projects.ProjectListViewModel;
 import app.projects.SaveProjectDialogFragmentArgs;
 import app.projects.TagList;
 
-import app.support.CoroutineUtilsKt;
+import kotlin.LazyKt;
 
 import kotlin.text.StringsKt;
 
@@ -52,7 +52,7 @@ public final class SaveProjectDialogFragment extends BaseDialogFragment {
 
     public SaveProjectDialogFragment() {
         this.navArgs = new NavArgsLazy<>(Reflection.getOrCreateKotlinClass(SaveProjectDialogFragmentArgs.class), new ArgumentsBundleGetter(this));
-        this.initialName$delegate = CoroutineUtilsKt.lazy(new InitialNameProvider());
+        this.initialName$delegate = LazyKt.lazy(new InitialNameProvider());
         // Activity-scoped, so it sees the same project list the list fragment loaded.
         this.projectsViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ProjectListViewModel.class), new ProjectViewModelStore(this), new ProjectViewModelFactory(this));
     }

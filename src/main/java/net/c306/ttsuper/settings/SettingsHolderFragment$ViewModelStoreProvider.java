@@ -1,6 +1,5 @@
 package net.c306.ttsuper.settings;
 
-import dialogs.ViewModelStoreKt;
 
 import androidx.fragment.app.Fragment;
 
@@ -21,6 +20,6 @@ public final class SettingsHolderFragment$ViewModelStoreProvider extends Lambda 
 
    @Override
    public Object invoke() {
-      return ViewModelStoreKt.requireViewModelStore(this.$this_viewModels, "requireActivity().viewModelStore");
+      return this.$this_viewModels.requireActivity().getViewModelStore();
    }
 }

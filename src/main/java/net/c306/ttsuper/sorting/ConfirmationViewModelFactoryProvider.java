@@ -1,12 +1,11 @@
 package net.c306.ttsuper.sorting;
 
-import dialogs.ViewModelFactoryKt;
 
 import androidx.fragment.app.Fragment;
 
-import functional.Function0;
+import kotlin.jvm.functions.Function0;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the view model factory for the confirmation dialog controller from the given fragment.
@@ -17,7 +16,7 @@ public final class ConfirmationViewModelFactoryProvider extends Lambda implement
 
   @Override
   public Object invoke() {
-    return ViewModelFactoryKt.requireViewModelFactory(fragment, "requireActivity().defaultViewModelProviderFactory");
+    return fragment.requireActivity().getDefaultViewModelProviderFactory();
   }
 
   /**

@@ -1,12 +1,11 @@
 package net.c306.ttsuper.sorting;
 
-import dialogs.ViewModelStoreKt;
 
 import androidx.fragment.app.Fragment;
 
-import functional.Function0;
+import kotlin.jvm.functions.Function0;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the ViewModelStore for the confirmation dialog controller from the given fragment.
@@ -17,7 +16,7 @@ public final class ConfirmationViewModelStoreProvider extends Lambda implements 
 
   @Override
   public Object invoke() {
-    return ViewModelStoreKt.requireViewModelStore(fragment, "requireActivity().viewModelStore");
+    return fragment.requireActivity().getViewModelStore();
   }
 
   /**

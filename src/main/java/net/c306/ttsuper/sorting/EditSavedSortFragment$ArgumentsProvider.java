@@ -3,9 +3,6 @@ package net.c306.ttsuper.sorting;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l_2;
-
-import android.support.v4.media.a_2;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -28,7 +25,7 @@ public final class EditSavedSortFragment$ArgumentsProvider extends Lambda implem
       // A fragment created without arguments fails here with IllegalStateException naming the
       // fragment, instead of yielding empty arguments.
       if(arguments == null) {
-         throw new IllegalStateException(l_2.a(a_2.a("Fragment "), this.$this_navArgs, " has null arguments"));
+         throw new IllegalStateException("Fragment " + this.$this_navArgs + " has null arguments");
       } else {
          return arguments;
       }

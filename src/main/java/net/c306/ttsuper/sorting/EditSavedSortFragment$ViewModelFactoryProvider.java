@@ -1,6 +1,5 @@
 package net.c306.ttsuper.sorting;
 
-import dialogs.ViewModelFactoryKt;
 
 import androidx.fragment.app.Fragment;
 
@@ -21,6 +20,6 @@ public final class EditSavedSortFragment$ViewModelFactoryProvider extends Lambda
 
    @Override
    public Object invoke() {
-      return ViewModelFactoryKt.requireViewModelFactory(this.$this_viewModels, "requireActivity().defaultViewModelProviderFactory");
+      return this.$this_viewModels.requireActivity().getDefaultViewModelProviderFactory();
    }
 }

@@ -1,6 +1,5 @@
 package net.c306.ttsuper.sorting;
 
-import dialogs.ViewModelStoreKt;
 
 import androidx.fragment.app.Fragment;
 
@@ -21,6 +20,6 @@ public final class EditSavedSortFragment$ViewModelStoreProvider extends Lambda i
 
    @Override
    public Object invoke() {
-      return ViewModelStoreKt.requireViewModelStore(this.$this_viewModels, "requireActivity().viewModelStore");
+      return this.$this_viewModels.requireActivity().getViewModelStore();
    }
 }

@@ -29,7 +29,7 @@ import app.sorting.SortSwipeCallback;
 
 import app.billing.model.BottomNavDrawerViewModel;
 
-import app.support.CoroutineUtilsKt;
+import kotlin.LazyKt;
 
 import kotlin.collections.CollectionsKt;
 
@@ -75,7 +75,7 @@ public final class SavedSortListFragment extends Fragment implements
   /**
    * Item touch helper that lets saved sort orders be moved to a new position.
    */
-  public final Lazy touchHelperHolder = CoroutineUtilsKt.lazy(
+  public final Lazy touchHelperHolder = LazyKt.lazy(
       new Function0() {
         @Override
         public Object invoke() {
@@ -103,7 +103,7 @@ public final class SavedSortListFragment extends Fragment implements
   /**
    * Created on first access; this fragment receives the adapter's click, drag and delete events.
    */
-  public final Lazy adapterHolder = CoroutineUtilsKt.lazy(new Function0() {
+  public final Lazy adapterHolder = LazyKt.lazy(new Function0() {
     @Override
     public Object invoke() {
       return new SortOrderAdapter(SavedSortListFragment.this);

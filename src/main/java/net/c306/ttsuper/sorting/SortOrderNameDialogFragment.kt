@@ -9,13 +9,13 @@ import app.billing.model.BottomNavDrawerViewModel
 import app.billing.ui.ImportTasksBinding
 import app.sorting.SortOrderNameDialogFragmentArgs
 import app.sorting.SortOrderViewModel
-import app.sorting.SortSettings
-import base.BaseDialogFragment
+import app.sorting.SortOrderStore
+import ui.BaseDialogFragment
 import net.c306.ttsuper.R
 
 class SortOrderNameDialogFragment: BaseDialogFragment() {
 
-    override fun onSaveSortOrder() {
+    override fun onPositiveButtonClicked() {
         // Trimming first makes whitespace-only input count as blank, and the duplicate check sees
         // the same name that gets stored.
         val name = binding.nameInput.text.toString().trim()
@@ -29,9 +29,9 @@ class SortOrderNameDialogFragment: BaseDialogFragment() {
             // Copies the current list so the LiveData receives a new instance rather than a
             // mutated one; with no value yet it starts from an empty list.
             val sortOrders = sortingViewModel.sortOrders.value?.let { ArrayList(it) } ?: ArrayList<SortOrder>()
-            // The sort order with this fixed id starts with new settings
+            // The sort order with this fixed id gets a new unique id
             if (newSortOrder.id == "94jzHdWAhTswB3J9SU0S") {
-                newSortOrder = newSortOrder.copy(settings = SortSettings.create(null, 0))
+                newSortOrder = newSortOrder.copy(id = SortOrderStore.Companion.generateUniqueId(null, 0))
             }
             sortOrders.add(newSortOrder)
             sortingViewModel.sortOrders.value = sortOrders
@@ -54,7 +54,7 @@ class SortOrderNameDialogFragment: BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // onSaveSortOrder reads binding, so it must not run before this assignment.
+        // onPositiveButtonClicked reads binding, so it must not run before this assignment.
         binding = ImportTasksBinding.bind(view)
         binding.checkBox.visibility = View.GONE
         binding.nameLayout.hint = getString(R.string.hint_sort_order_name)

@@ -40,7 +40,7 @@ public final class RewardCodeDialog extends BaseDialogFragment {
   }
 
   @Override
-  public void onSubmit() {
+  public void onPositiveButtonClicked() {
     String codeToTry = String.valueOf(((TextInputEditText) binding.inputField).getText());
     // Blank input shows an error and opens nothing.
     if (TextUtils2.isBlank(codeToTry)) {
