@@ -1,20 +1,20 @@
 package app.prefs;
 
-import app.conditions.Conditions;
-import app.util.KotlinIntrinsics;
+import androidx.navigation.ui.AppBarConfiguration;
+import kotlin.jvm.internal.Intrinsics;
 
-import functional.Function0;
+import kotlin.jvm.functions.Function0;
 
-public final class FalseCondition implements Conditions.Condition {
+public final class FalseCondition implements AppBarConfiguration.OnNavigateUpListener {
     // The supplied function is not kept; the condition always reports false.
     public FalseCondition(Function0 function) {
     }
 
     @Override
-    public final boolean check() {
+    public final boolean onNavigateUp() {
         // The result never depends on any state.
         Boolean bool = Boolean.FALSE;
-        KotlinIntrinsics.checkNotNull(bool, "invoke(...)");
+        Intrinsics.checkNotNullExpressionValue(bool, "invoke(...)");
         return bool.booleanValue();
     }
 }

@@ -80,7 +80,7 @@ public final class SettingsNavObserver implements Observer {
                     }
                     // A null or blank import string skips navigation, but navigateImport is still
                     // reset, so the request is dropped.
-                    if (!StringsKt.isNullOrBlank(value)) {
+                    if (!StringsKt.isBlank(value)) {
                         NavController navController = NavHostFragment.findNavController(settingsHolderFragment);
                         Bundle bundle = new Bundle();
                         bundle.putString("tasksString", value);

@@ -76,15 +76,15 @@ public final class FiltersListFragment extends Fragment
      */
     public final Lazy filterViewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
             Reflection.getOrCreateKotlinClass(FilterViewModel.class), new FilterViewModelStore(this),
-            new FilterViewModelFactory(this));
+            this::getDefaultViewModelCreationExtras, new FilterViewModelFactory(this));
 
     public final Lazy searchViewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
             Reflection.getOrCreateKotlinClass(SearchStateViewModel.class), new SearchViewModelStore(this),
-            new SearchViewModelFactory(this));
+            this::getDefaultViewModelCreationExtras, new SearchViewModelFactory(this));
 
     public final Lazy confirmationViewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
             Reflection.getOrCreateKotlinClass(ConfirmationDialogController.class),
-            new ConfirmationViewModelStore(this), new ConfirmationViewModelFactory(this));
+            new ConfirmationViewModelStore(this), this::getDefaultViewModelCreationExtras, new ConfirmationViewModelFactory(this));
 
     public final Lazy filterAdapter;
 

@@ -69,16 +69,16 @@ public final class ProjectsListFragment extends Fragment implements ProjectsAdap
     public final Lazy projectsViewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
             Reflection.getOrCreateKotlinClass(ProjectListViewModel.class),
             new ProjectsListViewModelStore(this),
-            new ProjectsListViewModelFactory(this));
+            this::getDefaultViewModelCreationExtras, new ProjectsListViewModelFactory(this));
     public final Lazy itemsViewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
             Reflection.getOrCreateKotlinClass(BottomNavDrawerViewModel.class),
             new ItemViewModelStore(this),
-            new ItemViewModelFactory(this));
+            this::getDefaultViewModelCreationExtras, new ItemViewModelFactory(this));
 
     public final Lazy dialogViewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
             Reflection.getOrCreateKotlinClass(ConfirmationDialog.ConfirmationDialogController.class),
             new DialogViewModelStore(this),
-            new DialogViewModelFactory(this));
+            this::getDefaultViewModelCreationExtras, new DialogViewModelFactory(this));
 
     /**
      * Built on first access. The touch helper reads the adapter through getProjectsAdapter, so the

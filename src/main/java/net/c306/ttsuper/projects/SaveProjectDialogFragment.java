@@ -54,7 +54,7 @@ public final class SaveProjectDialogFragment extends BaseDialogFragment {
         this.navArgs = new NavArgsLazy<>(Reflection.getOrCreateKotlinClass(SaveProjectDialogFragmentArgs.class), new ArgumentsBundleGetter(this));
         this.initialName$delegate = LazyKt.lazy(new InitialNameProvider());
         // Activity-scoped, so it sees the same project list the list fragment loaded.
-        this.projectsViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ProjectListViewModel.class), new ProjectViewModelStore(this), new ProjectViewModelFactory(this));
+        this.projectsViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ProjectListViewModel.class), new ProjectViewModelStore(this), this::getDefaultViewModelCreationExtras, new ProjectViewModelFactory(this));
     }
 
     @Override

@@ -21,9 +21,8 @@ import kotlin.Lazy;
 import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Reflection;
 
-import navui.AppBarConfiguration;
-import navui.NavigationClickListener;
-import navui.ToolbarDestinationListener;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 
 import net.c306.ttsuper.R;
 
@@ -40,19 +39,19 @@ public final class SettingsHolderFragment extends Fragment {
      * to 4. A new flag needs a matching observer.
      */
     public static final class SettingsViewModel extends ViewModel {
-        public final MutableLiveData<Boolean> showFirst = new MutableLiveData<>();
-        public final MutableLiveData<Boolean> showSecond = new MutableLiveData<>();
-        public final MutableLiveData<Boolean> showThird = new MutableLiveData<>();
-        public final MutableLiveData<Boolean> showFourth = new MutableLiveData<>();
-        public final MutableLiveData<Boolean> showFifth = new MutableLiveData<>();
-        public final MutableLiveData<String> titleText = new MutableLiveData<String>();
+        public final MutableLiveData<Boolean> navigateAbout = new MutableLiveData<>();
+        public final MutableLiveData<Boolean> navigateUpdateNotes = new MutableLiveData<>();
+        public final MutableLiveData<Boolean> navigateSubscription = new MutableLiveData<>();
+        public final MutableLiveData<Boolean> navigateImport = new MutableLiveData<>();
+        public final MutableLiveData<Boolean> navigateSettingsHome = new MutableLiveData<>();
+        public final MutableLiveData<String> importTasksString = new MutableLiveData<String>();
     }
     
     public static final int REQUEST_CODE_UNUSED = 0;
     public final Lazy<SettingsViewModel> viewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
             Reflection.getOrCreateKotlinClass(SettingsViewModel.class),
             new SettingsHolderFragment$ViewModelStoreProvider(this),
-            new SettingsHolderFragment$ViewModelFactoryProvider(this));
+            this::getDefaultViewModelCreationExtras, new SettingsHolderFragment$ViewModelFactoryProvider(this));
 
     public SettingsHolderFragment() {
         // The layout given here is inflated for the view; onViewCreated requires its root to be a
@@ -84,28 +83,25 @@ public final class SettingsHolderFragment extends Fragment {
         Set<Integer> topLevelDestinationIds = new HashSet<>();
         topLevelDestinationIds.addAll(topLevelIds);
         FalseCondition fallbackCondition = new FalseCondition(falseSupplier);
-        // No openable layout is passed, and the last argument is null.
-        AppBarConfiguration appBarConfig = new AppBarConfiguration(
-                /* topLevelDestinationIds = */ topLevelDestinationIds,
-                /* openableLayout = */ null,
-                /* fallbackOnNavigateUpListener = */ fallbackCondition,
-                null);
+        // No openable layout is passed.
+        AppBarConfiguration appBarConfig = new AppBarConfiguration.Builder(topLevelDestinationIds)
+                .setFallbackOnNavigateUpListener(fallbackCondition)
+                .build();
 
         // Throws IllegalStateException if this fragment is not inside a NavHostFragment.
         NavController navController = NavHostFragment.findNavController(this);
         // The destination listener and the click handler share appBarConfig, so both use the same
         // top-level set.
-        navController.addOnDestinationChangedListener(new ToolbarDestinationListener(toolbar, appBarConfig));
-        toolbar.setNavigationOnClickListener(new NavigationClickListener(navController, appBarConfig));
+        NavigationUI.setupWithNavController(toolbar, navController, appBarConfig);
 
         // Observe the view model's flags
-        getViewModel().showFirst.observe(getViewLifecycleOwner(), new SettingsNavObserver(this, 0));
-        // The int given to SettingsNavObserver follows the field order: showFirst is 0 through
-        // showFifth 4.
-        getViewModel().showSecond.observe(getViewLifecycleOwner(), new SettingsNavObserver(this, 1));
-        getViewModel().showThird.observe(getViewLifecycleOwner(), new SettingsNavObserver(this, 2));
-        getViewModel().showFourth.observe(getViewLifecycleOwner(), new SettingsNavObserver(this, 3));
-        getViewModel().showFifth.observe(getViewLifecycleOwner(), new SettingsNavObserver(this, 4));
+        getViewModel().navigateAbout.observe(getViewLifecycleOwner(), new SettingsNavObserver(this, 0));
+        // The int given to SettingsNavObserver follows the field order: navigateAbout is 0 through
+        // navigateSettingsHome 4.
+        getViewModel().navigateUpdateNotes.observe(getViewLifecycleOwner(), new SettingsNavObserver(this, 1));
+        getViewModel().navigateSubscription.observe(getViewLifecycleOwner(), new SettingsNavObserver(this, 2));
+        getViewModel().navigateImport.observe(getViewLifecycleOwner(), new SettingsNavObserver(this, 3));
+        getViewModel().navigateSettingsHome.observe(getViewLifecycleOwner(), new SettingsNavObserver(this, 4));
         }
     }
 

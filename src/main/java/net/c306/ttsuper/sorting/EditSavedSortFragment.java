@@ -124,12 +124,12 @@ public final class EditSavedSortFragment extends Fragment implements SortOrderAd
         sortViewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
                 Reflection.getOrCreateKotlinClass(SortOrderViewModel.class),
                 new EditSavedSortFragment$ViewModelStoreProvider(this),
-                new EditSavedSortFragment$ViewModelFactoryProvider(this));
+                this::getDefaultViewModelCreationExtras, new EditSavedSortFragment$ViewModelFactoryProvider(this));
 
         billingViewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
                 Reflection.getOrCreateKotlinClass(BottomNavDrawerViewModel.class),
                 new EditSavedSortFragment$ViewModelStoreProvider2(this),
-                new EditSavedSortFragment$ViewModelFactoryProvider2(this));
+                this::getDefaultViewModelCreationExtras, new EditSavedSortFragment$ViewModelFactoryProvider2(this));
     }
 
     /**

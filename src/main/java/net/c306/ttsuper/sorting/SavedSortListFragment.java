@@ -70,7 +70,7 @@ public final class SavedSortListFragment extends Fragment implements
   public final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
       Reflection.getOrCreateKotlinClass(SortOrderViewModel.class),
       new SortViewModelStoreProvider(this),
-      new SortViewModelFactoryProvider(this));
+      this::getDefaultViewModelCreationExtras, new SortViewModelFactoryProvider(this));
 
   /**
    * Item touch helper that lets saved sort orders be moved to a new position.
@@ -91,13 +91,13 @@ public final class SavedSortListFragment extends Fragment implements
   public final Lazy confirmationViewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
       Reflection.getOrCreateKotlinClass(ConfirmationDialog.ConfirmationDialogController.class),
       new ConfirmationViewModelStoreProvider(this),
-      new ConfirmationViewModelFactoryProvider(this));
+      this::getDefaultViewModelCreationExtras, new ConfirmationViewModelFactoryProvider(this));
 
   public final Lazy appViewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
       Reflection.getOrCreateKotlinClass(
           BottomNavDrawerViewModel.class),
           new AppViewModelStoreProvider(this),
-          new AppViewModelFactoryProvider(this)
+          this::getDefaultViewModelCreationExtras, new AppViewModelFactoryProvider(this)
       );
 
   /**
