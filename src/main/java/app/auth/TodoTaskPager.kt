@@ -24,13 +24,13 @@ class TodoTaskPager {
     }
 
     fun createPagedTasks(filterAndSort: FilterAndSort, page: Int?): LiveData<PagedList<TodoTask>> {
-        val searchState = filterAndSort.searchState
-        var sortOrder: SortOrder = filterAndSort.sortOrder
+        val searchState = filterAndSort.filter
+        var sortOrder: SortOrder = filterAndSort.sort
         val sortOrderString = searchState.sortOrderString
         // A non-blank sort string stored in the search state overrides the filter's own sort
         // order; null or blank keeps it.
         if (sortOrderString != null && !sortOrderString.isBlank()) {
-            sortOrder = SortOrder.Companion.fromString(sortOrderString)
+            sortOrder = SortOrder.parse(sortOrderString)
         }
         val query = SimpleSQLiteQuery(searchState.toListQuery() + sortOrder.toSortingString())
         // Only the TaskDao constructor makes this cast succeed; a pager built with the String

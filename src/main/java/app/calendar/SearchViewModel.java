@@ -136,7 +136,7 @@ public final class SearchViewModel extends AndroidViewModel implements TodoTaskS
         ((MutableLiveData<Boolean>) this.isRangeSelectionEnabled).setValue(appPreferences.getPreferences(getAppContext()).getBoolean("enable_calendar_range_selection", false));
         ((MutableLiveData<Boolean>) this.isDateFormatMixed).setValue(appPreferences.isCalendarLayoutMonth(getAppContext()));
         // The listener is registered only after both flags hold their stored values.
-        appPreferences.addListener(getAppContext(), PreferenceStore.StorageType.DEFAULT, prefsChangeListener);
+        appPreferences.registerChangeListener(getAppContext(), PreferenceStore.StorageType.DEFAULT, prefsChangeListener);
     }
 
 }

@@ -1,8 +1,8 @@
 package net.c306.ttsuper.subscriptions.sync
 
 import android.content.Context
-import androidx.lifecycle.e0_2
-import androidx.lifecycle.v_2
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.work.Constraints
 import androidx.work.CoroutineWorker
 import androidx.work.ExistingPeriodicWorkPolicy
@@ -105,13 +105,13 @@ class SubsSyncWorker(context: Context, params: WorkerParameters)
                 // One Date for the whole batch, so every item carries the same timestamp.
                 val uploadTime = Date()
                 val items: List<LicenseItem> = activePurchases.map { purchase ->
-                    val skuDetail: SkuDetails? = skuDetails.find { it.sku == purchase.sku }
+                    val skuDetail: SkuDetails? = skuDetails.find { it.sku == purchase.skus[0] }
                     LicenseItem(
                         orderId = purchase.orderId,
                         hash = hash,
-                        sku = purchase.sku,
+                        sku = purchase.skus[0],
                         displayName = skuDetail?.title?.let { SubscriptionManager.cleanTitle(it) }
-                            ?: purchase.sku,
+                            ?: purchase.skus[0],
                         packageName = purchase.packageName,
                         purchaseTime = purchase.purchaseTime,
                         state = purchase.purchaseState.toString(),
@@ -119,7 +119,7 @@ class SubsSyncWorker(context: Context, params: WorkerParameters)
                         timestamp = uploadTime.time,
                         verifiedOrderId = true,
                         purchaseToken = purchase.purchaseToken,
-                        type = skuDetail?.type ?: ("android#" + purchase.sku)
+                        type = skuDetail?.type ?: ("android#" + purchase.skus[0])
                     )
                 }
                 val sendLicenses = LicenseDetails(licenses = items)
@@ -172,8 +172,8 @@ class SubsSyncWorker(context: Context, params: WorkerParameters)
     companion object {
         fun enqueueOneTime(
             initialDelaySeconds: Long = 0,
-            owner: v_2? = null,
-            observer: e0_2<*>? = null
+            owner: LifecycleOwner? = null,
+            observer: Observer<*>? = null
         ) {
             // Every step after hashing calls the API, so both requests wait for a connection.
             val constraints: Constraints = Constraints.Builder()

@@ -76,7 +76,7 @@ public final class AppSettingsViewModel extends AndroidViewModel {
         ((MutableLiveData)this.calendarViewEnabledLive).setValue(appPreferences.getPreferences(this.getAppContext()).getBoolean("enable_calendar_view", true));
         ((MutableLiveData)this.sheetStyleLive).setValue(appPreferences.getFabAppearance(this.getAppContext()));
         // Registered only after every value is seeded. Only the DEFAULT storage type is watched.
-        appPreferences.addChangeListener(this.getAppContext(), PreferenceStore.StorageType.DEFAULT, listener);
+        appPreferences.registerChangeListener(this.getAppContext(), PreferenceStore.StorageType.DEFAULT, listener);
     }
 
     /**
