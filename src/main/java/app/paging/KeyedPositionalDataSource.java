@@ -6,9 +6,11 @@ import com.google.api.services.drive.model.FileList;
 import app.drive.picker.DriveFileListSource;
 import app.drive.picker.DriveFilesFetchJob;
 import app.drive.picker.FileTypeComparator;
-import app.support.CoroutineUtilsKt;
-import timestamps.TimestampHolder;
-import lists.EmptyProjectList;
+import androidx.paging.ItemKeyedDataSource;
+import com.google.api.client.util.DateTime;
+import kotlin.collections.EmptyList;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import logging.AppLogger;
 import net.c306.ttsuper.view.ui.taskFileLocation.googleDriveFilePicker.DriveFileItem;
 
@@ -16,17 +18,16 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.Executor;
 
 /**
  * Every subclass must also be a DriveFileListSource, because each load casts this to it.
  * getItemKey must return a Number position, because the after and before loads cast the key to
  * Number.
  */
-public abstract class KeyedPositionalDataSource<Key, Value> extends PositionalDataSource<Key, Value> {
+public abstract class KeyedPositionalDataSource<Key, Value> extends ItemKeyedDataSource<Key, Value> {
 
 	@Override
-	public final Key getKey(int currentLoadedDataCount, Value newItem) {
+	public final Key getKey(Value newItem) {
 		// A null item gets a null key, so getItemKey is only called with non-null items from here.
 		if(newItem==null){
 			return null;
@@ -36,17 +37,17 @@ public abstract class KeyedPositionalDataSource<Key, Value> extends PositionalDa
 	}
 
 	@Override
-	public final void loadInitial(Key requestedKey, int pageSize, int initialLoadHint, boolean placeholdersEnabled, Executor fetchExecutor, PagingResult.ResultCallback<Value> receiver) {
-		// The helper starts with no executor. The fetch executor is attached only after the result
-		// below has been dispatched.
-		DataSource.LoadCallbackHelper<Value> helper = new DataSource.LoadCallbackHelper<>(this, 0, (Executor) null, receiver);
+	public final void loadInitial(LoadInitialParams<Key> params, LoadInitialCallback<Value> callback) {
+		Key requestedKey = params.requestedInitialKey;
+		int pageSize = params.requestedLoadSize;
+		boolean placeholdersEnabled = params.placeholdersEnabled;
 
 		DriveFileListSource temp = (DriveFileListSource) this;
 		FileList fileList = null;
 		try {
 			// This blocks the calling thread until the Drive fetch returns. Any exception here,
 			// including one from a null list, goes to the catch block.
-			fileList = (FileList) CoroutineUtilsKt.runBlocking(null, new DriveFilesFetchJob(temp,null), 1, null);
+			fileList = (FileList) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> new DriveFilesFetchJob(temp).run(continuation));
 
 			for(File file : fileList.getFiles()){
 				// Only the "text/plain" MIME type becomes FILE. Every other type is listed as
@@ -64,7 +65,7 @@ public abstract class KeyedPositionalDataSource<Key, Value> extends PositionalDa
 			Collections.sort(temp.files,FileTypeComparator.INSTANCE);
 			// Outside the root folder an entry leading one level up comes first
 			if(!Objects.equals(temp.folderId,"root")){
-				temp.files.add(0, new DriveFileItem("Up", "-1", "", new TimestampHolder(false,new Date().getTime(), null), DriveFileItem.ItemType.UP, EmptyProjectList.EMPTY));
+				temp.files.add(0, new DriveFileItem("Up", "-1", "", new DateTime(false,new Date().getTime(), null), DriveFileItem.ItemType.UP, EmptyList.INSTANCE));
 			}
 
 			int firstLoadSize = Math.min(10, pageSize);
@@ -73,24 +74,23 @@ public abstract class KeyedPositionalDataSource<Key, Value> extends PositionalDa
 			// With no key, 15 files and a pageSize of 20, this loads positions 0 to 10. With a key
 			// of 25 and 12 files, both ends clamp to 12 and the page is empty.
 			int realFirstLoadEndIndex = temp.clamp(firstLoadSize*1 + realFirstLoadPosition, 0, temp.files.size());
-			List items = (realFirstLoadPosition == realFirstLoadEndIndex) ? EmptyProjectList.EMPTY : temp.files.subList(realFirstLoadPosition, realFirstLoadEndIndex);
+			List items = (realFirstLoadPosition == realFirstLoadEndIndex) ? EmptyList.INSTANCE : temp.files.subList(realFirstLoadPosition, realFirstLoadEndIndex);
 
 			if(placeholdersEnabled){
 				int totalCount = temp.files.size();
-				if (!helper.isInvalid()) {
-					DataSource.LoadCallbackHelper.validateInitialLoadParams(items, realFirstLoadPosition, totalCount);
+				if (!isInvalid()) {
 					// With the first example above, 10 items are loaded and the trailingCount is
 					// 5.
 					int trailingCount = totalCount - realFirstLoadPosition - items.size();
 					if(placeholdersEnabled){
-						helper.dispatch(new PagingResult<>(items, realFirstLoadPosition, trailingCount, 0));
+						callback.onResult(items, realFirstLoadPosition, totalCount);
 					}else{
-						helper.dispatch(new PagingResult<>(items, realFirstLoadPosition));
+						callback.onResult(items);
 					}
 				}
 			}else{
-				if (!helper.isInvalid()) {
-					helper.dispatch(new PagingResult<>(items, 0, 0, 0));
+				if (!isInvalid()) {
+					callback.onResult(items);
 				}
 			}
 		} catch (Exception e) {
@@ -98,38 +98,32 @@ public abstract class KeyedPositionalDataSource<Key, Value> extends PositionalDa
 			AppLogger.INSTANCE.error(e);
 
 			// On failure an empty page is dispatched with position 0 and total count 0.
-			List notMyItems = EmptyProjectList.EMPTY;
+			List notMyItems = EmptyList.INSTANCE;
 			int position = 0;
 			int totalCount = 0 - 0 - notMyItems.size();
 			int leadingPad = 0;
 
 			if(placeholdersEnabled){
-				if (!helper.isInvalid()) {
-					DataSource.LoadCallbackHelper.validateInitialLoadParams(notMyItems, 0, 0);
+				if (!isInvalid()) {
 					if(placeholdersEnabled){
-						helper.dispatch(new PagingResult<>(notMyItems, position, totalCount, leadingPad));
+						callback.onResult(notMyItems, position, totalCount);
 					}else{
-						helper.dispatch(new PagingResult<>(notMyItems, position));
+						callback.onResult(notMyItems);
 					}
 				}
 			}else{
-				if (!helper.isInvalid()) {
-					helper.dispatch(new PagingResult<>(notMyItems, 0, 0, leadingPad));
+				if (!isInvalid()) {
+					callback.onResult(notMyItems);
 				}
 			}
-		}
-
-		// The result above was dispatched before this executor was set.
-		synchronized (helper.lock) {
-			helper.executor = fetchExecutor;
 		}
 	}
 
 	@Override
-	public final void loadAfter(int currentEndIndex, Value currentEndItem, int pageSize, Executor fetchExecutor, PagingResult.ResultCallback<Value> receiver) {
-		DataSource.LoadCallbackHelper<Value> helper = new DataSource.LoadCallbackHelper<>(this, 1, fetchExecutor, receiver);
+	public final void loadAfter(LoadParams<Key> params, LoadCallback<Value> callback) {
+		int pageSize = params.requestedLoadSize;
 
-		Key _currentEndItem = getItemKey(currentEndItem);
+		Key _currentEndItem = params.key;
 
 		DriveFileListSource temp = (DriveFileListSource) this;
 
@@ -139,17 +133,17 @@ public abstract class KeyedPositionalDataSource<Key, Value> extends PositionalDa
 		int afterStartPosition = temp.clamp(((Number) _currentEndItem).intValue() + 1, 0, temp.files.size());
 		int realAfterEndIndex = temp.clamp(countToLoad + afterStartPosition, 0, temp.files.size());
 
-		List items = (afterStartPosition == realAfterEndIndex) ? EmptyProjectList.EMPTY : temp.files.subList(afterStartPosition, realAfterEndIndex);
-		if (!helper.isInvalid()) {
-			helper.dispatch(new PagingResult<>(items, 0, 0, 0));
+		List items = (afterStartPosition == realAfterEndIndex) ? EmptyList.INSTANCE : temp.files.subList(afterStartPosition, realAfterEndIndex);
+		if (!isInvalid()) {
+			callback.onResult(items);
 		}
 	}
 
 	@Override
-	public final void loadBefore(int currentBeginIndex, Value currentBeginItem, int pageSize, Executor fetchExecutor, PagingResult.ResultCallback<Value> receiver) {
-		DataSource.LoadCallbackHelper<Value> helper = new DataSource.LoadCallbackHelper<>(this, 2, fetchExecutor, receiver);
+	public final void loadBefore(LoadParams<Key> params, LoadCallback<Value> callback) {
+		int pageSize = params.requestedLoadSize;
 
-		Key _currentBeginItem = getItemKey(currentBeginItem);
+		Key _currentBeginItem = params.key;
 
 		DriveFileListSource temp = (DriveFileListSource) this;
 
@@ -160,9 +154,9 @@ public abstract class KeyedPositionalDataSource<Key, Value> extends PositionalDa
 		int beforeEndPosition = temp.clamp(((Number) _currentBeginItem).intValue() - 1, 0, temp.files.size());
 		int beforeStartPosition = temp.clamp(beforeEndPosition - countToLoad, 0, temp.files.size());
 
-		List items = (beforeStartPosition == beforeEndPosition) ? EmptyProjectList.EMPTY : temp.files.subList(beforeStartPosition, beforeEndPosition);
-		if (!helper.isInvalid()) {
-			helper.dispatch(new PagingResult<>(items, 0, 0, 0));
+		List items = (beforeStartPosition == beforeEndPosition) ? EmptyList.INSTANCE : temp.files.subList(beforeStartPosition, beforeEndPosition);
+		if (!isInvalid()) {
+			callback.onResult(items);
 		}
 	}
 
