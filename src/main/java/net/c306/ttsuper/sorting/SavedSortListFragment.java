@@ -29,7 +29,7 @@ import app.sorting.SortSwipeCallback;
 
 import app.billing.model.BottomNavDrawerViewModel;
 
-import app.support.CoroutineUtilsKt;
+import kotlin.LazyKt;
 
 import kotlin.collections.CollectionsKt;
 
@@ -70,12 +70,12 @@ public final class SavedSortListFragment extends Fragment implements
   public final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
       Reflection.getOrCreateKotlinClass(SortOrderViewModel.class),
       new SortViewModelStoreProvider(this),
-      new SortViewModelFactoryProvider(this));
+      this::getDefaultViewModelCreationExtras, new SortViewModelFactoryProvider(this));
 
   /**
    * Item touch helper that lets saved sort orders be moved to a new position.
    */
-  public final Lazy touchHelperHolder = CoroutineUtilsKt.lazy(
+  public final Lazy touchHelperHolder = LazyKt.lazy(
       new Function0() {
         @Override
         public Object invoke() {
@@ -91,19 +91,19 @@ public final class SavedSortListFragment extends Fragment implements
   public final Lazy confirmationViewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
       Reflection.getOrCreateKotlinClass(ConfirmationDialog.ConfirmationDialogController.class),
       new ConfirmationViewModelStoreProvider(this),
-      new ConfirmationViewModelFactoryProvider(this));
+      this::getDefaultViewModelCreationExtras, new ConfirmationViewModelFactoryProvider(this));
 
   public final Lazy appViewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
       Reflection.getOrCreateKotlinClass(
           BottomNavDrawerViewModel.class),
           new AppViewModelStoreProvider(this),
-          new AppViewModelFactoryProvider(this)
+          this::getDefaultViewModelCreationExtras, new AppViewModelFactoryProvider(this)
       );
 
   /**
    * Created on first access; this fragment receives the adapter's click, drag and delete events.
    */
-  public final Lazy adapterHolder = CoroutineUtilsKt.lazy(new Function0() {
+  public final Lazy adapterHolder = LazyKt.lazy(new Function0() {
     @Override
     public Object invoke() {
       return new SortOrderAdapter(SavedSortListFragment.this);
