@@ -27,18 +27,18 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 
 import app.auth.DialogListAppearanceSettingsBinding;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import jvminternal.Reflection;
+import kotlin.jvm.internal.Reflection;
 
-import lang.Lazy;
+import kotlin.Lazy;
 
 import net.c306.ttsuper.R;
 import net.c306.ttsuper.sorting.SortOrder;
 import net.c306.ttsuper.utility.AppPreferences;
 import net.c306.ttsuper.view.customViews.BaseBottomSheetDialogFragment;
 
-import viewlookup.NavBundleBuilder;
+import androidx.viewbinding.ViewBindings;
 
 import app.billing.model.BottomNavDrawerViewModel;
 
@@ -64,18 +64,18 @@ public final class ListAppearanceSettingsDialog extends BaseBottomSheetDialogFra
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        KotlinIntrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // binding is set only by a successful onCreateView, so reaching here without it is a
         // lifecycle error.
         DialogListAppearanceSettingsBinding currentBinding = this.binding;
         if (currentBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         MaterialButtonToggleGroup materialButtonToggleGroup = currentBinding.radioDensity;
         AppPreferences preferences = AppPreferences.INSTANCE;
         Context context = materialButtonToggleGroup.getContext();
-        KotlinIntrinsics.checkNotNullExpressionValue(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         // The preference is cached in compactDensity before the group is checked. The listener is
         // added afterwards, so this initial check does not reach it.
         materialButtonToggleGroup.check((this.compactDensity = preferences.isCompactList(context)) ? R.id.density_compact : R.id.density_comfortable);
@@ -100,7 +100,7 @@ public final class ListAppearanceSettingsDialog extends BaseBottomSheetDialogFra
                                 R.array.pref_entries_fab_position));
         fabPositionSpinner.setAdapter(arrayAdapter);
         Context context2 = fabPositionSpinner.getContext();
-        KotlinIntrinsics.checkNotNullExpressionValue(context2, "context");
+        Intrinsics.checkNotNullExpressionValue(context2, "context");
         // The selection is set before the listener is attached. FabPositionListener writes
         // whatever is selected back to preferences.
         fabPositionSpinner.setSelection(preferences.getFabAppearance(context2).getIndex());
@@ -155,7 +155,7 @@ public final class ListAppearanceSettingsDialog extends BaseBottomSheetDialogFra
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        KotlinIntrinsics.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Inflated with attachToRoot false, because the fragment attaches the view it returns.
         View view = getLayoutInflater().inflate(R.layout.dialog_list_appearance_settings, container, false);
         // Holds the id being looked up, so the error after the block can name the view that was
@@ -165,144 +165,144 @@ public final class ListAppearanceSettingsDialog extends BaseBottomSheetDialogFra
         lookup:
         {
             missingId = R.id.current_sort_order;
-            Button currentSortOrder = (Button) NavBundleBuilder.findChildViewById(view, missingId);
+            Button currentSortOrder = (Button) ViewBindings.findChildViewById(view, missingId);
             if (currentSortOrder == null) {
                 break lookup;
             }
             missingId = R.id.density_barrier;
-            Barrier densityBarrier = (Barrier) NavBundleBuilder.findChildViewById(view, missingId);
+            Barrier densityBarrier = (Barrier) ViewBindings.findChildViewById(view, missingId);
             if (densityBarrier == null) {
                 break lookup;
             }
             missingId = R.id.density_comfortable;
-            Button densityComfortable = (Button) NavBundleBuilder.findChildViewById(view, missingId);
+            Button densityComfortable = (Button) ViewBindings.findChildViewById(view, missingId);
             if (densityComfortable == null) {
                 break lookup;
             }
             missingId = R.id.density_compact;
-            Button densityCompact = (Button) NavBundleBuilder.findChildViewById(view, missingId);
+            Button densityCompact = (Button) ViewBindings.findChildViewById(view, missingId);
             if (densityCompact == null) {
                 break lookup;
             }
             missingId = R.id.fab_position_action;
-            Spinner fabPositionAction = (Spinner) NavBundleBuilder.findChildViewById(view, missingId);
+            Spinner fabPositionAction = (Spinner) ViewBindings.findChildViewById(view, missingId);
             if (fabPositionAction == null) {
                 break lookup;
             }
             missingId = R.id.fab_position_barrier;
-            Barrier fabPositionBarrier = (Barrier) NavBundleBuilder.findChildViewById(view, missingId);
+            Barrier fabPositionBarrier = (Barrier) ViewBindings.findChildViewById(view, missingId);
             if (fabPositionBarrier == null) {
                 break lookup;
             }
             missingId = R.id.group_swipe_actions;
-            Group groupSwipeActions = (Group) NavBundleBuilder.findChildViewById(view, missingId);
+            Group groupSwipeActions = (Group) ViewBindings.findChildViewById(view, missingId);
             if (groupSwipeActions == null) {
                 break lookup;
             }
             missingId = R.id.label_density;
-            TextView labelDensity = (TextView) NavBundleBuilder.findChildViewById(view, missingId);
+            TextView labelDensity = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (labelDensity == null) {
                 break lookup;
             }
             missingId = R.id.label_fab_position;
-            TextView labelFabPosition = (TextView) NavBundleBuilder.findChildViewById(view, missingId);
+            TextView labelFabPosition = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (labelFabPosition == null) {
                 break lookup;
             }
             missingId = R.id.label_left_swipe;
-            TextView labelLeftSwipe = (TextView) NavBundleBuilder.findChildViewById(view, missingId);
+            TextView labelLeftSwipe = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (labelLeftSwipe == null) {
                 break lookup;
             }
             missingId = R.id.label_right_swipe;
-            TextView labelRightSwipe = (TextView) NavBundleBuilder.findChildViewById(view, missingId);
+            TextView labelRightSwipe = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (labelRightSwipe == null) {
                 break lookup;
             }
             missingId = R.id.label_sort_order;
-            TextView labelSortOrder = (TextView) NavBundleBuilder.findChildViewById(view, missingId);
+            TextView labelSortOrder = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (labelSortOrder == null) {
                 break lookup;
             }
             missingId = R.id.label_task_count;
-            TextView labelTaskCount = (TextView) NavBundleBuilder.findChildViewById(view, missingId);
+            TextView labelTaskCount = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (labelTaskCount == null) {
                 break lookup;
             }
             missingId = R.id.label_theme;
-            TextView labelTheme = (TextView) NavBundleBuilder.findChildViewById(view, missingId);
+            TextView labelTheme = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (labelTheme == null) {
                 break lookup;
             }
             missingId = R.id.left_swipe_action;
-            Button leftSwipeAction = (Button) NavBundleBuilder.findChildViewById(view, missingId);
+            Button leftSwipeAction = (Button) ViewBindings.findChildViewById(view, missingId);
             if (leftSwipeAction == null) {
                 break lookup;
             }
             missingId = R.id.left_swipe_barrier;
-            Barrier leftSwipeBarrier = (Barrier) NavBundleBuilder.findChildViewById(view, missingId);
+            Barrier leftSwipeBarrier = (Barrier) ViewBindings.findChildViewById(view, missingId);
             if (leftSwipeBarrier == null) {
                 break lookup;
             }
             // The layout root must be a ConstraintLayout. Any other root type fails this cast.
             ConstraintLayout layout = (ConstraintLayout) view;
             missingId = R.id.radio_density;
-            MaterialButtonToggleGroup radioDensity = (MaterialButtonToggleGroup) NavBundleBuilder.findChildViewById(view, missingId);
+            MaterialButtonToggleGroup radioDensity = (MaterialButtonToggleGroup) ViewBindings.findChildViewById(view, missingId);
             if (radioDensity == null) {
                 break lookup;
             }
             missingId = R.id.radio_theme;
-            MaterialButtonToggleGroup radioTheme = (MaterialButtonToggleGroup) NavBundleBuilder.findChildViewById(view, missingId);
+            MaterialButtonToggleGroup radioTheme = (MaterialButtonToggleGroup) ViewBindings.findChildViewById(view, missingId);
             if (radioTheme == null) {
                 break lookup;
             }
             missingId = R.id.right_swipe_action;
-            Button rightSwipeAction = (Button) NavBundleBuilder.findChildViewById(view, missingId);
+            Button rightSwipeAction = (Button) ViewBindings.findChildViewById(view, missingId);
             if (rightSwipeAction == null) {
                 break lookup;
             }
             missingId = R.id.right_swipe_barrier;
-            Barrier rightSwipeBarrier = (Barrier) NavBundleBuilder.findChildViewById(view, missingId);
+            Barrier rightSwipeBarrier = (Barrier) ViewBindings.findChildViewById(view, missingId);
             if (rightSwipeBarrier == null) {
                 break lookup;
             }
             missingId = R.id.show_task_count;
-            Switch showTaskCount = (Switch) NavBundleBuilder.findChildViewById(view, missingId);
+            Switch showTaskCount = (Switch) ViewBindings.findChildViewById(view, missingId);
             if (showTaskCount == null) {
                 break lookup;
             }
             missingId = R.id.sort_order_barrier;
-            Barrier sortOrderBarrier = (Barrier) NavBundleBuilder.findChildViewById(view, missingId);
+            Barrier sortOrderBarrier = (Barrier) ViewBindings.findChildViewById(view, missingId);
             if (sortOrderBarrier == null) {
                 break lookup;
             }
             missingId = R.id.task_count_barrier;
-            Barrier taskCountBarrier = (Barrier) NavBundleBuilder.findChildViewById(view, missingId);
+            Barrier taskCountBarrier = (Barrier) ViewBindings.findChildViewById(view, missingId);
             if (taskCountBarrier == null) {
                 break lookup;
             }
             missingId = R.id.theme_barrier;
-            Barrier themeBarrier = (Barrier) NavBundleBuilder.findChildViewById(view, missingId);
+            Barrier themeBarrier = (Barrier) ViewBindings.findChildViewById(view, missingId);
             if (themeBarrier == null) {
                 break lookup;
             }
             missingId = R.id.theme_dark;
-            Button themeDark = (Button) NavBundleBuilder.findChildViewById(view, missingId);
+            Button themeDark = (Button) ViewBindings.findChildViewById(view, missingId);
             if (themeDark == null) {
                 break lookup;
             }
             missingId = R.id.theme_light;
-            Button themeLight = (Button) NavBundleBuilder.findChildViewById(view, missingId);
+            Button themeLight = (Button) ViewBindings.findChildViewById(view, missingId);
             if (themeLight == null) {
                 break lookup;
             }
             missingId = R.id.theme_system;
-            Button themeSystem = (Button) NavBundleBuilder.findChildViewById(view, missingId);
+            Button themeSystem = (Button) ViewBindings.findChildViewById(view, missingId);
             if (themeSystem == null) {
                 break lookup;
             }
             missingId = R.id.vertical_label_barrier;
-            Barrier verticalLabelBarrier = (Barrier) NavBundleBuilder.findChildViewById(view, missingId);
+            Barrier verticalLabelBarrier = (Barrier) ViewBindings.findChildViewById(view, missingId);
             if (verticalLabelBarrier == null) {
                 break lookup;
             }
@@ -316,7 +316,7 @@ public final class ListAppearanceSettingsDialog extends BaseBottomSheetDialogFra
                     sortOrderBarrier, taskCountBarrier, themeBarrier, themeDark,
                     themeLight, themeSystem, verticalLabelBarrier);
             ConstraintLayout constraintLayout = layout;
-            KotlinIntrinsics.checkNotNullExpressionValue(constraintLayout, "binding.root");
+            Intrinsics.checkNotNullExpressionValue(constraintLayout, "binding.root");
             return constraintLayout;
         }
         // Any missing view ends creation with an exception naming its resource, instead of
