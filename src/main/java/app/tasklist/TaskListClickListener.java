@@ -28,7 +28,6 @@ public final class TaskListClickListener implements View.OnClickListener {
             // Id 2 refreshes the task list; every other id takes the binding branch.
             if (i != 2) {
                 TaskListFragment fragment = this.fragment;
-                int i2 = TaskListFragment.FLAG_COMPLETED;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 TaskListBinding binding = fragment.binding;
                 if (binding != null) {
@@ -41,7 +40,6 @@ public final class TaskListClickListener implements View.OnClickListener {
                 }
             } else {
                 TaskListFragment fragment2 = this.fragment;
-                int i3 = TaskListFragment.FLAG_COMPLETED;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 fragment2.getTaskListViewModel().refresh(false);
             }

@@ -60,17 +60,16 @@ public final class TaskListObserver implements Observer {
             case 0:
                 TaskListFragment this$0 = this.fragment;
                 List it = (List) obj;
-                int i = TaskListFragment.FLAG_COMPLETED;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 int i2 = 1;
                 if (it != null && !it.isEmpty()) {
                     i2 = 0;
                 }
                 if (i2 != 0) {
-                    TaskListFragment.setFabVisible$default(this$0, true, false, 2);
+                    this$0.setFabVisible(true, false);
                     this$0.setBottomNavVisible(false);
                 } else {
-                    TaskListFragment.setFabVisible$default(this$0, false, false, 2);
+                    this$0.setFabVisible(false, false);
                     this$0.setBottomNavVisible(true);
                 }
                 this$0.updateTitle(it.size());
@@ -79,7 +78,6 @@ public final class TaskListObserver implements Observer {
                 TaskListFragment this$02 = this.fragment;
                 int i3 = 0;
                 PagedList taskPagedList = (PagedList) obj;
-                int i4 = TaskListFragment.FLAG_COMPLETED;
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
                 if (taskPagedList == null || taskPagedList.isEmpty()) {
                     i3 = 1;
@@ -138,7 +136,6 @@ public final class TaskListObserver implements Observer {
             case 2:
                 TaskListFragment this$03 = this.fragment;
                 Boolean it2 = (Boolean) obj;
-                int i5 = TaskListFragment.FLAG_COMPLETED;
                 Intrinsics.checkNotNullParameter(this$03, "this$0");
                 TaskListBinding taskListBinding3 = this$03.binding;
                 if (taskListBinding3 != null) {
@@ -154,7 +151,6 @@ public final class TaskListObserver implements Observer {
             case 3:
                 TaskListFragment this$04 = this.fragment;
                 Boolean it3 = (Boolean) obj;
-                int i6 = TaskListFragment.FLAG_COMPLETED;
                 Intrinsics.checkNotNullParameter(this$04, "this$0");
                 Intrinsics.checkNotNullExpressionValue(it3, "it");
                 if (it3.booleanValue()) {
@@ -168,7 +164,7 @@ public final class TaskListObserver implements Observer {
                     TaskListBinding taskListBinding4 = this$04.binding;
                     if (taskListBinding4 != null) {
                         TransitionManager.beginDelayedTransition(taskListBinding4.coordinator, null);
-                        TaskListFragment.setFabVisible$default(this$04, false, false, 2);
+                        this$04.setFabVisible(false, false);
                         TaskListBinding taskListBinding5 = this$04.binding;
                         if (taskListBinding5 != null) {
                             taskListBinding5.toolbar.setNavigationIcon(null);
@@ -249,7 +245,7 @@ public final class TaskListObserver implements Observer {
                                 Toolbar toolbar3 = taskListBinding14.toolbar;
                                 Context M0 = this$04.requireContext();
                                 toolbar3.setNavigationIcon(ContextCompat.getDrawable(M0, R.drawable.ic_menu));
-                                TaskListFragment.setFabVisible$default(this$04, true, false, 2);
+                                this$04.setFabVisible(true, false);
                                 this$04.isSearchPending = false;
                                 // The options menu cleared on entry is rebuilt here; when J()
                                 // returns null nothing is rebuilt.
@@ -276,7 +272,6 @@ public final class TaskListObserver implements Observer {
             case 4:
                 TaskListFragment this$05 = this.fragment;
                 Boolean it4 = (Boolean) obj;
-                int i8 = TaskListFragment.FLAG_COMPLETED;
                 Intrinsics.checkNotNullParameter(this$05, "this$0");
                 Intrinsics.checkNotNullExpressionValue(it4, "it");
                 if (it4.booleanValue()) {
@@ -295,7 +290,6 @@ public final class TaskListObserver implements Observer {
             case 5:
                 TaskListFragment this$06 = this.fragment;
                 Boolean it5 = (Boolean) obj;
-                int i9 = TaskListFragment.FLAG_COMPLETED;
                 Intrinsics.checkNotNullParameter(this$06, "this$0");
                 Intrinsics.checkNotNullExpressionValue(it5, "it");
                 if (it5.booleanValue()) {
@@ -309,7 +303,6 @@ public final class TaskListObserver implements Observer {
             case 6:
                 TaskListFragment this$07 = this.fragment;
                 SearchStateList searchState = (SearchStateList) obj;
-                int i10 = TaskListFragment.FLAG_COMPLETED;
                 Intrinsics.checkNotNullParameter(this$07, "this$0");
                 this$07.updateTitle(0);
                 return;
@@ -317,7 +310,6 @@ public final class TaskListObserver implements Observer {
             case 7:
                 TaskListFragment this$08 = this.fragment;
                 List it6 = (List) obj;
-                int i11 = TaskListFragment.FLAG_COMPLETED;
                 Intrinsics.checkNotNullParameter(this$08, "this$0");
                 if (it6 != null) {
                     ArrayAdapter searchSuggestionAdapter = this$08.getSearchSuggestionAdapter();
@@ -333,7 +325,6 @@ public final class TaskListObserver implements Observer {
             case 8:
                 TaskListFragment this$09 = this.fragment;
                 AppSettingsViewModel.SheetStyle it7 = (AppSettingsViewModel.SheetStyle) obj;
-                int i12 = TaskListFragment.FLAG_COMPLETED;
                 Intrinsics.checkNotNullParameter(this$09, "this$0");
                 if (it7 == AppSettingsViewModel.SheetStyle.CORNER_ROUNDED) {
                     TaskListBinding taskListBinding16 = this$09.binding;
@@ -368,7 +359,6 @@ public final class TaskListObserver implements Observer {
             case 9:
                 TaskListFragment this$010 = this.fragment;
                 Boolean it8 = (Boolean) obj;
-                int i13 = TaskListFragment.FLAG_COMPLETED;
                 Intrinsics.checkNotNullParameter(this$010, "this$0");
                 this$010.updateTitle(0);
                 return;
@@ -377,14 +367,12 @@ public final class TaskListObserver implements Observer {
             case 10:
                 TaskListFragment this$011 = this.fragment;
                 SwipeAction it9 = (SwipeAction) obj;
-                int i14 = TaskListFragment.FLAG_COMPLETED;
                 Intrinsics.checkNotNullParameter(this$011, "this$0");
                 this$011.updateSwipeActions();
                 return;
             case 11:
                 TaskListFragment this$012 = this.fragment;
                 SwipeAction it10 = (SwipeAction) obj;
-                int i15 = TaskListFragment.FLAG_COMPLETED;
                 Intrinsics.checkNotNullParameter(this$012, "this$0");
                 this$012.updateSwipeActions();
                 return;
@@ -393,7 +381,6 @@ public final class TaskListObserver implements Observer {
             case 12:
                 TaskListFragment this$013 = this.fragment;
                 Boolean it11 = (Boolean) obj;
-                int i16 = TaskListFragment.FLAG_COMPLETED;
                 Intrinsics.checkNotNullParameter(this$013, "this$0");
                 TaskListAdapter taskListAdapter = this$013.getTaskListAdapter();
                 Intrinsics.checkNotNullExpressionValue(it11, "it");
@@ -407,7 +394,6 @@ public final class TaskListObserver implements Observer {
             case 13:
                 TaskListFragment this$014 = this.fragment;
                 Boolean it12 = (Boolean) obj;
-                int i17 = TaskListFragment.FLAG_COMPLETED;
                 Intrinsics.checkNotNullParameter(this$014, "this$0");
                 this$014.updateSwipeActions();
                 return;
@@ -415,7 +401,6 @@ public final class TaskListObserver implements Observer {
             case 14:
                 TaskListFragment this$015 = this.fragment;
                 Boolean it13 = (Boolean) obj;
-                int i18 = TaskListFragment.FLAG_COMPLETED;
                 Intrinsics.checkNotNullParameter(this$015, "this$0");
                 TaskListAdapter taskListAdapter2 = this$015.getTaskListAdapter();
                 if (Intrinsics.areEqual(it13, Boolean.TRUE)) {
@@ -430,7 +415,6 @@ public final class TaskListObserver implements Observer {
             case 15:
                 TaskListFragment this$016 = this.fragment;
                 DateDisplayFormatter.DateDisplayFormat it14 = (DateDisplayFormatter.DateDisplayFormat) obj;
-                int i19 = TaskListFragment.FLAG_COMPLETED;
                 Intrinsics.checkNotNullParameter(this$016, "this$0");
                 if (it14 != null) {
                     TaskListAdapter taskListAdapter3 = this$016.getTaskListAdapter();
@@ -448,7 +432,6 @@ public final class TaskListObserver implements Observer {
             default:
                 TaskListFragment this$017 = this.fragment;
                 SelectionViewModel.EditTarget it15 = (SelectionViewModel.EditTarget) obj;
-                int i20 = TaskListFragment.FLAG_COMPLETED;
                 Intrinsics.checkNotNullParameter(this$017, "this$0");
                 if (Intrinsics.areEqual(this$017.getSortViewModel().taskTextLive.getValue(), this$017.fragmentTag) && it15 != SelectionViewModel.EditTarget.NONE) {
                     TodoTask d3 = this$017.getSortViewModel().taskSelection.getValue();

@@ -24,17 +24,14 @@ public final class TaskListTouchListener implements View.OnTouchListener {
         int i = this.$r8$classId;
         if (i == 0) {
             TaskListFragment fragment = this.fragment;
-            int i2 = TaskListFragment.FLAG_COMPLETED;
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
             return fragment.getGestureDetector().onTouchEvent(motionEvent);
         } else if (i == 1) {
             TaskListFragment fragment2 = this.fragment;
-            int i3 = TaskListFragment.FLAG_COMPLETED;
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment2, "this$0");
             return fragment2.getGestureDetector().onTouchEvent(motionEvent);
         } else {
             TaskListFragment fragment3 = this.fragment;
-            int i4 = TaskListFragment.FLAG_COMPLETED;
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment3, "this$0");
             return fragment3.getGestureDetector().onTouchEvent(motionEvent);
         }
