@@ -29,11 +29,11 @@ public abstract class StorageProvider {
 
     public abstract ProviderType getType();
 
-    public abstract FileSyncWorker.FileSyncResult getFolder(String path);
+    public abstract FileSyncWorker.FileSyncResult listFolder(String path);
 
-    public abstract FileSyncWorker.FileSyncResult putFile(String path, String name, String content, boolean overwrite);
+    public abstract FileSyncWorker.FileSyncResult searchFiles(String path, String name, String content, boolean overwrite);
 
-    public abstract FileSyncWorker.FileSyncResult getFile(String path, String name, String version);
+    public abstract FileSyncWorker.FileSyncResult getFileSyncWorker(String path, String name, String version);
 
     // Default-argument form of getFile(): the version is always passed as null.
     public static FileSyncWorker.FileSyncResult getFileSyncWorkerDefault(
@@ -45,6 +45,6 @@ public abstract class StorageProvider {
                                  Object marker) {
         // The mask and marker arguments are ignored too; a null provider throws
         // NullPointerException here.
-        return provider.getFile(path, name, null);
+        return provider.getFileSyncWorker(path, name, null);
     }
 }
