@@ -18,8 +18,9 @@ import java.io.OutputStreamWriter;
 import java.nio.charset.Charset;
 import java.util.zip.CRC32;
 
-import app.io.Closeables;
-import app.support.ListFactory;
+import androidx.documentfile.provider.DocumentFile;
+
+import kotlin.io.TextStreamsKt;
 
 import net.c306.ttsuper.providers.FileSyncWorker;
 import net.c306.ttsuper.providers.FileSyncWorker.FileSyncResult;
@@ -58,25 +59,9 @@ public final class LocalFileSyncProvider extends StorageProvider {
             String string;
             Uri parse = Uri.parse(fileLocation);
             try {
-                ContentResolver contentResolver = this.context.getContentResolver();
-                Cursor cursor = null;
-                // Stays 0 when the query throws, returns no row or holds null in the column. A
-                // version of "0" therefore means the modification time is unknown.
-                long j = 0;
-                try {
-                    cursor = contentResolver.query(
-                            parse, new String[]{"last_modified"}, null, null, null);
-                    if (cursor.moveToFirst() && !cursor.isNull(0)) {
-                        j = cursor.getLong(0);
-                    }
-                } catch (Exception e) {
-                    // Query failures are only logged. A null cursor also ends up here, because
-                    // moveToFirst throws, and the read still goes ahead.
-                    Log.w("DocumentFile", "Failed query: " + e);
-                } finally {
-                    // Runs on every path, so the cursor is released even when the query fails.
-                    Closeables.closeQuietly(cursor);
-                }
+                // 0 when the query fails, returns no row or holds null. A version of "0" therefore
+                // means the modification time is unknown.
+                long j = DocumentFile.fromSingleUri(this.context, parse).lastModified();
                 String fileVersion = String.valueOf(j);
                 // The read is skipped only when the version is known, equals the caller's, and z
                 // is false. The result then echoes the caller's version and checksum with no
@@ -84,7 +69,7 @@ public final class LocalFileSyncProvider extends StorageProvider {
                 if (!Intrinsics.areEqual(fileVersion, "0")
                         && Intrinsics.areEqual(fileVersion, currentFileVersion) && !z) {
                     return new FileSyncResult(null, currentFileVersion, null, currentCheckSum,
-                            null, 21);
+                            null);
                 }
                 // A null stream is treated as empty text, so the content is "" and the checksum is
                 // that of "".
@@ -103,7 +88,7 @@ public final class LocalFileSyncProvider extends StorageProvider {
                 if (bufferedReader == null) {
                     string = "";
                 } else {
-                    string = ListFactory.readText(bufferedReader);
+                    string = TextStreamsKt.readText(bufferedReader);
                 }
                 if (bufferedReader != null) {
                     // Closing the reader also closes the wrapped input stream.
@@ -111,7 +96,7 @@ public final class LocalFileSyncProvider extends StorageProvider {
                 }
                 return new FileSyncResult(null, fileVersion, string,
                         computeChecksum(string),
-                        null, 17);
+                        null);
             } catch (FileNotFoundException fileNotFoundException) {
                 // Only FileNotFoundException becomes an error result. Any other failure leaves
                 // through the outer catch.
@@ -119,10 +104,9 @@ public final class LocalFileSyncProvider extends StorageProvider {
                 String read_throwable_message = ListJoiner.concat(
                         "Error reading file: ",
                         fileNotFoundException.getLocalizedMessage());
-                AppLogger.instance.error(read_throwable_message);
+                AppLogger.error(read_throwable_message);
                 return new FileSyncResult(FileSyncWorker.ErrorType.OTHER,
-                        read_throwable_message, null, null, null,
-                        28);
+                        read_throwable_message, null, null, null);
             }
         } catch (Throwable undeclared) {
             // Rethrows anything else unchanged, including checked IOException from reading or
@@ -137,20 +121,7 @@ public final class LocalFileSyncProvider extends StorageProvider {
             String string;
             Uri parse = Uri.parse(fileLocation);
             try {
-                ContentResolver contentResolver = this.context.getContentResolver();
-                Cursor cursor = null;
-                long j = 0;
-                try {
-                    cursor = contentResolver.query(
-                            parse, new String[]{"last_modified"}, null, null, null);
-                    if (cursor.moveToFirst() && !cursor.isNull(0)) {
-                        j = cursor.getLong(0);
-                    }
-                } catch (Exception e) {
-                    Log.w("DocumentFile", "Failed query: " + e);
-                } finally {
-                    Closeables.closeQuietly(cursor);
-                }
+                long j = DocumentFile.fromSingleUri(this.context, parse).lastModified();
                 String fileVersion = String.valueOf(j);
                 InputStream openInputStream = this.context.getContentResolver()
                         .openInputStream(parse);
@@ -165,23 +136,21 @@ public final class LocalFileSyncProvider extends StorageProvider {
                 if (bufferedReader == null) {
                     string = "";
                 } else {
-                    string = ListFactory.readText(bufferedReader);
+                    string = TextStreamsKt.readText(bufferedReader);
                 }
                 if (bufferedReader != null) {
                     bufferedReader.close();
                 }
                 return new FileSyncResult(null, fileVersion, string,
-                        computeChecksum(string), null,
-                        17);
+                        computeChecksum(string), null);
             } catch (FileNotFoundException fileNotFoundException) {
                 fileNotFoundException.printStackTrace();
                 String read_throwable_message = ListJoiner.concat(
                         "Error reading file: ",
                         fileNotFoundException.getLocalizedMessage());
-                AppLogger.instance.error(read_throwable_message);
+                AppLogger.error(read_throwable_message);
                 return new FileSyncResult(FileSyncWorker.ErrorType.OTHER,
-                        read_throwable_message, null, null, null,
-                        28);
+                        read_throwable_message, null, null, null);
             }
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
@@ -219,35 +188,21 @@ public final class LocalFileSyncProvider extends StorageProvider {
                 }
                 // The modification time is queried only after the writer is closed, so the version
                 // is read once the write has finished.
-                ContentResolver contentResolver = this.context.getContentResolver();
-                Cursor cursor = null;
-                long j = 0;
-                try {
-                    cursor = contentResolver.query(
-                            parse, new String[]{"last_modified"}, null, null, null);
-                    if (cursor.moveToFirst() && !cursor.isNull(0)) {
-                        j = cursor.getLong(0);
-                    }
-                } catch (Exception e) {
-                    Log.w("DocumentFile", "Failed query: " + e);
-                } finally {
-                    Closeables.closeQuietly(cursor);
-                }
+                long j = DocumentFile.fromSingleUri(this.context, parse).lastModified();
                 string = String.valueOf(j);
                 // The checksum comes from the string that was passed in, not from reading the file
                 // back.
                 return new FileSyncResult(null,
                         string, null, computeChecksum(
-                        fileContentString), null, 21);
+                        fileContentString), null);
             } catch (FileNotFoundException fileNotFoundException) {
                 fileNotFoundException.printStackTrace();
                 String read_throwable_message = ListJoiner.concat(
                         "Error writing file: ",
                         fileNotFoundException.getLocalizedMessage());
-                AppLogger.instance.error(read_throwable_message);
+                AppLogger.error(read_throwable_message);
                 return new FileSyncResult(FileSyncWorker.ErrorType.OTHER,
-                        read_throwable_message, null, null, null,
-                        28);
+                        read_throwable_message, null, null, null);
             }
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
