@@ -14,6 +14,6 @@ suspend fun filterAndSortContinuation(
     val searchState =
         dateRange?.let { SearchState(dateRange = it) } ?: viewModel.searchState
     continuation.emit(
-        FilterAndSort(searchState)
+        FilterAndSort(searchState, null, 2)
     )
 }

@@ -38,7 +38,7 @@ import net.c306.ttsuper.utility.DateDisplayFormatter;
  * Binds tasks into compact rows. Date text and colours depend on completion state, the due date
  * and the chosen date format.
  */
-public final class TaskListAdapter extends PagedListAdapter {
+public final class TaskListAdapter extends PagedListAdapter<TodoTask, RecyclerView.ViewHolder> {
     public boolean showRecurrenceText;
     public final View.OnClickListener taskClickListener;
 

@@ -44,8 +44,8 @@ class ClickHandler private constructor(val mode: Int,
                     adapter.clear()
                     adapter.addAll(projects)
                     // Keep the filter's source list in step with the adapter
-                    adapter.filter.originalItems.clear()
-                    adapter.filter.originalItems.addAll(projects)
+                    (adapter.filter as ProjectChooserDialogFragment.ProjectListAdapter.ProjectFilter).originalItems.clear()
+                    (adapter.filter as ProjectChooserDialogFragment.ProjectListAdapter.ProjectFilter).originalItems.addAll(projects)
                     adapter.notifyDataSetChanged()
                     // A result of -1 means the new project is not in the adapter, so nothing is
                     // marked selected.
@@ -59,9 +59,9 @@ class ClickHandler private constructor(val mode: Int,
                         view.background = selectedColor
                     }
                     // Refreshes the shared project list so other observers see the added project.
-                    val projectsModels = owner.projectsViewModel.value
+                    val projectsModels = owner.projectsViewModel
                     projectsModels.mutableProjects.value =
-                            projectUtils.getAvailableProjects(projectsModels.getAppContext(), false)
+                            projectUtils.getAvailableProjects(projectsModels.appContext, false)
                     owner.searchInput?.setText("")
                     // Clearing the tag makes the guard above false until a new tag is set, so
                     // repeat clicks do not add it twice.

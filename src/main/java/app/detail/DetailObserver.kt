@@ -27,10 +27,10 @@ class DetailObserver(val fragment: DetailViewFragment, val mode: Int) : Observer
                         fragment.requireActivity().onBackPressed()
                     }, 2000)
                 } else {
-                    fragment.adapter.submitList(value)
+                    fragment.getAdapter().submitList(value)
                     // The selected task is looked up by id after submitting the list, so the
                     // scroll lands on that task.
-                    val currentIds = fragment.adapter.currentList
+                    val currentIds = fragment.getAdapter().currentList
                     val index = currentIds?.indexOfFirst {
                         it != null && it.id == fragment.selectedIndex
                     } ?: -1
@@ -47,7 +47,7 @@ class DetailObserver(val fragment: DetailViewFragment, val mode: Int) : Observer
             1 -> {
                 val fragment = fragment
                 val hasRecurring = value as Boolean?
-                val adapter = fragment.adapter
+                val adapter = fragment.getAdapter()
                 // A null value counts as false and hides recurrence.
                 adapter.showRecurrence = hasRecurring == true
                 adapter.notifyDataSetChanged()
@@ -56,7 +56,7 @@ class DetailObserver(val fragment: DetailViewFragment, val mode: Int) : Observer
                 val fragment = fragment
                 val format = value as DateDisplayFormatter.DateDisplayFormat?
                 if (format != null) {
-                    val adapter = fragment.adapter
+                    val adapter = fragment.getAdapter()
                     // The list is redrawn only when the format actually changes.
                     if (adapter.dateFormat != format) {
                         adapter.dateFormat = format

@@ -36,7 +36,7 @@ import net.c306.ttsuper.utility.DateDisplayFormatter;
  * dateFormat and showRecurrence are read at bind time, so changing them only affects rows bound
  * afterwards.
  */
-public final class TaskDetailAdapter extends PagedListAdapter {
+public final class TaskDetailAdapter extends PagedListAdapter<TodoTask, RecyclerView.ViewHolder> {
 
     public DateDisplayFormatter.DateDisplayFormat dateFormat;
     public boolean showRecurrence;

@@ -74,7 +74,7 @@ class GroupNotificationJob(
                 ?.let { d ->
                     service.getString(
                         R.string.task_detail_due_date_pre,
-                        DateDisplayFormatter.formatDate(service.cacheLazy.value, d, false))
+                        DateDisplayFormatter.INSTANCE.formatDate(service.cacheLazy.value, d, false))
                 }
                 ?: service.getString(R.string.tv_no_due_date)
 

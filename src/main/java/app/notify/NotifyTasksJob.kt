@@ -68,7 +68,7 @@ class NotifyTasksJob(private val service: NotificationIntentsService) {
         }
         // Only the query uses the sort order. The notification jobs below still get the original
         // searchState.
-        val dueSearchState = searchState.copy(sortOrder = sortOrder)
+        val dueSearchState = searchState.copy(sortOrderString = sortOrder)
 
         // Query local database on background thread
         val tasks = withContext(Dispatchers.IO) {

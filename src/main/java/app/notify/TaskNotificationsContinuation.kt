@@ -46,7 +46,7 @@ suspend fun TaskNotificationsContinuation.invoke() {
         val markAction = NotificationIntentsService.NotificationActionDetail(R.drawable.ic_done, markDescription, markIntent)
 
         val header = task.dueDate?.let {
-            val dateString = DateDisplayFormatter.formatDate(service.cacheLazy.value, it, false)
+            val dateString = DateDisplayFormatter.INSTANCE.formatDate(service.cacheLazy.value, it, false)
             service.getString(R.string.task_detail_due_date_pre, dateString)
         } ?: service.getString(R.string.tv_no_due_date)
         val priorityPart =

@@ -16,7 +16,7 @@ class ProjectListViewModel(application: Application) : AndroidViewModel(applicat
     /**
      * Starts empty so observers never receive null before the first load.
      */
-    private val mutableProjects = MutableLiveData<TagList>(TagList(emptyList()))
+    internal val mutableProjects = MutableLiveData<TagList>(TagList(emptyList()))
 
     /**
      * LiveData to get list of projects with tasks
@@ -36,7 +36,7 @@ class ProjectListViewModel(application: Application) : AndroidViewModel(applicat
         }
     }
 
-    private val appContext: Context
+    internal val appContext: Context
         get() = getApplication()
 
     /** @return True if task list was updated */

@@ -236,7 +236,7 @@ object ProjectUtils : PreferenceStore() {
         }
     }
 
-    private fun getAllProjects(prefs: SharedPreferences): TagList {
+    internal fun getAllProjects(prefs: SharedPreferences): TagList {
         // Defaults are returned only while the stored list is missing or empty; once any project
         // is stored they no longer appear.
         var projectList =

@@ -60,7 +60,7 @@ class WidgetPrefs private constructor(val context: Context) : PreferenceStore() 
             created_date IS NULL, created_date ASC
         """
             } else {
-                SortOrder.fromString(filterState.sortOrderString).toSortingString()
+                SortOrder.parse(filterState.sortOrderString).toSortingString()
             }
 
             // The ORDER BY clause is appended directly to the generated list query.
@@ -211,7 +211,7 @@ class WidgetPrefs private constructor(val context: Context) : PreferenceStore() 
             val foundFilter: SearchState? =
                 fromJson.id?.let { savedFilterRepository.getFilterById(it) } ?:
                 fromJson.name.let { filterName ->
-                    savedFilterRepository.prefs
+                    savedFilterRepository.getPreferences()
                         .getStringSet("key_saved_filters", emptySet())
                         ?.map { SearchState.fromJson(it) }
                         ?.toSet()
@@ -253,7 +253,7 @@ class WidgetPrefs private constructor(val context: Context) : PreferenceStore() 
             // PENDING and DUE map completed to false, COMPLETE to true, and any other status to
             // null. A stored DUE_ONLY wins; otherwise it is true only for the DUE status.
             SearchState(
-                completed =
+                isComplete =
                 when (Utils.TaskStatusFilter.fromValue(state)) {
                     Utils.TaskStatusFilter.PENDING,
                     Utils.TaskStatusFilter.DUE -> false
@@ -263,7 +263,7 @@ class WidgetPrefs private constructor(val context: Context) : PreferenceStore() 
                 priority = if (priority.isBlank()) null else priority[0], // take first char of string
                 projects = projects1,
                 priorityMatchType = priorityMatchType,
-                overrideDueOnly = getBoolean2(appWidgetId, PrefType.DUE_ONLY,
+                dueOnly = getBoolean2(appWidgetId, PrefType.DUE_ONLY,
                     Utils.TaskStatusFilter.fromValue(state) == Utils.TaskStatusFilter.DUE),
             )
         }

@@ -32,13 +32,14 @@ import kotlinx.coroutines.BuildersKt;
 
 import net.c306.ttsuper.R;
 import net.c306.ttsuper.database.TaskDatabase;
+import net.c306.ttsuper.utility.DateDisplayFormatter;
 
 /**
  * Builds notifications for due-task reminders; work enqueued by NotificationPublisher with the
  * intent's component set to this class comes here.
  */
 public final class NotificationIntentsService extends JobIntentService {
-    public final Lazy cacheLazy;
+    public final Lazy<DateDisplayFormatter.DateDisplayFormat> cacheLazy;
     public final Lazy fallbackLazy;
 
     public NotificationIntentsService() {
@@ -53,7 +54,7 @@ public final class NotificationIntentsService extends JobIntentService {
             public Object invoke() {
                 DateFormatSettingsHolder.Companion companion = DateFormatSettingsHolder.Companion;
                 Context applicationContext = NotificationIntentsService.this.getApplicationContext();
-                return companion.forContext(applicationContext).get();
+                return companion.getInstance(applicationContext).getDateFormat();
             }
         }
         cacheLazy = LazyKt.lazy(new CacheFactory());

@@ -102,7 +102,7 @@ class CalendarFragment : Fragment(), View.OnClickListener {
                         // With no range result yet, the default filter and sort are passed instead
                         // of leaving the arguments out.
                         val taskFilter = calendarViewModel.rangeTasks.value ?: FilterAndSort()
-                        val searchState = taskFilter.searchState
+                        val searchState = taskFilter.filter
                         // The bundle call depends on which interface SearchState implements. If it
                         // implements neither, opening the detail view throws.
                         if (Parcelable::class.java.isAssignableFrom(SearchState::class.java)) {
@@ -116,7 +116,7 @@ class CalendarFragment : Fragment(), View.OnClickListener {
                             }
                             it.putSerializable("taskFilter", searchState as Serializable)
                         }
-                        it.putString("sortOrderStorageString", taskFilter.sortOrder.toStoredString())
+                        it.putString("sortOrderStorageString", taskFilter.sort.toStoredString())
                     },
                     null
                 )

@@ -129,7 +129,7 @@ public final class FeedbackFragment extends Fragment {
                     // Subscribers get a different form. Each placeholder is matched together with
                     // its "=" and "&", so only a whole parameter value is replaced, and every
                     // inserted value is encoded before it goes in.
-                    String result = (SubscriptionManager.factory.getInstance(context).isSubscribed()
+                    String result = (SubscriptionManager.getInstance(context).isSubscribed()
                             ? "https://docs.google.com/forms/d/e/YOUR_SUBSCRIBER_FORM_ID/viewform?usp=pp_url&entry.1545185881=Todo.txt+for+Android&entry.1097111967=THISNAME&entry.1652780603=THISEMAIL&entry.1210432706=Only+if+I+can+find+the+time&entry.153422268=THISVERSION&entry.1834685300=THISOSVERSION&entry.1609176506=THISFEEDBACK&src=tts"
                             : "https://docs.google.com/forms/d/e/YOUR_FEEDBACK_FORM_ID/viewform?usp=pp_url&entry.1545185881=Todo.txt+for+Android&entry.1097111967=THISNAME&entry.1652780603=THISEMAIL&entry.153422268=THISVERSION&entry.984758361=Suggest+new+feature+or+improvement&entry.391219820=THISOSVERSION&entry.1609176506=THISFEEDBACK&src=tts")
                             .replace("=THISVERSION&", "=" + version + "&")

@@ -37,7 +37,7 @@ import java.util.Locale
 class ProjectChooserDialogFragment : DialogFragment() {
     private val navArgs: ProjectChooserDialogFragmentArgs by navArgs()
     private val taskViewModel: SelectionViewModel by activityViewModels()
-    private val projectsViewModel: ProjectListViewModel by activityViewModels()
+    internal val projectsViewModel: ProjectListViewModel by activityViewModels()
     internal lateinit var currentProjectList: TagList
     var allowCreateProjects: Boolean = false
     /**
@@ -62,7 +62,7 @@ class ProjectChooserDialogFragment : DialogFragment() {
         SearchTextWatcher()
     }
     private var emptyView: TextView? = null
-    private var searchInput: EditText? = null
+    internal var searchInput: EditText? = null
 
     @SuppressLint("InflateParams")
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -95,7 +95,7 @@ class ProjectChooserDialogFragment : DialogFragment() {
                 it.addTextChangedListener(searchWatcher.value)
             }
             emptyView = root.findViewById<TextView>(R.id.project_list_empty_view)
-            emptyView!!.setOnClickListener(ClickHandler(this@ProjectChooserDialogFragment, root.findViewById<ListView>(R.id.project_list)))
+            emptyView!!.setOnClickListener(ClickHandler(this@ProjectChooserDialogFragment, root.findViewById<ListView>(R.id.project_list)!!))
             dialogBuilder.setView(root)
             dialogBuilder.setTitle(getString(R.string.project_selector_title))
             dialogBuilder.setPositiveButton(getString(R.string.button_text_done), ProjectChooserClickListener(editTasks, this, callerTag))
@@ -156,16 +156,16 @@ class ProjectChooserDialogFragment : DialogFragment() {
             // correct after filtering.
             view.isActivated = selectedProjects.contains(item)
             view.background = ContextCompat.getDrawable(view.context, if (view.isActivated) R.color.bg_list_item_activated else R.color.transparent)
-            view.findViewById<TextView>(android.R.id.text1).text = item
+            view.findViewById<TextView>(android.R.id.text1)!!.text = item
             return view
         }
 
-        private inner class ProjectFilter(items: TagList) : Filter() {
+        inner class ProjectFilter(items: TagList) : Filter() {
             /**
              * The ArrayAdapter's own list is cleared and refilled on every publish, so a copy
              * taken at construction keeps the full set to filter from.
              */
-            private val originalItems: ArrayList<String> = ArrayList(items)
+            val originalItems: ArrayList<String> = ArrayList(items)
 
             override fun performFiltering(query: CharSequence): FilterResults {
                 // Matching is a case-insensitive substring test using the default locale.
