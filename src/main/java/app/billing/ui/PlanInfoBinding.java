@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import adapters.TextAdapter;
 import bindings.EnabledBindingAdapter;
 import net.c306.ttsuper.R;
 import net.c306.ttsuper.view.customViews.EllipsizingTextView;
@@ -133,7 +133,7 @@ public class PlanInfoBinding extends PlanInfoBaseBinding {
             subscribedLayoutVisibilityBinding = priceVisible ? 0 : 8;
         }
         if ((dirtyFlagsValue & 1032L) != 0L) {
-            TextAdapter.setText(this.descriptionView, descriptionVal);
+            TextViewBindingAdapter.setText(this.descriptionView, descriptionVal);
         }
         if ((dirtyFlagsValue & 1040L) != 0L) {
             EnabledBindingAdapter.setExpanded(this.descriptionView, expandedBinding);
@@ -143,7 +143,7 @@ public class PlanInfoBinding extends PlanInfoBaseBinding {
             this.subscribedLayout.setVisibility(subscribedLayoutVisibilityBinding);
         }
         if ((dirtyFlagsValue & 1280L) != 0L) {
-            TextAdapter.setText(this.buttonLabel, buttonTextVal);
+            TextViewBindingAdapter.setText(this.buttonLabel, buttonTextVal);
         }
         if ((dirtyFlagsValue & 1536L) != 0L) {
             this.buttonLabel.setTextColor(textColorVal);
@@ -152,7 +152,7 @@ public class PlanInfoBinding extends PlanInfoBaseBinding {
             this.buttonLabel.setVisibility(buttonLabelVisibilityBinding);
         }
         if ((dirtyFlagsValue & 1152L) != 0L) {
-            TextAdapter.setText(this.actionLabel, secondaryLabelVal);
+            TextViewBindingAdapter.setText(this.actionLabel, secondaryLabelVal);
         }
         if ((dirtyFlagsValue & 1056L) != 0L) {
             // A new ColorDrawable is set each time backgroundColor changes. The tint below is
@@ -164,11 +164,28 @@ public class PlanInfoBinding extends PlanInfoBaseBinding {
             this.dividerView.setBackgroundTintList(ColorStateList.valueOf(tintColorVal));
         }
         if ((dirtyFlagsValue & 1026L) != 0L) {
-            TextAdapter.setText(this.priceLabel, primaryLabelVal);
+            TextViewBindingAdapter.setText(this.priceLabel, primaryLabelVal);
         }
         if ((dirtyFlagsValue & 1025L) != 0L) {
             this.priceLabel.setVisibility(priceVisibleBinding);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 4: setButtonText((CharSequence) variable); return true;
+            case 5: setSubscribed((Boolean) variable); return true;
+            case 6: setTextColor((Integer) variable); return true;
+            case 11: setExpanded((Boolean) variable); return true;
+            case 15: setBackgroundColor((Integer) variable); return true;
+            case 16: setTintColor((Integer) variable); return true;
+            case 17: setSecondaryLabel((String) variable); return true;
+            case 19: setPrimaryLabel((String) variable); return true;
+            case 20: setPrimaryVisible((Boolean) variable); return true;
+            case 22: setDescription((CharSequence) variable); return true;
+        }
+        return false;
     }
 
     @Override

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.d0_2;
 
@@ -22,7 +23,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Objects;
 
-import adapters.TextAdapter;
 import app.billing.model.BottomNavDrawerViewModel;
 import app.billing.model.SubscriptionViewModel;
 import intrinsics.KotlinIntrinsics;
@@ -223,22 +223,22 @@ public class SubscriptionCardBinding extends RewardItemBinding {
         }
         if ((50L & dirtyFlagsValue) != 0L) {
             this.cardView.setVisibility(descriptionVisibilityBinding);
-            TextAdapter.setText(this.titleText, skuDescBinding);
+            TextViewBindingAdapter.setText(this.titleText, skuDescBinding);
         }
         if ((41L & dirtyFlagsValue) != 0L) {
             this.subtitleText.setVisibility(renewStatusVisibilityBinding);
             this.monthlyButton.setVisibility(alternateVisibleBinding);
-            TextAdapter.setText(this.yearlyButton, alternateLabelBinding);
+            TextViewBindingAdapter.setText(this.yearlyButton, alternateLabelBinding);
             this.yearlyButton.setVisibility(actionButtonVisibilityBinding);
             this.priceText.setVisibility(firstVisibleBinding);
         }
         // If the handler is null the click listener is cleared and the price text is set to null.
         if ((36L & dirtyFlagsValue) != 0L) {
             this.monthlyButton.setOnClickListener(rewardCodeListenerData);
-            TextAdapter.setText(this.priceText, renewStatusBinding);
+            TextViewBindingAdapter.setText(this.priceText, renewStatusBinding);
         }
         if ((dirtyFlagsValue & 54L) != 0L) {
-            TextAdapter.setText(this.descriptionText, rewardCodeBinding);
+            TextViewBindingAdapter.setText(this.descriptionText, rewardCodeBinding);
         }
     }
 
