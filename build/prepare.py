@@ -2,7 +2,8 @@
 """Prepares the Android parts of the Maven build (called by pom.xml in generate-sources).
 
 1. Unpacks every library in target/deps: an AAR's classes.jar (and libs/*.jar), or a plain jar,
-   into target/classes, so that both compilers and the tests see them.
+   into target/lib-classes, and lays target/classes anew as hard links to them, so that both
+   compilers and the tests see them and no class of a file left out stays from an earlier build.
 2. Copies each AAR's res/ with the changes aapt 1 needs (see ../shared/android-build.md).
 3. Runs aapt once over src/main/res and every AAR's res: one R.java per package with the same
    constant ids, and target/resources.ap_ for Robolectric.
@@ -13,7 +14,7 @@ import os, re, shutil, subprocess, sys, zipfile, glob, io
 
 base, target = sys.argv[1], sys.argv[2]
 deps = os.path.join(target, 'deps')
-classes = os.path.join(target, 'classes')
+classes = os.path.join(target, 'lib-classes')
 aar_res = os.path.join(target, 'aar-res')
 gen = os.path.join(target, 'generated-sources', 'r')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
@@ -159,5 +160,7 @@ def filter_sources():
 
 
 libs = unpack_libraries()
+shutil.rmtree(os.path.join(target, 'classes'), ignore_errors=True)
+subprocess.run(['cp', '-al', classes, os.path.join(target, 'classes')], check=True)
 run_aapt(libs)
 filter_sources()
