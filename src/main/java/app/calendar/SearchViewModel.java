@@ -109,8 +109,8 @@ public final class SearchViewModel extends AndroidViewModel implements TodoTaskS
         super(application);
         TaskDao taskDao = TaskDatabase.getTaskDao(application);
         this.repository = new TodoTaskPager(taskDao);
-        this.searchState = new SearchState(null, null, false, false, null, null, null, null, false, 0, null, null,
-                new SearchState.DateRange(new Date(-1L)), 4095, null);
+        this.searchState = new SearchState("", null, false, true, null, null, null, "", true, -1, null, null,
+                new SearchState.DateRange(new Date(-1L)));
         this.dateRange = new MutableLiveData<>();
         // Each change flows dateRange -> rangeTasks -> tasks -> rangeTitle. A new range re-runs
         // every stage after it, and switchMap drops the previous inner source.

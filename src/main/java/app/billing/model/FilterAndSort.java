@@ -29,8 +29,7 @@ public final class FilterAndSort {
     public FilterAndSort(SearchState filter, SortOrder sort, int mask) {
         SearchState resolvedFilter;
         if ((mask & 1) != 0) {
-            resolvedFilter = new SearchState(null, null, false, false, null, null, null, null, false, 0, null, null, null, 8191,
-                    null);
+            resolvedFilter = new SearchState();
         } else {
             resolvedFilter = filter;
         }
