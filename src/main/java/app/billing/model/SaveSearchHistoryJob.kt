@@ -28,7 +28,7 @@ class SaveSearchHistoryJob (
             history.add(0, simplifiedQuery)
             // Only the 50 most recent entries are kept.
             val newHistory = if(history.size > 50) history.take(50) else history
-            withContext(Dispatchers.IO){ SetSearchHistoryAction(prefs, newHistory) }
+            withContext(Dispatchers.IO){ SetSearchHistoryAction(prefs, newHistory).run() }
         }
     }
 }
