@@ -33,7 +33,7 @@ class MainActivity : DropboxBaseActivity() {
 
     override fun onAuthChecked() {
         // No provider yet (a new install, or after sign-out): sign in and choose the files first
-        if (providerType == StorageProvider.ProviderType.NONE && !loginPending) {
+        if (getProviderType() == StorageProvider.ProviderType.NONE && !loginPending) {
             loginPending = true
             startActivityForResult(Intent().setClassName(this, LOGIN_ACTIVITY), REQUEST_LOGIN)
         }
