@@ -16,7 +16,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 
-import app.support.ListFactory;
+import kotlin.ResultKt;
+import kotlin.io.TextStreamsKt;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
@@ -31,7 +32,7 @@ import kotlin.text.Charsets;
 import logging.AppLogger;
 
 @DebugMetadata(c = "net.c306.ttsuper.providers.localFileSync.LocalSyncUtils$getTaskCountFromFile$2", f = "LocalSyncUtils.kt", l = {}, m = "invokeSuspend")
-public final class TaskCountFromFileCoroutine extends SuspendLambda implements Function2 {
+public final class TaskCountFromFileCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
     public final Uri $uri;
 
@@ -52,7 +53,7 @@ public final class TaskCountFromFileCoroutine extends SuspendLambda implements F
         try {
             String str;
             CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-            ListFactory.throwOnFailure(obj);
+            ResultKt.throwOnFailure(obj);
             Context context = this.$context;
             Uri uri = this.$uri;
             try {
@@ -63,7 +64,7 @@ public final class TaskCountFromFileCoroutine extends SuspendLambda implements F
                     bufferedReader = (Object) inputStreamReader instanceof BufferedReader ? (BufferedReader) (Object) inputStreamReader : new BufferedReader(inputStreamReader, 8192);
                 }
                 // A null stream is read as empty text, so the count comes from parsing "".
-                String str2 = bufferedReader == null ? "" : ListFactory.readText(bufferedReader);
+                String str2 = bufferedReader == null ? "" : TextStreamsKt.readText(bufferedReader);
                 if (bufferedReader != null) {
                     bufferedReader.close();
                 }
@@ -72,7 +73,7 @@ public final class TaskCountFromFileCoroutine extends SuspendLambda implements F
                 e.printStackTrace();
                 // A missing file is only logged. The text becomes null, which gives a count of 0
                 // instead of an error.
-                AppLogger.instance.error("File not found.");
+                AppLogger.error("File not found.");
                 str = null;
             }
             int i = 0;

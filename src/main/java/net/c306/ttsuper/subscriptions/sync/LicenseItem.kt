@@ -34,7 +34,7 @@ internal data class LicenseItem(
      * Prints as JSON through the shared Gson instance, so logging an item, or a LicenseDetails
      * holding items, shows every field.
      */
-    override fun toString(): String = GsonHolder.instance.toJson(this)
+    override fun toString(): String = GsonHolder.instance.gson.toJson(this)
 
     companion object
 }
