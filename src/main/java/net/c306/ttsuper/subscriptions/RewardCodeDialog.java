@@ -14,7 +14,7 @@ import java.net.URLEncoder;
 
 import app.billing.ui.ImportTasksBinding;
 
-import text.TextUtils2;
+import kotlin.text.StringsKt;
 
 import ui.BaseDialogFragment;
 
@@ -43,7 +43,7 @@ public final class RewardCodeDialog extends BaseDialogFragment {
   public void onPositiveButtonClicked() {
     String codeToTry = String.valueOf(((TextInputEditText) binding.inputField).getText());
     // Blank input shows an error and opens nothing.
-    if (TextUtils2.isBlank(codeToTry)) {
+    if (StringsKt.isBlank(codeToTry)) {
       ((TextInputEditText) binding.inputField).setError("No code entered!");
     } else {
       String encodedCode;
@@ -59,7 +59,7 @@ public final class RewardCodeDialog extends BaseDialogFragment {
           Uri.parse("https://play.google.com/redeem?code=" +
               encodedCode));
       startActivity(formIntent);
-      a1(false, false);
+      dismiss();
     }
   }
 
