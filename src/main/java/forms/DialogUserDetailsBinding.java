@@ -22,6 +22,7 @@ public final class DialogUserDetailsBinding implements ViewBinding {
     public final TextInputEditText edittextUserName;
     public final TextInputLayout wrapperUserEmail;
     public final TextInputLayout wrapperUserName;
+    public final ConstraintLayout root;
     public final TextInputEditText emailEditText;
     public final TextInputEditText nameEditText;
     public final TextInputEditText emailInput;
@@ -34,6 +35,7 @@ public final class DialogUserDetailsBinding implements ViewBinding {
         this.edittextUserName = edittextUserName;
         this.wrapperUserEmail = wrapperUserEmail;
         this.wrapperUserName = wrapperUserName;
+        this.root = rootView;
         this.emailEditText = edittextUserEmail;
         this.nameEditText = edittextUserName;
         this.emailInput = edittextUserEmail;

@@ -54,6 +54,7 @@ public final class DialogListAppearanceSettingsBinding implements ViewBinding {
     public final Button rightSwipeButton;
     public final Button sortOrderButton;
     public final Button systemThemeButton;
+    public final Group taskCountGroup;
     public final Switch taskCountSwitch;
     public final MaterialButtonToggleGroup themeToggleGroup;
 
@@ -92,6 +93,7 @@ public final class DialogListAppearanceSettingsBinding implements ViewBinding {
         this.rightSwipeButton = rightSwipeAction;
         this.sortOrderButton = currentSortOrder;
         this.systemThemeButton = themeSystem;
+        this.taskCountGroup = groupSwipeActions;
         this.taskCountSwitch = showTaskCount;
         this.themeToggleGroup = radioTheme;
     }
