@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import bindings.EnabledBindingAdapter;
 import net.c306.ttsuper.R;
 import net.c306.ttsuper.view.customViews.EllipsizingTextView;

@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.d0_2;
 
@@ -23,10 +22,11 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Objects;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.billing.model.BottomNavDrawerViewModel;
 import app.billing.model.SubscriptionViewModel;
-import intrinsics.KotlinIntrinsics;
-import navigation.NavHostFinder;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.navigation.fragment.NavHostFragment;
 import net.c306.ttsuper.R;
 import net.c306.ttsuper.subscriptions.SubscriptionFragment;
 import net.c306.ttsuper.subscriptions.SubscriptionFragment.SubscriptionHandler;
@@ -124,7 +124,7 @@ public class SubscriptionCardBinding extends RewardItemBinding {
             if ((dirtyFlagsValue & 36L) != 0L) {
                 if (clickHandler != null) {
                     context = getRoot().getContext();
-                    KotlinIntrinsics.checkNotNullParameter(context, "context");
+                    Intrinsics.checkNotNullParameter(context, "context");
                     activePurchase = SubscriptionManager.Companion.findPurchase(SubscriptionFragment.getSubscriptionHelper(clickHandler.fragment).getPurchases());
                     if (activePurchase != null) {
                         // the subscription runs for one year from the purchase time
@@ -337,8 +337,8 @@ public class SubscriptionCardBinding extends RewardItemBinding {
             SubscriptionHandler clickHandler = this.clickHandler;
             // Throws if no handler was ever assigned by executeBindings.
             Objects.requireNonNull(clickHandler);
-            KotlinIntrinsics.checkNotNullParameter(view, "view");
-            NavHelper.navigate(NavHostFinder.findNavController(clickHandler.fragment), R.id.action_getRewardCode, null);
+            Intrinsics.checkNotNullParameter(view, "view");
+            NavHelper.navigate(NavHostFragment.findNavController(clickHandler.fragment), R.id.action_getRewardCode, null);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.drive.picker;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.Observer;
 
 import app.paging.TaskPagedList;
 
@@ -9,13 +9,13 @@ import java.util.List;
 import net.c306.ttsuper.view.ui.taskFileLocation.googleDriveFilePicker.DriveFileItem;
 import net.c306.ttsuper.view.ui.taskFileLocation.googleDriveFilePicker.DriveFilePickerFragment;
 
-import app.runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies a loaded folder listing. The list is submitted first, then names and ids are published
  * together so the path text and the folder stack describe the same folder.
  */
-public final class DriveFileLoadObserver implements e0_2 {
+public final class DriveFileLoadObserver implements Observer {
     public final DriveFilePickerFragment fragment;
 
     public final List folders;
@@ -33,13 +33,13 @@ public final class DriveFileLoadObserver implements e0_2 {
     }
 
     @Override
-    public final void c(Object it) {
+    public final void onChanged(Object it) {
         DriveFilePickerFragment pickerFragment = this.fragment;
         List folderNames = this.items;
         List folderIds = this.folders;
         TaskPagedList pagedList = (TaskPagedList)it;
         DriveFileItem selection = DriveFilePickerFragment.selectedDriveFile;
-        KotlinIntrinsics.checkNotNull(pickerFragment, "this$0");
+        Intrinsics.checkNotNull(pickerFragment, "this$0");
         pickerFragment.getAdapter().submitList(pagedList);
         pickerFragment.getAdapter().a_5.b();
         pickerFragment.getPickerViewModel().folderNames.l(folderNames);

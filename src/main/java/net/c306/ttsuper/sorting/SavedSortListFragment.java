@@ -29,20 +29,20 @@ import app.sorting.SortSwipeCallback;
 
 import app.billing.model.BottomNavDrawerViewModel;
 
-import app.support.CoroutineUtilsKt;
+import kotlin.LazyKt;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
-import lang.Lazy;
+import kotlin.Lazy;
 import lang.Pair;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import internal.Reflection;
+import kotlin.jvm.internal.Reflection;
 
-import functional.Function0;
+import kotlin.jvm.functions.Function0;
 
 import net.c306.customcomponents.confirmation.ConfirmationDialog;
 import net.c306.ttsuper.R;
@@ -70,12 +70,12 @@ public final class SavedSortListFragment extends Fragment implements
   public final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
       Reflection.getOrCreateKotlinClass(SortOrderViewModel.class),
       new SortViewModelStoreProvider(this),
-      new SortViewModelFactoryProvider(this));
+      this::getDefaultViewModelCreationExtras, new SortViewModelFactoryProvider(this));
 
   /**
    * Item touch helper that lets saved sort orders be moved to a new position.
    */
-  public final Lazy touchHelperHolder = CoroutineUtilsKt.lazy(
+  public final Lazy touchHelperHolder = LazyKt.lazy(
       new Function0() {
         @Override
         public Object invoke() {
@@ -91,19 +91,19 @@ public final class SavedSortListFragment extends Fragment implements
   public final Lazy confirmationViewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
       Reflection.getOrCreateKotlinClass(ConfirmationDialog.ConfirmationDialogController.class),
       new ConfirmationViewModelStoreProvider(this),
-      new ConfirmationViewModelFactoryProvider(this));
+      this::getDefaultViewModelCreationExtras, new ConfirmationViewModelFactoryProvider(this));
 
   public final Lazy appViewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
       Reflection.getOrCreateKotlinClass(
           BottomNavDrawerViewModel.class),
           new AppViewModelStoreProvider(this),
-          new AppViewModelFactoryProvider(this)
+          this::getDefaultViewModelCreationExtras, new AppViewModelFactoryProvider(this)
       );
 
   /**
    * Created on first access; this fragment receives the adapter's click, drag and delete events.
    */
-  public final Lazy adapterHolder = CoroutineUtilsKt.lazy(new Function0() {
+  public final Lazy adapterHolder = LazyKt.lazy(new Function0() {
     @Override
     public Object invoke() {
       return new SortOrderAdapter(SavedSortListFragment.this);
@@ -204,7 +204,7 @@ public final class SavedSortListFragment extends Fragment implements
     // empty list.
     List<SortOrder> currentSortOrders = sortVM.mutableSortOrders.getValue();
     List<SortOrder> mutableSortOrders = currentSortOrders == null
-        ? null : CollectionUtils.toMutableList(currentSortOrders);
+        ? null : CollectionsKt.toMutableList(currentSortOrders);
     if (mutableSortOrders == null) {
       mutableSortOrders = new ArrayList<>();
     }
