@@ -172,6 +172,23 @@ public class PlanInfoBinding extends PlanInfoBaseBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 4: setButtonText((CharSequence) variable); return true;
+            case 5: setSubscribed((Boolean) variable); return true;
+            case 6: setTextColor((Integer) variable); return true;
+            case 11: setExpanded((Boolean) variable); return true;
+            case 15: setBackgroundColor((Integer) variable); return true;
+            case 16: setTintColor((Integer) variable); return true;
+            case 17: setSecondaryLabel((String) variable); return true;
+            case 19: setPrimaryLabel((String) variable); return true;
+            case 20: setPrimaryVisible((Boolean) variable); return true;
+            case 22: setDescription((CharSequence) variable); return true;
+        }
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
