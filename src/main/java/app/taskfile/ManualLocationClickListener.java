@@ -22,7 +22,7 @@ import net.c306.ttsuper.view.ui.taskFileLocation.TaskFileManualLocationFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-import strings.TextUtils2;
+import kotlin.text.StringsKt;
 
 /**
  * Click handler shared by several views, chosen by type: 0 applies the typed task file path, 1 the
@@ -53,7 +53,7 @@ public final class ManualLocationClickListener implements View.OnClickListener {
                 String taskFilePath = StringsKt.trim(text).toString();
                 // Blank or whitespace-only input is ignored: nothing is stored and no dialog
                 // opens.
-                if (!TextUtils2.isBlank(taskFilePath)) {
+                if (!StringsKt.isBlank(taskFilePath)) {
                     TaskFileLocationActivity.TaskFileLocationState currentState = host.getViewModel().fileLocations.d();
                     if (currentState != null) {
                         currentState.setTaskFileManualPath(Utils.normalizePathDefault(Utils.INSTANCE, taskFilePath, false, 2));
@@ -66,7 +66,7 @@ public final class ManualLocationClickListener implements View.OnClickListener {
                     String taskFileLocation = currentState == null ? null : currentState.taskFileLocation;
                     // With no existing task file location the change applies at once. Otherwise
                     // the user must confirm replacing it.
-                    if (taskFileLocation == null || TextUtils2.isBlank(taskFileLocation)) {
+                    if (taskFileLocation == null || StringsKt.isBlank(taskFileLocation)) {
                         host.showFileLocationUpdated(Utils.FileKind.TaskFile);
                     } else {
                         String confirmationStringTag = host.tag;
@@ -93,7 +93,7 @@ public final class ManualLocationClickListener implements View.OnClickListener {
                 }
                 Editable text = ((EditText) binding.edittextArchiveFilePath).getText();
                 String archivePath = StringsKt.trim(text).toString();
-                if (!TextUtils2.isBlank(archivePath)) {
+                if (!StringsKt.isBlank(archivePath)) {
                     TaskFileLocationActivity.TaskFileLocationState currentState = host.getViewModel().fileLocations.d();
                     if (currentState != null) {
                         currentState.setArchiveFileManualPath(Utils.normalizePathDefault(Utils.INSTANCE, archivePath, false, 2));

@@ -27,7 +27,7 @@ import net.c306.ttsuper.view.ui.taskFileLocation.TaskFileManualLocationFragment;
 
 import app.store.AppPrefs;
 import kotlin.jvm.internal.Intrinsics;
-import strings.TextUtils2;
+import kotlin.text.StringsKt;
 
 /**
  * Observer shared by several live values, chosen by type: 0 file locations, 1 progress state, 2
@@ -59,8 +59,8 @@ public final class ManualLocationObserver implements Observer<Object> {
 
                 // The empty message and the create button show only when all four locations are
                 // blank.
-                boolean areLocationsEmpty = TextUtils2.isBlank(currentState.archiveFileLocation) && TextUtils2.isBlank(
-                        currentState.taskFileLocation) && TextUtils2.isBlank(currentState.savedArchiveFile) && TextUtils2.isBlank(currentState.savedTaskFile);
+                boolean areLocationsEmpty = StringsKt.isBlank(currentState.archiveFileLocation) && StringsKt.isBlank(
+                        currentState.taskFileLocation) && StringsKt.isBlank(currentState.savedArchiveFile) && StringsKt.isBlank(currentState.savedTaskFile);
                 ManualLocationBinding binding = host.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedProperty("binding");
@@ -78,9 +78,9 @@ public final class ManualLocationObserver implements Observer<Object> {
                     Intrinsics.throwUninitializedProperty("binding");
                     throw null;
                 }
-                ((MaterialButton) binding3.buttonSave).setEnabled(!TextUtils2.isBlank(
-                        currentState.taskFileLocation) && !TextUtils2.isBlank(currentState.archiveFileLocation) && TextUtils2.isBlank(
-                        currentState.savedTaskFile) && TextUtils2.isBlank(currentState.savedArchiveFile));
+                ((MaterialButton) binding3.buttonSave).setEnabled(!StringsKt.isBlank(
+                        currentState.taskFileLocation) && !StringsKt.isBlank(currentState.archiveFileLocation) && StringsKt.isBlank(
+                        currentState.savedTaskFile) && StringsKt.isBlank(currentState.savedArchiveFile));
                 ManualLocationBinding binding4 = host.binding;
                 if (binding4 == null) {
                     Intrinsics.throwUninitializedProperty("binding");
@@ -96,14 +96,14 @@ public final class ManualLocationObserver implements Observer<Object> {
                     throw null;
                 }
                 ((EditText) binding5.edittextTaskFilePath).setText(
-                        it != null && it.taskFileLocation != null && !TextUtils2.isBlank(it.taskFileLocation) ? it.taskFileLocation : "");
+                        it != null && it.taskFileLocation != null && !StringsKt.isBlank(it.taskFileLocation) ? it.taskFileLocation : "");
                 ManualLocationBinding binding6 = host.binding;
                 if (binding6 == null) {
                     Intrinsics.throwUninitializedProperty("binding");
                     throw null;
                 }
                 ((EditText) binding6.edittextArchiveFilePath).setText(
-                        it != null && it.archiveFileLocation != null && !TextUtils2.isBlank(it.archiveFileLocation) ? it.archiveFileLocation : "");
+                        it != null && it.archiveFileLocation != null && !StringsKt.isBlank(it.archiveFileLocation) ? it.archiveFileLocation : "");
                 break;
             }
             case 1: {
@@ -177,7 +177,7 @@ public final class ManualLocationObserver implements Observer<Object> {
                                         host.M0()).getCredentials();
                                 // Either a stored credential or a non-blank access token is enough
                                 // to try creating files.
-                                if (credentials.credential != null || credentials.accessToken != null && !TextUtils2.isBlank(
+                                if (credentials.credential != null || credentials.accessToken != null && !StringsKt.isBlank(
                                         credentials.accessToken)) {
                                     // The progress state is set before the request starts, so the
                                     // busy and loading UI applies while files are created.

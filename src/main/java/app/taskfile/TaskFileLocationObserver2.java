@@ -27,7 +27,7 @@ import net.c306.ttsuper.utility.Utils;
 import net.c306.ttsuper.view.ui.taskFileLocation.TaskFileLocationActivity;
 import net.c306.ttsuper.view.ui.taskFileLocation.TaskFileLocationFragment;
 
-import textutil.TextUtils2;
+import android.text.TextUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.ViewModelKt;
@@ -202,10 +202,10 @@ public final class TaskFileLocationObserver2 implements Observer {
                     taskFileLocationState = new TaskFileLocationActivity.TaskFileLocationState(null, null, null, null, null, null, null, null, 255);
                 }
                 // The location section is only shown while no file is set and the provider is not local storage
-                boolean showLocationSection = TextUtils2.isNullOrEmpty(taskFileLocationState.archiveFilePath)
-                        && TextUtils2.isNullOrEmpty(taskFileLocationState.taskFilePath)
-                        && TextUtils2.isNullOrEmpty(taskFileLocationState.newTaskFilePath)
-                        && TextUtils2.isNullOrEmpty(taskFileLocationState.newArchiveFilePath)
+                boolean showLocationSection = TextUtils.isEmpty(taskFileLocationState.archiveFilePath)
+                        && TextUtils.isEmpty(taskFileLocationState.taskFilePath)
+                        && TextUtils.isEmpty(taskFileLocationState.newTaskFilePath)
+                        && TextUtils.isEmpty(taskFileLocationState.newArchiveFilePath)
                         && taskFileLocationFragment4.getTaskFileViewModel().selectedProvider.d() != StorageProvider.ProviderType.FILE;
                 TaskFileLocationBinding taskFileLocationBinding14 = taskFileLocationFragment4.binding;
                 if (taskFileLocationBinding14 == null) {
@@ -229,7 +229,7 @@ public final class TaskFileLocationObserver2 implements Observer {
                 if (!Intrinsics.areEqual(str2, str3)) {
                     // Only for Drive is newArchiveFilePath passed on, as the fileId, to the file
                     // count.
-                    if (!TextUtils2.isNullOrEmpty(taskFileLocationState.newArchiveFilePath) && taskFileLocationFragment4.getTaskFileViewModel().selectedProvider.d() == StorageProvider.ProviderType.DRIVE) {
+                    if (!TextUtils.isEmpty(taskFileLocationState.newArchiveFilePath) && taskFileLocationFragment4.getTaskFileViewModel().selectedProvider.d() == StorageProvider.ProviderType.DRIVE) {
                         FilePathsViewModel taskFileViewModel = taskFileLocationFragment4.getTaskFileViewModel();
                         Objects.requireNonNull(taskFileViewModel);
                         Intrinsics.checkNotNullParameter(str3, "fileId");
@@ -245,8 +245,8 @@ public final class TaskFileLocationObserver2 implements Observer {
                 // Enabled only when taskFilePath and archiveFilePath are both set and neither new
                 // path is pending. Example: task "a", archive "b", both new paths empty gives
                 // enabled; setting either new path disables it.
-                taskFileLocationBinding17.createFilesButton.setEnabled((TextUtils2.isNullOrEmpty(taskFileLocationState.taskFilePath) || TextUtils2.isNullOrEmpty(taskFileLocationState.archiveFilePath) || !TextUtils2.isNullOrEmpty(taskFileLocationState.newArchiveFilePath) || !TextUtils2.isNullOrEmpty(taskFileLocationState.newTaskFilePath)) ? false : true);
-                if (TextUtils2.isNullOrEmpty(taskFileLocationState.taskFilePath)) {
+                taskFileLocationBinding17.createFilesButton.setEnabled((TextUtils.isEmpty(taskFileLocationState.taskFilePath) || TextUtils.isEmpty(taskFileLocationState.archiveFilePath) || !TextUtils.isEmpty(taskFileLocationState.newArchiveFilePath) || !TextUtils.isEmpty(taskFileLocationState.newTaskFilePath)) ? false : true);
+                if (TextUtils.isEmpty(taskFileLocationState.taskFilePath)) {
                     TaskFileLocationBinding taskFileLocationBinding18 = taskFileLocationFragment4.binding;
                     if (taskFileLocationBinding18 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -281,7 +281,7 @@ public final class TaskFileLocationObserver2 implements Observer {
                 }
                 // While a new archive path is pending, its label and details replace
                 // driveFileView. With none pending, driveFileView is back and the text is cleared.
-                if (TextUtils2.isNullOrEmpty(taskFileLocationState.newArchiveFilePath)) {
+                if (TextUtils.isEmpty(taskFileLocationState.newArchiveFilePath)) {
                     TaskFileLocationBinding taskFileLocationBinding20 = taskFileLocationFragment4.binding;
                     if (taskFileLocationBinding20 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -338,7 +338,7 @@ public final class TaskFileLocationObserver2 implements Observer {
                     }
                     textView4.setText(str);
                 }
-                if (TextUtils2.isNullOrEmpty(taskFileLocationState.archiveFilePath)) {
+                if (TextUtils.isEmpty(taskFileLocationState.archiveFilePath)) {
                     TaskFileLocationBinding taskFileLocationBinding28 = taskFileLocationFragment4.binding;
                     if (taskFileLocationBinding28 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -362,7 +362,7 @@ public final class TaskFileLocationObserver2 implements Observer {
                 }
                 // Same swap for the new task file: label and details replace fileTypeView while a
                 // path is pending.
-                if (TextUtils2.isNullOrEmpty(taskFileLocationState.newTaskFilePath)) {
+                if (TextUtils.isEmpty(taskFileLocationState.newTaskFilePath)) {
                     TaskFileLocationBinding taskFileLocationBinding31 = taskFileLocationFragment4.binding;
                     if (taskFileLocationBinding31 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -423,7 +423,7 @@ public final class TaskFileLocationObserver2 implements Observer {
                 // are empty, it goes back to OTHER only if it still holds
                 // AWAITING_FILE_CONFIRMATION, so other statuses such as PICKER_OPEN are left
                 // alone.
-                if (TextUtils2.isNullOrEmpty(taskFileLocationState.newArchiveFilePath) && TextUtils2.isNullOrEmpty(taskFileLocationState.newTaskFilePath)) {
+                if (TextUtils.isEmpty(taskFileLocationState.newArchiveFilePath) && TextUtils.isEmpty(taskFileLocationState.newTaskFilePath)) {
                     if (taskFileLocationFragment4.getTaskFileViewModel().fileCategory.d() == TaskFileLocationActivity.FileStatus.AWAITING_FILE_CONFIRMATION) {
                         taskFileLocationFragment4.getTaskFileViewModel().fileCategory.l(TaskFileLocationActivity.FileStatus.OTHER);
                     }

@@ -21,7 +21,7 @@ import kotlin.Lazy;
 
 import kotlin.jvm.internal.Reflection;
 
-import text.TextUtils2;
+import kotlin.text.StringsKt;
 
 import skus.SkuAdapter;
 import skus.SubscriptionObserver;
@@ -143,7 +143,7 @@ public final class SubscriptionFragment extends Fragment {
      * Null or blank codes give an empty string instead of reaching formatCode.
      */
     public final String formatRewardCode(String code) {
-      if (code == null || TextUtils2.isBlank(code))  {
+      if (code == null || StringsKt.isBlank(code))  {
         return "";
       }
       return SubscriptionManager.Companion.formatCode(code);

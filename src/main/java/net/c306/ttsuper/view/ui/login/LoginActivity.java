@@ -27,7 +27,7 @@ import observers.ConfigObserver;
 
 import kotlin.jvm.internal.Reflection;
 
-import text.TextUtils2;
+import kotlin.text.StringsKt;
 
 /**
  * Login host that looks for an existing Dropbox or Google Drive sign-in, then asks for task file
@@ -121,7 +121,7 @@ public final class LoginActivity extends DropboxBaseActivity implements LoginFra
         // Ask for the file locations unless both are already set
         String todoFileLocation = appPrefs.getDropboxTodoLocation();
         String doneFileLocation = appPrefs.getDropboxArchiveLocation();
-        if(TextUtils2.isBlank(todoFileLocation) || TextUtils2.isBlank(doneFileLocation)) {
+        if(StringsKt.isBlank(todoFileLocation) || StringsKt.isBlank(doneFileLocation)) {
             Intent intent = new Intent(getApplicationContext(), TaskFileLocationActivity.class);
             // 2384 must match the request code checked in onActivityResult.
             startActivityForResult(intent, 2384);

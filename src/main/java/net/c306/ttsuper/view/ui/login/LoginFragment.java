@@ -18,8 +18,6 @@ import androidx.lifecycle.ViewModelStoreOwner;
 import com.google.android.gms.common.SignInButton;
 import com.google.android.material.button.MaterialButton;
 
-import dialogs.ViewModelFactoryKt;
-import dialogs.ViewModelStoreKt;
 
 import app.login.background.LoginClickListener;
 import app.login.background.LoginObserver;
@@ -79,7 +77,7 @@ public final class LoginFragment extends Fragment {
 
         @Override
         public Object invoke() {
-            return ViewModelStoreKt.requireViewModelStore(fragment, "requireActivity().viewModelStore");
+            return fragment.requireActivity().getViewModelStore();
         }
 
         public ActivityViewModelStoreProvider(Fragment fragment) {
@@ -93,7 +91,7 @@ public final class LoginFragment extends Fragment {
 
         @Override
         public Object invoke() {
-            return ViewModelFactoryKt.requireViewModelFactory(fragment, "requireActivity().defaultViewModelProviderFactory");
+            return fragment.requireActivity().getDefaultViewModelProviderFactory();
         }
 
         public ActivityViewModelFactoryProvider(Fragment fragment) {

@@ -16,8 +16,6 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import dialogs.ViewModelFactoryKt;
-import dialogs.ViewModelStoreKt;
 
 import forms.DialogUserDetailsBinding;
 
@@ -64,7 +62,7 @@ public final class UserDetailsDialogFragment extends DialogFragment {
 
         @Override
         public Object invoke() {
-            return ViewModelStoreKt.requireViewModelStore(fragment, "requireActivity().viewModelStore");
+            return fragment.requireActivity().getViewModelStore();
         }
 
         public ActivityViewModelStoreProvider(Fragment fragment) {
@@ -78,7 +76,7 @@ public final class UserDetailsDialogFragment extends DialogFragment {
 
         @Override
         public Object invoke() {
-            return ViewModelFactoryKt.requireViewModelFactory(fragment, "requireActivity().defaultViewModelProviderFactory");
+            return fragment.requireActivity().getDefaultViewModelProviderFactory();
         }
 
         public ActivityViewModelFactoryProvider(Fragment fragment) {
