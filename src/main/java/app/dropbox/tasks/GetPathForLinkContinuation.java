@@ -98,7 +98,7 @@ public final class GetPathForLinkContinuation extends SuspendLambda implements F
                         }
 
                         // The cast requires parseTasks to return an ArrayList.
-                        needsTaskCount = ((ArrayList) TodoFormat.INSTANCE.parseTasks(fileString.toString(), false)).size();
+                        needsTaskCount = ((ArrayList) TodoFormat.instance.parseTasks(fileString.toString(), false)).size();
                     } catch (Throwable readError) {
                         try {
                             throw readError;
