@@ -10,9 +10,7 @@ import net.c306.ttsuper.view.ui.selectorDialogs.ProjectChooserDialogFragment;
 
 import strings.ListJoiner;
 
-import text.EmailValidator;
-import text.RegexMatch;
-import text.RegexMatchResult;
+import kotlin.text.MatchResult;
 import kotlin.text.StringsKt;
 import kotlin.text.StringsKt;
 
@@ -56,9 +54,9 @@ public final class ProjectFilterListener implements Filter.FilterListener {
                     String query = StringsKt.trim(adapter2.lastQuery).toString();
                     TagList companion = TagList.Companion;
                     // Only the first match of TagList.WORD_PATTERN in the trimmed query is used.
-                    RegexMatch match = EmailValidator.find(TagList.WORD_PATTERN, query, 0, 2);
+                    MatchResult match = TagList.WORD_PATTERN.find(query, 0);
                     if (match != null) {
-                        RegexMatchResult regexMatchResult = (RegexMatchResult) match;
+                        MatchResult regexMatchResult = match;
                         // A blank group 1 means the match has no prefix, so "+" is prepended.
                         boolean prefixMissing = StringsKt.isBlank((CharSequence) regexMatchResult.getGroupValues().get(1));
                         String value = regexMatchResult.getValue();

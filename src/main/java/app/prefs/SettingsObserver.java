@@ -16,11 +16,8 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 
 import logging.AppLogger;
-import app.nav.NavHostFinder;
-import app.projects.CleanListContinuation;
 import app.projects.ProjectListViewModel;
-import app.support.CoroutineUtilsKt;
-import app.support.ListFactory;
+import kotlin.io.CloseableKt;
 import kotlin.text.Charsets;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -118,10 +115,10 @@ public final class SettingsObserver implements Observer {
                                     throw th;
                                 } finally {
                                     // closeFinally runs on both the failing and the normal path.
-                                    ListFactory.closeFinally(fileOutputStream, th);
+                                    CloseableKt.closeFinally(fileOutputStream, th);
                                 }
                             }
-                            ListFactory.closeFinally(fileOutputStream, null);
+                            CloseableKt.closeFinally(fileOutputStream, null);
                         } catch (IOException e) {
                             // The IOException leaves unchecked, so the view model reset below is
                             // skipped when the write fails.
@@ -180,7 +177,7 @@ public final class SettingsObserver implements Observer {
                         // The view model is scoped to the activity, so the cleanup coroutine is
                         // not tied to this fragment's lifetime.
                         ProjectListViewModel viewModel = new ViewModelProvider(settingsFragment.requireActivity()).get(ProjectListViewModel.class);
-                        CoroutineUtilsKt.launch$default(NavHostFinder.getViewModelScope(viewModel), null, null, new CleanListContinuation(viewModel, null), 3, null);
+                        viewModel.cleanList();
                         AppPreferences.INSTANCE.setRemoveUnusedProjects(settingsFragment.requireContext());
                         // The switch is checked by hand to match the preference just saved; a
                         // missing preference is skipped.

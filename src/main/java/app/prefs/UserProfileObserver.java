@@ -3,7 +3,7 @@ package app.prefs;
 import androidx.lifecycle.Observer;
 import androidx.preference.Preference;
 
-import app.nav.StringTemplateHelper;
+import strings.StringTemplateHelper;
 import app.store.AppPrefs;
 import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -44,7 +44,7 @@ public final class UserProfileObserver implements Observer {
             StringBuilder sb = new StringBuilder();
             sb.append(userDetails.displayName);
             sb.append(' ');
-            sb.append(!StringsKt.isNullOrBlank(userDetails.email) ? StringTemplateHelper.concat("(", userDetails.email, ")") : "");
+            sb.append(!(userDetails.email == null || StringsKt.isBlank(userDetails.email)) ? StringTemplateHelper.buildString("(", userDetails.email, ")") : "");
             String summary = sb.toString();
             Preference preference = settingsFragment.findPreference("pref_user_profile");
             if (preference != null) {

@@ -41,7 +41,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                     // during a click on one of its views.
                     LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
                     Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "viewLifecycleOwner");
-                    kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, null, new ClearListClickCoroutine(fragment, null), 3, null);
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> CleanProjectsDialogCoroutineKt.cleanProjectsDialog(fragment, continuation));
                 }
                 break;
             }

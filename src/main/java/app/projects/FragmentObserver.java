@@ -66,8 +66,8 @@ public final class FragmentObserver implements Observer<Object> {
                             ProjectListViewModel projectListViewModel = fragment.getProjectsViewModel();
 
                             // Started through the view model, not the view, via
-                            // CleanListContinuation.
-                            kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(projectListViewModel), null, null, new CleanListContinuation(projectListViewModel, null), 3, null);
+                            // cleanList().
+                            projectListViewModel.cleanList();
                         }
                     }
                     ConfirmationDialog.ConfirmationDialogController confirmationDialogController = (ConfirmationDialog.ConfirmationDialogController) fragment.dialogViewModel.getValue();

@@ -38,7 +38,7 @@ public final class SavedSortObserver implements Observer {
                 // The list is assigned as given, not copied, so the adapter shows whatever the
                 // observed list holds.
                 adapter.sortOrders = list;
-                adapter.mObservable.b();
+                adapter.notifyDataSetChanged();
                 return;
             default:
                 SavedSortListFragment fragment2 = this.fragment;

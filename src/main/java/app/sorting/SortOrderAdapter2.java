@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.filter.DragTouchListener;
 import kotlin.collections.ArraysKt;
-import json.model.JsonParseException;
-import nav.NavBundleBuilder;
-import spinner.SortingSpinnerAdapter;
+import kotlin.NoWhenBranchMatchedException;
+import androidx.viewbinding.ViewBindings;
+import ui.SortingSpinnerAdapter;
 
 import java.util.List;
 
@@ -69,12 +69,12 @@ public final class SortOrderAdapter2 extends RecyclerView.Adapter {
         int missingId = R.id.drag_handle;
         // The three child views are checked in the order drag handle, label, spinner. The first
         // one missing is named in the exception thrown at the end.
-        ImageView imageView = (ImageView) NavBundleBuilder.findChildViewById(root, R.id.drag_handle);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(root, R.id.drag_handle);
         if (imageView != null) {
             int labelId = R.id.label;
-            TextView textView = (TextView) NavBundleBuilder.findChildViewById(root, R.id.label);
+            TextView textView = (TextView) ViewBindings.findChildViewById(root, R.id.label);
             if (textView != null) {
-                Spinner spinner = (Spinner) NavBundleBuilder.findChildViewById(root, R.id.spinner);
+                Spinner spinner = (Spinner) ViewBindings.findChildViewById(root, R.id.spinner);
                 if (spinner != null) {
                     // The row layout's root must be a LinearLayout or this cast fails.
                     LinearLayout linearLayout = (LinearLayout) root;
@@ -95,7 +95,7 @@ public final class SortOrderAdapter2 extends RecyclerView.Adapter {
                             stringArrayResource = R.array.options_priority_sorting_spinner;
                             break;
                         default:
-                            throw new JsonParseException();
+                            throw new NoWhenBranchMatchedException();
                     }
                     String[] stringArray = context.getResources().getStringArray(stringArrayResource);
                     List<String> options = ArraysKt.asList(stringArray);
@@ -122,7 +122,7 @@ public final class SortOrderAdapter2 extends RecyclerView.Adapter {
     public final void setSortOrder(SortOrder sort) {
         mSortOrder = sort;
         // tells the observers that the whole data set changed
-        a_5.b();
+        notifyDataSetChanged();
     }
 
     public final class SortOrderViewHolder extends RecyclerView.ViewHolder {

@@ -26,7 +26,7 @@ import databinding.FragmentFilterListBinding;
 
 import kotlin.LazyKt;
 
-import ext.NavBundleBuilder;
+import androidx.viewbinding.ViewBindings;
 
 import filter.FilterAdapter;
 import filter.FilterListClickListener;
@@ -37,7 +37,8 @@ import app.filter.SearchSwipeCallback;
 import kotlin.jvm.internal.Reflection;
 
 import kotlin.Lazy;
-import lang.Pair;
+import kotlin.Pair;
+import androidx.core.os.BundleKt;
 
 import observers.ConfirmationObserver;
 import observers.StateObserver;
@@ -207,7 +208,7 @@ public final class FiltersListFragment extends Fragment
         // "confirmation_arguments".
         NavHostFragment.findNavController(this).navigate(
                 R.id.confirmationDialogMain,
-                NavBundleBuilder.bundleOf(
+                BundleKt.bundleOf(
                         new Pair<>(
                                 "confirmation_arguments",
                                 confirmationArgs
@@ -246,23 +247,23 @@ public final class FiltersListFragment extends Fragment
         // Look up each bound view, remembering which one is missing
         int missingId = R.id.empty_view_filter_list;
         TextView emptyViewFilterList =
-                (TextView) NavBundleBuilder.findChildViewById(view, R.id.empty_view_filter_list);
+                (TextView) ViewBindings.findChildViewById(view, R.id.empty_view_filter_list);
         if (emptyViewFilterList != null) {
             missingId = R.id.fab_add_filter;
             FloatingActionButton fabAddFilter =
-                    (FloatingActionButton) NavBundleBuilder.findChildViewById(view, R.id.fab_add_filter);
+                    (FloatingActionButton) ViewBindings.findChildViewById(view, R.id.fab_add_filter);
             if (fabAddFilter != null) {
                 missingId = R.id.filter_list_scroll_view;
                 NestedScrollView filterListScrollView =
-                        (NestedScrollView) NavBundleBuilder.findChildViewById(view, R.id.filter_list_scroll_view);
+                        (NestedScrollView) ViewBindings.findChildViewById(view, R.id.filter_list_scroll_view);
                 if (filterListScrollView != null) {
                     missingId = R.id.filters_list;
                     RecyclerView filterList =
-                            (RecyclerView) NavBundleBuilder.findChildViewById(view, R.id.filters_list);
+                            (RecyclerView) ViewBindings.findChildViewById(view, R.id.filters_list);
                     if (filterList != null) {
                         missingId = R.id.view_switcher_filter_list;
                         ViewSwitcher viewSwitcherFilterList =
-                                (ViewSwitcher) NavBundleBuilder.findChildViewById(view,
+                                (ViewSwitcher) ViewBindings.findChildViewById(view,
                                         R.id.view_switcher_filter_list);
                         if (viewSwitcherFilterList != null) {
                             // The layout root must be a CoordinatorLayout for this cast.

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import androidutil.NavBundleBuilder;
+import androidx.viewbinding.ViewBindings;
 
 import app.billing.model.BottomNavDrawerViewModel;
 
@@ -31,7 +31,8 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Lambda;
 
 import kotlin.Lazy;
-import lang.Pair;
+import kotlin.Pair;
+import androidx.core.os.BundleKt;
 
 import net.c306.customcomponents.confirmation.ConfirmationDialog;
 import net.c306.ttsuper.R;
@@ -101,23 +102,23 @@ public final class ProjectsListFragment extends Fragment implements ProjectsAdap
 
         // Look up each view of the layout in turn; the first one missing is reported below
         int missingId = R.id.empty_project_list_placeholder;
-        AppCompatTextView placeholder = (AppCompatTextView) NavBundleBuilder.findChildViewById(view,
+        AppCompatTextView placeholder = (AppCompatTextView) ViewBindings.findChildViewById(view,
                 R.id.empty_project_list_placeholder);
         if (placeholder != null) {
             missingId = R.id.fab_add_project;
-            FloatingActionButton addProjectFab = (FloatingActionButton) NavBundleBuilder.findChildViewById(view,
+            FloatingActionButton addProjectFab = (FloatingActionButton) ViewBindings.findChildViewById(view,
                     R.id.fab_add_project);
             if (addProjectFab != null) {
                 missingId = R.id.fab_clean_projects;
-                FloatingActionButton cleanProjects = (FloatingActionButton) NavBundleBuilder.findChildViewById(view,
+                FloatingActionButton cleanProjects = (FloatingActionButton) ViewBindings.findChildViewById(view,
                         R.id.fab_clean_projects);
                 if (cleanProjects != null) {
                     missingId = R.id.projects_list;
-                    RecyclerView projectsList = (RecyclerView) NavBundleBuilder.findChildViewById(view,
+                    RecyclerView projectsList = (RecyclerView) ViewBindings.findChildViewById(view,
                             R.id.projects_list);
                     if (projectsList != null) {
                         missingId = R.id.swipe_refresh_layout;
-                        NestedScrollView scrollView = (NestedScrollView) NavBundleBuilder.findChildViewById(view,
+                        NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(view,
                                 R.id.swipe_refresh_layout);
                         if (scrollView != null) {
                             // The binding is built only after all five lookups succeed.
@@ -215,7 +216,7 @@ public final class ProjectsListFragment extends Fragment implements ProjectsAdap
 
         // The confirmation dialog receives its arguments under the key "confirmation_arguments".
         NavHostFragment.findNavController(fragment).navigate(R.id.confirmationDialogMain,
-                NavBundleBuilder.bundleOf(
+                BundleKt.bundleOf(
                         new Pair<>("confirmation_arguments", dialogArgs)
                 ), null);
     }

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import util.NavBundleBuilder;
+import androidx.viewbinding.ViewBindings;
 
 import app.sorting.SavedSortClickListener;
 import app.sorting.SavedSortObserver;
@@ -34,7 +34,8 @@ import kotlin.LazyKt;
 import kotlin.collections.CollectionsKt;
 
 import kotlin.Lazy;
-import lang.Pair;
+import kotlin.Pair;
+import androidx.core.os.BundleKt;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -80,7 +81,7 @@ public final class SavedSortListFragment extends Fragment implements
         @Override
         public Object invoke() {
           // This fragment is the callback's listener, so drag moves come back through onItemMove.
-          return new ItemTouchHelper(new SortSwipeCallback(SavedSortListFragment.this.M0(),
+          return new ItemTouchHelper(new SortSwipeCallback(SavedSortListFragment.this.requireContext(),
                   SavedSortListFragment.this.getAdapter(),
                   SavedSortListFragment.this));
         }
@@ -116,7 +117,7 @@ public final class SavedSortListFragment extends Fragment implements
    */
   @Override
   public void onDragHandleTouched(SortOrderAdapter.SortOrderViewHolder holder) {
-    ((ItemTouchHelper) touchHelperHolder.getValue()).t(holder);
+    ((ItemTouchHelper) touchHelperHolder.getValue()).startDrag(holder);
   }
 
   /**
@@ -128,23 +129,23 @@ public final class SavedSortListFragment extends Fragment implements
 
     // Every view below is required; the id of the first missing one is reported.
     int missingViewId = R.id.empty_view_saved_sort_list;
-    final TextView emptyViewSavedSortList = (TextView) NavBundleBuilder.findChildViewById(view,
+    final TextView emptyViewSavedSortList = (TextView) ViewBindings.findChildViewById(view,
         R.id.empty_view_saved_sort_list);
     if (emptyViewSavedSortList != null) {
       missingViewId = R.id.fab_create_new_sort_order;
       final FloatingActionButton fabCreateNewSortOrder = (FloatingActionButton)
-          NavBundleBuilder.findChildViewById(view, R.id.fab_create_new_sort_order);
+          ViewBindings.findChildViewById(view, R.id.fab_create_new_sort_order);
       if (fabCreateNewSortOrder != null) {
         missingViewId = R.id.saved_sort_list;
-        final RecyclerView savedSortList = (RecyclerView) NavBundleBuilder.findChildViewById(view,
+        final RecyclerView savedSortList = (RecyclerView) ViewBindings.findChildViewById(view,
             R.id.saved_sort_list);
         if (savedSortList != null) {
           missingViewId = R.id.saved_sort_list_scroll_view;
           // The scroll view and view switcher are only checked for presence; neither is kept.
-          if ((NestedScrollView) NavBundleBuilder.findChildViewById(view,
+          if ((NestedScrollView) ViewBindings.findChildViewById(view,
               R.id.saved_sort_list_scroll_view) != null) {
             missingViewId = R.id.view_switcher_saved_sort_list;
-            if ((ViewSwitcher) NavBundleBuilder.findChildViewById(view,
+            if ((ViewSwitcher) ViewBindings.findChildViewById(view,
                 R.id.view_switcher_saved_sort_list) != null) {
               // The root view must be a CoordinatorLayout.
               CoordinatorLayout rootLayout = (CoordinatorLayout) view;
@@ -241,7 +242,7 @@ public final class SavedSortListFragment extends Fragment implements
    */
   @Override
   public boolean onItemMove(int fromPosition, int toPosition) {
-    getAdapter().a_5.c(fromPosition, toPosition);
+    getAdapter().notifyItemMoved(fromPosition, toPosition);
     return true;
   }
 
@@ -272,7 +273,7 @@ public final class SavedSortListFragment extends Fragment implements
 
     NavController confirmationNavController = NavHostFragment.findNavController(this);
     // The dialog arguments are wrapped under "confirmation_arguments" for the dialog destination.
-    Bundle confirmationNavBundle = NavBundleBuilder.bundleOf(
+    Bundle confirmationNavBundle = BundleKt.bundleOf(
             new Pair<>("confirmation_arguments", confirmationDialogArgs)
     );
     confirmationNavController.navigate(
