@@ -25,7 +25,7 @@ import net.c306.ttsuper.R
 import net.c306.ttsuper.search.SearchState
 import app.projects.TagList
 import ui.SortingSpinnerAdapter
-import utils.DimensionUtils
+import ui.DimensionUtils
 import app.billing.model.SearchStateViewModel
 import app.billing.model.SelectionViewModel
 
@@ -36,16 +36,16 @@ import app.billing.model.SelectionViewModel
 class EditFilterFragment : Fragment() {
 
     private val logTag = this::class.java.name
-    private lateinit var binding: BottomNavDrawerBinding
+    lateinit var binding: BottomNavDrawerBinding
     private val navArgs: EditFilterFragmentArgs by navArgs()
-    private val filterViewModel: FilterViewModel by activityViewModels()
+    val filterViewModel: FilterViewModel by activityViewModels()
     private val sharedViewModel: SearchStateViewModel by activityViewModels()
     private val confirmationViewModel: ConfirmationDialog.ConfirmationDialogController by activityViewModels()
 
     /**
      * A filter counts as new exactly when no searchState came in the navigation arguments.
      */
-    private val isNewFilter by lazy { navArgs.searchState == null }
+    val isNewFilter by lazy { navArgs.searchState == null }
     private val filterState by lazy {
         if (isNewFilter) {
             SearchState()
@@ -57,8 +57,8 @@ class EditFilterFragment : Fragment() {
         }
     }
 
-    private var listener: OnFilterEditListener? = null
-    private var projects: TagList? = null
+    var listener: OnFilterEditListener? = null
+    var projects: TagList? = null
 
     override fun onStart() {
         super.onStart()
@@ -141,7 +141,7 @@ class EditFilterFragment : Fragment() {
         }
     }
 
-    private fun navigateUpToFilters() {
+    fun navigateUpToFilters() {
         // Inclusive pop: removes this screen and anything above it, such as the project selector,
         // from the back stack.
         NavHostFragment.findNavController(this).popBackStack(R.id.editFilterFragment, true)

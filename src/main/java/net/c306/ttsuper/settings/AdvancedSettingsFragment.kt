@@ -6,11 +6,11 @@ import androidx.preference.Preference
 import net.c306.customcomponents.preference.SearchableListPreference
 import net.c306.ttsuper.R
 import net.c306.ttsuper.utility.DateDisplayFormatter
-import preferencefragment.BasePreferenceFragment
+import androidx.preference.PreferenceFragmentCompat
 import app.store.AppPrefs
-import store.setPreferenceValue
+import app.store.DateUtilsKt.setPreferenceValue
 
-class AdvancedSettingsFragment : BasePreferenceFragment() {
+class AdvancedSettingsFragment : PreferenceFragmentCompat() {
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         setPreferencesFromResource(R.xml.preferences_advanced, rootKey)
@@ -43,7 +43,7 @@ class AdvancedSettingsFragment : BasePreferenceFragment() {
 
             entryValues = entries
 
-            setPreferenceValue(this, defaultValue = "month")
+            setPreferenceValue(this, "month")
         }
         findPreference<SearchableListPreference>("date_display_format")?.apply {
             // The stored values are the enum constant names, so renaming a constant stops saved
@@ -67,7 +67,7 @@ class AdvancedSettingsFragment : BasePreferenceFragment() {
 
             message = getString(R.string.pref_message_date_display_format)
 
-            setPreferenceValue(prefs = this, defaultValue = DateDisplayFormatter.DateDisplayFormat.MIXED.name)
+            setPreferenceValue(this, DateDisplayFormatter.DateDisplayFormat.MIXED.name)
         }
 
 

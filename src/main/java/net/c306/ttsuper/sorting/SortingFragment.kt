@@ -22,7 +22,7 @@ import net.c306.ttsuper.R
 import app.sorting.SortOrderAdapter2
 import app.sorting.SortOrderStore
 import app.sorting.SortOrderSwipeCallback
-import utils.resDimns
+import ui.DimensionUtils
 import app.billing.model.BottomNavDrawerViewModel
 
 /**
@@ -87,7 +87,7 @@ class SortingFragment : Fragment(R.layout.fragment_sorting), SortOrderAdapter2.S
                                     isEnabled = position == 0
                                 }
                                 findViewById<ImageView>(R.id.drag_handle)?.apply {
-                                    alpha = this@row.context.resDimns(
+                                    alpha = DimensionUtils.getDimensionFloat(this@row.context,
                                         if (position == 0) R.dimen.icon_alpha_default else R.dimen.icon_alpha_disabled
                                     )
                                 }
