@@ -36,13 +36,13 @@ class ImportTasksFragment : Fragment(R.layout.fragment_import_tasks_list), TaskL
     private val selectionViewModel: SearchViewModel by createViewModelLazy(
         SearchViewModel::class,
         { requireActivity().viewModelStore },
-        { requireActivity().defaultViewModelProviderFactory }
+        factoryProducer = { requireActivity().defaultViewModelProviderFactory }
     )
 
     private val statusViewModel: BottomNavDrawerViewModel by createViewModelLazy(
         BottomNavDrawerViewModel::class,
         { requireActivity().viewModelStore },
-        { requireActivity().defaultViewModelProviderFactory }
+        factoryProducer = { requireActivity().defaultViewModelProviderFactory }
     )
 
     /*
