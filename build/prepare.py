@@ -80,7 +80,7 @@ def copy_res(src, dest):
 def unpack_libraries():
     stamp = os.path.join(target, 'deps.unpacked')
     names = sorted(os.listdir(deps))
-    if os.path.exists(stamp) and open(stamp).read() == '\n'.join(names):
+    if os.path.exists(stamp) and os.path.isdir(classes) and open(stamp).read() == '\n'.join(names):
         return [l.split(' ', 1) for l in open(stamp + '.res').read().splitlines()]
     shutil.rmtree(aar_res, ignore_errors=True)
     os.makedirs(classes, exist_ok=True)
