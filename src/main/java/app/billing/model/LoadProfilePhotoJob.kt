@@ -18,27 +18,29 @@ class LoadProfilePhotoJob(private val viewModel: ProfilePhotoViewModel,
             //STEP 1 - Trying to load the saved profile photo
             LoadSavedProfilePhotoTask(
                 viewModel,
-                userId
-            )
+                userId,
+                null
+            ).invoke(this, null) as Bitmap?
         }
         if(photo == null) {
             //STEP 2 - If it's not saved already then fetch it from the photo URL and save it
             photo = withContext(Dispatchers.IO) {
-                DownloadImageTask(photoUrl)
+                DownloadImageTask(photoUrl, null).invoke(this, null) as Bitmap?
             }
             if (photo != null) {
                 withContext(Dispatchers.IO){ SaveProfilePhotoTask(
                         viewModel,
                         userId,
-                        photo
-                ) }
+                        photo,
+                        null
+                ).invoke(this, null) }
             }
         }
         //STEP 3 - Setting value for UI observer
         photo.also{
             // postValue is used, so observers are notified on the main thread whichever thread
             // finishes here.
-            if(it != null) viewModel.profilePhoto.postValue(it)
+            if(it != null) viewModel.mutablePhoto.postValue(it)
             else AppLogger.e("getPhoto No profile photo returned")
         }
     }
