@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentViewModelLazyKt;
 
@@ -13,7 +13,7 @@ import app.billing.model.BottomNavDrawerViewModel;
 import app.billing.model.SubscriptionViewModel;
 import app.billing.ui.SubscriptionListBinding;
 
-import app.support.CoroutineUtilsKt;
+import kotlin.LazyKt;
 
 import kotlin.jvm.functions.Function0;
 
@@ -40,7 +40,7 @@ public final class SubscriptionFragment extends Fragment {
   /**
    * One instance is shared by the adapter and the layout binding's handler.
    */
-  public final Presenter presenter;
+  public final SubscriptionHandler presenter;
   public SubscriptionListBinding binding;
 
   /**
@@ -63,11 +63,11 @@ public final class SubscriptionFragment extends Fragment {
   /**
    * Resolved on first access, not when the fragment is constructed.
    */
-  public final Lazy subscriptionHelper = CoroutineUtilsKt.lazy(new Function0() {
+  public final Lazy subscriptionHelper = LazyKt.lazy(new Function0() {
     @Override
     public Object invoke() {
       return SubscriptionManager.Companion
-          .getInstance(SubscriptionFragment.this.M0());
+          .getInstance(SubscriptionFragment.this.requireContext());
     }
   });
 
@@ -84,11 +84,11 @@ public final class SubscriptionFragment extends Fragment {
 
   public SubscriptionFragment() {
     super();
-    presenter = new Presenter();
+    presenter = new SubscriptionHandler();
 
     // Built after presenter is assigned, and the adapter itself is only created on first
     // getAdapter call.
-    adapterHolder = CoroutineUtilsKt.lazy(new Function0() {
+    adapterHolder = LazyKt.lazy(new Function0() {
       @Override
       public Object invoke() {
         return new SkuAdapter(SubscriptionFragment.this.presenter);
@@ -117,7 +117,7 @@ public final class SubscriptionFragment extends Fragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    SubscriptionListBinding newBinding = (SubscriptionListBinding) ViewDataBinding.g(inflater,
+    SubscriptionListBinding newBinding = (SubscriptionListBinding) DataBindingUtil.inflate(inflater,
         R.layout.fragment_subscription, container, false, null);
 
     // The binding updates from LiveData only while the view lifecycle is active.
@@ -128,14 +128,16 @@ public final class SubscriptionFragment extends Fragment {
 
     // Kept so onViewCreated can reach the inflated views.
     this.binding = newBinding;
-    return newBinding.e_4;
+    return newBinding.getRoot();
   }
 
-  public final class Presenter {
+  public final class SubscriptionHandler {
 
     public int count;
 
-    public Presenter() {
+    public final SubscriptionFragment fragment = SubscriptionFragment.this;
+
+    public SubscriptionHandler() {
       super();
     }
 
