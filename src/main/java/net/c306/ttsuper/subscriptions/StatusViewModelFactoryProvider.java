@@ -1,12 +1,11 @@
 package net.c306.ttsuper.subscriptions;
 
-import dialogs.ViewModelFactoryKt;
 
 import androidx.fragment.app.Fragment;
 
-import functional.Function0;
+import kotlin.jvm.functions.Function0;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 public final class StatusViewModelFactoryProvider extends Lambda implements Function0 {
 
@@ -14,7 +13,7 @@ public final class StatusViewModelFactoryProvider extends Lambda implements Func
 
   @Override
   public Object invoke() {
-    return ViewModelFactoryKt.requireViewModelFactory(fragment, "requireActivity().defaultViewModelProviderFactory");
+    return fragment.requireActivity().getDefaultViewModelProviderFactory();
   }
 
   public StatusViewModelFactoryProvider(Fragment fragment) {

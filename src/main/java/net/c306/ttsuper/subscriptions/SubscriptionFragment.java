@@ -49,13 +49,13 @@ public final class SubscriptionFragment extends Fragment {
   public final Lazy subscriptionViewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
       Reflection.getOrCreateKotlinClass(
           BottomNavDrawerViewModel.class),
-          new SubscriptionViewModelStoreProvider(this),
+          new SubscriptionViewModelStoreProvider(this), this::getDefaultViewModelCreationExtras,
           new SubscriptionViewModelFactoryProvider(this)
   );
 
   public final Lazy statusViewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
       Reflection.getOrCreateKotlinClass(SubscriptionViewModel.class),
-      new StatusViewModelStoreProvider(this),
+      new StatusViewModelStoreProvider(this), this::getDefaultViewModelCreationExtras,
       new StatusViewModelFactoryProvider(this));
 
   public final Lazy adapterHolder;

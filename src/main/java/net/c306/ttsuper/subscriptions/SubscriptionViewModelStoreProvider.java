@@ -1,12 +1,11 @@
 package net.c306.ttsuper.subscriptions;
 
-import dialogs.ViewModelStoreKt;
 
 import androidx.fragment.app.Fragment;
 
-import functional.Function0;
+import kotlin.jvm.functions.Function0;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 public final class SubscriptionViewModelStoreProvider extends Lambda implements Function0 {
 
@@ -14,7 +13,7 @@ public final class SubscriptionViewModelStoreProvider extends Lambda implements 
 
   @Override
   public Object invoke() {
-    return ViewModelStoreKt.requireViewModelStore(fragment, "requireActivity().viewModelStore");
+    return fragment.requireActivity().getViewModelStore();
   }
 
   public SubscriptionViewModelStoreProvider(Fragment fragment) {

@@ -1,6 +1,5 @@
 package net.c306.ttsuper.view.ui.taskFileLocation;
 
-import dialogs.ViewModelFactoryKt;
 
 import androidx.fragment.app.Fragment;
 
@@ -18,7 +17,7 @@ public final class ConfirmationViewModelFactoryProvider extends Lambda
 
     @Override
     public Object invoke() {
-        return ViewModelFactoryKt.requireViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
+        return this.fragment.requireActivity().getDefaultViewModelProviderFactory();
     }
 
     public ConfirmationViewModelFactoryProvider(Fragment fragment) {

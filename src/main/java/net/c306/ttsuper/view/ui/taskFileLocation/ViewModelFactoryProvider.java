@@ -1,6 +1,5 @@
 package net.c306.ttsuper.view.ui.taskFileLocation;
 
-import dialogs.ViewModelFactoryKt;
 
 import androidx.fragment.app.Fragment;
 
@@ -19,7 +18,7 @@ public final class ViewModelFactoryProvider extends Lambda
 
     @Override
     public Object invoke() {
-        return ViewModelFactoryKt.requireViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
+        return this.fragment.requireActivity().getDefaultViewModelProviderFactory();
     }
 
     public ViewModelFactoryProvider(Fragment fragment) {

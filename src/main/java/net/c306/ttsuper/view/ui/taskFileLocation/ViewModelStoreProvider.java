@@ -1,6 +1,5 @@
 package net.c306.ttsuper.view.ui.taskFileLocation;
 
-import dialogs.ViewModelStoreKt;
 
 import androidx.fragment.app.Fragment;
 
@@ -17,7 +16,7 @@ public final class ViewModelStoreProvider extends Lambda
 
     @Override
     public Object invoke() {
-        return ViewModelStoreKt.requireViewModelStore(this.fragment, "requireActivity().viewModelStore");
+        return this.fragment.requireActivity().getViewModelStore();
     }
 
     public ViewModelStoreProvider(Fragment fragment) {
