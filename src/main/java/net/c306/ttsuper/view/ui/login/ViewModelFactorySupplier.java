@@ -3,15 +3,15 @@ package net.c306.ttsuper.view.ui.login;
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import functional.Producer;
+import kotlin.jvm.functions.Function0;
 
-import runtime.FunctionBase;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Gives ViewModelLazy the activity's default factory, read each time it is invoked rather than at
  * construction.
  */
-public   final class ViewModelFactorySupplier extends FunctionBase implements Producer {
+public   final class ViewModelFactorySupplier extends Lambda implements Function0 {
     public final ComponentActivity activity;
 
     public ViewModelFactorySupplier(ComponentActivity activity) {

@@ -3,15 +3,15 @@ package net.c306.ttsuper.view.ui.login;
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.ViewModelStore;
 
-import functional.Producer;
+import kotlin.jvm.functions.Function0;
 
-import runtime.FunctionBase;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Gives ViewModelLazy the activity's ViewModelStore. It is read only when invoked, so building it
  * in a field initializer does not touch the store early.
  */
-public   final class ViewModelStoreSupplier extends FunctionBase implements Producer {
+public   final class ViewModelStoreSupplier extends Lambda implements Function0 {
     public final ComponentActivity activity;
 
     public ViewModelStoreSupplier(ComponentActivity activity) {
