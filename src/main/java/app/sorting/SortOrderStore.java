@@ -88,7 +88,7 @@ public final class SortOrderStore extends PreferenceStore {
          * Draws a random int as the id and redraws while it matches an existing id. A null or
          * empty list takes the first draw without any check.
          */
-        public final String generateUniqueId(List<SortOrder> list, int i) {
+        public static final String generateUniqueId(List<SortOrder> list, int i) {
             String id = String.valueOf(Random.Default.nextInt());
             Collection collection = list;
             boolean retry = true;
