@@ -34,7 +34,7 @@ class SortOrderNameDialogFragment: BaseDialogFragment() {
                 newSortOrder = newSortOrder.copy(id = SortOrderStore.Companion.generateUniqueId(null, 0))
             }
             sortOrders.add(newSortOrder)
-            sortingViewModel.sortOrders.value = sortOrders
+            sortingViewModel.mutableSortOrders.value = sortOrders
             sortOrderNameViewModel.sortOrder.value = newSortOrder
             // Inclusive pop removes the sorting screen as well as this dialog.
             findNavController().popBackStack(R.id.sortingFragment, true)
