@@ -121,7 +121,7 @@ def run_aapt(libs):
     # android:lStar (API 31) is unknown to aapt 1: put its framework id back where androidx.core reads it.
     for r in glob.glob(os.path.join(gen, '**', 'R.java'), recursive=True):
         text = open(r).read()
-        m = re.search(r'public static final int\[\] ColorStateListItem=\{\s*([^}]*)\}', text)
+        m = re.search(r'public static final int\[\] ColorStateListItem\s*=\s*\{\s*([^}]*)\}', text)
         if not m:
             continue
         ids = [int(x, 16) for x in re.findall(r'0x([0-9a-fA-F]+)', m.group(1))]
@@ -134,10 +134,10 @@ def run_aapt(libs):
         def shift(mm):
             n = int(mm.group(2))
             return '%s%d;' % (mm.group(1), n + 1 if n >= at else n)
-        text = re.sub(r'(public static final int ColorStateListItem_\w+=)(\d+);', shift, text)
-        text = text.replace('public static final int ColorStateListItem_alpha=',
-                            'public static final int ColorStateListItem_android_lStar=%d;\n        '
-                            'public static final int ColorStateListItem_alpha=' % at, 1)
+        text = re.sub(r'(public static final int ColorStateListItem_\w+\s*=\s*)(\d+);', shift, text)
+        text = re.sub(r'public static final int ColorStateListItem_alpha\s*=',
+                      'public static final int ColorStateListItem_android_lStar = %d;\n        '
+                      'public static final int ColorStateListItem_alpha =' % at, text, count=1)
         open(r, 'w').write(text)
 
 

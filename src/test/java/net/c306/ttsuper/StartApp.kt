@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowApplication
+import org.robolectric.RuntimeEnvironment
 
 /**
  * The README's start command, not a test (surefire leaves it out of the test run): Robolectric is
@@ -24,7 +24,7 @@ class StartApp {
         var activity: Activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         // The app may hand over to another of its screens (e.g. sign-in on a fresh install).
-        val next = ShadowApplication.getInstance().nextStartedActivity
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         if (next != null && next.component != null) {
             println("MainActivity started ${next.component!!.className}")
             @Suppress("UNCHECKED_CAST")
