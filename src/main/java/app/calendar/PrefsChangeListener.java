@@ -278,22 +278,22 @@ public final class PrefsChangeListener implements SharedPreferences.OnSharedPref
                     return;
                 }
                 case "archive_on_complete": {
-                    bottomNavDrawerViewModel.isAutoSaveEnabled.setValue(AppPreferences.INSTANCE.isArchiveOnComplete(bottomNavDrawerViewModel.getAppContext()));
+                    bottomNavDrawerViewModel.autoArchive.setValue(AppPreferences.INSTANCE.isArchiveOnComplete(bottomNavDrawerViewModel.getAppContext()));
                     return;
                 }
                 // A change to either account field refreshes the whole account info for the
                 // current provider.
                 case "dropbox_display_name": 
                 case "dropbox_email": {
-                    MutableLiveData liveData = bottomNavDrawerViewModel.accountInfo;
+                    MutableLiveData liveData = bottomNavDrawerViewModel.userDetails;
                     AppPrefs appPrefs = AppPrefs.factory.getInstance(bottomNavDrawerViewModel.getAppContext());
-                    StorageProvider.ProviderType providerType = bottomNavDrawerViewModel.provider.getValue();
+                    StorageProvider.ProviderType providerType = bottomNavDrawerViewModel.providerType.getValue();
                     // A provider not yet known is looked up as NONE, so account info is still
                     // refreshed when either account key changes.
                     if(providerType == null) {
                         providerType = StorageProvider.ProviderType.NONE;
                     }
-                    liveData.setValue(appPrefs.getAccountInfo(providerType));
+                    liveData.setValue(appPrefs.getProviderAccount(providerType));
                     return;
                 }
                 case "date_display_format": {
@@ -301,12 +301,12 @@ public final class PrefsChangeListener implements SharedPreferences.OnSharedPref
                     return;
                 }
                 case "default_project_context": {
-                    bottomNavDrawerViewModel.defaultProjectContext.setValue(AppPreferences.INSTANCE.getDefaultProjectContext(bottomNavDrawerViewModel.getAppContext()));
+                    bottomNavDrawerViewModel.mutableTagList.setValue(AppPreferences.INSTANCE.getDefaultProjectContext(bottomNavDrawerViewModel.getAppContext()));
                     return;
                 }
                 case "experimental_recurring_tasks": {
-                    bottomNavDrawerViewModel.isCloudSyncEnabled.setValue(AppPreferences.INSTANCE.isExperimentalRecurringTasks(bottomNavDrawerViewModel.getAppContext()));
-                    bottomNavDrawerViewModel.checkSyncEnabled();
+                    bottomNavDrawerViewModel.customThemeSelected.setValue(AppPreferences.INSTANCE.isExperimentalRecurringTasks(bottomNavDrawerViewModel.getAppContext()));
+                    bottomNavDrawerViewModel.updateCustomThemeActive();
                     return;
                 }
                 case "ignore_network_check": {
@@ -316,7 +316,7 @@ public final class PrefsChangeListener implements SharedPreferences.OnSharedPref
                     Context context = bottomNavDrawerViewModel.getAppContext();
                     boolean networkSync = false;
                     if(!bottomNavDrawerViewModel.getComponent().isSyncDisabled()) {
-                        StorageProvider.ProviderType providerType = bottomNavDrawerViewModel.provider.getValue();
+                        StorageProvider.ProviderType providerType = bottomNavDrawerViewModel.providerType.getValue();
                         if(providerType != null && providerType.isNetworkProvider()) {
                             networkSync = true;
                         }
@@ -327,7 +327,7 @@ public final class PrefsChangeListener implements SharedPreferences.OnSharedPref
                 // Both purchase keys lead to the same refresh.
                 case "key_remote_purchases_ihfq239ho": 
                 case "storage_key_purchases": {
-                    bottomNavDrawerViewModel.onPurchasesChanged();
+                    bottomNavDrawerViewModel.refreshPurchases();
                     return;
                 }
                 // A change to either the on/off flag or the time reschedules the due-tasks alarm
@@ -338,15 +338,15 @@ public final class PrefsChangeListener implements SharedPreferences.OnSharedPref
                     return;
                 }
                 case "remember_applied_filter": {
-                    bottomNavDrawerViewModel.rememberAppliedFilter.setValue(AppPreferences.INSTANCE.isRememberAppliedFilter(bottomNavDrawerViewModel.getAppContext()));
+                    bottomNavDrawerViewModel.showLineNumbers.setValue(AppPreferences.INSTANCE.isRememberAppliedFilter(bottomNavDrawerViewModel.getAppContext()));
                     return;
                 }
                 case "remove_unused_projects": {
-                    bottomNavDrawerViewModel.isNotificationEnabled.setValue(AppPreferences.INSTANCE.isRemoveUnusedProjects(bottomNavDrawerViewModel.getAppContext()));
+                    bottomNavDrawerViewModel.removeUnusedProjects.setValue(AppPreferences.INSTANCE.isRemoveUnusedProjects(bottomNavDrawerViewModel.getAppContext()));
                     return;
                 }
                 case "show_debug_toasts": {
-                    MutableLiveData liveData = bottomNavDrawerViewModel.debugToastsEnabled;
+                    MutableLiveData liveData = bottomNavDrawerViewModel.showDebugToasts;
                     Context context = bottomNavDrawerViewModel.getAppContext();
                     PreferenceStore.StorageType storageType = PreferenceStore.StorageType.DEFAULT;
                     SharedPreferences preferences;
@@ -386,11 +386,11 @@ public final class PrefsChangeListener implements SharedPreferences.OnSharedPref
                 case "sync_frequency": {
                     // Every provider other than LOCAL reschedules sync, including a null one. In
                     // that case networkSync stays false.
-                    if(bottomNavDrawerViewModel.provider.getValue() != StorageProvider.ProviderType.LOCAL) {
+                    if(bottomNavDrawerViewModel.providerType.getValue() != StorageProvider.ProviderType.LOCAL) {
                         Context context = bottomNavDrawerViewModel.getAppContext();
                         boolean networkSync = false;
                         if(!bottomNavDrawerViewModel.getComponent().isSyncDisabled()) {
-                            StorageProvider.ProviderType providerType = bottomNavDrawerViewModel.provider.getValue();
+                            StorageProvider.ProviderType providerType = bottomNavDrawerViewModel.providerType.getValue();
                             if(providerType != null && providerType.isNetworkProvider()) {
                                 networkSync = true;
                             }
@@ -439,7 +439,7 @@ public final class PrefsChangeListener implements SharedPreferences.OnSharedPref
                     return;
                 }
                 case "threshold_enabled": {
-                    bottomNavDrawerViewModel.isCompact.setValue(AppPreferences.INSTANCE.isThresholdEnabled(bottomNavDrawerViewModel.getAppContext()));
+                    bottomNavDrawerViewModel.hideFutureTasks.setValue(AppPreferences.INSTANCE.isThresholdEnabled(bottomNavDrawerViewModel.getAppContext()));
                     return;
                 }
                 case "use_filtered_projects": {

@@ -24,7 +24,11 @@ import app.store.AppPrefs;
 import app.store.DateFormatSettingsHolder;
 import app.sorting.SortOrderStore;
 
-import app.support.q_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import net.c306.ttsuper.providers.StorageProvider;
 import net.c306.ttsuper.sorting.SortOrder;
@@ -41,7 +45,7 @@ import net.c306.ttsuper.view.ui.BottomNavDrawerFragment;
  * stores at the end.
  */
 public final class BottomNavDrawerViewModel extends AndroidViewModel {
-    public final d7.c_2 component;
+    public final Lazy component;
     public final MutableLiveData<Boolean> busy;
     public final MutableLiveData<StorageProvider.ProviderType> providerType;
     public final MutableLiveData<Boolean> providerReady;
@@ -59,6 +63,7 @@ public final class BottomNavDrawerViewModel extends AndroidViewModel {
     public final MutableLiveData<Boolean> hideFutureTasks;
     public final MutableLiveData<Boolean> showLineNumbers;
     public final MutableLiveData<Boolean> useFilteredProjects;
+    public final MutableLiveData<Boolean> removeUnusedProjects = new MutableLiveData<>();
     public final MutableLiveData<TagList> mutableTagList;
     public final LiveData<TagList> tagList;
     public final MutableLiveData<Boolean> syncOnAppOpen;
@@ -84,9 +89,9 @@ public final class BottomNavDrawerViewModel extends AndroidViewModel {
     public BottomNavDrawerViewModel(Application application) {
         super(application);
         // Lazily creates the date format settings holder
-        final class ComponentFactory extends n7.j_2 implements m7.a_2 {
+        final class ComponentFactory extends Lambda implements Function0 {
             @Override
-            public Object c() {
+            public Object invoke() {
                 return DateFormatSettingsHolder.Companion.getInstance(BottomNavDrawerViewModel.this.getAppContext());
             }
 
@@ -96,7 +101,7 @@ public final class BottomNavDrawerViewModel extends AndroidViewModel {
         }
         // getComponent() reads the date format holder through this field; the factory resolves it
         // from the application context.
-        component = q_2.v(new ComponentFactory());
+        component = LazyKt.lazy(new ComponentFactory());
         // Defaults set in the first block are overwritten by the preference reads further down.
         // They match the fallbacks used in those reads, e.g. use_filtered_projects and
         // add_created_date default to true.
@@ -169,12 +174,12 @@ public final class BottomNavDrawerViewModel extends AndroidViewModel {
         BottomNavDrawerFragment.BottomNavListItem.SectionType tags = BottomNavDrawerFragment.BottomNavListItem.SectionType.TAGS;
         pairs[2] = new Pair<>(tags, collapsed);
         // A LinkedHashMap keeps insertion order, so iteration yields PROJECTS, CONTEXTS, TAGS.
-        Map map = new LinkedHashMap<>(q_2.w(3));
+        Map map = new LinkedHashMap<>(MapsKt.mapCapacity(3));
         int index = 0;
         while (index < 3) {
             Pair pair = pairs[index];
             index++;
-            map.put(pair.i, pair.j);
+            map.put(pair.getFirst(), pair.getSecond());
         }
         sectionExpandStatesData.setValue(map);
         sectionExpandStates = sectionExpandStatesData;
@@ -194,15 +199,16 @@ public final class BottomNavDrawerViewModel extends AndroidViewModel {
         // hasPremiumAccess.
         refreshPurchases();
         AppPreferences appPreferences = AppPreferences.INSTANCE;
-        mutableTagList.setValue(appPreferences.getDefaultTagList(getAppContext()));
-        showDebugToasts.setValue(appPreferences.getPrefs(getAppContext()).getBoolean("show_debug_toasts", false));
-        customThemeSelected.setValue(appPreferences.getCustomThemeSelected(getAppContext()));
-        hideFutureTasks.setValue(appPreferences.getHideFutureTasks(getAppContext()));
-        showLineNumbers.setValue(appPreferences.getShowLineNumbers(getAppContext()));
-        useFilteredProjects.setValue(appPreferences.getPrefs(getAppContext()).getBoolean("use_filtered_projects", true));
-        syncOnAppOpen.setValue(appPreferences.getPrefs(getAppContext()).getBoolean("sync_on_app_open", false));
-        addCreatedDate.setValue(appPreferences.getPrefs(getAppContext()).getBoolean("add_created_date", true));
-        autoArchive.setValue(appPreferences.getAutoArchive(getAppContext()));
+        mutableTagList.setValue(appPreferences.getDefaultProjectContext(getAppContext()));
+        showDebugToasts.setValue(appPreferences.getPreferences(getAppContext()).getBoolean("show_debug_toasts", false));
+        customThemeSelected.setValue(appPreferences.isExperimentalRecurringTasks(getAppContext()));
+        hideFutureTasks.setValue(appPreferences.isThresholdEnabled(getAppContext()));
+        showLineNumbers.setValue(appPreferences.isRememberAppliedFilter(getAppContext()));
+        removeUnusedProjects.setValue(appPreferences.isRemoveUnusedProjects(getAppContext()));
+        useFilteredProjects.setValue(appPreferences.getPreferences(getAppContext()).getBoolean("use_filtered_projects", true));
+        syncOnAppOpen.setValue(appPreferences.getPreferences(getAppContext()).getBoolean("sync_on_app_open", false));
+        addCreatedDate.setValue(appPreferences.getPreferences(getAppContext()).getBoolean("add_created_date", true));
+        autoArchive.setValue(appPreferences.isArchiveOnComplete(getAppContext()));
         MutableLiveData<SortOrder> savedSortOrder = sortOrder;
         // A missing saved sort key falls back to DEFAULT_SORT_ORDER; otherwise the stored text is
         // parsed by fromString.
@@ -211,20 +217,20 @@ public final class BottomNavDrawerViewModel extends AndroidViewModel {
         if (string == null) {
             order = SortOrder.DEFAULT_SORT_ORDER;
         } else {
-            order = SortOrder.Companion.fromString(string);
+            order = SortOrder.Companion.parse(string);
         }
         savedSortOrder.setValue(order);
-        mutableCompactView.setValue(appPreferences.getCompactView(getAppContext()));
+        mutableCompactView.setValue(appPreferences.isCompactList(getAppContext()));
         // Depends on customThemeSelected and hasPremiumAccess, both set above. Calling it earlier
         // would compute from the placeholder defaults.
         updateCustomThemeActive();
         mutableDateDisplayFormat.setValue(getComponent().getDateFormat());
         SubscriptionManager subscriptionManager = SubscriptionManager.Companion.getInstance(getAppContext());
         // The same listener handles billing data, default preferences and app data.
-        subscriptionManager.addListener(subscriptionManager.context, PreferenceStore.StorageType.BILLING_DATA, prefsChangeListener);
-        appPreferences.addListener(getAppContext(), PreferenceStore.StorageType.DEFAULT, prefsChangeListener);
-        AppPrefs appPrefs = AppPrefs.Companion.getInstance(getAppContext());
-        appPrefs.addListener(appPrefs.context, PreferenceStore.StorageType.APP_DATA, prefsChangeListener);
+        subscriptionManager.registerChangeListener(subscriptionManager.context, PreferenceStore.StorageType.BILLING_DATA, prefsChangeListener);
+        appPreferences.registerChangeListener(getAppContext(), PreferenceStore.StorageType.DEFAULT, prefsChangeListener);
+        AppPrefs appPrefs = AppPrefs.factory.getInstance(getAppContext());
+        appPrefs.registerChangeListener(appPrefs.context, PreferenceStore.StorageType.APP_DATA, prefsChangeListener);
     }
 
     /**
@@ -270,10 +276,15 @@ public final class BottomNavDrawerViewModel extends AndroidViewModel {
      */
     public final void refreshPurchases() {
         SubscriptionManager subscriptionManager = SubscriptionManager.Companion.getInstance(getAppContext());
+        // Kotlin has no checked exceptions: a JSONException propagates unchecked, as in the original.
+        try {
         List<Purchase> loadedPurchases = subscriptionManager.loadPurchases();
         List<Purchase> currentActivePurchases = subscriptionManager.getActivePurchases();
         mutablePurchases.setValue(loadedPurchases);
         mutableActivePurchases.setValue(currentActivePurchases);
         mutableHasPremiumAccess.setValue(subscriptionManager.hasPremiumAccess());
+        } catch (org.json.JSONException e) {
+            throw new RuntimeException(e);
+        }
     }
 }

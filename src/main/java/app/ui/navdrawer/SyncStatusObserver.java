@@ -2,7 +2,7 @@ package app.ui.navdrawer;
 
 import android.widget.Toast;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.Observer;
 
 import java.util.Objects;
 
@@ -13,7 +13,7 @@ import net.c306.ttsuper.view.ui.MainActivity;
  * Maps work states to the syncing flag. BLOCKED, CANCELLED-free waiting states and a null WorkInfo
  * leave the flag unchanged.
  */
-public final class SyncStatusObserver implements e0_2 {
+public final class SyncStatusObserver implements Observer {
     public final MainActivity activity;
     public final long pendingFlag;
     public final kotlin.jvm.functions.Function0 callback;
@@ -25,7 +25,7 @@ public final class SyncStatusObserver implements e0_2 {
     }
     
     @Override
-    public final void c(Object o) {
+    public final void onChanged(Object o) {
         androidx.work.WorkInfo workInfo = (androidx.work.WorkInfo) o;
         androidx.work.WorkInfo.State state = workInfo == null ? null : workInfo.getState();
         if (state == androidx.work.WorkInfo.State.RUNNING) {

@@ -110,7 +110,7 @@ class SubsSyncWorker(context: Context, params: WorkerParameters)
                         orderId = purchase.orderId,
                         hash = hash,
                         sku = purchase.skus[0],
-                        displayName = skuDetail?.title?.let { SubscriptionManager.cleanTitle(it) }
+                        displayName = skuDetail?.title?.let { SubscriptionManager.Companion(null).cleanTitle(it) }
                             ?: purchase.skus[0],
                         packageName = purchase.packageName,
                         purchaseTime = purchase.purchaseTime,
@@ -127,7 +127,7 @@ class SubsSyncWorker(context: Context, params: WorkerParameters)
                 // Call API
                 SubsApiProvider()
                     .getApiService()
-                    .saveLicenses(sendLicenses)
+                    .saveLicense(sendLicenses)
                     .enqueue(LicenseSaveCallback(continuation))
             }
         }
@@ -151,7 +151,7 @@ class SubsSyncWorker(context: Context, params: WorkerParameters)
             val subsModel = SubsApiProvider()
             subsModel
                 .getApiService()
-                .getLicenses(hashBody)
+                .getLicense(hashBody)
                 .enqueue(LicenseFetchCallback(continuation))
         }
         when (fetchSubsResult.first) {

@@ -24,28 +24,24 @@ import app.billing.ui.NavItemBinding;
 import app.filter.SavedFilterRepository;
 import app.projects.ProjectUtils;
 import app.projects.TagList;
-import app.support.CoroutineUtilsKt;
 import app.tasklist.TaskListViewModel;
 import app.ui.navdrawer.BottomNavObserver;
 import app.ui.navdrawer.NavItemClickListener;
-import collect.CollectionSizeUtils;
-import collect.DefaultValueMap;
-import collect.MapUtils;
-import collect.NoEntriesMap;
-import compat.ResourceCompat;
-import dialogs.ViewModelFactoryKt;
-import dialogs.ViewModelStoreKt;
-import json.model.JsonParseException;
-import jvm.ClassReferences;
-import lang.LazyValue;
-import nav.NavBundleBuilder;
-import nav.NavHostFinder;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelKt;
+import androidx.viewbinding.ViewBindings;
+import kotlin.Lazy;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Reflection;
+import kotlinx.coroutines.BuildersKt;
 import net.c306.ttsuper.R;
 import net.c306.ttsuper.search.SearchState;
 import net.c306.ttsuper.utility.Utils;
 import net.c306.ttsuper.view.customViews.BaseBottomSheetDialogFragment;
-import strings.TextUtils2;
-import text.ListJoiner;
+import kotlin.text.StringsKt;
+import strings.ListJoiner;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -60,22 +56,22 @@ import java.util.Objects;
  */
 public final class BottomNavDrawerFragment extends BaseBottomSheetDialogFragment {
 
-    public final LazyValue bottomNavViewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
-            ClassReferences.kotlinClass(BottomNavDrawerViewModel.class),
-            () -> ViewModelStoreKt.requireViewModelStore(this, "requireActivity().viewModelStore"),
-            () -> ViewModelFactoryKt.requireViewModelFactory(this, "requireActivity().defaultViewModelProviderFactory"));
-    public final LazyValue countViewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
-            ClassReferences.kotlinClass(TaskListViewModel.class),
-            () -> ViewModelStoreKt.requireViewModelStore(this, "requireActivity().viewModelStore"),
-            () -> ViewModelFactoryKt.requireViewModelFactory(this, "requireActivity().defaultViewModelProviderFactory"));
-    public final LazyValue searchStateViewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
-            ClassReferences.kotlinClass(SearchStateViewModel.class),
-            () -> ViewModelStoreKt.requireViewModelStore(this, "requireActivity().viewModelStore"),
-            () -> ViewModelFactoryKt.requireViewModelFactory(this, "requireActivity().defaultViewModelProviderFactory"));
-    public final LazyValue projectListViewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
-            ClassReferences.kotlinClass(ProfilePhotoViewModel.class),
-            () -> ViewModelStoreKt.requireViewModelStore(this, "requireActivity().viewModelStore"),
-            () -> ViewModelFactoryKt.requireViewModelFactory(this, "requireActivity().defaultViewModelProviderFactory"));
+    public final Lazy bottomNavViewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
+            Reflection.getOrCreateKotlinClass(BottomNavDrawerViewModel.class),
+            () -> requireActivity().getViewModelStore(),
+            () -> requireActivity().getDefaultViewModelProviderFactory());
+    public final Lazy countViewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
+            Reflection.getOrCreateKotlinClass(TaskListViewModel.class),
+            () -> requireActivity().getViewModelStore(),
+            () -> requireActivity().getDefaultViewModelProviderFactory());
+    public final Lazy searchStateViewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
+            Reflection.getOrCreateKotlinClass(SearchStateViewModel.class),
+            () -> requireActivity().getViewModelStore(),
+            () -> requireActivity().getDefaultViewModelProviderFactory());
+    public final Lazy projectListViewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
+            Reflection.getOrCreateKotlinClass(ProfilePhotoViewModel.class),
+            () -> requireActivity().getViewModelStore(),
+            () -> requireActivity().getDefaultViewModelProviderFactory());
     public BottomNavDrawerBinding binding;
     /**
      * The three listeners differ only in the int. Fixed entries use 0, section child rows use 1
@@ -103,14 +99,13 @@ public final class BottomNavDrawerFragment extends BaseBottomSheetDialogFragment
             allTasks.label.setText(R.string.all_tasks);
             ImageView allTasksIcon = allTasks.icon;
             Context context = allTasks.getRoot().getContext();
-            Object lock = ResourceCompat.LOCK;
-            allTasksIcon.setImageDrawable(ResourceCompat.Api21.drawable(context, R.drawable.ic_outline_inbox_24px));
+            allTasksIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_outline_inbox_24px));
             allTasks.getRoot().setOnClickListener(navItemClickListener);
 
             NavItemBinding completedTasks = (NavItemBinding) binding.navDrawerCompletedTasks;
             completedTasks.label.setText(R.string.completed_tasks_title);
             completedTasks.icon.setImageDrawable(
-                    ResourceCompat.Api21.drawable(completedTasks.getRoot().getContext(), R.drawable.ic_done));
+                    ContextCompat.getDrawable(completedTasks.getRoot().getContext(), R.drawable.ic_done));
             completedTasks.getRoot().setOnClickListener(navItemClickListener);
             LinearLayout completedRoot = completedTasks.getRoot();
             // A null count counts as 0, which hides the entry. Visibility is set only once, here.
@@ -121,21 +116,21 @@ public final class BottomNavDrawerFragment extends BaseBottomSheetDialogFragment
 
             NavItemBinding incompleteTasks = (NavItemBinding) binding.navDrawerIncompleteTasks;
             incompleteTasks.label.setText(R.string.incomplete_tasks_title);
-            incompleteTasks.icon.setImageDrawable(ResourceCompat.Api21.drawable(incompleteTasks.getRoot().getContext(),
+            incompleteTasks.icon.setImageDrawable(ContextCompat.getDrawable(incompleteTasks.getRoot().getContext(),
                     R.drawable.ic_check_box_outline_blank_black_24dp));
             incompleteTasks.getRoot().setOnClickListener(navItemClickListener);
 
             NavItemBinding dueTasks = (NavItemBinding) binding.navDrawerDueTasks;
             dueTasks.label.setText(R.string.due_tasks);
             dueTasks.icon.setImageDrawable(
-                    ResourceCompat.Api21.drawable(dueTasks.getRoot().getContext(), R.drawable.ic_timer_black_24dp));
+                    ContextCompat.getDrawable(dueTasks.getRoot().getContext(), R.drawable.ic_timer_black_24dp));
             dueTasks.getRoot().setOnClickListener(navItemClickListener);
 
             // The job's outcome reaches the view through the dueTasksState observer registered at
             // the end.
             ProfilePhotoViewModel photoViewModel = getProjectListViewModel();
             boolean showDueTasks = getBottomNavViewModel().showDueTasks();
-            CoroutineUtilsKt.launchJob(NavBundleBuilder.scopeOf(photoViewModel), null, null,
+            BuildersKt.launch$default(ViewModelKt.getViewModelScope(photoViewModel), null, null,
                     new UpdateDueTasksJob(photoViewModel, showDueTasks, null), 3, null);
 
             // Work out which project / context / tag entry matches the last search
@@ -173,7 +168,7 @@ public final class BottomNavDrawerFragment extends BaseBottomSheetDialogFragment
                         storedFilters.add(filter);
                     }
                 }
-                int capacity = CollectionSizeUtils.sizeOrDefault(storedFilters, 10);
+                int capacity = CollectionsKt.collectionSizeOrDefault(storedFilters, 10);
                 ArrayList<BottomNavListItem> filterItems = new ArrayList<>(capacity);
                 for (SearchState filter : storedFilters) {
                     String name = filter.getName();
@@ -197,7 +192,7 @@ public final class BottomNavDrawerFragment extends BaseBottomSheetDialogFragment
                 }
                 group.add((String) key);
             }
-            int sectionCapacity = CoroutineUtilsKt.mapCapacity(keysByPrefix.size());
+            int sectionCapacity = MapsKt.mapCapacity(keysByPrefix.size());
             LinkedHashMap<BottomNavListItem.SectionType, List<String>> sections = new LinkedHashMap<>(sectionCapacity);
             for (Map.Entry<Character, List<String>> entry : keysByPrefix.entrySet()) {
                 char prefix = entry.getKey();
@@ -228,23 +223,14 @@ public final class BottomNavDrawerFragment extends BaseBottomSheetDialogFragment
                     expandState = null;
                 } else {
                     // Strict lookup: a key missing from the map is an error
-                    Object stored;
-                    if (expandStates instanceof DefaultValueMap) {
-                        stored = ((DefaultValueMap) expandStates).valueForKey(sectionType);
-                    } else {
-                        stored = expandStates.get(sectionType);
-                        if (stored == null && !expandStates.containsKey(sectionType)) {
-                            String message = "Key " + sectionType + " is missing in the map.";
-                            throw new NoSuchElementException(message);
-                        }
-                    }
+                    Object stored = MapsKt.getValue(expandStates, sectionType);
                     expandState = (BottomNavListItem.ExpandState) stored;
                 }
                 if (expandState == null) {
                     expandState = BottomNavListItem.ExpandState.COLLAPSED;
                 }
                 // Expand the section that contains the active item
-                if (!TextUtils2.isBlank(activeItem) && keys.contains(activeItem)) {
+                if (!StringsKt.isBlank(activeItem) && keys.contains(activeItem)) {
                     BottomNavListItem.ExpandState expanded = BottomNavListItem.ExpandState.EXPANDED;
                     if (expandState != expanded) {
                         setSectionExpanded(sectionType, expanded);
@@ -266,11 +252,11 @@ public final class BottomNavDrawerFragment extends BaseBottomSheetDialogFragment
                     case FILTERS:
                         throw new Exception("Filters shouldn't appear here");
                     default:
-                        throw new JsonParseException();
+                        throw new NoWhenBranchMatchedException();
                 }
                 BottomNavListItem.ItemType headerItemType = BottomNavListItem.ItemType.HEADER;
                 items.add(new BottomNavListItem(header, headerItemType, sectionType, null));
-                int capacity = CollectionSizeUtils.sizeOrDefault(keys, 10);
+                int capacity = CollectionsKt.collectionSizeOrDefault(keys, 10);
                 ArrayList<BottomNavListItem> sectionItems = new ArrayList<>(capacity);
                 for (String key : keys) {
                     BottomNavListItem.ItemType itemType = BottomNavListItem.ItemType.ITEM;
@@ -343,14 +329,14 @@ public final class BottomNavDrawerFragment extends BaseBottomSheetDialogFragment
                             break;
                         }
                     default:
-                        throw new JsonParseException();
+                        throw new NoWhenBranchMatchedException();
                 }
                 itemView.setTag(item);
                 ((LinearLayoutCompat) binding.llProjectsList).addView(itemView);
             }
 
             // Highlight the fixed entry matching the last search when it has no term, project or priority
-            if (TextUtils2.isBlank(lastSearch.getSearchTerm())) {
+            if (StringsKt.isBlank(lastSearch.getSearchTerm())) {
                 TagList projects = lastSearch.getProjects();
                 if ((projects == null || projects.isEmpty()) && lastSearch.getPriority() == null) {
                     if (lastSearch.isComplete() == null) {
@@ -416,13 +402,13 @@ public final class BottomNavDrawerFragment extends BaseBottomSheetDialogFragment
         }
         ((TextView) ((ImportTasksBinding) binding.navHeader).userEmail).setText(profile.email);
         ((TextView) ((ImportTasksBinding) binding.navHeader).userName).setText(profile.name);
-        if (!TextUtils2.isBlank(profile.photoUrl)) {
-            String photoName = ListJoiner.join(TextUtils2.replace(
-                    !TextUtils2.isBlank(profile.name) ? profile.name : "dropbox_profile_photo", " ", "_", false, 4),
+        if (!StringsKt.isBlank(profile.photoUrl)) {
+            String photoName = ListJoiner.concat(StringsKt.replace$default(
+                    !StringsKt.isBlank(profile.name) ? profile.name : "dropbox_profile_photo", " ", "_", false, 4, null),
                     ".png");
             ProfilePhotoViewModel photoViewModel = getProjectListViewModel();
             String profileUrl = profile.photoUrl;
-            CoroutineUtilsKt.launchJob(NavBundleBuilder.scopeOf(photoViewModel), null, null,
+            BuildersKt.launch$default(ViewModelKt.getViewModelScope(photoViewModel), null, null,
                     new LoadProfilePhotoJob(photoViewModel, photoName, profileUrl, null), 3, null);
         }
     }
@@ -447,7 +433,7 @@ public final class BottomNavDrawerFragment extends BaseBottomSheetDialogFragment
             BottomNavListItem.ExpandState expandState) {
         Map<BottomNavListItem.SectionType, BottomNavListItem.ExpandState> current =
                 getBottomNavViewModel().sectionExpandStates.getValue();
-        Map updated = MapUtils.toMutableMap(current == null ? NoEntriesMap.INSTANCE : current);
+        Map updated = MapsKt.toMutableMap(current == null ? MapsKt.emptyMap() : current);
         updated.put(sectionType, expandState);
         getBottomNavViewModel().sectionExpandStates.setValue(updated);
     }
@@ -460,43 +446,43 @@ public final class BottomNavDrawerFragment extends BaseBottomSheetDialogFragment
         // ConstraintLayout, or a ClassCastException is thrown.
         View view = inflater.inflate(R.layout.fragment_bottom_nav, container, false);
         int missingId = R.id.divider_project_list;
-        View divider = NavHostFinder.findChildView(view, R.id.divider_project_list);
+        View divider = ViewBindings.findChildViewById(view, R.id.divider_project_list);
         if (divider != null) {
             missingId = R.id.ll_projects_list;
-            LinearLayoutCompat projectsList = (LinearLayoutCompat) NavHostFinder.findChildView(view, R.id.ll_projects_list);
+            LinearLayoutCompat projectsList = (LinearLayoutCompat) ViewBindings.findChildViewById(view, R.id.ll_projects_list);
             if (projectsList != null) {
                 LinearLayoutCompat root = (LinearLayoutCompat) view;
                 missingId = R.id.nav_drawer_all_tasks;
-                View allTasksView = NavHostFinder.findChildView(view, R.id.nav_drawer_all_tasks);
+                View allTasksView = ViewBindings.findChildViewById(view, R.id.nav_drawer_all_tasks);
                 if (allTasksView != null) {
                     NavItemBinding allTasks = NavItemBinding.bind(allTasksView);
                     missingId = R.id.nav_drawer_completed_tasks;
-                    View completedTasksView = NavHostFinder.findChildView(view, R.id.nav_drawer_completed_tasks);
+                    View completedTasksView = ViewBindings.findChildViewById(view, R.id.nav_drawer_completed_tasks);
                     if (completedTasksView != null) {
                         NavItemBinding completedTasks = NavItemBinding.bind(completedTasksView);
                         missingId = R.id.nav_drawer_due_tasks;
-                        View dueTasksView = NavHostFinder.findChildView(view, R.id.nav_drawer_due_tasks);
+                        View dueTasksView = ViewBindings.findChildViewById(view, R.id.nav_drawer_due_tasks);
                         if (dueTasksView != null) {
                             NavItemBinding dueTasks = NavItemBinding.bind(dueTasksView);
                             missingId = R.id.nav_drawer_incomplete_tasks;
-                            View incompleteTasksView = NavHostFinder.findChildView(view, R.id.nav_drawer_incomplete_tasks);
+                            View incompleteTasksView = ViewBindings.findChildViewById(view, R.id.nav_drawer_incomplete_tasks);
                             if (incompleteTasksView != null) {
                                 NavItemBinding incompleteTasks = NavItemBinding.bind(incompleteTasksView);
                                 missingId = R.id.nav_header;
-                                View headerView = NavHostFinder.findChildView(view, R.id.nav_header);
+                                View headerView = ViewBindings.findChildViewById(view, R.id.nav_header);
                                 if (headerView != null) {
                                     ConstraintLayout headerLayout = (ConstraintLayout) headerView;
                                     // Header children are looked up inside headerView, and any
                                     // missing one is reported by its own id.
                                     int missingHeaderId = R.id.navbar_user_email;
-                                    TextView userEmail = (TextView) NavHostFinder.findChildView(headerView, R.id.navbar_user_email);
+                                    TextView userEmail = (TextView) ViewBindings.findChildViewById(headerView, R.id.navbar_user_email);
                                     if (userEmail != null) {
                                         missingHeaderId = R.id.navbar_user_image;
-                                        ImageView userImage = (ImageView) NavHostFinder.findChildView(headerView,
+                                        ImageView userImage = (ImageView) ViewBindings.findChildViewById(headerView,
                                                 R.id.navbar_user_image);
                                         if (userImage != null) {
                                             missingHeaderId = R.id.navbar_user_name;
-                                            TextView userName = (TextView) NavHostFinder.findChildView(headerView,
+                                            TextView userName = (TextView) ViewBindings.findChildViewById(headerView,
                                                     R.id.navbar_user_name);
                                             if (userName != null) {
                                                 ImportTasksBinding header = new ImportTasksBinding(headerLayout,
