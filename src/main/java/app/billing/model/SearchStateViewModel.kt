@@ -18,7 +18,7 @@ class SearchStateViewModel(application: Application) : AndroidViewModel(applicat
 
     val historyChanged = MutableLiveData<Boolean>().apply { value = false }
 
-    private val suggestionsData = MutableLiveData<List<String>?>()
+    @JvmField val suggestionsData = MutableLiveData<List<String>?>()
     val suggestions = suggestionsData as LiveData<List<String>?>
 
     init {
@@ -27,7 +27,7 @@ class SearchStateViewModel(application: Application) : AndroidViewModel(applicat
         // Suggestions start from the saved search history.
         val prefs = AppPrefs.getInstance(context)
         suggestionsData.value = prefs.searchHistory
-        prefs.registerListener(prefs.context, PreferenceStore.StorageType.APP_DATA, prefListener)
+        prefs.registerChangeListener(prefs.context, PreferenceStore.StorageType.APP_DATA, prefListener)
     }
 
     val context: Context

@@ -59,18 +59,22 @@ public final class BottomNavDrawerFragment extends BaseBottomSheetDialogFragment
     public final Lazy bottomNavViewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
             Reflection.getOrCreateKotlinClass(BottomNavDrawerViewModel.class),
             () -> requireActivity().getViewModelStore(),
+            () -> requireActivity().getDefaultViewModelCreationExtras(),
             () -> requireActivity().getDefaultViewModelProviderFactory());
     public final Lazy countViewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
             Reflection.getOrCreateKotlinClass(TaskListViewModel.class),
             () -> requireActivity().getViewModelStore(),
+            () -> requireActivity().getDefaultViewModelCreationExtras(),
             () -> requireActivity().getDefaultViewModelProviderFactory());
     public final Lazy searchStateViewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
             Reflection.getOrCreateKotlinClass(SearchStateViewModel.class),
             () -> requireActivity().getViewModelStore(),
+            () -> requireActivity().getDefaultViewModelCreationExtras(),
             () -> requireActivity().getDefaultViewModelProviderFactory());
     public final Lazy projectListViewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
             Reflection.getOrCreateKotlinClass(ProfilePhotoViewModel.class),
             () -> requireActivity().getViewModelStore(),
+            () -> requireActivity().getDefaultViewModelCreationExtras(),
             () -> requireActivity().getDefaultViewModelProviderFactory());
     public BottomNavDrawerBinding binding;
     /**
@@ -129,12 +133,12 @@ public final class BottomNavDrawerFragment extends BaseBottomSheetDialogFragment
             // The job's outcome reaches the view through the dueTasksState observer registered at
             // the end.
             ProfilePhotoViewModel photoViewModel = getProjectListViewModel();
-            boolean showDueTasks = getBottomNavViewModel().showDueTasks();
+            boolean showDueTasks = getBottomNavViewModel().shouldHideFutureTasks();
             BuildersKt.launch$default(ViewModelKt.getViewModelScope(photoViewModel), null, null,
-                    new UpdateDueTasksJob(photoViewModel, showDueTasks, null), 3, null);
+                    (scope, continuation) -> new UpdateDueTasksJob(photoViewModel, showDueTasks).execute(continuation), 3, null);
 
             // Work out which project / context / tag entry matches the last search
-            SearchState lastSearch = getSearchStateViewModel().getLastSearch();
+            SearchState lastSearch = getSearchStateViewModel().peekSate();
             // activeItem is "" when the last search was due-only or filtered by completion, so no
             // project, context or tag row is highlighted. When the search has exactly one project,
             // that project is used; otherwise the search term is used. "" can never equal a row
@@ -382,9 +386,9 @@ public final class BottomNavDrawerFragment extends BaseBottomSheetDialogFragment
             // The int selects the handler for account info (0), due tasks (1) or the profile photo
             // (2).
             updateUserHeader();
-            getBottomNavViewModel().accountInfo.observe(getViewLifecycleOwner(), new BottomNavObserver(this, 0));
-            getProjectListViewModel().dueTasksState.observe(getViewLifecycleOwner(), new BottomNavObserver(this, 1));
-            getProjectListViewModel().profilePhoto.observe(getViewLifecycleOwner(), new BottomNavObserver(this, 2));
+            getBottomNavViewModel().userDetails.observe(getViewLifecycleOwner(), new BottomNavObserver(this, 0));
+            getProjectListViewModel().loading.observe(getViewLifecycleOwner(), new BottomNavObserver(this, 1));
+            getProjectListViewModel().photo.observe(getViewLifecycleOwner(), new BottomNavObserver(this, 2));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -396,20 +400,20 @@ public final class BottomNavDrawerFragment extends BaseBottomSheetDialogFragment
      * from a fixed name when the name is blank.
      */
     public final void updateUserHeader() {
-        Utils.UserProfile profile = getBottomNavViewModel().userProfile.getValue();
+        Utils.UserDetails profile = getBottomNavViewModel().userDetails.getValue();
         if (profile == null) {
-            profile = new Utils.UserProfile(null, null, null, 7);
+            profile = new Utils.UserDetails("", "", "");
         }
         ((TextView) ((ImportTasksBinding) binding.navHeader).userEmail).setText(profile.email);
-        ((TextView) ((ImportTasksBinding) binding.navHeader).userName).setText(profile.name);
-        if (!StringsKt.isBlank(profile.photoUrl)) {
+        ((TextView) ((ImportTasksBinding) binding.navHeader).userName).setText(profile.displayName);
+        if (!StringsKt.isBlank(profile.profilePhoto)) {
             String photoName = ListJoiner.concat(StringsKt.replace$default(
-                    !StringsKt.isBlank(profile.name) ? profile.name : "dropbox_profile_photo", " ", "_", false, 4, null),
+                    !StringsKt.isBlank(profile.displayName) ? profile.displayName : "dropbox_profile_photo", " ", "_", false, 4, null),
                     ".png");
             ProfilePhotoViewModel photoViewModel = getProjectListViewModel();
-            String profileUrl = profile.photoUrl;
+            String profileUrl = profile.profilePhoto;
             BuildersKt.launch$default(ViewModelKt.getViewModelScope(photoViewModel), null, null,
-                    new LoadProfilePhotoJob(photoViewModel, photoName, profileUrl, null), 3, null);
+                    (scope, continuation) -> new LoadProfilePhotoJob(photoViewModel, photoName, profileUrl).execute(continuation), 3, null);
         }
     }
 
