@@ -134,7 +134,7 @@ public final class PrefsChangeListener implements SharedPreferences.OnSharedPref
             if(key != null) {
                 switch(key) {
                 case "app_theme": {
-                    appSettingsViewModel.appTheme.setValue(AppPreferences.INSTANCE.getAppTheme(appSettingsViewModel.getAppContext()));
+                    appSettingsViewModel.themeMode.setValue(AppPreferences.INSTANCE.getAppTheme(appSettingsViewModel.getAppContext()));
                     return;
                 }
                 case "enable_calendar_view": {
@@ -177,15 +177,15 @@ public final class PrefsChangeListener implements SharedPreferences.OnSharedPref
                     return;
                 }
                 case "key_compact_list_868393483": {
-                    appSettingsViewModel.compactList.setValue(AppPreferences.INSTANCE.isCompactList(appSettingsViewModel.getAppContext()));
+                    appSettingsViewModel.loading.setValue(AppPreferences.INSTANCE.isCompactList(appSettingsViewModel.getAppContext()));
                     return;
                 }
                 case "key_fab_appearance_ksfbw8g83q9hd30": {
-                    appSettingsViewModel.fabAppearance.setValue(AppPreferences.INSTANCE.getFabAppearance(appSettingsViewModel.getAppContext()));
+                    appSettingsViewModel.sheetStyle.setValue(AppPreferences.INSTANCE.getFabAppearance(appSettingsViewModel.getAppContext()));
                     return;
                 }
                 case "key_show_task_count_868393483": {
-                    MutableLiveData liveData = appSettingsViewModel.showTaskCount;
+                    MutableLiveData liveData = appSettingsViewModel.taskCountVisible;
                     Context context = appSettingsViewModel.getAppContext();
                     PreferenceStore.StorageType storageType = PreferenceStore.StorageType.DEFAULT;
                     SharedPreferences preferences;
@@ -223,11 +223,11 @@ public final class PrefsChangeListener implements SharedPreferences.OnSharedPref
                     return;
                 }
                 case "left_swipe_action": {
-                    appSettingsViewModel.leftSwipeAction.setValue(AppPreferences.INSTANCE.getLeftSwipeAction(appSettingsViewModel.getAppContext()));
+                    appSettingsViewModel.leftSwipe.setValue(AppPreferences.INSTANCE.getLeftSwipeAction(appSettingsViewModel.getAppContext()));
                     return;
                 }
                 case "right_swipe_action": {
-                    appSettingsViewModel.rightSwipeAction.setValue(AppPreferences.INSTANCE.getRightSwipeAction(appSettingsViewModel.getAppContext()));
+                    appSettingsViewModel.rightSwipe.setValue(AppPreferences.INSTANCE.getRightSwipeAction(appSettingsViewModel.getAppContext()));
                     return;
                 }
                 }
@@ -297,7 +297,7 @@ public final class PrefsChangeListener implements SharedPreferences.OnSharedPref
                     return;
                 }
                 case "date_display_format": {
-                    bottomNavDrawerViewModel.dateDisplayFormat.setValue(bottomNavDrawerViewModel.getComponent().getDateDisplayFormat());
+                    bottomNavDrawerViewModel.mutableDateDisplayFormat.setValue(bottomNavDrawerViewModel.getComponent().getDateDisplayFormat());
                     return;
                 }
                 case "default_project_context": {

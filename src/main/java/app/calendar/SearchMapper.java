@@ -10,6 +10,7 @@ import app.auth.TodoTaskPager;
 import app.billing.model.FilterAndSort;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 
@@ -35,14 +36,14 @@ public final class SearchMapper implements Function1 {
                     SearchState.DateRange range = (SearchState.DateRange) obj;
                     // The filter is built inside a launched continuation rather than returned
                     // directly, so this stage yields a LiveData that emits later.
-                    return CoroutineLiveDataKt.liveData$default(null, 0L, (scope, continuation) -> FilterAndSortContinuationKt.filterAndSortContinuation(range, searchViewModel, (LiveDataScope) scope, (Continuation) continuation), 3, null);
+                    return CoroutineLiveDataKt.liveData(EmptyCoroutineContext.INSTANCE, 5000L, (scope, continuation) -> FilterAndSortContinuationKt.filterAndSortContinuation(range, searchViewModel, (LiveDataScope) scope, (Continuation) continuation));
                 }
             case 1:
                 {
                     SearchViewModel searchViewModel = this.viewModel;
                     FilterAndSort filter = (FilterAndSort) obj;
                     TodoTaskPager repository = searchViewModel.repository;
-                    return repository.getTasks(filter, null);
+                    return repository.createPagedTasks(filter, null);
                 }
             default:
                 {
@@ -81,7 +82,7 @@ public final class SearchMapper implements Function1 {
                                 .getQuantityString(R.plurals.title_calendar_list, tasks.size(), dateString,
                                 Integer.valueOf(tasks.size()));
                     }
-                    return CoroutineLiveDataKt.liveData$default(null, 0L, (scope, continuation) -> TasksTitleContinuationKt.tasksTitleContinuation(title, (LiveDataScope) scope, (Continuation) continuation), 3, null);
+                    return CoroutineLiveDataKt.liveData(EmptyCoroutineContext.INSTANCE, 5000L, (scope, continuation) -> TasksTitleContinuationKt.tasksTitleContinuation(title, (LiveDataScope) scope, (Continuation) continuation));
                 }
         }
     }

@@ -5,7 +5,6 @@ import android.view.View;
 import com.android.billingclient.api.SkuDetails;
 
 import app.billing.ui.SubscriptionDetailBinding;
-import app.billing.ui.SubscriptionItemBinding;
 
 import net.c306.ttsuper.subscriptions.SubscriptionFragment;
 
@@ -27,14 +26,14 @@ public final class SubscriptionClickListener implements android.view.View.OnClic
     // ========== Override Methods & Callbacks ==========
     @Override
     public void onClick(View view) {
-        SubscriptionItemBinding binding = (SubscriptionDetailBinding)owner;
+        SubscriptionDetailBinding binding = (SubscriptionDetailBinding)owner;
         SubscriptionFragment.SubscriptionHandler handler = binding.handler;
         SkuDetails skuDetails = binding.skuDetails;
         // With no handler bound, the click is ignored. The SKU passed on may be null if none is
         // bound.
         if (handler != null) {
-            SubscriptionFragment fragment = handler.this$0;
-            fragment.getStatusViewModel().selectedSku.setValue(skuDetails);
+            SubscriptionFragment fragment = handler.fragment;
+            fragment.getStatusViewModel().mutableSelectedSku.setValue(skuDetails);
         }
     }
 

@@ -35,7 +35,9 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Reflection;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import net.c306.ttsuper.R;
 import net.c306.ttsuper.search.SearchState;
 import net.c306.ttsuper.utility.Utils;
@@ -134,8 +136,8 @@ public final class BottomNavDrawerFragment extends BaseBottomSheetDialogFragment
             // the end.
             ProfilePhotoViewModel photoViewModel = getProjectListViewModel();
             boolean showDueTasks = getBottomNavViewModel().shouldHideFutureTasks();
-            BuildersKt.launch$default(ViewModelKt.getViewModelScope(photoViewModel), null, null,
-                    (scope, continuation) -> new UpdateDueTasksJob(photoViewModel, showDueTasks).execute(continuation), 3, null);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(photoViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    (scope, continuation) -> new UpdateDueTasksJob(photoViewModel, showDueTasks).execute(continuation));
 
             // Work out which project / context / tag entry matches the last search
             SearchState lastSearch = getSearchStateViewModel().peekSate();
@@ -185,7 +187,7 @@ public final class BottomNavDrawerFragment extends BaseBottomSheetDialogFragment
             }
 
             // Group projects, contexts and tags by their prefix character
-            ArrayList allKeys = ProjectUtils.Companion.getProjectList(requireContext(), false);
+            ArrayList allKeys = ProjectUtils.INSTANCE.getAvailableProjects(requireContext(), false);
             LinkedHashMap<Character, List<String>> keysByPrefix = new LinkedHashMap<>();
             for (Object key : allKeys) {
                 Character prefix = ((String) key).charAt(0);
@@ -407,13 +409,13 @@ public final class BottomNavDrawerFragment extends BaseBottomSheetDialogFragment
         ((TextView) ((ImportTasksBinding) binding.navHeader).userEmail).setText(profile.email);
         ((TextView) ((ImportTasksBinding) binding.navHeader).userName).setText(profile.displayName);
         if (!StringsKt.isBlank(profile.profilePhoto)) {
-            String photoName = ListJoiner.concat(StringsKt.replace$default(
-                    !StringsKt.isBlank(profile.displayName) ? profile.displayName : "dropbox_profile_photo", " ", "_", false, 4, null),
+            String photoName = ListJoiner.concat(StringsKt.replace(
+                    !StringsKt.isBlank(profile.displayName) ? profile.displayName : "dropbox_profile_photo", " ", "_", false),
                     ".png");
             ProfilePhotoViewModel photoViewModel = getProjectListViewModel();
             String profileUrl = profile.profilePhoto;
-            BuildersKt.launch$default(ViewModelKt.getViewModelScope(photoViewModel), null, null,
-                    (scope, continuation) -> new LoadProfilePhotoJob(photoViewModel, photoName, profileUrl).execute(continuation), 3, null);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(photoViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    (scope, continuation) -> new LoadProfilePhotoJob(photoViewModel, photoName, profileUrl).execute(continuation));
         }
     }
 
