@@ -132,4 +132,40 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     return null;
   }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return InnerBrLookup.sKeys.get(localId);
+  }
+
+  private static class InnerBrLookup {
+    static final android.util.SparseArray<String> sKeys = new android.util.SparseArray<String>(1);
+
+    static {
+      sKeys.put(0, "_all");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final java.util.HashMap<String, Integer> sKeys = new java.util.HashMap<String, Integer>(7);
+
+    static {
+      sKeys.put("layout/dialog_recurrence_chooser_0", net.c306.ttsuper.R.layout.dialog_recurrence_chooser);
+      sKeys.put("layout-land/fragment_calendar_0", net.c306.ttsuper.R.layout.fragment_calendar);
+      sKeys.put("layout/fragment_calendar_0", net.c306.ttsuper.R.layout.fragment_calendar);
+      sKeys.put("layout/fragment_subscription_0", net.c306.ttsuper.R.layout.fragment_subscription);
+      sKeys.put("layout/item_subscriptions_list_0", net.c306.ttsuper.R.layout.item_subscriptions_list);
+      sKeys.put("layout/item_subscriptions_reward_0", net.c306.ttsuper.R.layout.item_subscriptions_reward);
+      sKeys.put("layout/item_task_list_compact_data_binding_0", net.c306.ttsuper.R.layout.item_task_list_compact_data_binding);
+    }
+  }
 }
