@@ -119,7 +119,7 @@ public final class SearchViewModel extends AndroidViewModel implements TodoTaskS
         new MutableLiveData<>();
         this.rangeTitle = Transformations.switchMap(this.tasks, new SearchMapper(this, 2));
         // Tags are re-mapped whenever the DAO's tag list emits, independent of the chosen range.
-        this.taskTags = Transformations.switchMap(taskDao.getProjectsLive(), TagMapper.INSTANCE);
+        this.taskTags = Transformations.switchMap(taskDao.getProjectsLive(), (kotlin.jvm.functions.Function1) TagMapper.INSTANCE);
         this.rangeSelectionEnabled = new MutableLiveData<>();
         // The exposed LiveData is the same object as the mutable one. The casts below rely on
         // that.

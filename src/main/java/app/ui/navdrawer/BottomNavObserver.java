@@ -34,7 +34,7 @@ public final class BottomNavObserver implements Observer {
     public final void onChanged(Object o) {
         switch (branch) {
             case 0: {
-                fragment.onStorageProviderChanged();
+                fragment.updateUserHeader();
                 return;
             }
             case 1: {

@@ -389,8 +389,8 @@ public final class BottomNavDrawerFragment extends BaseBottomSheetDialogFragment
             // (2).
             updateUserHeader();
             getBottomNavViewModel().userDetails.observe(getViewLifecycleOwner(), new BottomNavObserver(this, 0));
-            getProjectListViewModel().loading.observe(getViewLifecycleOwner(), new BottomNavObserver(this, 1));
-            getProjectListViewModel().photo.observe(getViewLifecycleOwner(), new BottomNavObserver(this, 2));
+            getProjectListViewModel().photo.observe(getViewLifecycleOwner(), new BottomNavObserver(this, 1));
+            getProjectListViewModel().loading.observe(getViewLifecycleOwner(), new BottomNavObserver(this, 2));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
