@@ -148,7 +148,7 @@ public final class TaskListAdapter extends PagedListAdapter<TodoTask, RecyclerVi
             String description = task.getDescription(showRecurrence);
             SpannableStringBuilder builder = new SpannableStringBuilder(description);
             // Every tag match in the description gets its own span.
-            Sequence sequence = Regex.findAll$default(TagList.TAG_REGEX, description, 0, 2, null);
+            Sequence sequence = TagList.FIND_PATTERN.findAll(description, 0);
             Iterator iterator = sequence.iterator();
             while (iterator.hasNext()) {
                 MatchResult regexMatch = (MatchResult) iterator.next();
