@@ -9,9 +9,9 @@ import androidx.lifecycle.Observer;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import databinding.TaskCountWidgetConfigBinding;
+import databinding.WidgetConfigureTaskCountBinding;
 
-import dialogs.DialogUserDetailsBinding;
+import databinding.DialogUserDetailsBinding;
 
 import app.filter.SavedFilterRepository;
 
@@ -73,14 +73,14 @@ public final class ConfigObserver implements Observer {
                         taskCountWidgetConfigureActivity.className) && target != SelectionViewModel.EditTarget.NONE &&
                         target == SelectionViewModel.EditTarget.PROJECTS) {
                     taskCountWidgetConfigureActivity.projectFilter = taskCountWidgetConfigureActivity.getViewModel().getProject();
-                    TaskCountWidgetConfigBinding configBinding = taskCountWidgetConfigureActivity.binding;
+                    WidgetConfigureTaskCountBinding configBinding = taskCountWidgetConfigureActivity.binding;
                     if (configBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         // This branch always throws, so nothing below runs without a binding.
                         throw null;
                     } else {
                         String buttonText;
-                        Button buttonProject = configBinding.buttonProject;
+                        Button buttonProject = configBinding.projectSelectorButton;
 
                         // A null or empty filter shows the all-projects text instead of a count.
                         boolean isSelectProject = taskCountWidgetConfigureActivity.projectFilter == null || taskCountWidgetConfigureActivity.projectFilter.isEmpty();

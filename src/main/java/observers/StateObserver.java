@@ -7,9 +7,9 @@ import android.widget.ViewSwitcher;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
-import databinding.FiltersListBinding;
+import databinding.FragmentFilterListBinding;
 
-import filtering.FilterListAdapter;
+import filter.FilterAdapter;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
@@ -79,7 +79,7 @@ public final class StateObserver implements Observer {
 
             case 1:
                 FiltersListFragment filtersListFragment = (FiltersListFragment) target;
-                FiltersListBinding filtersBinding = (FiltersListBinding) owner;
+                FragmentFilterListBinding filtersBinding = (FragmentFilterListBinding) owner;
                 List filters = (List) p;
 
                 Intrinsics.checkNotNullParameter(filtersListFragment, "this$0");
@@ -98,7 +98,7 @@ public final class StateObserver implements Observer {
                     empty_screen_switcher.showPrevious();
                 }
 
-                FilterListAdapter adapter = filtersListFragment.getFilterAdapter();
+                FilterAdapter adapter = filtersListFragment.getFilterAdapter();
 
                 Objects.requireNonNull(adapter);
                 // Adapter items are replaced by the new list before the adapter is notified.
@@ -161,7 +161,7 @@ public final class StateObserver implements Observer {
         }
     }
 
-    public StateObserver(FiltersListFragment filtersListFragment, FiltersListBinding binding) {
+    public StateObserver(FiltersListFragment filtersListFragment, FragmentFilterListBinding binding) {
         this.tag = 1;
         this.target = filtersListFragment;
         this.owner = binding;

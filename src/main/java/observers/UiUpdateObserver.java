@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.billing.ui.DriveFilePickerViewBinding;
 import app.billing.ui.ImportTasksBinding;
 
-import filepicker.FileLocationDialogListener;
+import androidx.paging.PagedList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,7 @@ public final class UiUpdateObserver implements Observer {
             default:
                 driveFilePickerFragment = (DriveFilePickerFragment)this.target;
                 driveFileItem = ((DriveFileItem)owner);
-                FileLocationDialogListener dialogListener = (FileLocationDialogListener) it;
+                PagedList dialogListener = (PagedList) it;
 
                 Intrinsics.checkNotNullParameter(driveFilePickerFragment, "this$0");
                 Intrinsics.checkNotNullParameter(driveFileItem, "$driveItem");

@@ -11,7 +11,7 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 import kotlin.NoWhenBranchMatchedException;
 
 import net.c306.ttsuper.R;
-import net.c306.ttsuper.utility.PreferenceUtils;
+import net.c306.ttsuper.utility.PreferenceStore;
 import net.c306.ttsuper.view.ui.taskList.ListAppearanceSettingsDialog;
 
 public final class DensityToggleListener implements MaterialButtonToggleGroup.OnButtonCheckedListener {
@@ -35,7 +35,7 @@ public final class DensityToggleListener implements MaterialButtonToggleGroup.On
         // -1 means no button is checked. Checking checkedId again undoes the uncheck, so one
         // density always stays selected.
         if (group.getCheckedButtonId() == -1) {
-            group.b(checkedId);
+            group.check(checkedId);
         } else if (isChecked) {
             // Every button other than density_compact counts as not compact.
             boolean compactDensitySelected = checkedId == R.id.density_compact;
@@ -49,7 +49,7 @@ public final class DensityToggleListener implements MaterialButtonToggleGroup.On
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "context");
                 // The storage type is fixed at DEFAULT, so only the first case runs. The other
                 // cases open named preference files.
-                PreferenceUtils.StorageType storageType = PreferenceUtils.StorageType.DEFAULT;
+                PreferenceStore.StorageType storageType = PreferenceStore.StorageType.DEFAULT;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(storageType, "storageType");
                 SharedPreferences preferences;
                 switch(storageType) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.navigation.NavArgs;
 import app.filter.NavArgsHelper;
-import util.StringTemplateHelper;
+import strings.StringTemplateHelper;
 
 /**
  * Navigation arguments for the overflow menu; callerTag is required and must not be null.
@@ -54,6 +54,6 @@ public final class OverflowMenuArgs implements NavArgs {
 
     @Override
     public String toString() {
-        return StringTemplateHelper.concat("TaskListActionsOverflowMenuFragmentArgs(callerTag=", this.callerTag, ")");
+        return StringTemplateHelper.buildString("TaskListActionsOverflowMenuFragmentArgs(callerTag=", this.callerTag, ")");
     }
 }

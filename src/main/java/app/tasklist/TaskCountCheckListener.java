@@ -8,7 +8,7 @@ import app.notify.SharedPrefsHelper;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import net.c306.ttsuper.utility.PreferenceUtils;
+import net.c306.ttsuper.utility.PreferenceStore;
 import net.c306.ttsuper.view.ui.taskList.ListAppearanceSettingsDialog;
 
 /**
@@ -32,7 +32,7 @@ public final class TaskCountCheckListener implements CompoundButton.OnCheckedCha
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         // The storage type is fixed at DEFAULT, so only the first case runs here. The other cases
         // open named preference files.
-        PreferenceUtils.StorageType storageType = PreferenceUtils.StorageType.DEFAULT;
+        PreferenceStore.StorageType storageType = PreferenceStore.StorageType.DEFAULT;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(storageType, "storageType");
         SharedPreferences preferences;

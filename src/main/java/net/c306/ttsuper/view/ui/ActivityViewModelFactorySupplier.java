@@ -2,7 +2,6 @@ package net.c306.ttsuper.view.ui;
 
 import androidx.fragment.app.Fragment;
 
-import dialogs.ViewModelFactoryKt;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -15,8 +14,7 @@ public final class ActivityViewModelFactorySupplier extends Lambda implements Fu
 
 	@Override
 	public Object invoke() {
-		return ViewModelFactoryKt.requireViewModelFactory(fragment,
-				"requireActivity().defaultViewModelProviderFactory");
+		return fragment.requireActivity().getDefaultViewModelProviderFactory();
 	}
 
 	/*

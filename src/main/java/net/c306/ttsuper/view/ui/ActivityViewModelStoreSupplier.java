@@ -2,7 +2,6 @@ package net.c306.ttsuper.view.ui;
 
 import androidx.fragment.app.Fragment;
 
-import dialogs.ViewModelStoreKt;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -16,7 +15,7 @@ public final class ActivityViewModelStoreSupplier extends Lambda implements Func
 
 	@Override
 	public Object invoke() {
-		return ViewModelStoreKt.requireViewModelStore(fragment, "requireActivity().viewModelStore");
+		return fragment.requireActivity().getViewModelStore();
 	}
 
 	/*

@@ -2,7 +2,6 @@ package net.c306.ttsuper.view.ui;
 
 import androidx.fragment.app.Fragment;
 
-import dialogs.ViewModelFactoryKt;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -15,7 +14,7 @@ public final class ArchiveViewModelFactoryProvider extends Lambda implements Fun
 
 	@Override
 	public Object invoke() {
-		return ViewModelFactoryKt.requireViewModelFactory(fragment, "requireActivity().defaultViewModelProviderFactory");
+		return fragment.requireActivity().getDefaultViewModelProviderFactory();
 	}
 
 	/*

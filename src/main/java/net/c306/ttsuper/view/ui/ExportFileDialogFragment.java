@@ -35,7 +35,7 @@ public final class ExportFileDialogFragment extends BaseBottomSheetDialogFragmen
 	public final Lazy<SettingsFragment.SettingsViewModel> settingsViewModel =
 			FragmentViewModelLazyKt.createViewModelLazy(this,
 					Reflection.getOrCreateKotlinClass(SettingsFragment.SettingsViewModel.class),
-					new ActivityViewModelStoreSupplier(this),
+					new ActivityViewModelStoreSupplier(this), this::getDefaultViewModelCreationExtras,
 					new ActivityViewModelFactorySupplier(this));
 
 	@Override

@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import dimens.DimensionUtils;
+import ui.DimensionUtils;
 
 
 
@@ -76,22 +76,22 @@ public final class OverflowMenuFragment extends BottomSheetDialogFragment {
 	 */
 	public final Lazy menuViewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
 			Reflection.getOrCreateKotlinClass(BottomNavDrawerViewModel.class),
-			new MenuViewModelStoreProvider(this),
+			new MenuViewModelStoreProvider(this), this::getDefaultViewModelCreationExtras,
 			new MenuViewModelFactoryProvider(this));
 
 	public final Lazy archiveViewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
 			Reflection.getOrCreateKotlinClass(TaskListViewModel.class),
-			new ArchiveViewModelStoreProvider(this),
+			new ArchiveViewModelStoreProvider(this), this::getDefaultViewModelCreationExtras,
 			new ArchiveViewModelFactoryProvider(this));
 
 	public final Lazy searchViewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
 			Reflection.getOrCreateKotlinClass(SearchStateViewModel.class),
-			new SearchViewModelStoreProvider(this),
+			new SearchViewModelStoreProvider(this), this::getDefaultViewModelCreationExtras,
 			new SearchViewModelFactoryProvider(this));
 
 	public final Lazy filterViewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
 			Reflection.getOrCreateKotlinClass(SubscriptionViewModel.class),
-			new FilterViewModelStoreProvider(this),
+			new FilterViewModelStoreProvider(this), this::getDefaultViewModelCreationExtras,
 			new FilterViewModelFactoryProvider(this));
 
 	/**
@@ -401,7 +401,7 @@ public final class OverflowMenuFragment extends BottomSheetDialogFragment {
 				ImageView imageView = (AppCompatImageView) binding.k;
 				Context context = imageView.getContext();
 				Intrinsics.checkNotNullExpressionValue(context, "imageView.context");
-				imageView.setAlpha(DimensionUtils.getFloat(context,
+				imageView.setAlpha(DimensionUtils.getDimensionFloat(context,
 						R.dimen.icon_alpha_coloured));
 			} else {
 				TextView label2 = (AppCompatTextView) binding.l;
@@ -410,7 +410,7 @@ public final class OverflowMenuFragment extends BottomSheetDialogFragment {
 				ImageView imageView2 = (AppCompatImageView) binding.k;
 				Context context2 = imageView2.getContext();
 				Intrinsics.checkNotNullExpressionValue(context2, "imageView.context");
-				imageView2.setAlpha(DimensionUtils.getFloat(context2, R.dimen.icon_alpha_default));
+				imageView2.setAlpha(DimensionUtils.getDimensionFloat(context2, R.dimen.icon_alpha_default));
 			}
 		}
 

@@ -52,10 +52,10 @@ public final class ListAppearanceSettingsDialog extends BaseBottomSheetDialogFra
      * Created lazily on the first getter call. Store and factory come from the provider classes.
      */
     public final Lazy taskListViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(AppSettingsViewModel.class),
-                    new TaskListStoreProvider(this),
+                    new TaskListStoreProvider(this), this::getDefaultViewModelCreationExtras,
                     new TaskListFactoryProvider(this));
     public final Lazy settingsViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(BottomNavDrawerViewModel.class),
-                    new SettingsStoreProvider(this),
+                    new SettingsStoreProvider(this), this::getDefaultViewModelCreationExtras,
                     new SettingsFactoryProvider(this));
     public AppSettingsViewModel.ThemeMode selectedTheme;
     public boolean compactDensity;

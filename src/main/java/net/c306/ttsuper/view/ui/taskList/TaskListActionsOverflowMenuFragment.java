@@ -56,7 +56,7 @@ public final class TaskListActionsOverflowMenuFragment extends BottomSheetDialog
     public TaskListActionsOverflowMenuFragment() {
         // The store and the factory both come from the supplier classes below. Their label strings
         // name the activity's store and the activity's default factory.
-        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(TaskListViewModel.class), new ViewModelStoreSupplier(this), new ViewModelFactorySupplier(this));
+        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(TaskListViewModel.class), new ViewModelStoreSupplier(this), this::getDefaultViewModelCreationExtras, new ViewModelFactorySupplier(this));
         this.menuItems = LazyKt.lazy(new MenuItemsSupplier());
         // Reading args fails with IllegalStateException through ArgumentsSupplier when the
         // fragment has no arguments bundle.

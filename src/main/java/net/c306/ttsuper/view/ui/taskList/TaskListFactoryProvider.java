@@ -2,11 +2,10 @@ package net.c306.ttsuper.view.ui.taskList;
 
 import androidx.fragment.app.Fragment;
 
-import dialogs.ViewModelFactoryKt;
 
-import functional.Function0;
+import kotlin.jvm.functions.Function0;
 
-import jvminternal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the factory that creates the dialog's task-list view model. It is called only when the
@@ -22,6 +21,6 @@ public final class TaskListFactoryProvider extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        return ViewModelFactoryKt.getDefaultViewModelProviderFactory(this.$this_createViewModelLazy, "requireActivity().defaultViewModelProviderFactory");
+        return this.$this_createViewModelLazy.requireActivity().getDefaultViewModelProviderFactory();
     }
 }

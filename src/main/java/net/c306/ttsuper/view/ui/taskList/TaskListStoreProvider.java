@@ -2,11 +2,10 @@ package net.c306.ttsuper.view.ui.taskList;
 
 import androidx.fragment.app.Fragment;
 
-import dialogs.ViewModelStoreKt;
 
-import functional.Function0;
+import kotlin.jvm.functions.Function0;
 
-import jvminternal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the view model store for the dialog's task-list view model. It is called only when the
@@ -22,6 +21,6 @@ public final class TaskListStoreProvider extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        return ViewModelStoreKt.requireViewModelStore(this.$this_createViewModelLazy, "requireActivity().viewModelStore");
+        return this.$this_createViewModelLazy.requireActivity().getViewModelStore();
     }
 }

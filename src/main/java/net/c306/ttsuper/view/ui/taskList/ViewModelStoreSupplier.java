@@ -2,7 +2,6 @@ package net.c306.ttsuper.view.ui.taskList;
 
 import androidx.fragment.app.Fragment;
 
-import dialogs.ViewModelStoreKt;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -21,6 +20,6 @@ public final class ViewModelStoreSupplier extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        return ViewModelStoreKt.requireViewModelStore(this.fragment, "requireActivity().viewModelStore");
+        return this.fragment.requireActivity().getViewModelStore();
     }
 }
