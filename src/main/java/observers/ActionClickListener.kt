@@ -13,12 +13,16 @@ import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
-import app.billing.ui.TaskListWidgetConfigBinding
+import databinding.FragmentAboutAppBinding
 import app.detail.TaskActionListener
 import ui.BaseDialogFragment
 import app.ui.navdrawer.ActionEditCurrentFilter
 import app.ui.navdrawer.ActionSaveCurrentFilter
 import app.todo.TodoFormat
+import app.billing.model.SearchStateViewModel
+import app.billing.model.SubscriptionViewModel
+import app.tasklist.OverflowMenuArgs
+import androidx.fragment.app.DialogFragment
 import net.c306.customcomponents.confirmation.ConfirmationDialog
 import net.c306.customcomponents.updatenotes.UpdateNotesFragment
 import net.c306.ttsuper.R
@@ -45,7 +49,7 @@ class ActionClickListener private constructor(
     constructor(target : OverflowMenuFragment) :
             this(2, target)
 
-    constructor(target: TaskListWidgetConfigBinding) :
+    constructor(target: FragmentAboutAppBinding) :
             this(3, target)
 
     constructor(target : FeedbackFragment) :
@@ -67,7 +71,7 @@ class ActionClickListener private constructor(
                     try {
                         // Throws IllegalStateException when the fragment has no navigation
                         // controller; the catch then tries the fragment-manager path instead.
-                        NavHostFragment.findNavController(it).i()
+                        NavHostFragment.findNavController(it).navigateUp()
                     } catch (e: IllegalStateException) {
                         Log.v(
                             "CUSTOM_COMPONENTS",
@@ -76,9 +80,9 @@ class ActionClickListener private constructor(
 
                         // Any null in this chain ends the click silently, with no further
                         // fallback.
-                        it.J()?.let {
-                            it.H()?.let {
-                                it.A(it.m_2(null, -1, 0), false)
+                        it.activity?.let {
+                            it.supportFragmentManager?.let {
+                                it.popBackStack()
                             }
                         }
 
@@ -99,7 +103,7 @@ class ActionClickListener private constructor(
                         R.id.menu_action_save_filter -> {
                             // Named custom filters open the edit action, all others the save action
                             val currentState =
-                                it.searchViewModel.value.peekState()
+                                (it.searchViewModel.value as SearchStateViewModel).peekState()
                             // A custom state with a blank name still takes the save action.
                             val action = if (currentState.isCustomState() && currentState.name.isNotBlank())
                                 ActionEditCurrentFilter(currentState)
@@ -109,7 +113,7 @@ class ActionClickListener private constructor(
                         }
                         R.id.menu_action_support_tts -> {
                             // A null LiveData value counts as not subscribing and shows the toast.
-                            if (it.filterViewModel.value.isSubscribingLive.value == true)
+                            if ((it.filterViewModel.value as SubscriptionViewModel).isSubscribingLive.value == true)
                                 NavHostFragment.findNavController(it).navigate(
                                     R.id.action_global_subscriptionFragment,
                                     Bundle(),
@@ -117,7 +121,7 @@ class ActionClickListener private constructor(
                                 )
                             else
                                 Toast.makeText(
-                                    it.M0(),
+                                    it.requireContext(),
                                     it.getString(R.string.toast_text_subscriptions_not_supported),
                                     Toast.LENGTH_LONG
                                 ).show()
@@ -187,14 +191,14 @@ class ActionClickListener private constructor(
                             it.listener?.onMenuItemSelected(
                                 viewId
                             )
-                            it.Z0()
+                            it.dismiss()
                         }
                     }
                 }
             }
 
             3 -> {
-                (target as TaskListWidgetConfigBinding).let {
+                (target as FragmentAboutAppBinding).let {
                     // isVisible is false for both GONE and INVISIBLE, so either counts as
                     // collapsed and expands on click.
                     val isCollapsed = !(it.expandableLayout.isVisible)
@@ -205,26 +209,26 @@ class ActionClickListener private constructor(
                     // and expanded states.
                     if (!isCollapsed) {
                         it.expandableLayout.visibility = View.GONE
-                        arrow.rotationX = 0.0f
+                        arrow!!.rotationX = 0.0f
                     } else {
                         it.expandableLayout.visibility = View.VISIBLE
-                        arrow.rotationX = 180.0f
+                        arrow!!.rotationX = 180.0f
                     }
                 }
             }
 
             4 -> {
                 (target as FeedbackFragment).let {
-                    NavHostFragment.findNavController(it).i()
+                    NavHostFragment.findNavController(it).navigateUp()
                 }
             }
 
             5 -> {
-                (target as DetailViewHelpFragment).a1(false, false)
+                (target as DetailViewHelpFragment).dismiss()
             }
 
             6 -> {
-                (target as TaskActionListener).onDismiss2()
+                (target as DialogFragment).dismiss()
             }
 
             else -> {
@@ -236,7 +240,7 @@ class ActionClickListener private constructor(
                     if (tasks.isNotEmpty())
                         when (viewId) {
                             R.id.tasks_list_action_share_tasks -> {
-                                val context = it.M0()
+                                val context = it.requireContext()
                                 val chooserTitle = context.getString(R.string.app_name)
                                 val text = TodoFormat.formatTasks(tasks)
                                 val intent = Intent()
@@ -251,12 +255,12 @@ class ActionClickListener private constructor(
                                 it.getViewModel().clearSelection()
                             }
                             R.id.tasks_list_action_copy_tasks -> {
-                                val context = it.M0()
+                                val context = it.requireContext()
                                 val text = TodoFormat.formatTasks(tasks)
                                 val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                                 clipboard.setPrimaryClip(ClipData.newPlainText("Copied tasks", text))
                                 Toast.makeText(
-                                    it.M0(), it.getString(
+                                    it.requireContext(), it.getString(
                                         R.string.toast_text_tasks_copied, tasks.size, it.resources.getQuantityString(
                                             R.plurals.task_plural, tasks.size
                                         )
@@ -269,7 +273,7 @@ class ActionClickListener private constructor(
                                 // tasks.map { it.description }.size equals tasks.size.
                                 // optionalData carries the descriptions in task-list order.
                                 val confirmationDialogArgs: ConfirmationDialog.ConfirmationDialogArgs =  (ConfirmationDialog.ConfirmationDialogArgs(
-                                    it.args.value.callerTag,
+                                    (it.args.value as OverflowMenuArgs).callerTag,
                                     confirmationCode = 9472,
                                     title = it.getString(
                                         R.string.delete_tasks, it.resources.getQuantityString(
@@ -300,7 +304,7 @@ class ActionClickListener private constructor(
                         }
                     // Runs after every click in this branch, including an empty task list or an
                     // unmatched ID.
-                    it.Z0()
+                    it.dismiss()
                 }
             }
         }

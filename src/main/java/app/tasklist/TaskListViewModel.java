@@ -79,6 +79,10 @@ public final class TaskListViewModel extends AndroidViewModel implements TodoTas
         this.dialogRequest.setValue(Boolean.TRUE);
     }
 
+    public final void clearSelection() {
+        this.tasks.setValue(new java.util.ArrayList<>());
+    }
+
     public TaskListViewModel(Application application) {
         super(application);
         TaskDao dao = TaskDatabase.getTaskDao(application);

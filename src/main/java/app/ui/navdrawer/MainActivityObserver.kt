@@ -19,7 +19,7 @@ import app.projects.fromFilteredList
 import app.todo.TodoFormat
 import app.billing.model.FilterAndSort
 import app.billing.model.SelectionViewModel.EditTarget
-import app.logging.AppLogger
+import logging.AppLogger
 import java.math.BigDecimal
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -56,7 +56,7 @@ class MainActivityObserver(val activity: MainActivity, val caseIndex: Int) : Obs
 
                 //Potentially returns early for tasks.
                 when (target) {
-                    EditTarget.CHANGE_PRIORITY -> {
+                    EditTarget.PRIORITY -> {
                         val prio = activity.sortViewModel.priority
                         val undoStates = mutableListOf<UndoState>()
                         // Only tasks whose priority differs are rewritten. originalString is
@@ -74,7 +74,7 @@ class MainActivityObserver(val activity: MainActivity, val caseIndex: Int) : Obs
                             activity.commitTaskUpdates(tasksToSave, undoStates, type = Utils.DataType.CHANGE_PRIORITY)
                         activity.taskListViewModel.triggerDialog()
                     }
-                    EditTarget.CHANGE_PROJECTS -> {
+                    EditTarget.PROJECTS -> {
                         val targetProjects = activity.sortViewModel.project ?: TagList(emptyList())
                         val undoStates = mutableListOf<UndoState>()
                         val tasksToSave = mutableListOf<SaveTaskRequest>()
@@ -120,7 +120,7 @@ class MainActivityObserver(val activity: MainActivity, val caseIndex: Int) : Obs
                             activity.commitTaskUpdates(tasksToSave, undoStates, type = Utils.DataType.CHANGE_PROJECTS)
                         activity.taskListViewModel.triggerDialog()
                     }
-                    EditTarget.CHANGE_DUE_DATE -> {
+                    EditTarget.DUE_DATE -> {
                         // The chosen due date is saved to preferences even when no task ends up
                         // changing.
                         val date = activity.sortViewModel.getDueDate().also { activity.appPreferences.saveDueDate(it) }
@@ -135,7 +135,7 @@ class MainActivityObserver(val activity: MainActivity, val caseIndex: Int) : Obs
                             activity.commitTaskUpdates(tasksToSave, undoStates, type = Utils.DataType.CHANGE_DUE_DATE)
                         activity.taskListViewModel.triggerDialog()
                     }
-                    EditTarget.SAVE_TASK -> {
+                    EditTarget.TASK -> {
                         // Saved as an edit only when isTaskCompletedLive is true and the original
                         // line is not blank. In that state a blank original saves nothing. In
                         // every other case the task is saved as new. Both saves run in

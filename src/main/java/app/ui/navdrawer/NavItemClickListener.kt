@@ -26,14 +26,14 @@ class NavItemClickListener(@JvmField val fragment: BottomNavDrawerFragment, @Jvm
                 val textViewText: CharSequence? = v?.findViewById<TextView>(R.id.nav_menu_item_text)?.text
                 when (textViewText) {
                     fragment.getString(R.string.all_tasks) -> {
-                        fragment.searchStateViewModel.clear()
+                        fragment.getSearchStateViewModel().clear()
                     }
                     fragment.getString(R.string.completed_tasks_title) -> {
-                        fragment.searchStateViewModel.setState(
+                        fragment.getSearchStateViewModel().setState(
                             SearchState(SearchState.SpinnerState.COMPLETED))
                     }
                     fragment.getString(R.string.incomplete_tasks_title) -> {
-                        fragment.searchStateViewModel.setState(
+                        fragment.getSearchStateViewModel().setState(
                             SearchState(SearchState.SpinnerState.PENDING))
                     }
                     fragment.getString(R.string.due_tasks) -> {
@@ -42,7 +42,7 @@ class NavItemClickListener(@JvmField val fragment: BottomNavDrawerFragment, @Jvm
                                 v!!.context.getSystemService(Context.SHORTCUT_SERVICE) as ShortcutManager?
                             shortcutManager?.reportShortcutUsed("due_tasks")
                         }
-                        fragment.searchStateViewModel.setState(
+                        fragment.getSearchStateViewModel().setState(
                             SearchState(SearchState.SpinnerState.DUE))
                     }
                 }
@@ -59,9 +59,9 @@ class NavItemClickListener(@JvmField val fragment: BottomNavDrawerFragment, @Jvm
                     // An unknown filter id leaves the search state unchanged, but the drawer still
                     // closes.
                     SavedFilterRepository.getInstance(fragment.requireContext()).getFilterById(listItem.id!!)
-                        ?.let { fragment.searchStateViewModel.setState(it) }
+                        ?.let { fragment.getSearchStateViewModel().setState(it) }
                 else
-                    fragment.searchStateViewModel.setState(SearchState(listName = TagList(listItem.title)))
+                    fragment.getSearchStateViewModel().setState(SearchState(projects = TagList(listItem.title)))
 
                 fragment.dismiss()
             }
@@ -73,7 +73,7 @@ class NavItemClickListener(@JvmField val fragment: BottomNavDrawerFragment, @Jvm
                 // A section with no recorded state counts as collapsed, so the first tap expands
                 // it.
                 val currentExpandState =
-                    fragment.bottomNavViewModel.sectionStates.value?.get(sectionHeaderType)
+                    fragment.getBottomNavViewModel().sectionStates.value?.get(sectionHeaderType)
                         ?: BottomNavDrawerFragment.BottomNavListItem.ExpandState.COLLAPSED
 
                 val newExpandState = if (currentExpandState ==

@@ -4,7 +4,7 @@ import android.content.Intent
 import net.c306.ttsuper.R
 import net.c306.ttsuper.search.SearchState
 import app.projects.TagList
-import app.store.PinnedShortcuts
+import app.store.PinnedShortcutsKt as PinnedShortcuts
 
 /**
  * Renames the project when its name changed. Then it creates, updates or disables its pinned
@@ -52,7 +52,7 @@ suspend fun saveProject(originalName: String, newName: String, activity: MainAct
         )
 
         val applicationContext1 = activity.applicationContext
-        PinnedShortcuts.createPinnedShortcut(applicationContext1, appIcon)
+        PinnedShortcuts.pinShortcut(applicationContext1, appIcon)
     } else {
         // Filtered and active changes only on a rename. Unfiltered and inactive does nothing.
         // Unfiltered and active reaches the disable branch.
@@ -91,7 +91,7 @@ suspend fun saveProject(originalName: String, newName: String, activity: MainAct
                             }
                         )
                         val applicationContext1 = activity.applicationContext
-                        PinnedShortcuts.updatePinnedShortcut(applicationContext1, oldId, apply)
+                        PinnedShortcuts.updateShortcut(applicationContext1, oldId, apply)
                     }
                 }
             }
