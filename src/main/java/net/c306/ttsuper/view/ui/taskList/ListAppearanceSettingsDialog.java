@@ -115,8 +115,8 @@ public final class ListAppearanceSettingsDialog extends BaseBottomSheetDialogFra
         currentBinding.rightSwipeAction.setOnClickListener(new SettingsClickListener(
                         this, 2));
         // Every observer is bound to the view lifecycle, so it stops when the sheet's view is
-        // destroyed. subscriptionActiveLive gets two observers, with codes 2 and 1.
-        this.getSettingsViewModel().subscriptionActiveLive.observe(getViewLifecycleOwner(),
+        // destroyed. hasPremiumAccess gets two observers, with codes 2 and 1.
+        this.getSettingsViewModel().hasPremiumAccess.observe(getViewLifecycleOwner(),
                 new SettingsObserver(this, 2));
         this.getSettingsViewModel().sortOrder.observe(getViewLifecycleOwner(), new SettingsObserver(this,
                         3));
@@ -130,7 +130,7 @@ public final class ListAppearanceSettingsDialog extends BaseBottomSheetDialogFra
                         this, 5));
         this.getTaskListViewModel().rightSwipeLive.observe(getViewLifecycleOwner(), new SettingsObserver(
                         this, 0));
-        this.getSettingsViewModel().subscriptionActiveLive.observe(getViewLifecycleOwner(), new SettingsObserver(
+        this.getSettingsViewModel().hasPremiumAccess.observe(getViewLifecycleOwner(), new SettingsObserver(
                         this, 1));
     }
 
