@@ -105,7 +105,7 @@ class NavItemClickListener(@JvmField val fragment: BottomNavDrawerFragment, @Jvm
                     }
                 }
 
-                val imageView: ImageView = v.findViewById(R.id.group_image_view)
+                val imageView: ImageView = v.findViewById<ImageView>(R.id.group_image_view)!!
                 // The arrow turns to 180 degrees when expanding and back to 0 when collapsing.
                 val animDirection = when (currentExpandState) {
                     BottomNavDrawerFragment.BottomNavListItem.ExpandState.COLLAPSED -> 180f
