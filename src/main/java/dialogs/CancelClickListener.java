@@ -19,9 +19,9 @@ public final class CancelClickListener implements DialogInterface.OnClickListene
     
     @Override
     public final void onClick(DialogInterface dialogInterface, int n) {
-        ConfirmationDialog.ConfirmationViewModel viewModel = (ConfirmationDialog.ConfirmationViewModel) this.dialog.viewModel.getValue();
+        ConfirmationDialog.ConfirmationDialogController viewModel = (ConfirmationDialog.ConfirmationDialogController) this.dialog.viewModel.getValue();
         // The button index n is not read; the class alone decides the flag.
-        ConfirmationDialog.ConfirmationResult result = new ConfirmationDialog.ConfirmationResult(false, this.args.requestKey, this.args.payload, this.args.tag);
-        viewModel.result.l(result);
+        ConfirmationDialog.ConfirmationResult result = new ConfirmationDialog.ConfirmationResult(false, this.args.requestCode, this.args.extras, this.args.callerTag);
+        viewModel.dialogResult.setValue(result);
     }
 }

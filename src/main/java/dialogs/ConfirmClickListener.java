@@ -21,8 +21,8 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialogInterface, int n) {
         // Both listeners report through the same view model, so whoever observes it sees either
         // outcome.
-        ConfirmationDialog.ConfirmationViewModel viewModel = (ConfirmationDialog.ConfirmationViewModel) this.dialog.viewModel.getValue();
-        ConfirmationDialog.ConfirmationResult result = new ConfirmationDialog.ConfirmationResult(true, this.args.requestKey, this.args.payload, this.args.tag);
-        viewModel.result.l(result);
+        ConfirmationDialog.ConfirmationDialogController viewModel = (ConfirmationDialog.ConfirmationDialogController) this.dialog.viewModel.getValue();
+        ConfirmationDialog.ConfirmationResult result = new ConfirmationDialog.ConfirmationResult(true, this.args.requestCode, this.args.extras, this.args.callerTag);
+        viewModel.dialogResult.setValue(result);
     }
 }

@@ -270,16 +270,16 @@ class ActionClickListener private constructor(
                                 // optionalData carries the descriptions in task-list order.
                                 val confirmationDialogArgs: ConfirmationDialog.ConfirmationDialogArgs =  (ConfirmationDialog.ConfirmationDialogArgs(
                                     it.args.value.callerTag,
-                                    confirmationCode = 9472,
+                                    requestCode = 9472,
                                     title = it.getString(
                                         R.string.delete_tasks, it.resources.getQuantityString(
                                             R.plurals.task_plural, tasks.size
                                         ), tasks.map { it.description }.size
                                     ),
-                                    body = it.getString(R.string.delete_confirm_tasks_list),
-                                    positiveText = it.getString(R.string.string_delete),
-                                    negativeText = it.getString(R.string.string_cancel),
-                                    optionalData = tasks.map { it.description }
+                                    message = it.getString(R.string.delete_confirm_tasks_list),
+                                    positiveButtonLabel = it.getString(R.string.string_delete),
+                                    negativeButtonLabel = it.getString(R.string.string_cancel),
+                                    listMessage = tasks.map { it.description }
                                 ))
 
                                 // Pops the overflow menu itself off the back stack, so going back

@@ -165,7 +165,7 @@ public final class ConfigObserver implements Observer {
                         }
                     }
 
-                    ((ConfirmationDialog.ConfirmationDialogController) filtersListFragment.confirmationViewModel.getValue()).clearResult();
+                    ((ConfirmationDialog.ConfirmationDialogController) filtersListFragment.confirmationViewModel.getValue()).dismiss();
                 }
                 break;
 

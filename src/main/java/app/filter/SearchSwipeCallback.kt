@@ -91,7 +91,7 @@ class SearchSwipeCallback(
         // With no offset and no finger down, there is no swipe background to paint, so only the
         // idle drawing runs.
         if (dX == 0f && !isCurrentlyActive) {
-            drawIdle(c, itemView.right + dX, itemView.top, itemView.right, itemView.bottom)
+            drawIdleBackground(c, itemView.right + dX, itemView.top.toFloat(), itemView.right.toFloat(), itemView.bottom.toFloat())
             super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
             return
         }

@@ -13,13 +13,13 @@ suspend fun cleanProjectsDialog(fragment: ProjectsListFragment) {
 
     // The fragment tag and request code 6071 let the fragment recognise this dialog's result.
     val confirmationDialogArguments = ConfirmationDialog.ConfirmationDialogArgs(
-        requestKey = fragment.getTag(),
+        callerTag = fragment.getTag(),
         requestCode = 6071,
-        message = fragment.getString(R.string.clean_projects_confirm_title),
-        details = fragment.getString(R.string.clean_projects_confirm_message),
-        yesButtonText = fragment.getString(R.string.clean_projects_confirm_button_label),
-        cancelButtonText = fragment.getString(R.string.string_cancel),
-        extraStringData = unusedProjectsList
+        title = fragment.getString(R.string.clean_projects_confirm_title),
+        message = fragment.getString(R.string.clean_projects_confirm_message),
+        positiveButtonLabel = fragment.getString(R.string.clean_projects_confirm_button_label),
+        negativeButtonLabel = fragment.getString(R.string.string_cancel),
+        listMessage = unusedProjectsList
     )
     fragment.findNavController().navigate(
         R.id.confirmationDialogMain,

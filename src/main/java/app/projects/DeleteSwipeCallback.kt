@@ -72,7 +72,7 @@ class DeleteSwipeCallback(
 
         // The row is at rest with no offset, so the strip is cleared instead of painted.
         if (dX == 0f && !isCurrentlyActive) {
-            clearCanvas(c, itemView.right + dX, itemView.top, itemView.right, itemView.bottom)
+            drawIdleBackground(c, itemView.right + dX, itemView.top.toFloat(), itemView.right.toFloat(), itemView.bottom.toFloat())
         } else {
             // On a right swipe everything is anchored to the left edge. Label x = 1.5 × margin +
             // icon width, so a margin of 16 and an icon of 24 start it at 48, just right of the

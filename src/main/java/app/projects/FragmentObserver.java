@@ -42,14 +42,14 @@ public final class FragmentObserver implements Observer<Object> {
                 // raised by other screens do not act here.
                 if ((result != null) && Intrinsics.areEqual(result.tag, fragment.tag)) {
                     // A failed result skips the actions but still dismisses the dialog below.
-                    if (result.succeeded) {
+                    if (result.confirmed) {
                         int requestCode = result.requestCode;
 
                         // Only codes 6071 and 9465 trigger an action. Any other succeeded code
                         // only dismisses.
                         if (requestCode != 6071) {
                             if (requestCode == 9465) {
-                                Bundle bundle = result.arguments;
+                                Bundle bundle = result.extras;
                                 // A missing bundle, name or listener makes this a silent no-op.
                                 // The dialog is still dismissed.
                                 if (bundle != null) {

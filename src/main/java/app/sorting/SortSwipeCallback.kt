@@ -81,7 +81,7 @@ class SortSwipeCallback(
         // At rest the background spans right + 0 to right, which is zero width, so nothing shows
         // behind the item.
         if (dX == 0f && !isCurrentlyActive) {
-            drawBackground(canvas, itemView.right + dX, itemView.top.toFloat(), itemView.right.toFloat(), itemView.bottom.toFloat())
+            drawIdleBackground(canvas, itemView.right + dX, itemView.top.toFloat(), itemView.right.toFloat(), itemView.bottom.toFloat())
             super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
             return
         }

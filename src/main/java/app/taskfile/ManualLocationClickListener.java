@@ -78,7 +78,7 @@ public final class ManualLocationClickListener implements View.OnClickListener {
                         // Request code 9471 must match the case in ManualLocationObserver that
                         // applies the change on confirm or resets it on cancel. The tag lets that
                         // observer skip results meant for other screens.
-                        ConfirmationDialog.ConfirmationDialogArgs args = new ConfirmationDialog.ConfirmationDialogArgs(confirmationStringTag, 9471, title, message, confirm, cancel, 0, null, null, 448);
+                        ConfirmationDialog.ConfirmationDialogArgs args = new ConfirmationDialog.ConfirmationDialogArgs(confirmationStringTag, 9471, title, message, confirm, cancel, null, null);
                         NavHostFragment.findNavController(host).navigate(R.id.confirmationDialogFileLocation, BundleKt.bundleOf(new Pair<>("confirmation_arguments", args)), null);
                     }
                 }
@@ -148,7 +148,7 @@ public final class ManualLocationClickListener implements View.OnClickListener {
                 String cancel = host.getString(R.string.string_cancel);
 
                 // Request code 9467 must match the create-files case in ManualLocationObserver.
-                ConfirmationDialog.ConfirmationDialogArgs args = new ConfirmationDialog.ConfirmationDialogArgs(confirmationStringTag, 9467, title, message, confirm, cancel, 0, null, null, 448);
+                ConfirmationDialog.ConfirmationDialogArgs args = new ConfirmationDialog.ConfirmationDialogArgs(confirmationStringTag, 9467, title, message, confirm, cancel, null, null);
                 NavHostFragment.findNavController(host).navigate(R.id.confirmationDialogFileLocation, BundleKt.bundleOf(new Pair<>("confirmation_arguments", args)), null);
             }
         }

@@ -204,7 +204,7 @@ public final class ManualLocationObserver implements Observer<Object> {
 
                     ConfirmationDialog.ConfirmationDialogController confirmationDialogController = (ConfirmationDialog.ConfirmationDialogController) host.confirmationViewModel.getValue();
                     // Reset after every result for this tag, whatever its request code.
-                    confirmationDialogController.reset();
+                    confirmationDialogController.dismiss();
                 }
                 break;
             }

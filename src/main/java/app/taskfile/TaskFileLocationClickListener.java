@@ -88,7 +88,7 @@ public final class TaskFileLocationClickListener implements View.OnClickListener
                 String tag = fragment2.tag;
                 // Request code 9471 marks this confirmation as a task-file change, and the
                 // fragment's tag marks which screen opened it. Results are matched on both values.
-                ConfirmationDialog.ConfirmationDialogArgs args = new ConfirmationDialog.ConfirmationDialogArgs(tag, 9471, title, message, confirmText, cancelText, 0, null, null, 448);
+                ConfirmationDialog.ConfirmationDialogArgs args = new ConfirmationDialog.ConfirmationDialogArgs(tag, 9471, title, message, confirmText, cancelText, null, null);
                 NavHostFragment.findNavController(fragment2).navigate(R.id.confirmationDialogFileLocation, f_2.a(new Pair<>("confirmation_arguments", args)), null);
                 return;
             case 2:
@@ -142,7 +142,7 @@ public final class TaskFileLocationClickListener implements View.OnClickListener
                 String confirmText2 = fragment7.getString(R.string.button_confirm_create_task_files);
                 String cancelText2 = fragment7.getString(R.string.string_cancel);
                 // Request code 9467 marks this confirmation as the create-task-files dialog.
-                ConfirmationDialog.ConfirmationDialogArgs args2 = new ConfirmationDialog.ConfirmationDialogArgs(tag2, 9467, title2, message2, confirmText2, cancelText2, 0, null, null, 448);
+                ConfirmationDialog.ConfirmationDialogArgs args2 = new ConfirmationDialog.ConfirmationDialogArgs(tag2, 9467, title2, message2, confirmText2, cancelText2, null, null);
                 NavHostFragment.findNavController(fragment7).navigate(R.id.confirmationDialogFileLocation, f_2.a(new Pair<>("confirmation_arguments", args2)), null);
                 return;
             default:

@@ -79,7 +79,7 @@ public final class TaskFileLocationObserver implements Observer {
                     AppLogger.INSTANCE.debug("Cancelled file selection - logging out");
                     activity2.finish();
                 }
-                ((ConfirmationDialog.ConfirmationDialogController) activity2.confirmationController.getValue()).clearResult();
+                ((ConfirmationDialog.ConfirmationDialogController) activity2.confirmationController.getValue()).dismiss();
                 return;
         }
     }

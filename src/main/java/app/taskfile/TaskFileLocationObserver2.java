@@ -620,7 +620,7 @@ public final class TaskFileLocationObserver2 implements Observer {
                     }
                     // reset runs for every result carrying this fragment's tag, whatever its code
                     // or answer.
-                    taskFileLocationFragment9.getConfirmationViewModel().reset();
+                    taskFileLocationFragment9.getConfirmationViewModel().dismiss();
                     return;
                 }
                 return;

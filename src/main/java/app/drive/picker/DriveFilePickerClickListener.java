@@ -124,7 +124,7 @@ public final class DriveFilePickerClickListener implements View.OnClickListener 
                 String cancelText = this.fragment.e0(R.string.string_cancel);
                 // Request code 9468 and logTag are what the confirmation observer matches before
                 // acting on the result.
-                Object[] dialogArgs = new Object[]{new ConfirmationDialog.ConfirmationDialogArgs(tag, 9468, title, message, confirmText, cancelText, 0, null, null, 448)};
+                Object[] dialogArgs = new Object[]{new ConfirmationDialog.ConfirmationDialogArgs(tag, 9468, title, message, confirmText, cancelText, null, null)};
                 ConfirmationDialog.ConfirmationDialogArgs arg = (ConfirmationDialog.ConfirmationDialogArgs)dialogArgs[0];
 
                 NavHostFragment.Z0(dialogFragment).f(R.id.confirmationDialogFileLocation, BundleKt.bundleOf(new Pair("confirmation_arguments", arg)), null);

@@ -199,10 +199,8 @@ public final class FiltersListFragment extends Fragment
                 message,
                 positiveButtonText,
                 negativeButtonText,
-                0,
                 additionalData,
-                null,
-                320);
+                null);
 
         // The confirmation dialog is opened through navigation, with its arguments under
         // "confirmation_arguments".
@@ -288,7 +286,7 @@ public final class FiltersListFragment extends Fragment
 
                             emptyViewFilterList.setOnClickListener(new FilterListClickListener(this, 1));
 
-                            ((ConfirmationDialogController) confirmationViewModel.getValue()).result
+                            ((ConfirmationDialogController) confirmationViewModel.getValue()).dialogResult
                                     .observe(getViewLifecycleOwner(), new ConfirmationObserver(this));
                             return;
                         }

@@ -142,7 +142,7 @@ public final class ProjectsListFragment extends Fragment implements ProjectsAdap
                             // is destroyed and are not stacked up when the view is recreated.
                             getProjectsViewModel().projects.f(getViewLifecycleOwner(), new FragmentObserver(this, 0));
                             ((ConfirmationDialog.ConfirmationDialogController) this.dialogViewModel.getValue())
-                                    .onDialogClosedEvent.f(getViewLifecycleOwner(), new FragmentObserver(this, 1));
+                                    .dialogResult.observe(getViewLifecycleOwner(), new FragmentObserver(this, 1));
                             return;
                         }
                     }
@@ -210,9 +210,8 @@ public final class ProjectsListFragment extends Fragment implements ProjectsAdap
                 message,
                 getString(R.string.string_delete),
                 getString(R.string.string_cancel),
-                0,
                 arguments,
-                null, 320);
+                null);
 
         // The confirmation dialog receives its arguments under the key "confirmation_arguments".
         NavHostFragment.findNavController(fragment).navigate(R.id.confirmationDialogMain,

@@ -163,7 +163,7 @@ public final class SavedSortListFragment extends Fragment implements
                   new SavedSortObserver(this, DEFAULT_INDEX));
 
               ((ConfirmationDialog.ConfirmationDialogController) confirmationViewModel.getValue())
-                  .confirmationResult.observe(getViewLifecycleOwner(),
+                  .dialogResult.observe(getViewLifecycleOwner(),
                   new SavedSortObserver(this, 1));
 
               // The FAB and the empty-state view share one listener class and are told apart by
@@ -266,10 +266,8 @@ public final class SavedSortListFragment extends Fragment implements
         message,
         okButtonText,
         cancelButtonText,
-        0,
         arguments,
-        null,
-        320);
+        null);
 
     NavController confirmationNavController = NavHostFragment.findNavController(this);
     // The dialog arguments are wrapped under "confirmation_arguments" for the dialog destination.

@@ -155,7 +155,7 @@ public final class TaskFileManualLocationFragment extends Fragment {
         // value once the view starts.
         getViewModel().selectedLocationType.setValue(TaskFileLocationActivity.LocationType.OTHER);
         getViewModel().selectedLocationType.observe(getViewLifecycleOwner(), new ManualLocationObserver(this, 1));
-        ((ConfirmationDialog.ConfirmationDialogController) confirmationViewModel.getValue()).confirmationResult.observe(getViewLifecycleOwner(), new ManualLocationObserver(this, 2));
+        ((ConfirmationDialog.ConfirmationDialogController) confirmationViewModel.getValue()).dialogResult.observe(getViewLifecycleOwner(), new ManualLocationObserver(this, 2));
         getViewModel().dropboxDetailResult.observe(getViewLifecycleOwner(), new ManualLocationObserver(this, 3));
 
         binding.buttonConfirmNewTodoFile.setOnClickListener(new ManualLocationClickListener(this, 0));
