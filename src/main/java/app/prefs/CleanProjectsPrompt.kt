@@ -4,7 +4,7 @@ import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
 import androidx.preference.Preference
 import androidx.preference.SwitchPreference
-import app.projects.GetUnusedProjectsCoroutine
+import app.projects.getUnusedProjects
 import kotlinx.coroutines.withContext
 import net.c306.customcomponents.confirmation.ConfirmationDialog
 import net.c306.ttsuper.R
@@ -20,7 +20,7 @@ suspend fun cleanProjectsPrompt(preference: Preference, fragment: SettingsFragme
     val context = preference.context
     // Loads the unused projects; without any, the preference is simply switched on.
     val unusedProjects = withContext(Dispatchers.IO) {
-        GetUnusedProjectsCoroutine(context)
+        getUnusedProjects(context)
     }
     if (unusedProjects.isEmpty()) {
         AppPreferences.setRemoveUnusedProjects(context)

@@ -12,7 +12,7 @@ import java.util.Locale
 /**
  * Removes projects that are not used in any active task and returns the projects used in active tasks.
  */
-suspend fun cleanProjects(context: Context): ProjectList = withContext(Dispatchers.IO) {
+suspend fun cleanProjects(context: Context): TagList = withContext(Dispatchers.IO) {
     val taskDao = TaskDatabase.getTaskDao(context)
     // Sorted case-insensitively under the default locale, and saved below in this order.
     val projectsFromTaskList = taskDao.getActiveProjects()

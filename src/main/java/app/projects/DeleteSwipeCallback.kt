@@ -150,12 +150,12 @@ class DeleteSwipeCallback(
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
         // Rows must carry their slug as a non-null String tag, otherwise this cast throws.
         val projectSlug = viewHolder.itemView.tag as String
-        val position = viewHolder.f()
+        val position = viewHolder.adapterPosition
 
         // The adapter is only called for a valid position. The listener is still called with
         // NO_POSITION (-1), so it must handle that value.
         if (position != RecyclerView.NO_POSITION) {
-            adapter?.d(position)
+            adapter?.notifyItemChanged(position)
         }
 
         mListener.onSwipeAction(projectSlug, position)

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.c306.ttsuper.database.TaskDatabase
 
-suspend fun getUnusedProjects(context: Context): ProjectList = withContext(Dispatchers.IO) {
+suspend fun getUnusedProjects(context: Context): TagList = withContext(Dispatchers.IO) {
     val taskDao = TaskDatabase.getTaskDao(context)
     val projectsInTasks = taskDao.getActiveProjects()
     val projectList = ProjectUtils.getAvailableProjects(context, false)

@@ -29,9 +29,8 @@ class ProjectListViewModel(application: Application) : AndroidViewModel(applicat
         // viewModelScope runs on the main thread, so value is set directly; work stops when the
         // view model is cleared.
         viewModelScope.launch {
-            mutableProjects.value = ProjectUtils.UpdateProjectListFromTasksCoroutine(
-                replaceExisting,
-                appContext
+            mutableProjects.value = appContext.updateProjectListFromTasks(
+                replaceExisting
             )
         }
     }
@@ -66,7 +65,7 @@ class ProjectListViewModel(application: Application) : AndroidViewModel(applicat
 
     fun cleanList() {
         viewModelScope.launch {
-            mutableProjects.value = ProjectUtils.CleanProjectsCoroutine(appContext)
+            mutableProjects.value = cleanProjects(appContext)
         }
     }
 }

@@ -91,7 +91,7 @@ object ProjectUtils : PreferenceStore() {
      */
     internal suspend fun updateProject(
         context: Context, oldProjectName: String, newProjectName: String
-    ): ProjectUpdateResult? {
+    ): ProjectUpdateResult {
         val prefs = getPreferences(context)
 
         val projectList = (prefs!!.getStringSet("projectList", mutableSetOf<String>())
@@ -160,7 +160,7 @@ object ProjectUtils : PreferenceStore() {
      */
     internal suspend fun deleteProject(
         context: Context, projectName: String
-    ): ProjectUpdateResult? {
+    ): ProjectUpdateResult {
         val prefs = getPreferences(context)
 
         val projectList = (prefs!!.getStringSet("projectList", mutableSetOf<String>())

@@ -8,8 +8,8 @@ import java.util.Locale
 
 suspend fun Context.updateProjectListFromTasks(
     replaceExisting: Boolean?,
-): ProjectList = withContext(Dispatchers.IO) {
-    val existingProjects: ProjectList
+): TagList = withContext(Dispatchers.IO) {
+    val existingProjects: TagList
     // A null argument counts as false, so the saved projects are kept.
     val replaceExistingBool = replaceExisting ?: false
     val taskDao = TaskDatabase.getTaskDao(this@updateProjectListFromTasks)
@@ -17,7 +17,7 @@ suspend fun Context.updateProjectListFromTasks(
 
     // With replace, the list starts empty, so only projects from active tasks end up saved.
     existingProjects =
-        if (replaceExistingBool) ProjectList(emptyList()) // Create empty list.
+        if (replaceExistingBool) TagList(emptyList()) // Create empty list.
         else ProjectUtils.getAvailableProjects(this@updateProjectListFromTasks, false)
 
 

@@ -22,7 +22,7 @@ import net.c306.ttsuper.sorting.SortOrder
 class SortSwipeCallback(
     context: Context,
     private val listAdapter: SortOrderAdapter,
-    private val listener: SwipeListener,
+    private val listener: SortSwipeListener,
 ) : BaseSwipeCallback(context, 3, ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT) {
     private val background: ColorDrawable = ColorDrawable()
     private val labelMargin = context.resources.getDimension(R.dimen.margin_swipe_label)
@@ -136,7 +136,7 @@ class SortSwipeCallback(
         val initialPosition = viewHolder.adapterPosition
         val targetPosition = target.adapterPosition
         // Inform listener. Will always return true.
-        listener.onItemMoved(initialPosition, targetPosition)
+        listener.onItemMove(initialPosition, targetPosition)
 
         // The listener hears every step at once, while from/to accumulate so onMoveCompleted gets
         // the drag's first start and last target.
@@ -157,7 +157,7 @@ class SortSwipeCallback(
             // drag. An idle state with no move reports nothing.
             ItemTouchHelper.ACTION_STATE_IDLE -> {
                 if (hasPendingMove) {
-                    listener.onMoveCompleted(fromPosition, toPosition)
+                    listener.reorderSortOrders(fromPosition, toPosition)
 
                     fromPosition = RecyclerView.NO_POSITION
                     toPosition = RecyclerView.NO_POSITION
@@ -180,22 +180,22 @@ class SortSwipeCallback(
         }
 
         when (direction) {
-            ItemTouchHelper.RIGHT -> listener.onDeleteSort(sort)
-            ItemTouchHelper.LEFT -> listener.onEditSort(sort)
+            ItemTouchHelper.RIGHT -> listener.showDeleteConfirmation(sort)
+            ItemTouchHelper.LEFT -> listener.onSortOrderClicked(sort)
         }
     }
 
-    interface SwipeListener {
-        fun onEditSort(sortOrder: SortOrder)
+    interface SortSwipeListener {
+        fun onSortOrderClicked(sortOrder: SortOrder)
 
-        fun onDeleteSort(sortOrder: SortOrder)
+        fun showDeleteConfirmation(sortOrder: SortOrder)
 
-        fun onItemMoved(
+        fun onItemMove(
             from: Int,
             to: Int,
         ): Boolean
 
-        fun onMoveCompleted(
+        fun reorderSortOrders(
             fromPosition: Int,
             toPosition: Int,
         )

@@ -47,7 +47,7 @@ class SortOrderNameDialogFragment: BaseDialogFragment() {
      * Parsed once, on first use, after the navigation arguments are available.
      */
     private val sortOrder by lazy {
-        SortOrder.fromString(navArgs.sortOrderStoredString)
+        SortOrder.parse(navArgs.sortOrderStoredString)
     }
     private val sortingViewModel: SortOrderViewModel by activityViewModels()
     private val sortOrderNameViewModel: BottomNavDrawerViewModel by activityViewModels()
