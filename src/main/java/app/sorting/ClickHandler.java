@@ -2,14 +2,14 @@ package app.sorting;
 
 import android.view.View;
 import com.google.android.material.textfield.TextInputEditText;
-import databinding.DialogUserDetailsBinding;
+import forms.DialogUserDetailsBinding;
 import app.detail.TaskActionListener;
 import app.detail.TaskDetailAdapter;
 import kotlin.jvm.internal.Intrinsics;
 import net.c306.ttsuper.R;
 import net.c306.ttsuper.sorting.SortOrder;
 import net.c306.ttsuper.task.TodoTask;
-import net.c306.ttsuper.utility.AccountUtils;
+import net.c306.ttsuper.utility.Utils;
 import net.c306.ttsuper.view.ui.login.UserDetailsDialogFragment;
 import kotlin.text.StringsKt;
 
@@ -63,16 +63,16 @@ public final class ClickHandler implements View.OnClickListener {
                 String email = String.valueOf(((TextInputEditText) binding.emailInput).getText());
                 // The name is checked first, so at most one field shows an error per click.
                 if (StringsKt.isBlank(name)) {
-                    ((TextInputEditText) binding.nameInput).setError(fragment.e0(R.string.error_user_name_input));
-                } else if (!StringsKt.isBlank(email) && !fragment.emailRegex.matches(email)) {
+                    ((TextInputEditText) binding.nameInput).setError(fragment.getString(R.string.error_user_name_input));
+                } else if (!StringsKt.isBlank(email) && !fragment.emailValidator.matches(email)) {
                     // The e-mail address is optional, but must be valid when given
                     ((TextInputEditText) binding.emailInput).setError("Invalid email address");
                 } else {
                     // This is reached only when the name is not blank and the e-mail is blank or
                     // matches emailRegex.
-                    fragment.getViewModel().submitted.l(Boolean.TRUE);
-                    fragment.getViewModel().userDetails.l(new AccountUtils.UserDetails(name, email, null, 4));
-                    fragment.a1(false, false);
+                    fragment.getActivityViewModel().submitted.setValue(Boolean.TRUE);
+                    fragment.getActivityViewModel().userInfo.setValue(new Utils.UserDetails(name, email, ""));
+                    fragment.dismiss();
                 }
                 return;
             }

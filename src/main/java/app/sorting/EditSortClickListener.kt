@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.Spinner
 import android.widget.Toast
 import androidx.navigation.fragment.NavHostFragment
+import app.billing.model.BottomNavDrawerViewModel
 import timber.log.Timber
 import net.c306.ttsuper.R
 import net.c306.ttsuper.sorting.EditSavedSortFragment
@@ -20,12 +21,12 @@ class EditSortClickListener(
         when (requestCode) {
             0 -> {
                 val binding = listener.binding
-                val nameInput = binding.nameInput
+                val nameInput = binding.nameText
                 // A blank entry falls back to the sort's current name. If that is blank too, name
                 // becomes null and the save is refused.
                 var name: String? = nameInput.text.toString().trim()
-                if (name.isBlank()) {
-                    name = listener.sortOrder.name.run {
+                if (name.isNullOrBlank()) {
+                    name = listener.getSortOrder().name.run {
                         if (isBlank()) {
                             null
                         } else {
@@ -36,21 +37,21 @@ class EditSortClickListener(
                 if (name == null) {
                     nameInput.error = listener.getString(R.string.error_empty_sort_name)
                     return
-                } else if (name != listener.sortOrder.name && listener.sortOrderViewModel.value.hasSortOrderNamed(name)) {
+                } else if (name != listener.getSortOrder().name && (listener.sortViewModel.value as SortOrderViewModel).hasSortOrderNamed(name)) {
                     nameInput.error = listener.getString(R.string.error_sort_name_already_exists)
                     return
                 }
-                val items = mutableListOf<SortOrder.SortItem>()
+                val items = arrayListOf<SortOrder.SortItem>()
                 // Only rows the layout manager has laid out have a view. Rows without one are
                 // skipped and left out of the saved order.
-                for (position in 0 until listener.adapter.itemCount) {
+                for (position in 0 until listener.getAdapter().itemCount) {
                     binding
-                        .sortList.layoutManager
+                        .sortItemsList.layoutManager
                         ?.findViewByPosition(position)
                         ?.run {
                             val itemTag = tag
                             if (itemTag is SortOrder.SortItem) {
-                                val spinnerItem: Int = findViewById<Spinner>(R.id.spinner).selectedItemPosition
+                                val spinnerItem: Int = findViewById<Spinner>(R.id.spinner)!!.selectedItemPosition
                                 val sortDirection = when (spinnerItem) {
                                     0 -> SortOrder.SortDirection.DESCENDING
                                     1 -> SortOrder.SortDirection.ASCENDING
@@ -58,18 +59,18 @@ class EditSortClickListener(
                                 }
                                 // Each item keeps its other fields, and only the direction is
                                 // taken from its row's spinner.
-                                items.add(itemTag.copy(direction = sortDirection))
+                                items.add(itemTag.copy(value = sortDirection))
                             } else {
                                 Timber.e("Invalid tag in sorting")
                             }
                         }
                 }
-                val sortOrder = SortOrder(items, listener.sortOrder.id, name, listener.sortOrder.index)
+                val sortOrder = SortOrder(items, listener.getSortOrder().id, name, listener.getSortOrder().index)
                 // Saves only when isSameNameAndOrder reports a difference, otherwise shows a
                 // toast. The screen closes in both cases.
-                if (!sortOrder.isSameNameAndOrder(listener.sortOrder)) {
-                    listener.sortOrderViewModel.value.let { viewModel ->
-                        val oldSortOrder = listener.sortOrder
+                if (!sortOrder.isSameNameAndOrder(listener.getSortOrder())) {
+                    (listener.sortViewModel.value as SortOrderViewModel).let { viewModel ->
+                        val oldSortOrder = listener.getSortOrder()
                         val existingSortOrders = viewModel.mutableSortOrders.value?.toMutableList() ?: mutableListOf()
                         // A saved sort never keeps the default sort order's ID
                         val newSortOrder = when {
@@ -89,9 +90,9 @@ class EditSortClickListener(
                         // A new list is assigned, not the previous value changed in place.
                         viewModel.mutableSortOrders.value = existingSortOrders
                         // Replace the current sort order if it is the one that was edited
-                        val currentSortOrder = listener.stateViewModel.value.sortOrder.value ?: SortOrder.DEFAULT_SORT_ORDER
-                        if (listener.sortOrder.isSameNameAndOrder(currentSortOrder)) {
-                            listener.stateViewModel.value.sortOrder.value = sortOrder
+                        val currentSortOrder = (listener.billingViewModel.value as BottomNavDrawerViewModel).sortOrder.value ?: SortOrder.DEFAULT_SORT_ORDER
+                        if (listener.getSortOrder().isSameNameAndOrder(currentSortOrder)) {
+                            (listener.billingViewModel.value as BottomNavDrawerViewModel).sortOrder.value = sortOrder
                         }
                     }
                 } else {
