@@ -1,5 +1,6 @@
 package net.c306.ttsuper.sorting
 
+import androidx.core.content.edit
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -44,7 +45,7 @@ class SortingFragment : Fragment(R.layout.fragment_sorting), SortOrderAdapter2.S
     /**
      * Read once. A later change in subscription state does not affect this fragment.
      */
-    private val canUseCustomSort by lazy { viewModel.subscriptionActiveLive.value == true }
+    private val canUseCustomSort by lazy { viewModel.hasPremiumAccess.value == true }
 
     lateinit var binding: DriveFilePickerViewBinding
 
@@ -173,7 +174,7 @@ class SortingFragment : Fragment(R.layout.fragment_sorting), SortOrderAdapter2.S
             (binding.listSortItems.layoutManager?.findViewByPosition(child))?.let {
                 // Rows without a SortItem tag are logged and skipped, not added.
                 if (it.tag != null && it.tag is SortOrder.SortItem) {
-                    val spinner = it.findViewById<Spinner>(R.id.spinner).let { spinner ->
+                    val spinner = it.findViewById<Spinner>(R.id.spinner)!!.let { spinner ->
                         when (spinner.selectedItemPosition) {
                             0 -> SortOrder.SortDirection.DESCENDING
                             1 -> SortOrder.SortDirection.ASCENDING
@@ -181,7 +182,7 @@ class SortingFragment : Fragment(R.layout.fragment_sorting), SortOrderAdapter2.S
                         }
                     }
                     add((it.tag as SortOrder.SortItem).copy(
-                        direction = spinner
+                        value = spinner
                     ))
                 } else AppLogger.log("Invalid tag in sorting")
             }
@@ -221,8 +222,8 @@ class SortingFragment : Fragment(R.layout.fragment_sorting), SortOrderAdapter2.S
         // and Custom is selected.
         mCustomSortOrder.takeIf { it.id.isNullOrBlank().not() }?.let { it ->
             SortOrderStore.getInstance(requireContext()).let {
-                it.sortOrders.firstOrNull { o -> o.id == mCustomSortOrder.id }?.apply { it.remove(this) }
-                it.commit()
+                val remaining = it.sortOrders.filterNot { o -> o.id == mCustomSortOrder.id }
+                it.getPrefs().edit { putStringSet("key_named_sort_orders", remaining.map { o -> o.toStoredString() }.toSet()) }
             }
             binding.spinnerSavedSort.setSelection(0)
         }
@@ -266,9 +267,9 @@ class SortingFragment : Fragment(R.layout.fragment_sorting), SortOrderAdapter2.S
 
         override fun getDropDownView(position: Int, view: View?, parent: ViewGroup): View {
             return (view ?: inflater.inflate(layoutId, null)).apply {
-                findViewById<View>(R.id.divider).visibility =
+                findViewById<View>(R.id.divider)!!.visibility =
                     if (position == 2) View.VISIBLE else View.GONE
-                findViewById<TextView>(R.id.name).text = getItem(position) ?: ""
+                findViewById<TextView>(R.id.name)!!.text = getItem(position) ?: ""
             }
         }
     }
