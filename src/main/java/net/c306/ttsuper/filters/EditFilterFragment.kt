@@ -18,6 +18,7 @@ import androidx.navigation.navArgs
 import androidx.viewbinding.ViewBindings
 import app.billing.ui.BottomNavDrawerBinding
 import com.google.android.material.textfield.TextInputEditText
+import app.filter.EditFilterClickListener
 import app.filter.EditFilterFragmentArgs
 import app.filter.FilterViewModel
 import net.c306.customcomponents.confirmation.ConfirmationDialog
@@ -119,24 +120,19 @@ class EditFilterFragment : Fragment() {
         }
 
         if (!isNewFilter) {
-            binding.buttonDelete.setOnClickListener {
-                confirmationViewModel.ask(
-                    title = R.string.title_delete_filter,
-                    message = R.string.message_delete_filter,
-                    KEY_DELETE_FILTER,
-                    confirmLabel = R.string.action_delete_filter,
-                    cancelLabel = android.R.string.cancel
-                )
-            }
+            binding.buttonDelete.setOnClickListener(EditFilterClickListener(this, 3))
         }
 
         // Confirmation results are shared across the activity, so only answers to this screen's
         // delete question are acted on.
-        confirmationViewModel.confirmed.observe(viewLifecycleOwner) {
-            if (it.key == KEY_DELETE_FILTER && it.response) {
+        confirmationViewModel.dialogResult.observe(viewLifecycleOwner) {
+            if (it != null && it.tag == tag) {
+                if (it.requestCode == 9466 && it.confirmed) {
                 // Deletes the filter as it was passed in, not the edited form values.
                 filterViewModel.delete(filterState)
                 navigateUpToFilters()
+                }
+                confirmationViewModel.dismiss()
             }
         }
     }
