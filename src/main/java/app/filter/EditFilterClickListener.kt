@@ -37,8 +37,8 @@ class EditFilterClickListener(val fragment: EditFilterFragment, val index: Int) 
                 val modifiedFilterState = fragment.filterState
                         .updateWithSpinnerState(spinnerState)
                         .copy(
-                                selectedLists = fragment.projects,
-                                queryString = query.trim().toString(),
+                                projects = fragment.projects,
+                                searchTerm = query.trim().toString(),
                                 name = name
                         )
 
@@ -53,7 +53,7 @@ class EditFilterClickListener(val fragment: EditFilterFragment, val index: Int) 
                     // own name never clashes with itself. A null saved-filter list skips the
                     // check.
                     if (name != fragment.filterState.name) {
-                        val alreadyExistingFilter = fragment.filterViewModel.value.savedFilters.value?.firstOrNull { it.name == name }
+                        val alreadyExistingFilter = fragment.filterViewModel.filters.value?.firstOrNull { it.name == name }
                         if (alreadyExistingFilter != null) {
                             binding.nameInput.error = fragment.getString(R.string.error_filter_name_exists)
                             return

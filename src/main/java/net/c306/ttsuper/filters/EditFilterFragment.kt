@@ -47,7 +47,7 @@ class EditFilterFragment : Fragment() {
      * A filter counts as new exactly when no searchState came in the navigation arguments.
      */
     val isNewFilter by lazy { navArgs.searchState == null }
-    private val filterState by lazy {
+    val filterState by lazy {
         if (isNewFilter) {
             SearchState()
         } else {
