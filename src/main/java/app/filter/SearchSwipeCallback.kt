@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseSwipeCallback
+import filter.FilterAdapter
 import ui.DimensionUtils
 import net.c306.ttsuper.R
 import net.c306.ttsuper.search.SearchState
@@ -21,7 +22,7 @@ import net.c306.ttsuper.search.SearchState
  */
 class SearchSwipeCallback(
     context: Context,
-    private val adapter: SearchStateAdapter?,
+    private val adapter: FilterAdapter?,
     private val listener: SwipeListener
 ) : BaseSwipeCallback(
     context,
