@@ -54,7 +54,7 @@ public final class ManualLocationClickListener implements View.OnClickListener {
                 // Blank or whitespace-only input is ignored: nothing is stored and no dialog
                 // opens.
                 if (!StringsKt.isBlank(taskFilePath)) {
-                    TaskFileLocationActivity.TaskFileLocationState currentState = host.getViewModel().fileLocations.d();
+                    TaskFileLocationActivity.TaskFileLocationState currentState = host.getViewModel().fileLocations.getValue();
                     if (currentState != null) {
                         currentState.setTaskFileManualPath(Utils.normalizePathDefault(Utils.INSTANCE, taskFilePath, false, 2));
                         // The saved task file is copied into the backup before the new state is
@@ -62,7 +62,7 @@ public final class ManualLocationClickListener implements View.OnClickListener {
                         currentState.setTaskFileBackup(currentState.savedTaskFile);
                     }
                     // Published even when there is no current state, in which case null is sent.
-                    host.getViewModel().newFileLocations.l(currentState);
+                    host.getViewModel().newFileLocations.setValue(currentState);
                     String taskFileLocation = currentState == null ? null : currentState.taskFileLocation;
                     // With no existing task file location the change applies at once. Otherwise
                     // the user must confirm replacing it.
@@ -94,12 +94,12 @@ public final class ManualLocationClickListener implements View.OnClickListener {
                 Editable text = ((EditText) binding.edittextArchiveFilePath).getText();
                 String archivePath = StringsKt.trim(text).toString();
                 if (!StringsKt.isBlank(archivePath)) {
-                    TaskFileLocationActivity.TaskFileLocationState currentState = host.getViewModel().fileLocations.d();
+                    TaskFileLocationActivity.TaskFileLocationState currentState = host.getViewModel().fileLocations.getValue();
                     if (currentState != null) {
                         currentState.setArchiveFileManualPath(Utils.normalizePathDefault(Utils.INSTANCE, archivePath, false, 2));
                         currentState.setArchiveFileBackup(currentState.savedArchiveFile);
                     }
-                    host.getViewModel().newFileLocations.l(currentState);
+                    host.getViewModel().newFileLocations.setValue(currentState);
                     // Show the new archive file location
                     host.showFileLocationUpdated(Utils.FileKind.ArchiveFile);
                 }
@@ -127,7 +127,7 @@ public final class ManualLocationClickListener implements View.OnClickListener {
             }
             default: {
                 TaskFileManualLocationFragment host = fragment;
-                StorageProvider.ProviderType providerType = host.getViewModel().providerType.d();
+                StorageProvider.ProviderType providerType = host.getViewModel().providerType.getValue();
                 String providerString = "";
                 // A null provider type maps to -1, so it falls to the default case, as do unmapped
                 // types. The provider name then stays empty in the message.

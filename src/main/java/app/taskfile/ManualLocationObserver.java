@@ -50,7 +50,7 @@ public final class ManualLocationObserver implements Observer<Object> {
                 TaskFileManualLocationFragment host = fragment;
                 TaskFileLocationActivity.TaskFileLocationState newState = (TaskFileLocationActivity.TaskFileLocationState) obj;
 
-                TaskFileLocationActivity.TaskFileLocationState currentState = host.getViewModel().fileLocations.d();
+                TaskFileLocationActivity.TaskFileLocationState currentState = host.getViewModel().fileLocations.getValue();
                 if (currentState == null) {
                     // A missing state becomes an empty one, so the checks below treat every
                     // location as blank.
@@ -89,7 +89,7 @@ public final class ManualLocationObserver implements Observer<Object> {
                 TransitionManager.beginDelayedTransition((LinearLayoutCompat) binding4.layoutRoot);
                 // The fields read the live value again, not the fallback state. A null state or a
                 // blank path leaves the field empty.
-                TaskFileLocationActivity.TaskFileLocationState it = host.getViewModel().fileLocations.d();
+                TaskFileLocationActivity.TaskFileLocationState it = host.getViewModel().fileLocations.getValue();
                 ManualLocationBinding binding5 = host.binding;
                 if (binding5 == null) {
                     Intrinsics.throwUninitializedProperty("binding");
@@ -181,7 +181,7 @@ public final class ManualLocationObserver implements Observer<Object> {
                                         credentials.accessToken)) {
                                     // The progress state is set before the request starts, so the
                                     // busy and loading UI applies while files are created.
-                                    host.getViewModel().progressState.l(TaskFileLocationActivity.ProgressState.CREATING_FILES);
+                                    host.getViewModel().progressState.setValue(TaskFileLocationActivity.ProgressState.CREATING_FILES);
                                     host.getViewModel().createDefaultFiles(credentials);
                                 } else {
                                     Toast.makeText(host.M0(),
@@ -216,9 +216,9 @@ public final class ManualLocationObserver implements Observer<Object> {
                 if (result == null) return;
 
                 // Cleared first so the same result is handled only once.
-                host.getViewModel().createFilesResult.l(null); // Reset event
+                host.getViewModel().createFilesResult.setValue(null); // Reset event
                 // Progress returns to OTHER on both error and success.
-                host.getViewModel().progressState.l(TaskFileLocationActivity.ProgressState.OTHER);
+                host.getViewModel().progressState.setValue(TaskFileLocationActivity.ProgressState.OTHER);
                 if (result instanceof CreateFileError) {
                     CreateFileError e = (CreateFileError) result;
                     AppLogger.LoggerHandle loggerHandle = AppLogger.log;
@@ -237,7 +237,7 @@ public final class ManualLocationObserver implements Observer<Object> {
                                 "Unable to create default files. Empty file data returned.",
                                 Toast.LENGTH_LONG).show();
                     } else {
-                        TaskFileLocationActivity.TaskFileLocationState currentState = host.getViewModel().fileLocations.d();
+                        TaskFileLocationActivity.TaskFileLocationState currentState = host.getViewModel().fileLocations.getValue();
                         if (currentState == null) {
                             currentState = new TaskFileLocationActivity.TaskFileLocationState(null, null, null, null, null, null, null, null, 255);
                         }
@@ -252,19 +252,19 @@ public final class ManualLocationObserver implements Observer<Object> {
 
                         // The index is reset to 0 and any selection is dropped to match the new
                         // files.
-                        host.getViewModel().fileIndex.l(0);
-                        host.getViewModel().selection.l(null);
+                        host.getViewModel().fileIndex.setValue(0);
+                        host.getViewModel().selection.setValue(null);
 
                         currentState.setArchiveFileProviderPath(success.archiveFileDetails.path);
                         currentState.setArchiveFileDisplayPath(success.archiveFileDetails.displayPath == null ? success.archiveFileDetails.path : success.archiveFileDetails.displayPath);
                         currentState.setArchiveFileManualPath("");
                         currentState.setArchiveFileBackup("");
 
-                        host.getViewModel().filesCreated.l(true);
-                        host.getViewModel().locationsChanged.l(true);
+                        host.getViewModel().filesCreated.setValue(true);
+                        host.getViewModel().locationsChanged.setValue(true);
 
                         // The new state is published before saving.
-                        host.getViewModel().newFileLocations.l(currentState);
+                        host.getViewModel().newFileLocations.setValue(currentState);
                         host.getViewModel().saveFileLocations();
                     }
                 }

@@ -41,7 +41,7 @@ public final class TaskFileLocationClickListener implements View.OnClickListener
             case 0:
                 TaskFileLocationFragment fragment = this.fragment;
                 int initialIndex = TaskFileLocationFragment.initialIndex;
-                StorageProvider.ProviderType type = fragment.getTaskFileViewModel().providerType.d();
+                StorageProvider.ProviderType type = fragment.getTaskFileViewModel().providerType.getValue();
                 if (type == null) {
                     return;
                 }
@@ -70,7 +70,7 @@ public final class TaskFileLocationClickListener implements View.OnClickListener
             case 1:
                 TaskFileLocationFragment fragment2 = this.fragment;
                 int initialIndex2 = TaskFileLocationFragment.initialIndex;
-                TaskFileLocationActivity.FileLocations uiState = fragment2.getTaskFileViewModel().fileLocations.d();
+                TaskFileLocationActivity.FileLocations uiState = fragment2.getTaskFileViewModel().fileLocations.getValue();
                 if (uiState == null) {
                     // A missing state is replaced by an all-null FileLocations, so the path check
                     // below sees a null task path instead of throwing.
@@ -122,7 +122,7 @@ public final class TaskFileLocationClickListener implements View.OnClickListener
             case 6:
                 TaskFileLocationFragment fragment7 = this.fragment;
                 int initialIndex7 = TaskFileLocationFragment.initialIndex;
-                StorageProvider.ProviderType type2 = fragment7.getTaskFileViewModel().providerType.d();
+                StorageProvider.ProviderType type2 = fragment7.getTaskFileViewModel().providerType.getValue();
                 if (type2 != null) {
                     switch (type2) {
                         case DROPBOX:
@@ -148,7 +148,7 @@ public final class TaskFileLocationClickListener implements View.OnClickListener
             default:
                 TaskFileLocationFragment fragment8 = this.fragment;
                 int initialIndex8 = TaskFileLocationFragment.initialIndex;
-                StorageProvider.ProviderType type3 = fragment8.getTaskFileViewModel().providerType.d();
+                StorageProvider.ProviderType type3 = fragment8.getTaskFileViewModel().providerType.getValue();
                 if (type3 == null) {
                     return;
                 }

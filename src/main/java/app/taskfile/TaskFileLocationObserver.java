@@ -38,8 +38,8 @@ public final class TaskFileLocationObserver implements Observer {
                 }
                 // The event is reset before any early return below, so it is cleared even when no
                 // locations are available.
-                activity.getFilePathsViewModel().confirmEvent.l(Boolean.FALSE);
-                TaskFileLocationActivity.FileLocations uiState = activity.getFilePathsViewModel().fileLocations.d();
+                activity.getFilePathsViewModel().confirmEvent.setValue(Boolean.FALSE);
+                TaskFileLocationActivity.FileLocations uiState = activity.getFilePathsViewModel().fileLocations.getValue();
                 if (uiState == null) {
                     return;
                 }
@@ -54,7 +54,7 @@ public final class TaskFileLocationObserver implements Observer {
                 }
                 // Only an explicit TRUE starts initialisation. A null or FALSE value ends handling
                 // here.
-                if (java.util.Objects.equals(activity.getFilePathsViewModel().proceedPending.d(), Boolean.TRUE)) {
+                if (java.util.Objects.equals(activity.getFilePathsViewModel().proceedPending.getValue(), Boolean.TRUE)) {
                     w_2 lifecycle = activity.k;
                     q_2.u(f_2.h(lifecycle), null, null, new TaskFileLocationInitCoroutine(activity, null), 3, null);
                     return;
@@ -72,7 +72,7 @@ public final class TaskFileLocationObserver implements Observer {
                 // fall through and only have their result cleared.
                 if (confirmationResult.requestCode == 9470 && confirmationResult.confirmed) {
                     Intent intent = new Intent();
-                    intent.putExtra("key_changing_file_locations", activity2.getFilePathsViewModel().changingFileLocations.d());
+                    intent.putExtra("key_changing_file_locations", activity2.getFilePathsViewModel().changingFileLocations.getValue());
                     intent.setAction("example.ttsuper.intent_extra_logout_from_file_location");
                     // A result code of 0 is Activity.RESULT_CANCELED.
                     activity2.setResult(0, intent);

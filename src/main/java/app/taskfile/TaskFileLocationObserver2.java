@@ -206,7 +206,7 @@ public final class TaskFileLocationObserver2 implements Observer {
                         && TextUtils.isEmpty(taskFileLocationState.taskFilePath)
                         && TextUtils.isEmpty(taskFileLocationState.newTaskFilePath)
                         && TextUtils.isEmpty(taskFileLocationState.newArchiveFilePath)
-                        && taskFileLocationFragment4.getTaskFileViewModel().selectedProvider.d() != StorageProvider.ProviderType.FILE;
+                        && taskFileLocationFragment4.getTaskFileViewModel().selectedProvider.getValue() != StorageProvider.ProviderType.FILE;
                 TaskFileLocationBinding taskFileLocationBinding14 = taskFileLocationFragment4.binding;
                 if (taskFileLocationBinding14 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -229,7 +229,7 @@ public final class TaskFileLocationObserver2 implements Observer {
                 if (!Intrinsics.areEqual(str2, str3)) {
                     // Only for Drive is newArchiveFilePath passed on, as the fileId, to the file
                     // count.
-                    if (!TextUtils.isEmpty(taskFileLocationState.newArchiveFilePath) && taskFileLocationFragment4.getTaskFileViewModel().selectedProvider.d() == StorageProvider.ProviderType.DRIVE) {
+                    if (!TextUtils.isEmpty(taskFileLocationState.newArchiveFilePath) && taskFileLocationFragment4.getTaskFileViewModel().selectedProvider.getValue() == StorageProvider.ProviderType.DRIVE) {
                         FilePathsViewModel taskFileViewModel = taskFileLocationFragment4.getTaskFileViewModel();
                         Objects.requireNonNull(taskFileViewModel);
                         Intrinsics.checkNotNullParameter(str3, "fileId");
@@ -254,7 +254,7 @@ public final class TaskFileLocationObserver2 implements Observer {
                     }
                     taskFileLocationBinding18.pathText.setText(taskFileLocationFragment4.getString(R.string.tv_no_file_selected));
                     // With no task file, null is passed to currentFileTaskCount.
-                    taskFileLocationFragment4.getTaskFileViewModel().currentFileTaskCount.l(null);
+                    taskFileLocationFragment4.getTaskFileViewModel().currentFileTaskCount.setValue(null);
                 } else {
                     TaskFileLocationBinding taskFileLocationBinding19 = taskFileLocationFragment4.binding;
                     if (taskFileLocationBinding19 == null) {
@@ -265,7 +265,7 @@ public final class TaskFileLocationObserver2 implements Observer {
                     // For Dropbox the path goes through the tv_file_path_prefix format; other
                     // providers show the display path as is. The archive and new file texts below
                     // follow the same rule.
-                    if (taskFileLocationFragment4.getTaskFileViewModel().selectedProvider.d() == StorageProvider.ProviderType.DROPBOX) {
+                    if (taskFileLocationFragment4.getTaskFileViewModel().selectedProvider.getValue() == StorageProvider.ProviderType.DROPBOX) {
                         str = taskFileLocationFragment4.getString(R.string.tv_file_path_prefix, taskFileLocationState.taskFileDisplayPath);
                     } else {
                         str = taskFileLocationState.taskFileDisplayPath;
@@ -273,7 +273,7 @@ public final class TaskFileLocationObserver2 implements Observer {
                     textView3.setText(str);
                     // The count is fetched only when none is held yet and isSubscribed is exactly
                     // TRUE; a null subscription value counts as not subscribed.
-                    if (taskFileLocationFragment4.getTaskFileViewModel().currentFileTaskCount.d() == null && Intrinsics.areEqual(taskFileLocationFragment4.getTaskFileViewModel().isSubscribed.d(), Boolean.TRUE)) {
+                    if (taskFileLocationFragment4.getTaskFileViewModel().currentFileTaskCount.getValue() == null && Intrinsics.areEqual(taskFileLocationFragment4.getTaskFileViewModel().isSubscribed.getValue(), Boolean.TRUE)) {
                         FilePathsViewModel taskFileViewModel2 = taskFileLocationFragment4.getTaskFileViewModel();
                         Objects.requireNonNull(taskFileViewModel2);
                         CoroutineUtilsKt.launch$default(ViewModelKt.getViewModelScope(taskFileViewModel2), null, null, new CurrentFileTaskCountContinuation(taskFileViewModel2, null), 3, null);
@@ -331,7 +331,7 @@ public final class TaskFileLocationObserver2 implements Observer {
                         throw null;
                     }
                     TextView textView4 = taskFileLocationBinding27.driveFileText;
-                    if (taskFileLocationFragment4.getTaskFileViewModel().selectedProvider.d() == StorageProvider.ProviderType.DROPBOX) {
+                    if (taskFileLocationFragment4.getTaskFileViewModel().selectedProvider.getValue() == StorageProvider.ProviderType.DROPBOX) {
                         str = taskFileLocationFragment4.getString(R.string.tv_file_path_prefix, taskFileLocationState.newArchiveFileDisplayPath);
                     } else {
                         str = taskFileLocationState.newArchiveFileDisplayPath;
@@ -345,7 +345,7 @@ public final class TaskFileLocationObserver2 implements Observer {
                         throw null;
                     }
                     taskFileLocationBinding28.secondaryPathText.setText(taskFileLocationFragment4.getString(R.string.tv_no_file_selected));
-                } else if (taskFileLocationFragment4.getTaskFileViewModel().selectedProvider.d() == StorageProvider.ProviderType.DROPBOX) {
+                } else if (taskFileLocationFragment4.getTaskFileViewModel().selectedProvider.getValue() == StorageProvider.ProviderType.DROPBOX) {
                     TaskFileLocationBinding taskFileLocationBinding29 = taskFileLocationFragment4.binding;
                     if (taskFileLocationBinding29 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -412,7 +412,7 @@ public final class TaskFileLocationObserver2 implements Observer {
                         throw null;
                     }
                     TextView textView5 = taskFileLocationBinding38.fileTypeText;
-                    if (taskFileLocationFragment4.getTaskFileViewModel().selectedProvider.d() == StorageProvider.ProviderType.DROPBOX) {
+                    if (taskFileLocationFragment4.getTaskFileViewModel().selectedProvider.getValue() == StorageProvider.ProviderType.DROPBOX) {
                         str = taskFileLocationFragment4.getString(R.string.tv_file_path_prefix, taskFileLocationState.newTaskFileDisplayPath);
                     } else {
                         str = taskFileLocationState.newTaskFileDisplayPath;
@@ -424,12 +424,12 @@ public final class TaskFileLocationObserver2 implements Observer {
                 // AWAITING_FILE_CONFIRMATION, so other statuses such as PICKER_OPEN are left
                 // alone.
                 if (TextUtils.isEmpty(taskFileLocationState.newArchiveFilePath) && TextUtils.isEmpty(taskFileLocationState.newTaskFilePath)) {
-                    if (taskFileLocationFragment4.getTaskFileViewModel().fileCategory.d() == TaskFileLocationActivity.FileStatus.AWAITING_FILE_CONFIRMATION) {
-                        taskFileLocationFragment4.getTaskFileViewModel().fileCategory.l(TaskFileLocationActivity.FileStatus.OTHER);
+                    if (taskFileLocationFragment4.getTaskFileViewModel().fileCategory.getValue() == TaskFileLocationActivity.FileStatus.AWAITING_FILE_CONFIRMATION) {
+                        taskFileLocationFragment4.getTaskFileViewModel().fileCategory.setValue(TaskFileLocationActivity.FileStatus.OTHER);
                     }
                     return;
                 } else {
-                    taskFileLocationFragment4.getTaskFileViewModel().fileCategory.l(TaskFileLocationActivity.FileStatus.AWAITING_FILE_CONFIRMATION);
+                    taskFileLocationFragment4.getTaskFileViewModel().fileCategory.setValue(TaskFileLocationActivity.FileStatus.AWAITING_FILE_CONFIRMATION);
                     return;
                 }
             case 4:
@@ -441,7 +441,7 @@ public final class TaskFileLocationObserver2 implements Observer {
                 // A null Boolean throws here instead of being read as false.
                 Intrinsics.checkNotNullExpressionValue(bool, "it");
                 // true maps to PICKER_OPEN and false to OTHER.
-                mutableLiveData.l(bool.booleanValue() ? TaskFileLocationActivity.FileStatus.PICKER_OPEN : TaskFileLocationActivity.FileStatus.OTHER);
+                mutableLiveData.setValue(bool.booleanValue() ? TaskFileLocationActivity.FileStatus.PICKER_OPEN : TaskFileLocationActivity.FileStatus.OTHER);
                 return;
             case 5:
                 TaskFileLocationFragment taskFileLocationFragment6 = this.fragment;
@@ -452,7 +452,7 @@ public final class TaskFileLocationObserver2 implements Observer {
                 // put back to false first so a true value does not stay in place to start creation
                 // again.
                 if (Intrinsics.areEqual(bool2, Boolean.TRUE)) {
-                    taskFileLocationFragment6.getTaskFileViewModel().isDropboxAuthorized.l(Boolean.FALSE);
+                    taskFileLocationFragment6.getTaskFileViewModel().isDropboxAuthorized.setValue(Boolean.FALSE);
                     taskFileLocationFragment6.onCreateFilesClicked();
                     return;
                 }
@@ -466,8 +466,8 @@ public final class TaskFileLocationObserver2 implements Observer {
                 // dropboxPathResult, and fileCategory returns to OTHER, before the error or
                 // success handling below.
                 if (getPathResult != null) {
-                    taskFileLocationFragment7.getTaskFileViewModel().dropboxPathResult.l(null);
-                    taskFileLocationFragment7.getTaskFileViewModel().fileCategory.l(TaskFileLocationActivity.FileStatus.OTHER);
+                    taskFileLocationFragment7.getTaskFileViewModel().dropboxPathResult.setValue(null);
+                    taskFileLocationFragment7.getTaskFileViewModel().fileCategory.setValue(TaskFileLocationActivity.FileStatus.OTHER);
                     // An error only shows a snackbar; the location state is left as it was.
                     if (getPathResult instanceof GetPathResult.GetPathError) {
                         taskFileLocationFragment7.showSnackbar(((GetPathResult.GetPathError) getPathResult).error, 0);
@@ -475,7 +475,7 @@ public final class TaskFileLocationObserver2 implements Observer {
                     }
                     GetPathResult.GetPathSuccess getPathSuccess = (GetPathResult.GetPathSuccess) getPathResult;
                     String str4 = getPathSuccess.filePath;
-                    TaskFileLocationActivity.TaskFileLocationState d7 = taskFileLocationFragment7.getTaskFileViewModel().locationState.d();
+                    TaskFileLocationActivity.TaskFileLocationState d7 = taskFileLocationFragment7.getTaskFileViewModel().locationState.getValue();
                     if (d7 == null) {
                         d7 = new TaskFileLocationActivity.TaskFileLocationState(null, null, null, null, null, null, null, null, 255);
                     }
@@ -502,12 +502,12 @@ public final class TaskFileLocationObserver2 implements Observer {
                         }
                         d7.setNewTaskFileDisplayPath(Utils.normalizePath$default(Utils.Companion, str4, false, 2));
                         d7.setNewTaskFilePath(str4);
-                        taskFileLocationFragment7.getTaskFileViewModel().driveFileCount.l(Integer.valueOf(i17));
+                        taskFileLocationFragment7.getTaskFileViewModel().driveFileCount.setValue(Integer.valueOf(i17));
                     }
                     // The setters above act on the state from locationState, or on a fresh default
                     // when that is null, and that object is what goes to editableLocationState.
-                    taskFileLocationFragment7.getTaskFileViewModel().isCreatingFiles.l(Boolean.FALSE);
-                    taskFileLocationFragment7.getTaskFileViewModel().editableLocationState.l(d7);
+                    taskFileLocationFragment7.getTaskFileViewModel().isCreatingFiles.setValue(Boolean.FALSE);
+                    taskFileLocationFragment7.getTaskFileViewModel().editableLocationState.setValue(d7);
                     return;
                 }
                 return;
@@ -520,8 +520,8 @@ public final class TaskFileLocationObserver2 implements Observer {
                 // locationStateLiveData gets null and fileCategory goes back to OTHER before the
                 // outcome is handled.
                 if (createFileResult != null) {
-                    taskFileLocationFragment8.getTaskFileViewModel().locationStateLiveData.l(null);
-                    taskFileLocationFragment8.getTaskFileViewModel().fileCategory.l(TaskFileLocationActivity.FileStatus.OTHER);
+                    taskFileLocationFragment8.getTaskFileViewModel().locationStateLiveData.setValue(null);
+                    taskFileLocationFragment8.getTaskFileViewModel().fileCategory.setValue(TaskFileLocationActivity.FileStatus.OTHER);
                     // A failure is logged with its message and exception and then shown in a long
                     // toast (1 is LENGTH_LONG). No location state changes.
                     if (createFileResult instanceof CreateFileError) {
@@ -537,11 +537,11 @@ public final class TaskFileLocationObserver2 implements Observer {
                     // Both file details must be present. If either is null, the result is treated
                     // as empty data and is only logged and shown in a toast.
                     if (createFileSuccess.taskFileDetails != null && createFileSuccess.archiveFileDetails != null) {
-                        TaskFileLocationActivity.TaskFileLocationState d10 = taskFileLocationFragment8.getTaskFileViewModel().locationState.d();
+                        TaskFileLocationActivity.TaskFileLocationState d10 = taskFileLocationFragment8.getTaskFileViewModel().locationState.getValue();
                         if (d10 == null) {
                             d10 = new TaskFileLocationActivity.TaskFileLocationState(null, null, null, null, null, null, null, null, 255);
                         }
-                        StorageProvider.ProviderType d11 = taskFileLocationFragment8.getTaskFileViewModel().selectedProvider.d();
+                        StorageProvider.ProviderType d11 = taskFileLocationFragment8.getTaskFileViewModel().selectedProvider.getValue();
                         // Mapping index 1 stores paths and index 2 stores ids, and each id must be
                         // non-null or checkNotNull throws. A null provider or any other index
                         // leaves the stored paths unchanged, but the display paths below are still
@@ -581,12 +581,12 @@ public final class TaskFileLocationObserver2 implements Observer {
                         taskFileLocationFragment8.pendingPath = "";
                         // Newly created files start with a task count of 0; the drive count is
                         // cleared with null.
-                        taskFileLocationFragment8.getTaskFileViewModel().currentFileTaskCount.l(0);
-                        taskFileLocationFragment8.getTaskFileViewModel().driveFileCount.l(null);
+                        taskFileLocationFragment8.getTaskFileViewModel().currentFileTaskCount.setValue(0);
+                        taskFileLocationFragment8.getTaskFileViewModel().driveFileCount.setValue(null);
                         Toast.makeText(taskFileLocationFragment8.requireContext(), "New files successfully created and saved.", 0).show();
-                        taskFileLocationFragment8.getTaskFileViewModel().isLoading.l(Boolean.TRUE);
-                        taskFileLocationFragment8.getTaskFileViewModel().isCreatingFiles.l(Boolean.TRUE);
-                        taskFileLocationFragment8.getTaskFileViewModel().editableLocationState.l(d10);
+                        taskFileLocationFragment8.getTaskFileViewModel().isLoading.setValue(Boolean.TRUE);
+                        taskFileLocationFragment8.getTaskFileViewModel().isCreatingFiles.setValue(Boolean.TRUE);
+                        taskFileLocationFragment8.getTaskFileViewModel().editableLocationState.setValue(d10);
                         taskFileLocationFragment8.getTaskFileViewModel().setWorking();
                         return;
                     }

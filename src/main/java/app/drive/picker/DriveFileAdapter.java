@@ -10,16 +10,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.paging.TaskListBaseAdapter;
+import androidx.paging.PagedListAdapter;
 
-import app.util.DimensionUtils;
+import ui.DimensionUtils;
 
 import strings.ListJoiner;
 
 import java.util.Calendar;
 import java.util.Date;
 
-import com.google.gson.JsonParseException;
+import kotlin.NoWhenBranchMatchedException;
 
 import net.c306.ttsuper.R;
 import net.c306.ttsuper.view.ui.taskFileLocation.googleDriveFilePicker.DriveFileItem;
@@ -31,7 +31,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Adapter for Drive picker entries, diffed with DriveFileItem.DIFF_CALLBACK. Every row shares the
  * one listener given here and carries its item as the view tag.
  */
-public final class DriveFileAdapter extends TaskListBaseAdapter {
+public final class DriveFileAdapter extends PagedListAdapter {
     // ========== Class Properties ========
     public final View.OnClickListener fileClickListener;
 
@@ -47,7 +47,7 @@ public final class DriveFileAdapter extends TaskListBaseAdapter {
 
     // ========== Override Methods & Callbacks ==========
     @Override
-    public void e(RecyclerView.c0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Binds one row. A null item at this position is skipped and the row's views are left
         // untouched.
         DriveFileAdapter.FileViewHolder viewHolder = (DriveFileAdapter.FileViewHolder)holder;
@@ -59,7 +59,7 @@ public final class DriveFileAdapter extends TaskListBaseAdapter {
             View.OnClickListener clickListener = this.fileClickListener;
             Intrinsics.checkNotNull(driveFile, "file");
             Intrinsics.checkNotNull(clickListener, "clickListener");
-            View itemView = viewHolder.a_5;
+            View itemView = viewHolder.itemView;
             // The entry matching the current folder id is the one already in use. It is disabled
             // further down.
             boolean isCurrentlySelectedFile = Intrinsics.areEqual(driveFile.fileId, DriveFilePickerFragment.currentFolderId);
@@ -77,7 +77,7 @@ public final class DriveFileAdapter extends TaskListBaseAdapter {
 
                 // Modified time is shown relative to now with a one-minute minimum resolution, so
                 // an item changed 30 seconds ago does not show seconds.
-                viewHolder.sizeView.setText((CharSequence)itemView.getContext().getString(R.string.drive_file_size_and_modified, new Object[]{formattedFileSize, DateUtils.getRelativeTimeSpanString((new Date(driveFile.modifiedTime.value)).getTime(), Calendar.getInstance().getTimeInMillis(), 60000L).toString()}));
+                viewHolder.sizeView.setText((CharSequence)itemView.getContext().getString(R.string.drive_file_size_and_modified, new Object[]{formattedFileSize, DateUtils.getRelativeTimeSpanString((new Date(driveFile.modifiedTime.getValue())).getTime(), Calendar.getInstance().getTimeInMillis(), 60000L).toString()}));
             }
             ImageView iconView = viewHolder.iconView;
             switch(driveFile.fileType) {
@@ -93,7 +93,7 @@ public final class DriveFileAdapter extends TaskListBaseAdapter {
                 // Every known type is handled above, so this throws only for a type added later
                 // without an icon.
                 default:
-                    throw new JsonParseException();
+                    throw new NoWhenBranchMatchedException();
             }
             // The up entry always shows the fixed label. The entry in use shows its name inside
             // the indicator string, and the rest show the plain name.
@@ -103,16 +103,16 @@ public final class DriveFileAdapter extends TaskListBaseAdapter {
             if (isCurrentlySelectedFile) {
                 itemView.setEnabled(false);
                 Context disabledContext = itemView.getContext();
-                Intrinsics.checkExpression(disabledContext, "context");
-                itemView.setAlpha(DimensionUtils.getFloat(disabledContext, R.dimen.icon_alpha_default));
+                Intrinsics.checkNotNullExpressionValue(disabledContext, "context");
+                itemView.setAlpha(DimensionUtils.getDimensionFloat(disabledContext, R.dimen.icon_alpha_default));
                 itemView.setClickable(false);
                 // Cleared here so a recycled row cannot keep a selection highlight.
                 itemView.setActivated(false);
             } else {
                 itemView.setEnabled(true);
                 Context enabledContext = itemView.getContext();
-                Intrinsics.checkExpression(enabledContext, "context");
-                itemView.setAlpha(DimensionUtils.getFloat(enabledContext, R.dimen.icon_alpha_coloured));
+                Intrinsics.checkNotNullExpressionValue(enabledContext, "context");
+                itemView.setAlpha(DimensionUtils.getDimensionFloat(enabledContext, R.dimen.icon_alpha_coloured));
                 itemView.setClickable(true);
                 String selectedFileId = driveFile.fileId;
                 DriveFileItem selectedFile = DriveFilePickerFragment.selectedDriveFile;
@@ -129,19 +129,19 @@ public final class DriveFileAdapter extends TaskListBaseAdapter {
 
     }
     @Override
-    public RecyclerView.c0_2 f(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNull(parent, "parent");
         // attachToRoot is false because RecyclerView attaches the row itself. The parent supplies
         // only layout params.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_drive_file_picker_file_list, parent, false);
-        Intrinsics.checkExpression(itemView, "from(parent.context).inf\u2026file_list, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(itemView, "from(parent.context).inf\u2026file_list, parent, false)");
 
         return (FileViewHolder)(new DriveFileAdapter.FileViewHolder(itemView));
     }
 
 
     // ========== Internal Classes & Enums ==========
-    public static final class FileViewHolder extends RecyclerView.c0_2 {
+    public static final class FileViewHolder extends RecyclerView.ViewHolder {
         // ========== Class Properties ========
         public final TextView nameView;
         public final TextView sizeView;
@@ -153,13 +153,13 @@ public final class DriveFileAdapter extends TaskListBaseAdapter {
             super(view);
             // Each lookup fails fast if the layout lacks the expected id.
             View child = view.findViewById(R.id.file_name);
-            Intrinsics.checkExpression(child, "view.findViewById(R.id.file_name)");
+            Intrinsics.checkNotNullExpressionValue(child, "view.findViewById(R.id.file_name)");
             nameView = (TextView)child;
             child = view.findViewById(R.id.file_size);
-            Intrinsics.checkExpression(child, "view.findViewById(R.id.file_size)");
+            Intrinsics.checkNotNullExpressionValue(child, "view.findViewById(R.id.file_size)");
             sizeView = (TextView)child;
             child = view.findViewById(R.id.file_icon);
-            Intrinsics.checkExpression(child, "view.findViewById(R.id.file_icon)");
+            Intrinsics.checkNotNullExpressionValue(child, "view.findViewById(R.id.file_icon)");
             iconView = (ImageView)child;
         }
     }

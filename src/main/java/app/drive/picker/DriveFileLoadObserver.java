@@ -2,7 +2,7 @@ package app.drive.picker;
 
 import androidx.lifecycle.Observer;
 
-import app.paging.TaskPagedList;
+import androidx.paging.PagedList;
 
 import java.util.List;
 
@@ -37,13 +37,13 @@ public final class DriveFileLoadObserver implements Observer {
         DriveFilePickerFragment pickerFragment = this.fragment;
         List folderNames = this.items;
         List folderIds = this.folders;
-        TaskPagedList pagedList = (TaskPagedList)it;
+        PagedList pagedList = (PagedList)it;
         DriveFileItem selection = DriveFilePickerFragment.selectedDriveFile;
         Intrinsics.checkNotNull(pickerFragment, "this$0");
         pickerFragment.getAdapter().submitList(pagedList);
-        pickerFragment.getAdapter().a_5.b();
-        pickerFragment.getPickerViewModel().folderNames.l(folderNames);
-        pickerFragment.getPickerViewModel().folderIds.l(folderIds);
-        (pickerFragment.binding.progressBar).a();
+        pickerFragment.getAdapter().notifyDataSetChanged();
+        pickerFragment.getPickerViewModel().folderNames.setValue(folderNames);
+        pickerFragment.getPickerViewModel().folderIds.setValue(folderIds);
+        (pickerFragment.binding.progressBar).hide();
     }
 }

@@ -2,7 +2,7 @@ package app.drive.picker;
 
 import android.os.Bundle;
 
-import androidx.navigation.d_2;
+import androidx.navigation.NavArgs;
 
 import app.filter.NavArgsHelper;
 
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Navigation arguments for the Drive picker. file_type is required and must be non-null.
  */
-public final class DriveFilePickerArgs implements d_2 {
+public final class DriveFilePickerArgs implements NavArgs {
     public final String fileType;
 
     public DriveFilePickerArgs(String fileType) {

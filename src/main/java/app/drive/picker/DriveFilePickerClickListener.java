@@ -4,11 +4,10 @@ import android.view.View;
 
 import androidx.navigation.fragment.NavHostFragment;
 
-import app.support.ListFactory;
 
 import androidx.core.os.BundleKt;
 
-import app.collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.Pair;
 
@@ -61,7 +60,7 @@ public final class DriveFilePickerClickListener implements View.OnClickListener 
                 // Confirm does nothing while no file is selected.
                 if (selectedDriveFile != null) {
                     TaskFileLocationActivity.TaskFileLocationState newLocationState, destroyTaskFileLocationState;
-                    destroyTaskFileLocationState = pickerFragment.getActivityViewModel().currentState.d();
+                    destroyTaskFileLocationState = pickerFragment.getActivityViewModel().currentState.getValue();
                     if (destroyTaskFileLocationState != null) {
                         newLocationState = destroyTaskFileLocationState;
                     } else {
@@ -69,14 +68,14 @@ public final class DriveFilePickerClickListener implements View.OnClickListener 
                         newLocationState = new TaskFileLocationActivity.TaskFileLocationState(null, null, null, null, null, null, null, null, 255);
                     }
 
-                    List folderNames = pickerFragment.getPickerViewModel().folderNames.d();
+                    List folderNames = pickerFragment.getPickerViewModel().folderNames.getValue();
                     // The list is copied so the edits below do not change the list held by the
                     // view model.
                     List folderIds = folderNames != null ? (List)(new ArrayList(folderNames)) : null;
 
                     if (folderIds == null) {
                         // With no path known, the path starts from the root entry alone.
-                        folderIds = ListFactory.mutableListOf(new String[]{"root"});
+                        folderIds = CollectionsKt.mutableListOf(new String[]{"root"});
                     }
 
                     // Replace the root entry and append the chosen file to build its path
@@ -85,7 +84,7 @@ public final class DriveFilePickerClickListener implements View.OnClickListener 
                     // The name list must hold at least one entry, since its first element is
                     // always dropped. Example: ["My Drive", "Work"] plus "tasks.txt" gives
                     // "Work/tasks.txt", and the "root" fallback gives just "tasks.txt".
-                    String newPath = CollectionUtils.join(folderIds, "/", null, null, 0, null, null, 62);
+                    String newPath = CollectionsKt.joinToString(folderIds, "/", "", "", -1, "...", null);
                     // The picker mode decides which id and path pair of the state receives the
                     // choice.
                     if (pickerFragment.getPickerMode() == Utils.FileKind.TaskFile) {
@@ -96,18 +95,18 @@ public final class DriveFilePickerClickListener implements View.OnClickListener 
                         newLocationState.setFilePath(newPath);
                     }
 
-                    pickerFragment.getActivityViewModel().isBusy.l(false);
+                    pickerFragment.getActivityViewModel().isBusy.setValue(false);
 
                     AppLogger.INSTANCE.log("Setting file path to: " + selectedDriveFile.fileId);
-                    pickerFragment.getActivityViewModel().pendingState.l(newLocationState);
+                    pickerFragment.getActivityViewModel().pendingState.setValue(newLocationState);
                     // After the state is handed over, the selection and folder stack reset to the
                     // Drive root so the next opening starts there.
                     DriveFilePickerFragment.selectedDriveFile = null;
-                    pickerFragment.getPickerViewModel().selectedFileLive.l(null);
-                    pickerFragment.getPickerViewModel().folderIds.l(ListFactory.listOf("root"));
-                    pickerFragment.getPickerViewModel().folderNames.l(ListFactory.listOf("My Drive"));
-                    pickerFragment.getActivityViewModel().isSelecting.l(false);
-                    NavHostFragment.Z0(pickerFragment).j();
+                    pickerFragment.getPickerViewModel().selectedFileLive.setValue(null);
+                    pickerFragment.getPickerViewModel().folderIds.setValue(CollectionsKt.listOf("root"));
+                    pickerFragment.getPickerViewModel().folderNames.setValue(CollectionsKt.listOf("My Drive"));
+                    pickerFragment.getActivityViewModel().isSelecting.setValue(false);
+                    NavHostFragment.findNavController(pickerFragment).popBackStack();
                 }
                 break;
             case 1:
@@ -116,18 +115,18 @@ public final class DriveFilePickerClickListener implements View.OnClickListener 
                 Intrinsics.checkNotNull(dialogFragment, "this$0");
 
                 String tag = this.fragment.logTag;
-                String title = this.fragment.e0(R.string.dialog_title_create_task_files);
-                Intrinsics.checkExpression(title, "getString(R.string.dialog_title_create_task_files)");
-                String message = this.fragment.f0(R.string.message_create_task_files, dialogFragment.e0(R.string.provider_drive));
-                Intrinsics.checkExpression(message, "getString(\n             \u2026                        )");
-                String confirmText = this.fragment.e0(R.string.button_confirm_create_task_files);
-                String cancelText = this.fragment.e0(R.string.string_cancel);
+                String title = this.fragment.getString(R.string.dialog_title_create_task_files);
+                Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.dialog_title_create_task_files)");
+                String message = this.fragment.getString(R.string.message_create_task_files, dialogFragment.getString(R.string.provider_drive));
+                Intrinsics.checkNotNullExpressionValue(message, "getString(\n             \u2026                        )");
+                String confirmText = this.fragment.getString(R.string.button_confirm_create_task_files);
+                String cancelText = this.fragment.getString(R.string.string_cancel);
                 // Request code 9468 and logTag are what the confirmation observer matches before
                 // acting on the result.
                 Object[] dialogArgs = new Object[]{new ConfirmationDialog.ConfirmationDialogArgs(tag, 9468, title, message, confirmText, cancelText, 0, null, null, 448)};
                 ConfirmationDialog.ConfirmationDialogArgs arg = (ConfirmationDialog.ConfirmationDialogArgs)dialogArgs[0];
 
-                NavHostFragment.Z0(dialogFragment).f(R.id.confirmationDialogFileLocation, BundleKt.bundleOf(new Pair("confirmation_arguments", arg)), null);
+                NavHostFragment.findNavController(dialogFragment).navigate(R.id.confirmationDialogFileLocation, BundleKt.bundleOf(new Pair("confirmation_arguments", arg)), null);
                 break;
             default:
                 DriveFilePickerFragment ownerFragment = currentFragment;

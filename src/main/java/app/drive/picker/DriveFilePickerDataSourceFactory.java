@@ -2,7 +2,7 @@ package app.drive.picker;
 
 import com.google.api.services.drive.Drive;
 
-import app.paging.DataSource;
+import androidx.paging.DataSource;
 
 import net.c306.ttsuper.view.ui.taskFileLocation.googleDriveFilePicker.DriveFileItem;
 

@@ -8,10 +8,9 @@ import androidx.lifecycle.Observer;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.paging.AsyncDiffer;
-import app.paging.TaskPagedList;
+import androidx.paging.PagedList;
 
-import app.collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.AbstractList;
 import java.util.List;
@@ -54,7 +53,7 @@ public final class DriveFilePickerObserver implements Observer {
                 break;
             case 1:
                 DriveFilePickerFragment listFragment = this.fragment;
-                TaskPagedList pagedList = (TaskPagedList)it;
+                PagedList pagedList = (PagedList)it;
 
                 DriveFileItem currentSelection = DriveFilePickerFragment.selectedDriveFile;
                 Intrinsics.checkNotNull(listFragment, "this$0");
@@ -67,13 +66,9 @@ public final class DriveFilePickerObserver implements Observer {
                 // the list.
                 if (DriveFilePickerFragment.selectedDriveFile != null) {
                     RecyclerView fileList = listFragment.binding.fileList;
-                    AsyncDiffer differ = listFragment.getAdapter().differ;
-                    AbstractList currentList = differ.snapshot;
-                    if (currentList == null) {
-                        currentList = differ.pagedList;
-                    }
+                    AbstractList currentList = listFragment.getAdapter().getCurrentList();
 
-                    fileList.h0(currentList == null ? 0 : currentList.indexOf(DriveFilePickerFragment.selectedDriveFile));
+                    fileList.scrollToPosition(currentList == null ? 0 : currentList.indexOf(DriveFilePickerFragment.selectedDriveFile));
                 }
 
                 // An empty folder swaps the confirm button for the empty-state button.
@@ -85,7 +80,7 @@ public final class DriveFilePickerObserver implements Observer {
                     (listFragment.binding.confirmButton).setVisibility(View.VISIBLE);
                 }
 
-                (listFragment.binding.progressBar).a();
+                (listFragment.binding.progressBar).hide();
                 break;
             case 2:
                 DriveFilePickerFragment pathFragment = this.fragment;
@@ -95,9 +90,9 @@ public final class DriveFilePickerObserver implements Observer {
                 Intrinsics.checkNotNull(pathFragment, "this$0");
 
                 AppCompatTextView pathText = pathFragment.binding.pathText;
-                Intrinsics.checkExpression(pathNames, "it");
+                Intrinsics.checkNotNullExpressionValue(pathNames, "it");
                 // Example: ["My Drive", "Work"] renders as "My Drive » Work".
-                pathText.setText((CharSequence)CollectionUtils.join(pathNames, " \u00bb ", null, null, 0, null, null, 62));
+                pathText.setText((CharSequence)CollectionsKt.joinToString(pathNames, " \u00bb ", "", "", -1, "...", null));
                 break;
             case 3:
                 DriveFilePickerFragment dialogFragment = this.fragment;
@@ -110,9 +105,9 @@ public final class DriveFilePickerObserver implements Observer {
                     // Only a confirmed answer to the create-files request ends selection. A cancel
                     // only dismisses.
                     if (confirmationResult.requestCode == 9468 && confirmationResult.confirmed) {
-                        dialogFragment.getActivityViewModel().isConfirmed.l(true);
-                        dialogFragment.getActivityViewModel().isSelecting.l(false);
-                        NavHostFragment.Z0(dialogFragment).j();
+                        dialogFragment.getActivityViewModel().isConfirmed.setValue(true);
+                        dialogFragment.getActivityViewModel().isSelecting.setValue(false);
+                        NavHostFragment.findNavController(dialogFragment).popBackStack();
                     }
 
                     ((ConfirmationDialog.ConfirmationDialogController)dialogFragment.confirmationViewModel.getValue()).dismiss();
@@ -124,10 +119,10 @@ public final class DriveFilePickerObserver implements Observer {
                 Boolean valid = (Boolean) it;
                 DriveFileItem loadingSelection = DriveFilePickerFragment.selectedDriveFile;
                 Intrinsics.checkNotNull(loadingFragment, "this$0");
-                Intrinsics.checkExpression(valid, "it");
+                Intrinsics.checkNotNullExpressionValue(valid, "it");
                 // A false value is ignored.
                 if (valid) {
-                    loadingFragment.getPickerViewModel().isLoading.l(false);
+                    loadingFragment.getPickerViewModel().isLoading.setValue(false);
                     loadingFragment.openParentFolder();
                 }
                 break;
