@@ -16,6 +16,8 @@ public final class ProfilePhotoViewModel extends AndroidViewModel {
     public final LiveData<Bitmap> photo = mutablePhoto;
     public final MutableLiveData<Boolean> mutableLoading = new MutableLiveData<>(Boolean.TRUE);
     public final LiveData<Boolean> loading = mutableLoading;
+    // True while at least one task is due; written by UpdateDueTasksJob.
+    public final MutableLiveData<Boolean> dueTasksState = new MutableLiveData<>();
 
     public ProfilePhotoViewModel(Application application) {
         super(application);

@@ -22,7 +22,7 @@ class SaveSearchHistoryJob (
             val simplifiedQuery = query.trim().toString()
             // Duplicates are matched case-insensitively with a fixed English locale. The old entry
             // is removed, and the trimmed query goes to the front with its latest casing.
-            val index = history.indexOfFirst { it.toLowerCase(Locale.ENGLISH) == simplifiedQuery.toLowerCase(Locale.ENGLISH) }
+            val index = history.indexOfFirst { it.lowercase(Locale.ENGLISH) == simplifiedQuery.lowercase(Locale.ENGLISH) }
             if(index > -1) history.removeAt(index)
 
             history.add(0, simplifiedQuery)

@@ -27,7 +27,7 @@ class SearchStateViewModel(application: Application) : AndroidViewModel(applicat
         // Suggestions start from the saved search history.
         val prefs = AppPrefs.getInstance(context)
         suggestionsData.value = prefs.searchHistory
-        prefs.registerListener(prefs.context, PreferenceStore.StorageType.APP_DATA, prefListener)
+        prefs.registerChangeListener(prefs.context, PreferenceStore.StorageType.APP_DATA, prefListener)
     }
 
     val context: Context

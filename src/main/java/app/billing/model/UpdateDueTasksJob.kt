@@ -9,11 +9,11 @@ class UpdateDueTasksJob(private val mViewModel: ProfilePhotoViewModel, private v
     suspend fun execute(){
         val countResult = withContext(Dispatchers.IO){
             val searchState = SearchState(SearchState.SpinnerState.DUE)
-            TaskDatabase.getTaskDao(ProfilePhotoViewModel.getAppContextFrom(mViewModel)).countSearchResults(searchState, mShowPrivateTasks)
+            TaskDatabase.getTaskDao(ProfilePhotoViewModel.getAppContext(mViewModel)).countSearchResults(searchState, mShowPrivateTasks)
         }
 
         // Only the count runs on IO. Setting value needs the main thread, so execute must be
         // called from it. The flag is true for one or more due tasks.
-        mViewModel.isLoadingPhoto.value = countResult > 0
+        mViewModel.dueTasksState.value = countResult > 0
     }
 }
