@@ -55,7 +55,7 @@ public abstract class KeyedPositionalDataSource<Key, Value> extends ItemKeyedDat
 				temp.files.add(new DriveFileItem(
 						file.getName(),
 						file.getId(),
-						DriveFileListSource.Companion.formatSize(DriveFileListSource.companion, file.getSize()),
+						DriveFileListSource.Companion.formatSize(DriveFileListSource.Companion, file.getSize()),
 						file.getModifiedTime(),
 						Objects.equals(file.getMimeType(), "text/plain") ? DriveFileItem.ItemType.FILE : DriveFileItem.ItemType.FOLDER,
 						file.getOwners()

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
@@ -153,7 +153,7 @@ public class SubscriptionCardBinding extends RewardItemBinding {
                 }
             }
             if (viewModelData != null) {
-                skuLiveData = viewModelData.skuDetails;
+                skuLiveData = viewModelData.rewardSku;
             }
             // Always called, even with null, so the binding stops observing an earlier view
             // model's LiveData.
@@ -163,7 +163,7 @@ public class SubscriptionCardBinding extends RewardItemBinding {
                 skuDetails = skuLiveData.getValue();
             }
             if (skuDetails != null) {
-                priceBinding = skuDetails.b();
+                priceBinding = skuDetails.getPrice();
             }
             else {
                 priceBinding = null;
@@ -178,7 +178,7 @@ public class SubscriptionCardBinding extends RewardItemBinding {
                     dirtyFlagsValue = skuNullCheck ? dirtyFlagsValue | 2048L : dirtyFlagsValue | 1024L;
                 }
                 if (skuDetails != null) {
-                    skuDescBinding = skuDetails.b.optString("description");
+                    skuDescBinding = skuDetails.getDescription();
                 }
                 // 8 is View.GONE. The card stays hidden until SKU details arrive.
                 descriptionVisibilityBinding = skuNullCheck ? 8 : 0;
@@ -187,7 +187,7 @@ public class SubscriptionCardBinding extends RewardItemBinding {
         // 41 is 32 | 8 | 1: a full rebind, a new card state or a new purchase value.
         if ((dirtyFlagsValue & 41L) != 0L) {
             if (cardStateData != null) {
-                cardStatePurchaseLiveData = cardStateData.currentPurchase;
+                cardStatePurchaseLiveData = cardStateData.activePurchase;
             }
             // Registering with null drops the observer on an earlier card state's LiveData.
             updateLiveDataRegistration(0, cardStatePurchaseLiveData);
@@ -277,7 +277,7 @@ public class SubscriptionCardBinding extends RewardItemBinding {
                 return true;
             }
             case 1: {
-                d0_2 skuDetailsData = (d0_2) object;
+                MutableLiveData skuDetailsData = (MutableLiveData) object;
                 // Same rule for the SKU-details LiveData in slot 1.
                 if (fieldId != 0) {
                     return false;

@@ -49,14 +49,14 @@ public final class SubscriptionFragment extends Fragment {
   public final Lazy subscriptionViewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
       Reflection.getOrCreateKotlinClass(
           BottomNavDrawerViewModel.class),
-          new SubscriptionViewModelStoreProvider(this), this::getDefaultViewModelCreationExtras,
-          new SubscriptionViewModelFactoryProvider(this)
+          () -> requireActivity().getViewModelStore(), this::getDefaultViewModelCreationExtras,
+          () -> requireActivity().getDefaultViewModelProviderFactory()
   );
 
   public final Lazy statusViewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
       Reflection.getOrCreateKotlinClass(SubscriptionViewModel.class),
-      new StatusViewModelStoreProvider(this), this::getDefaultViewModelCreationExtras,
-      new StatusViewModelFactoryProvider(this));
+      () -> requireActivity().getViewModelStore(), this::getDefaultViewModelCreationExtras,
+      () -> requireActivity().getDefaultViewModelProviderFactory());
 
   public final Lazy adapterHolder;
 
@@ -107,11 +107,11 @@ public final class SubscriptionFragment extends Fragment {
   public void onViewCreated(View view, Bundle savedInstanceState) {
     binding.skuList.setAdapter(getAdapter());
 
-    ((BottomNavDrawerViewModel) subscriptionViewModel.getValue()).purchaseHistoryLive.observe(
+    ((BottomNavDrawerViewModel) subscriptionViewModel.getValue()).purchases.observe(
         getViewLifecycleOwner(), new SubscriptionObserver(this, DEFAULT_INDEX));
 
     // The SKU list feeds a separate observer instance that is told apart by index 1.
-    getStatusViewModel().skuList.observe(getViewLifecycleOwner(),
+    getStatusViewModel().skuDetails.observe(getViewLifecycleOwner(),
         new SubscriptionObserver(this, 1));
   }
 
