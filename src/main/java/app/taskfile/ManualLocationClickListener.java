@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import androidx.navigation.fragment.NavHostFragment;
 
-import app.billing.ui.ManualLocationBinding;
+import databinding.FragmentTaskFileLocationManualBinding;
 
 import androidx.core.os.BundleKt;
 import kotlin.Pair;
@@ -43,7 +43,7 @@ public final class ManualLocationClickListener implements View.OnClickListener {
         switch (type) {
             case 0: {
                 TaskFileManualLocationFragment host = fragment;
-                ManualLocationBinding binding = host.binding;
+                FragmentTaskFileLocationManualBinding binding = host.binding;
                 if (binding == null) {
                     // Either call ends this branch, so binding is non-null below.
                     Intrinsics.throwUninitializedProperty("binding");
@@ -86,7 +86,7 @@ public final class ManualLocationClickListener implements View.OnClickListener {
             }
             case 1: {
                 TaskFileManualLocationFragment host = fragment;
-                ManualLocationBinding binding = host.binding;
+                FragmentTaskFileLocationManualBinding binding = host.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedProperty("binding");
                     throw null;

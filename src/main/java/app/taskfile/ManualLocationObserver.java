@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer;
 
 import com.google.android.material.button.MaterialButton;
 
-import app.billing.ui.ManualLocationBinding;
+import databinding.FragmentTaskFileLocationManualBinding;
 import app.dropbox.tasks.CreateFileError;
 import app.dropbox.tasks.CreateFileResult;
 import app.dropbox.tasks.CreateFileSuccess;
@@ -61,19 +61,19 @@ public final class ManualLocationObserver implements Observer<Object> {
                 // blank.
                 boolean areLocationsEmpty = StringsKt.isBlank(currentState.archiveFileLocation) && StringsKt.isBlank(
                         currentState.taskFileLocation) && StringsKt.isBlank(currentState.savedArchiveFile) && StringsKt.isBlank(currentState.savedTaskFile);
-                ManualLocationBinding binding = host.binding;
+                FragmentTaskFileLocationManualBinding binding = host.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedProperty("binding");
                     throw null;
                 }
                 binding.emptyLocationsMessage.setVisibility(areLocationsEmpty ? View.VISIBLE : View.GONE);
-                ManualLocationBinding binding2 = host.binding;
+                FragmentTaskFileLocationManualBinding binding2 = host.binding;
                 if (binding2 == null) {
                     Intrinsics.throwUninitializedProperty("binding");
                     throw null;
                 }
                 ((MaterialButton) binding2.buttonCreateFiles).setVisibility(areLocationsEmpty ? View.VISIBLE : View.GONE);
-                ManualLocationBinding binding3 = host.binding;
+                FragmentTaskFileLocationManualBinding binding3 = host.binding;
                 if (binding3 == null) {
                     Intrinsics.throwUninitializedProperty("binding");
                     throw null;
@@ -81,7 +81,7 @@ public final class ManualLocationObserver implements Observer<Object> {
                 ((MaterialButton) binding3.buttonSave).setEnabled(!StringsKt.isBlank(
                         currentState.taskFileLocation) && !StringsKt.isBlank(currentState.archiveFileLocation) && StringsKt.isBlank(
                         currentState.savedTaskFile) && StringsKt.isBlank(currentState.savedArchiveFile));
-                ManualLocationBinding binding4 = host.binding;
+                FragmentTaskFileLocationManualBinding binding4 = host.binding;
                 if (binding4 == null) {
                     Intrinsics.throwUninitializedProperty("binding");
                     throw null;
@@ -90,14 +90,14 @@ public final class ManualLocationObserver implements Observer<Object> {
                 // The fields read the live value again, not the fallback state. A null state or a
                 // blank path leaves the field empty.
                 TaskFileLocationActivity.TaskFileLocationState it = host.getViewModel().fileLocations.getValue();
-                ManualLocationBinding binding5 = host.binding;
+                FragmentTaskFileLocationManualBinding binding5 = host.binding;
                 if (binding5 == null) {
                     Intrinsics.throwUninitializedProperty("binding");
                     throw null;
                 }
                 ((EditText) binding5.edittextTaskFilePath).setText(
                         it != null && it.taskFileLocation != null && !StringsKt.isBlank(it.taskFileLocation) ? it.taskFileLocation : "");
-                ManualLocationBinding binding6 = host.binding;
+                FragmentTaskFileLocationManualBinding binding6 = host.binding;
                 if (binding6 == null) {
                     Intrinsics.throwUninitializedProperty("binding");
                     throw null;
@@ -109,7 +109,7 @@ public final class ManualLocationObserver implements Observer<Object> {
             case 1: {
                 TaskFileManualLocationFragment host = fragment;
                 TaskFileLocationActivity.ProgressState it = (TaskFileLocationActivity.ProgressState) obj;
-                ManualLocationBinding binding = host.binding;
+                FragmentTaskFileLocationManualBinding binding = host.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedProperty("binding");
                     throw null;
@@ -119,43 +119,43 @@ public final class ManualLocationObserver implements Observer<Object> {
                 // Loading and busy states are checked separately. A state may show the progress
                 // bar without disabling the buttons, or the reverse.
                 if (TaskFileLocationActivity.LOADING_STATES.contains(it)) {
-                    ManualLocationBinding binding2 = host.binding;
+                    FragmentTaskFileLocationManualBinding binding2 = host.binding;
                     if (binding2 == null) {
                         Intrinsics.throwUninitializedProperty("binding");
                         throw null;
                     }
                     ContentLoadingProgressBar contentLoadingProgressBar = (ContentLoadingProgressBar) binding2.progressBar;
-                    contentLoadingProgressBar.b();
+                    contentLoadingProgressBar.show();
                 } else {
-                    ManualLocationBinding binding2 = host.binding;
+                    FragmentTaskFileLocationManualBinding binding2 = host.binding;
                     if (binding2 == null) {
                         Intrinsics.throwUninitializedProperty("binding");
                         throw null;
                     }
                     ContentLoadingProgressBar contentLoadingProgressBar2 = (ContentLoadingProgressBar) binding2.progressBar;
-                    contentLoadingProgressBar2.a();
+                    contentLoadingProgressBar2.hide();
                 }
                 if (TaskFileLocationActivity.BUSY_STATES.contains(it)) {
-                    ManualLocationBinding binding3 = host.binding;
+                    FragmentTaskFileLocationManualBinding binding3 = host.binding;
                     if (binding3 == null) {
                         Intrinsics.throwUninitializedProperty("binding");
                         throw null;
                     }
                     ((MaterialButton) binding3.buttonPrimary).setEnabled(false);
-                    ManualLocationBinding binding4 = host.binding;
+                    FragmentTaskFileLocationManualBinding binding4 = host.binding;
                     if (binding4 == null) {
                         Intrinsics.throwUninitializedProperty("binding");
                         throw null;
                     }
                     ((MaterialButton) binding4.buttonSecondary).setEnabled(false);
                 } else {
-                    ManualLocationBinding binding5 = host.binding;
+                    FragmentTaskFileLocationManualBinding binding5 = host.binding;
                     if (binding5 == null) {
                         Intrinsics.throwUninitializedProperty("binding");
                         throw null;
                     }
                     ((MaterialButton) binding5.buttonPrimary).setEnabled(true);
-                    ManualLocationBinding binding6 = host.binding;
+                    FragmentTaskFileLocationManualBinding binding6 = host.binding;
                     if (binding6 == null) {
                         Intrinsics.throwUninitializedProperty("binding");
                         throw null;
@@ -174,17 +174,17 @@ public final class ManualLocationObserver implements Observer<Object> {
                         case 9467:
                             if (response.confirmed) {
                                 DropboxCredentials credentials = AppPrefs.factory.from(
-                                        host.M0()).getCredentials();
+                                        host.requireContext()).getCredentials();
                                 // Either a stored credential or a non-blank access token is enough
                                 // to try creating files.
-                                if (credentials.credential != null || credentials.accessToken != null && !StringsKt.isBlank(
+                                if (credentials.credentials != null || credentials.accessToken != null && !StringsKt.isBlank(
                                         credentials.accessToken)) {
                                     // The progress state is set before the request starts, so the
                                     // busy and loading UI applies while files are created.
                                     host.getViewModel().progressState.setValue(TaskFileLocationActivity.ProgressState.CREATING_FILES);
                                     host.getViewModel().createDefaultFiles(credentials);
                                 } else {
-                                    Toast.makeText(host.M0(),
+                                    Toast.makeText(host.requireContext(),
                                             "Couldn't connect to Dropbox. Please sign-in again.",
                                             Toast.LENGTH_LONG).show();
                                     AppLogger.log.debug("No access token");
@@ -225,7 +225,7 @@ public final class ManualLocationObserver implements Observer<Object> {
                     loggerHandle.debug("message: " + e.exception.getLocalizedMessage() + ",\n" + e.exception);
 
                     loggerHandle.error(e.exception);
-                    Toast.makeText(host.M0(),
+                    Toast.makeText(host.requireContext(),
                             "Unable to create default files. Files may already exist, or don't have permissions.",
                             Toast.LENGTH_LONG).show();
                 } else {
@@ -233,7 +233,7 @@ public final class ManualLocationObserver implements Observer<Object> {
                     // If either file's details are missing, the locations are left unchanged.
                     if (success.taskFileDetails == null || success.archiveFileDetails == null) {
                         AppLogger.log.debug("Empty file data returned by AsyncTask");
-                        Toast.makeText(host.M0(),
+                        Toast.makeText(host.requireContext(),
                                 "Unable to create default files. Empty file data returned.",
                                 Toast.LENGTH_LONG).show();
                     } else {

@@ -14,12 +14,12 @@ import net.c306.ttsuper.utility.Utils;
 import net.c306.ttsuper.view.ui.taskFileLocation.TaskFileLocationActivity;
 import net.c306.ttsuper.view.ui.taskFileLocation.TaskFileLocationFragment;
 
-import u7.m_2;
+import kotlin.text.StringsKt;
 
 import logging.AppLogger;
 
 
-import e.f_2;
+import androidx.core.os.BundleKt;
 
 /**
  * kind maps a button to an action. 0 picks the archive file, 1 asks before changing the task file,
@@ -77,7 +77,7 @@ public final class TaskFileLocationClickListener implements View.OnClickListener
                     uiState = new TaskFileLocationActivity.FileLocations(null, null, null, null, null, null, null, null, 255);
                 }
                 // No task file chosen yet, so no confirmation is needed
-                if (m_2.y(uiState.taskFilePath)) {
+                if (StringsKt.isBlank(uiState.taskFilePath)) {
                     fragment2.finishFileChange(Utils.FileKind.TaskFile);
                     return;
                 }
@@ -89,7 +89,7 @@ public final class TaskFileLocationClickListener implements View.OnClickListener
                 // Request code 9471 marks this confirmation as a task-file change, and the
                 // fragment's tag marks which screen opened it. Results are matched on both values.
                 ConfirmationDialog.ConfirmationDialogArgs args = new ConfirmationDialog.ConfirmationDialogArgs(tag, 9471, title, message, confirmText, cancelText, 0, null, null, 448);
-                NavHostFragment.findNavController(fragment2).navigate(R.id.confirmationDialogFileLocation, f_2.a(new Pair<>("confirmation_arguments", args)), null);
+                NavHostFragment.findNavController(fragment2).navigate(R.id.confirmationDialogFileLocation, BundleKt.bundleOf(new Pair<>("confirmation_arguments", args)), null);
                 return;
             case 2:
                 TaskFileLocationFragment fragment3 = this.fragment;
@@ -143,7 +143,7 @@ public final class TaskFileLocationClickListener implements View.OnClickListener
                 String cancelText2 = fragment7.getString(R.string.string_cancel);
                 // Request code 9467 marks this confirmation as the create-task-files dialog.
                 ConfirmationDialog.ConfirmationDialogArgs args2 = new ConfirmationDialog.ConfirmationDialogArgs(tag2, 9467, title2, message2, confirmText2, cancelText2, 0, null, null, 448);
-                NavHostFragment.findNavController(fragment7).navigate(R.id.confirmationDialogFileLocation, f_2.a(new Pair<>("confirmation_arguments", args2)), null);
+                NavHostFragment.findNavController(fragment7).navigate(R.id.confirmationDialogFileLocation, BundleKt.bundleOf(new Pair<>("confirmation_arguments", args2)), null);
                 return;
             default:
                 TaskFileLocationFragment fragment8 = this.fragment;

@@ -3,13 +3,13 @@ package app.taskfile;
 import android.content.Intent;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.LifecycleRegistry;
 
-import e.f_2;
+import androidx.lifecycle.LifecycleKt;
 
 import logging.AppLogger;
 
-import app.support.q_2;
+import kotlinx.coroutines.BuildersKt;
 
 import net.c306.customcomponents.confirmation.ConfirmationDialog;
 import net.c306.ttsuper.utility.Utils;
@@ -55,8 +55,8 @@ public final class TaskFileLocationObserver implements Observer {
                 // Only an explicit TRUE starts initialisation. A null or FALSE value ends handling
                 // here.
                 if (java.util.Objects.equals(activity.getFilePathsViewModel().proceedPending.getValue(), Boolean.TRUE)) {
-                    w_2 lifecycle = activity.k;
-                    q_2.u(f_2.h(lifecycle), null, null, new TaskFileLocationInitCoroutine(activity, null), 3, null);
+                    LifecycleRegistry lifecycle = (LifecycleRegistry) activity.getLifecycle();
+                    BuildersKt.launch$default(LifecycleKt.getCoroutineScope(lifecycle), null, null, new TaskFileLocationInitCoroutine(activity, null), 3, null);
                     return;
                 }
                 return;

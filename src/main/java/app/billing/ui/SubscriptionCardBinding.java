@@ -294,6 +294,23 @@ public class SubscriptionCardBinding extends RewardItemBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // Variable ids as passed to notifyPropertyChanged by the setters: 1 cardState, 2 viewModel,
+        // 7 handler.
+        boolean variableSet = true;
+        if (1 == variableId) {
+            setCardState((BottomNavDrawerViewModel) variable);
+        } else if (2 == variableId) {
+            setViewModel((SubscriptionViewModel) variable);
+        } else if (7 == variableId) {
+            setHandler((SubscriptionHandler) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void setCardState(@Nullable BottomNavDrawerViewModel cardState) {
         this.cardState = cardState;
         synchronized (this) {

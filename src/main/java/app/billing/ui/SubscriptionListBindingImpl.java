@@ -31,6 +31,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Objects;
 
+import androidx.navigation.fragment.NavHostFragment;
 import app.billing.model.BottomNavDrawerViewModel;
 import app.billing.model.SubscriptionViewModel;
 import app.store.SettingsStore;
@@ -120,6 +121,23 @@ public class SubscriptionListBindingImpl extends SubscriptionListBinding impleme
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // Variable ids as passed to notifyPropertyChanged by the setters: 1 cardState, 2 viewModel,
+        // 7 handler.
+        boolean variableSet = true;
+        if (1 == variableId) {
+            setCardState((BottomNavDrawerViewModel) variable);
+        } else if (2 == variableId) {
+            setViewModel((SubscriptionViewModel) variable);
+        } else if (7 == variableId) {
+            setHandler((SubscriptionFragment.SubscriptionHandler) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void setCardState(BottomNavDrawerViewModel CardState) {
         this.cardState = CardState;
         synchronized(this) {
@@ -192,21 +210,21 @@ public class SubscriptionListBindingImpl extends SubscriptionListBinding impleme
             if (handler1 != null) {
                 // Text describing which subscriptions or licenses the user holds
                 Context context = getRoot().getContext();
-                List<Purchase> purchases = SubscriptionFragment.getSubscriptionManager(handler1.this$0).getPurchases();
-                Collection licenses = SubscriptionFragment.getSubscriptionManager(handler1.this$0).getLicenseInfo().getLicenses();
+                List<Purchase> purchases = SubscriptionFragment.getSubscriptionHelper(handler1.fragment).getPurchases();
+                Collection licenses = SubscriptionFragment.getSubscriptionHelper(handler1.fragment).getLicenseInfo().getLicenses();
                 ArrayList<Purchase> otherPurchases = new ArrayList<>();
                 for (Purchase purchase : purchases) {
-                    if (!Objects.equals(purchase.getSku(), SubscriptionManager.excludedProduct.sku)) {
+                    if (!Objects.equals(purchase.getSkus().get(0), SubscriptionManager.excludedProduct.sku)) {
                         otherPurchases.add(purchase);
                     }
                 }
-                Iterable<SkuDetails> skuDetailsList = SubscriptionFragment.getSubscriptionManager(handler1.this$0).getSkuDetailsList();
+                Iterable<SkuDetails> skuDetailsList = SubscriptionFragment.getSubscriptionHelper(handler1.fragment).getSkuDetailsList();
                 if (!otherPurchases.isEmpty()) {
                     ArrayList<String> skuLabels = new ArrayList<>();
                     for (Purchase purchase : otherPurchases) {
                         SkuDetails details = null;
                         for (SkuDetails candidate : skuDetailsList) {
-                            if (Objects.equals(candidate.getSku(), purchase.getSku())) {
+                            if (Objects.equals(candidate.getSku(), purchase.getSkus().get(0))) {
                                 details = candidate;
                                 break;
                             }
@@ -225,7 +243,7 @@ public class SubscriptionListBindingImpl extends SubscriptionListBinding impleme
                     manageTextTitles = Html.fromHtml(context.getString(R.string.label_text_manage_subscriptions_android,
                             CollectionsKt.joinToString(skuLabels, ", ", "", "", -1, "...", null)), 0);
                 } else if (SubscriptionManager.Companion.findSubscription(purchases) != null) {
-                    SkuDetails details = SubscriptionFragment.getSubscriptionManager(handler1.this$0).getCurrentSkuDetails();
+                    SkuDetails details = SubscriptionFragment.getSubscriptionHelper(handler1.fragment).getCurrentSkuDetails();
                     String label = "";
                     if (details != null) {
                         String detailsText = details.b();
@@ -269,7 +287,7 @@ public class SubscriptionListBindingImpl extends SubscriptionListBinding impleme
         if ((dirtyFlags & 0x28L) != 0L) {
             boolean cardStateSubscribedGetValue = false;
             if (cardState != null) {
-                cardStateSubscribedGetValue = cardState.isSubscribed();
+                cardStateSubscribedGetValue = cardState.isPremium();
             }
             if ((dirtyFlags & 0x28L) != 0L) {
                 if (cardStateSubscribedGetValue) {
@@ -282,7 +300,7 @@ public class SubscriptionListBindingImpl extends SubscriptionListBinding impleme
         }
         if ((dirtyFlags & 0x31L) != 0L) {
             if (viewModel != null) {
-                viewModelIsRestoringLive = viewModel.isRestoringLive;
+                viewModelIsRestoringLive = viewModel.loading;
             }
             updateLiveDataRegistration(0, viewModelIsRestoringLive);
             viewModelIsRestoringLiveGetValue = ViewDataBinding.safeUnbox(viewModelIsRestoringLive != null ? viewModelIsRestoringLive.getValue() : null);
@@ -315,11 +333,11 @@ public class SubscriptionListBindingImpl extends SubscriptionListBinding impleme
         @Override
         public void onClick(View arg0) {
             SubscriptionFragment.SubscriptionHandler value = this.value;
-            List<Purchase> purchases = SubscriptionFragment.getSubscriptionManager(value.this$0).getPurchases();
+            List<Purchase> purchases = SubscriptionFragment.getSubscriptionHelper(value.fragment).getPurchases();
             if (!purchases.isEmpty()) {
                 Purchase purchase = null;
                 for (Purchase candidate : purchases) {
-                    if (candidate.b() == 1) {
+                    if (candidate.getPurchaseState() == 1) {
                         purchase = candidate;
                         break;
                     }
@@ -327,7 +345,7 @@ public class SubscriptionListBindingImpl extends SubscriptionListBinding impleme
                 if (purchase == null) {
                     return;
                 }
-                String sku = purchase.getSku();
+                String sku = purchase.getSkus().get(0);
                 if (sku == null) {
                     return;
                 }
@@ -335,14 +353,14 @@ public class SubscriptionListBindingImpl extends SubscriptionListBinding impleme
                         + arg0.getContext().getPackageName();
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                value.this$0.startActivity(intent);
+                value.fragment.startActivity(intent);
                 return;
             }
-            Collection licenses = SubscriptionFragment.getSubscriptionManager(value.this$0).getLicenseInfo().getLicenses();
+            Collection licenses = SubscriptionFragment.getSubscriptionHelper(value.fragment).getLicenseInfo().getLicenses();
             if (licenses != null && !licenses.isEmpty()) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://pay.google.com/gp/w/home/subscriptionsandservices"));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                value.this$0.startActivity(intent);
+                value.fragment.startActivity(intent);
             }
         }
     }
@@ -366,7 +384,7 @@ public class SubscriptionListBindingImpl extends SubscriptionListBinding impleme
         @Override
         public void onClick(View arg0) {
             SubscriptionFragment.SubscriptionHandler value = this.value;
-            e.b_2.a(value.this$0).i();
+            NavHostFragment.findNavController(value.fragment).navigateUp();
         }
     }
 }
