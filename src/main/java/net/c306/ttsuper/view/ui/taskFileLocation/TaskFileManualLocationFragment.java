@@ -33,7 +33,7 @@ import net.c306.customcomponents.confirmation.ConfirmationDialog;
 import net.c306.ttsuper.R;
 import net.c306.ttsuper.utility.Utils;
 
-import app.taskfile.FileSelectionListener;
+import app.taskfile.FileLocationDialogListener;
 import app.taskfile.FilePathsViewModel;
 import app.taskfile.ManualLocationClickListener;
 import app.taskfile.ManualLocationObserver;
@@ -51,20 +51,20 @@ public final class TaskFileManualLocationFragment extends Fragment {
      * from the two provider objects passed here.
      */
     public final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(FilePathsViewModel.class),
-            new ViewModelStoreProvider(this),
-            new ViewModelFactoryProvider(this));
+            () -> requireActivity().getViewModelStore(),
+            () -> requireActivity().getDefaultViewModelProviderFactory());
 
     /**
      * Resolved lazily like viewModel, but through its own pair of providers.
      */
     public final Lazy confirmationViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ConfirmationDialog.ConfirmationDialogController.class),
-            new ConfirmationViewModelStoreProvider(this),
-            new ConfirmationViewModelFactoryProvider(this));
+            () -> requireActivity().getViewModelStore(),
+            () -> requireActivity().getDefaultViewModelProviderFactory());
     public final Regex pathPattern = new Regex("^(?:/?[-\\w,() ]+/?)*?([-\\w, ]+)+\\.(txt|todo|md)$");
     /**
      * Listener to communicate with containing activity
      */
-    public FileSelectionListener listener;
+    public FileLocationDialogListener listener;
 
     /**
      * Constructor
@@ -318,8 +318,8 @@ public final class TaskFileManualLocationFragment extends Fragment {
         super.onAttach(context);
         // The host activity must implement FileSelectionListener; attaching to any other context
         // throws.
-        this.listener = (context instanceof FileSelectionListener
-                ? (FileSelectionListener) context
+        this.listener = (context instanceof FileLocationDialogListener
+                ? (FileLocationDialogListener) context
                 : null);
         if (listener == null) {
             throw new RuntimeException(context + " must implement TaskFileLocationFragmentInterface");
