@@ -1,10 +1,40 @@
 package net.c306.ttsuper.providers
 
+import android.content.Context
+import androidx.work.Constraints
+import androidx.work.CoroutineWorker
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
+import androidx.work.WorkerParameters
+import java.util.concurrent.TimeUnit
+
 /**
- * File sync of the task database with the current StorageProvider. Only the result types that
- * the providers return are here so far; the worker itself is not written yet.
+ * File sync of the task database with the current StorageProvider. So far it holds the result
+ * types the providers return and the periodic scheduling; the sync run itself (doWork) belongs to
+ * the file-sync job and is not written yet, so a run reports failure and changes nothing.
  */
-class FileSyncWorker {
+class FileSyncWorker(context: Context, params: WorkerParameters) : CoroutineWorker(context, params) {
+
+    override suspend fun doWork(): Result = Result.failure()
+
+    companion object {
+        private const val PERIODIC_SYNC = "FileSync_PeriodicSync"
+
+        /** Schedules the periodic sync, needing a network connection when networkSync is set. */
+        @JvmStatic
+        fun schedulePeriodicSync(context: Context, networkSync: Boolean, replace: Boolean) {
+            val constraints = Constraints.Builder()
+                .setRequiredNetworkType(if (networkSync) NetworkType.CONNECTED else NetworkType.NOT_REQUIRED)
+                .build()
+            val request = PeriodicWorkRequest.Builder(FileSyncWorker::class.java, 1, TimeUnit.HOURS)
+                .setConstraints(constraints)
+                .build()
+            WorkManager.getInstance(context).enqueueUniquePeriodicWork(PERIODIC_SYNC,
+                if (replace) ExistingPeriodicWorkPolicy.REPLACE else ExistingPeriodicWorkPolicy.KEEP, request)
+        }
+    }
 
     enum class ErrorType {
         OTHER
