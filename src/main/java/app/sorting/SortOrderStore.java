@@ -60,6 +60,10 @@ public final class SortOrderStore extends PreferenceStore {
         });
     }
 
+    public static SortOrderStore getInstance(Context context) {
+        return Companion.getInstance(context);
+    }
+
     public static final class Companion {
         public Companion(DefaultConstructorMarker marker) {
         }

@@ -266,7 +266,7 @@ class TaskListWidgetConfigureActivity : SplashScreenActivity() {
         setContentView(binding.root)
 
         binding.projectButton.setOnClickListener(ConfigureClickListener(this, 0))
-        viewModel.editTargetLive.observe(this, ConfigObserver(this))
+        viewModel.editTarget.observe(this, ConfigObserver(this))
 
         if (savedFilters.size < 2) {
             binding.savedFilterLayout.visibility = View.GONE
@@ -473,7 +473,7 @@ class TaskListWidgetConfigureActivity : SplashScreenActivity() {
         val sortOrder = if (sortOrderStr.isBlank()) {
             SortOrder.DEFAULT_SORT_ORDER
         } else {
-            SortOrder.fromJson(sortOrderStr)
+            SortOrder.parse(sortOrderStr)
         }
 
         if (sortOrder.name.isNotBlank()) {
