@@ -9,8 +9,8 @@ import androidx.navigation.fragment.NavHostFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.internal.KotlinIntrinsics;
-import app.support.ListFactory;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 import net.c306.ttsuper.R;
 import net.c306.ttsuper.task.TodoTask;
@@ -36,14 +36,14 @@ public final class ImportActionClickListener implements View.OnClickListener {
             case 0:
                 ImportTasksFragment fragment = this.fragment;
                 int i = ImportTasksFragment.DEFAULT_INDEX;
-                KotlinIntrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 NavHostFragment.findNavController(fragment).popBackStack();
                 return;
              default:
                  ImportTasksFragment importTasksFragment = this.fragment;
                  int i2 = ImportTasksFragment.DEFAULT_INDEX;
-                 KotlinIntrinsics.checkNotNullParameter(importTasksFragment, "this$0");
-                 List<Boolean> selectionList = importTasksFragment.getSelectionViewModel().selections.getValue();
+                 Intrinsics.checkNotNullParameter(importTasksFragment, "this$0");
+                 List<Boolean> selectionList = importTasksFragment.getSelectionViewModel().selectedFlags.getValue();
                  if (selectionList != null) {
                     List<TodoTask> importedTasks = importTasksFragment.getImportedTasks();
                     List selectedTasks = new ArrayList();
@@ -55,7 +55,7 @@ public final class ImportActionClickListener implements View.OnClickListener {
                         // The index goes negative only after int overflow, and that throws instead
                         // of reading a wrong slot.
                         if (i3 < 0) {
-                            ListFactory.throwIndexOverflow();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         // Selections are matched to tasks by position, so the selection list must
@@ -68,7 +68,7 @@ public final class ImportActionClickListener implements View.OnClickListener {
                     // When nothing is selected, nothing is stored and no toast is shown, but
                     // navigation below still runs.
                     if (!selectedTasks.isEmpty()) {
-                        importTasksFragment.getSelectionViewModel().tasksToImport.setValue(selectedTasks);
+                        importTasksFragment.getSelectionViewModel().mutableSearchResults.setValue(selectedTasks);
                         
                         int size = selectedTasks.size();
                         

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import androidx.navigation.NavArgs;
 
 import app.filter.NavArgsHelper;
-import app.internal.KotlinIntrinsics;
-import app.text.StringTemplateHelper;
+import kotlin.jvm.internal.Intrinsics;
+import strings.StringTemplateHelper;
 
 public final class ImportTasksFragmentArgs implements NavArgs {
 
@@ -40,7 +40,7 @@ public final class ImportTasksFragmentArgs implements NavArgs {
             return false;
         } else {
             // Equality and hash use only tasksString, keeping equal args with equal hashes.
-            if (KotlinIntrinsics.areEqual(this.tasksString, ((ImportTasksFragmentArgs) param).tasksString))
+            if (Intrinsics.areEqual(this.tasksString, ((ImportTasksFragmentArgs) param).tasksString))
                 return true;
             else
                 return false;
@@ -54,7 +54,7 @@ public final class ImportTasksFragmentArgs implements NavArgs {
 
     @Override
     public String toString() {
-        return StringTemplateHelper.concat("ImportTasksFragmentArgs(tasksString=",
+        return StringTemplateHelper.buildString("ImportTasksFragmentArgs(tasksString=",
                 this.tasksString, ")");
     }
     

@@ -26,14 +26,14 @@ class ImportTasksFragment : Fragment(R.layout.fragment_import_tasks_list), TaskL
     /**
      * Parsed tasks are marked unsynced, since they have not yet been synced.
      */
-    private val importedTasks by lazy { TodoFormat.parseTasks(args.tasksString, false).map {
+    val importedTasks by lazy { TodoFormat.parseTasks(args.tasksString, false).map {
         it.copy(synced = false)
     } }
 
     /**
      * Activity-scoped, so the selection outlives this view and is shared with the activity.
      */
-    private val selectionViewModel: SearchViewModel by createViewModelLazy(
+    val selectionViewModel: SearchViewModel by createViewModelLazy(
         SearchViewModel::class,
         { requireActivity().viewModelStore },
         factoryProducer = { requireActivity().defaultViewModelProviderFactory }

@@ -80,7 +80,7 @@ public final class DetailViewFragment extends DialogFragment implements TaskActi
     public Object invoke() {
         return DetailViewFragment.this.requireActivity().getViewModelStore();
       }
-  }, new Function0() {
+  }, () -> DetailViewFragment.this.requireActivity().getDefaultViewModelCreationExtras(), new Function0() {
     @Override
     public Object invoke() {
         return DetailViewFragment.this.requireActivity().getDefaultViewModelProviderFactory();
@@ -262,7 +262,7 @@ public final class DetailViewFragment extends DialogFragment implements TaskActi
     RecyclerView recyclerView = fragmentDetailviewListBinding.recyclerDetailView;
     recyclerView.getContext();
     // Orientation 0 makes the list page horizontally, one task detail after another.
-    recyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+    recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 0, false));
     recyclerView.setAdapter(getAdapter());
     recyclerView.addOnScrollListener((RecyclerView.OnScrollListener) itemDecoration.getValue());
     new PagerSnapHelper().attachToRecyclerView(recyclerView);
