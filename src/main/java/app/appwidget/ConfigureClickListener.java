@@ -23,7 +23,7 @@ import net.c306.ttsuper.appWidget.TaskListWidgetConfigureActivity;
 import net.c306.ttsuper.appWidget.WidgetPrefs;
 import net.c306.ttsuper.search.SearchState;
 import net.c306.ttsuper.sorting.SortOrder;
-import net.c306.ttsuper.utility.TaskUtils;
+import net.c306.ttsuper.utility.Utils;
 import net.c306.ttsuper.view.ui.selectorDialogs.ProjectChooserDialogFragment;
 
 import kotlin.Pair;
@@ -53,9 +53,9 @@ public final class ConfigureClickListener implements View.OnClickListener {
                     TaskListWidgetConfigureActivity activity = this.activity;
                     Fragment fragment = new ProjectChooserDialogFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putString("chooser_caller_tag", activity.callerTag);
+                    bundle.putString("chooser_caller_tag", activity.tag);
                     bundle.putBoolean("chooser_allow_create_projects", false);
-                    bundle.putStringArrayList("chooser_projects_list", activity.projects);
+                    bundle.putStringArrayList("chooser_projects_list", activity.selectedProjects);
                     fragment.setArguments(bundle);
                     FragmentManager fragmentManager = activity.getSupportFragmentManager();
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -80,12 +80,12 @@ public final class ConfigureClickListener implements View.OnClickListener {
                 {
                     // Save the configuration and update the widget
                     TaskListWidgetConfigureActivity activity = this.activity;
-                    if (activity.titleEditable) {
+                    if (activity.titleEdited) {
                         // The entered text is stored as the title first. It is replaced by the
                         // default title only when isBlank accepts it. A non-editable title keeps its
                         // current value.
                         if (StringsKt.isBlank(activity.title = String.valueOf(((TextInputEditText) activity.binding.titleInput).getText()))) {
-                            String defaultTitle = activity.getDefaultTitleString();
+                            String defaultTitle = activity.getDefaultTitle();
                             activity.title = defaultTitle;
                         }
                     }
@@ -116,33 +116,33 @@ public final class ConfigureClickListener implements View.OnClickListener {
                     }
                     String filterJson = "";
                     if (noFilter == 0) {
-                        SearchState state = activity.searchState;
+                        SearchState state = activity.savedFilterState;
                         Boolean completed = state.component2();
                         boolean due = state.component3();
                         Character priority = state.component5();
                         TagList projects = state.component6();
-                        SearchState.MatchType matchType = state.component7();
+                        SearchState.PriorityMatchType matchType = state.component7();
                         // Due takes precedence over completed. A completed flag that is null or
                         // false gives PENDING.
-                        activity.taskStatus = due ? TaskUtils.TaskStatus.DUE
-                                : Intrinsics.areEqual(completed, Boolean.TRUE) ? TaskUtils.TaskStatus.COMPLETE
-                                : TaskUtils.TaskStatus.PENDING;
-                        activity.projects = projects;
+                        activity.pendingState = due ? Utils.TaskStatusFilter.DUE
+                                : Intrinsics.areEqual(completed, Boolean.TRUE) ? Utils.TaskStatusFilter.COMPLETE
+                                : Utils.TaskStatusFilter.PENDING;
+                        activity.selectedProjects = projects;
                         String priorityString;
                         // A missing priority is saved as an empty string, never null.
                         if (priority == null || (priorityString = priority.toString()) == null) {
                             priorityString = "";
                         }
-                        activity.priority = priorityString;
+                        activity.priorityValue = priorityString;
                         // A null match type falls back to EXACT.
-                        activity.priorityMatchType = matchType == null ? SearchState.MatchType.EXACT : matchType;
+                        activity.priorityMatchType = matchType == null ? SearchState.PriorityMatchType.EXACT : matchType;
                     }
                     // The filter JSON is stored only when a filter is chosen and isBlank rejects the
                     // search name. Otherwise an empty string is saved.
-                    if (noFilter == 0 && !StringsKt.isBlank(activity.searchState.getName())) {
-                        filterJson = activity.searchState.toJson();
+                    if (noFilter == 0 && !StringsKt.isBlank(activity.savedFilterState.getName())) {
+                        filterJson = activity.savedFilterState.toJson();
                     }
-                    List<SortOrder> sortOrders = activity.getSortOrderOptions();
+                    List<SortOrder> sortOrders = activity.getSortOrders();
                     Object sortSpinner;
                     // The sort order comes from a different spinner depending on whether a filter
                     // is chosen. Both index the same getSortOrderOptions list, so both spinners
@@ -156,17 +156,17 @@ public final class ConfigureClickListener implements View.OnClickListener {
                     String sortOrder = sortOrders.get(((Spinner) sortSpinner).getSelectedItemPosition()).toStoredString();
                     List prefs = CollectionsKt.listOf(new Pair[]{new Pair<>(WidgetPrefs.PrefType.TITLE, activity.title),
                             new Pair<>(WidgetPrefs.PrefType.THEME, activity.theme.name()),
-                            new Pair<>(WidgetPrefs.PrefType.IS_PENDING, activity.taskStatus.getValue()),
-                            new Pair<>(WidgetPrefs.PrefType.PRIORITY, activity.priority),
+                            new Pair<>(WidgetPrefs.PrefType.IS_PENDING, activity.pendingState.getValue()),
+                            new Pair<>(WidgetPrefs.PrefType.PRIORITY, activity.priorityValue),
                             new Pair<>(WidgetPrefs.PrefType.PRIORITY_MATCH_TYPE, activity.priorityMatchType.name()),
                             new Pair<>(WidgetPrefs.PrefType.SAVED_FILTER_JSON, filterJson),
                             new Pair<>(WidgetPrefs.PrefType.SORT_ORDER_STRING, sortOrder),
                             new Pair<>(WidgetPrefs.PrefType.USE_COMPACT_LAYOUT, activity.useCompactLayout),
                             new Pair<>(WidgetPrefs.PrefType.SHOW_TASK_COUNT, activity.showTaskCount),
-                            new Pair<>(WidgetPrefs.PrefType.PROJECTS, activity.projects)});
+                            new Pair<>(WidgetPrefs.PrefType.PROJECTS, activity.selectedProjects)});
                     // The prefs are written before the widget is redrawn, so a redraw that reads
                     // them sees the new values.
-                    activity.getWidgetPrefs().putPrefs(activity.appWidgetId, prefs);
+                    activity.getPrefs().putPrefs(activity.appWidgetId, prefs);
                     AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(activity.getApplicationContext());
                     Context applicationContext = activity.getApplicationContext();
                     TaskListWidget.Companion.updateWidget(applicationContext, appWidgetManager, activity.appWidgetId);

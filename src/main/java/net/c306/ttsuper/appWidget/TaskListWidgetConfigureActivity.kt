@@ -28,25 +28,25 @@ import app.billing.model.SelectionViewModel
  * The configuration screen for [TaskListWidget] widgets.
  */
 class TaskListWidgetConfigureActivity : SplashScreenActivity() {
-    private var appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID
-    private val tag = TaskListWidgetConfigureActivity::class.java.name
+    @JvmField var appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID
+    @JvmField val tag = TaskListWidgetConfigureActivity::class.java.name
 
     private val viewModel: SelectionViewModel by viewModels()
-    private val defaultTitle: String by lazy { applicationContext.getString(R.string.app_name) }
-    private var title: String = ""
-    private var theme = TaskListWidget.Theme.LIGHT
-    private var pendingState = Utils.TaskStatusFilter.PENDING
-    private var selectedProjects: TagList? = TagList(
+    val defaultTitle: String by lazy { applicationContext.getString(R.string.app_name) }
+    @JvmField var title: String = ""
+    @JvmField var theme = TaskListWidget.Theme.LIGHT
+    @JvmField var pendingState = Utils.TaskStatusFilter.PENDING
+    @JvmField var selectedProjects: TagList? = TagList(
         emptyList(),
     )
-    private var priorityValue: String = ""
-    private var priorityMatchType = PriorityMatchType.EXACT
-    private var titleEdited: Boolean = false
-    private var savedFilterState: SearchState = SearchState()
-    private var useCompactLayout: Boolean = false
-    private var showTaskCount: Boolean = false
+    @JvmField var priorityValue: String = ""
+    @JvmField var priorityMatchType = PriorityMatchType.EXACT
+    @JvmField var titleEdited: Boolean = false
+    @JvmField var savedFilterState: SearchState = SearchState()
+    @JvmField var useCompactLayout: Boolean = false
+    @JvmField var showTaskCount: Boolean = false
 
-    private lateinit var binding: TaskListWidgetConfigBinding
+    lateinit var binding: TaskListWidgetConfigBinding
 
     private val savedFilters: List<SearchState> by lazy {
         val savedFilters2 = SavedFilterRepository.getInstance(applicationContext)
@@ -61,7 +61,7 @@ class TaskListWidgetConfigureActivity : SplashScreenActivity() {
         return@lazy savedFilters2
     }
 
-    private val sortOrders: List<SortOrder> by lazy {
+    val sortOrders: List<SortOrder> by lazy {
         val sortOrders2 = SortOrderStore.getInstance(applicationContext)
             .getSortOrders().toMutableList()
 
@@ -78,7 +78,7 @@ class TaskListWidgetConfigureActivity : SplashScreenActivity() {
         return@lazy sortOrders2
     }
 
-    private val prefs: WidgetPrefs by lazy { WidgetPrefs.getInstance(applicationContext) }
+    val prefs: WidgetPrefs by lazy { WidgetPrefs.getInstance(applicationContext) }
 
     private val clickListener = ConfigureClickListener(this, 2)
 
