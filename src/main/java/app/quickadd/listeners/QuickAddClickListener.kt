@@ -30,12 +30,12 @@ class QuickAddClickListener(val fragment: QuickAddTaskFragment, val action: Int)
 
 		when(action) {
 			PRIORITY_BTN -> {
-				val todoFormat = TodoFormat
+				val todoFormat = TodoFormat.instance
 				val binding = fragment.binding
 				val currentPriority = (binding.taskInput as ActionEditText).text.toString().trim()
 
 				//Convert priority to Uppercase
-				var priority = todoFormat.priorityPattern.matchEntire(currentPriority)
+				var priority = (TodoFormat.priorityPattern.value as Regex).matchEntire(currentPriority)
 					?.destructured?.component1()?.uppercase(Locale.ENGLISH)
 
 				// Used when the trimmed input is more than a bare priority token. The priority is
@@ -58,7 +58,7 @@ class QuickAddClickListener(val fragment: QuickAddTaskFragment, val action: Int)
 				navController.navigate(R.id.action_selectPriority, bundle, null)
 			}
 			PROJECTS_BTN -> {
-				val todoFormat = TodoFormat
+				val todoFormat = TodoFormat.instance
 				val binding = fragment.binding
 				val currentProjects = todoFormat.parseProjects((binding.taskInput as ActionEditText).text.toString())
 
@@ -75,7 +75,7 @@ class QuickAddClickListener(val fragment: QuickAddTaskFragment, val action: Int)
 				navController.navigate(R.id.action_selectProjects, bundle, null)
 			}
 			DATE_BTN -> {
-				val todoFormat = TodoFormat
+				val todoFormat = TodoFormat.instance
 				val binding = fragment.binding
 				val currentDue = (binding.taskInput as ActionEditText).text.toString()
 				val dueDate = todoFormat.parseTask(currentDue, false).dueDate
