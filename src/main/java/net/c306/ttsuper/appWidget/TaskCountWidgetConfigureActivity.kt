@@ -59,7 +59,7 @@ class TaskCountWidgetConfigureActivity : SplashScreenActivity() {
     private val savedFilters: List<SearchState> by lazy {
         SavedFilterRepository
                 .getInstance(applicationContext)
-                .savedFilters
+                .getSavedFilters()
                 .toMutableList().apply {
             // Index 0 is always the "custom" entry, so the list is never empty and stored filters
             // start at position 1. DEFAULT_POSITION and the size check in onCreate rely on this.
@@ -273,7 +273,7 @@ class TaskCountWidgetConfigureActivity : SplashScreenActivity() {
                 ConfigureClickListener(this, 0)
         )
 
-        viewModel.editTargetLive.observe(this, ConfigObserver(this))
+        viewModel.editTarget.observe(this, ConfigObserver(this))
 
         binding.taskStateSpinner.adapter = SortingSpinnerAdapter(
                 applicationContext,
