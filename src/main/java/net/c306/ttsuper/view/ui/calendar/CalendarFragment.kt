@@ -56,10 +56,10 @@ class CalendarFragment : Fragment(), View.OnClickListener {
         val appPrefs = AppPrefs.factory.getInstance(view.context)
         // A missing key reads as -1, so the notice is shown on first run. Writing 20527 afterwards
         // keeps the value at or above 20201, so it is not shown again.
-        if(appPrefs.prefs.getInt("KEY_CALENDAR_NOTICE_VERSION", -1) < 20201) {
+        if(appPrefs.getPrefs().getInt("KEY_CALENDAR_NOTICE_VERSION", -1) < 20201) {
             NavHostFragment.findNavController(this)
                 .navigate(R.id.action_showCalendarNotice, Bundle(), null)
-            appPrefs.prefs.edit {
+            appPrefs.getPrefs().edit {
                 putInt("KEY_CALENDAR_NOTICE_VERSION", 20527)
             }
         }
@@ -88,7 +88,7 @@ class CalendarFragment : Fragment(), View.OnClickListener {
             .observe(viewLifecycleOwner, DateFormatObserver(this, isLandscape))
         calendarViewModel.tasks.observe(viewLifecycleOwner, CalendarObserver(this, ZERO))
         eventViewModel.canSyncLive.observe(viewLifecycleOwner, CalendarObserver(this, 1))
-        eventViewModel.dateFormatLive.observe(viewLifecycleOwner, CalendarObserver(this, 2))
+        eventViewModel.dateDisplayFormat.observe(viewLifecycleOwner, CalendarObserver(this, 2))
         calendarViewModel.taskTags.observe(viewLifecycleOwner, CalendarObserver(this, 3))
     }
 

@@ -276,7 +276,7 @@ public final class DetailViewFragment extends DialogFragment implements TaskActi
     // The three DetailObserver instances share one class and differ only by the index passed in.
     getDetailViewModel().getTasks().observe(getViewLifecycleOwner(), new DetailObserver(this, 0));
     getSharedViewModel().canSyncLive.observe(getViewLifecycleOwner(), new DetailObserver(this, 1));
-    getSharedViewModel().dateFormatLive.observe(getViewLifecycleOwner(), new DetailObserver(this, 2));
+    getSharedViewModel().dateDisplayFormat.observe(getViewLifecycleOwner(), new DetailObserver(this, 2));
 
     //Code to detect scroll and dismiss dialog
     FragmentDetailviewListBinding fragmentDetailviewListBinding2 = this.binding;
