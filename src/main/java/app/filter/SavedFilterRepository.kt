@@ -13,7 +13,7 @@ import net.c306.ttsuper.utility.PreferenceStore
  */
 class SavedFilterRepository private constructor(context: Context) : PreferenceStore() {
     private val preferences: Lazy<SharedPreferences> = lazy {
-        getPreferences(context, StorageType.FILTER_DATA)
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(context)
     }
 
     fun getPreferences(): SharedPreferences {

@@ -60,7 +60,7 @@ public final class SortOrderStore extends PreferenceStore {
         });
     }
 
-    public static SortOrderStore getInstance(Context context) {
+    public static final SortOrderStore getInstance(Context context) {
         return Companion.getInstance(context);
     }
 
