@@ -16,7 +16,7 @@ import app.task.dao.TaskDao;
 import java.util.ArrayList;
 import java.util.List;
 
-import androidx.arch.core.util.Function;
+import kotlin.jvm.functions.Function1;
 import net.c306.ttsuper.database.TaskDatabase;
 import net.c306.ttsuper.search.SearchState;
 import net.c306.ttsuper.task.TodoTask;
@@ -101,9 +101,9 @@ public final class TaskListViewModel extends AndroidViewModel implements TodoTas
         // fields follow the same pattern.
         this.filter = this.filterState;
         // Rebuilds the paged task list whenever the filter changes
-        this.pagedTasks = Transformations.switchMap(this.filter, new Function() {
+        this.pagedTasks = Transformations.switchMap(this.filter, new Function1() {
             @Override
-            public Object apply(Object input) {
+            public Object invoke(Object input) {
                 FilterAndSort it = (FilterAndSort) input;
                 // The selected task id is read only when the filter changes. Changing
                 // selectedTaskId alone does not rebuild the paged list.
