@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseSwipeCallback
+import filter.FilterAdapter
 import ui.DimensionUtils
 import net.c306.ttsuper.R
 import net.c306.ttsuper.search.SearchState
@@ -21,7 +22,7 @@ import net.c306.ttsuper.search.SearchState
  */
 class SearchSwipeCallback(
     context: Context,
-    private val adapter: SearchStateAdapter?,
+    private val adapter: FilterAdapter?,
     private val listener: SwipeListener
 ) : BaseSwipeCallback(
     context,
@@ -91,7 +92,7 @@ class SearchSwipeCallback(
         // With no offset and no finger down, there is no swipe background to paint, so only the
         // idle drawing runs.
         if (dX == 0f && !isCurrentlyActive) {
-            drawIdle(c, itemView.right + dX, itemView.top, itemView.right, itemView.bottom)
+            drawIdleBackground(c, itemView.right + dX, itemView.top.toFloat(), itemView.right.toFloat(), itemView.bottom.toFloat())
             super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
             return
         }

@@ -72,7 +72,7 @@ class DeleteSwipeCallback(
 
         // The row is at rest with no offset, so the strip is cleared instead of painted.
         if (dX == 0f && !isCurrentlyActive) {
-            clearCanvas(c, itemView.right + dX, itemView.top, itemView.right, itemView.bottom)
+            drawIdleBackground(c, itemView.right + dX, itemView.top.toFloat(), itemView.right.toFloat(), itemView.bottom.toFloat())
         } else {
             // On a right swipe everything is anchored to the left edge. Label x = 1.5 × margin +
             // icon width, so a margin of 16 and an icon of 24 start it at 48, just right of the
@@ -150,12 +150,12 @@ class DeleteSwipeCallback(
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
         // Rows must carry their slug as a non-null String tag, otherwise this cast throws.
         val projectSlug = viewHolder.itemView.tag as String
-        val position = viewHolder.f()
+        val position = viewHolder.adapterPosition
 
         // The adapter is only called for a valid position. The listener is still called with
         // NO_POSITION (-1), so it must handle that value.
         if (position != RecyclerView.NO_POSITION) {
-            adapter?.d(position)
+            adapter?.notifyItemChanged(position)
         }
 
         mListener.onSwipeAction(projectSlug, position)

@@ -14,12 +14,12 @@ import net.c306.ttsuper.utility.Utils;
 import net.c306.ttsuper.view.ui.taskFileLocation.TaskFileLocationActivity;
 import net.c306.ttsuper.view.ui.taskFileLocation.TaskFileLocationFragment;
 
-import u7.m_2;
+import kotlin.text.StringsKt;
 
 import logging.AppLogger;
 
 
-import e.f_2;
+import androidx.core.os.BundleKt;
 
 /**
  * kind maps a button to an action. 0 picks the archive file, 1 asks before changing the task file,
@@ -41,7 +41,7 @@ public final class TaskFileLocationClickListener implements View.OnClickListener
             case 0:
                 TaskFileLocationFragment fragment = this.fragment;
                 int initialIndex = TaskFileLocationFragment.initialIndex;
-                StorageProvider.ProviderType type = fragment.getTaskFileViewModel().providerType.d();
+                StorageProvider.ProviderType type = fragment.getTaskFileViewModel().providerType.getValue();
                 if (type == null) {
                     return;
                 }
@@ -70,14 +70,14 @@ public final class TaskFileLocationClickListener implements View.OnClickListener
             case 1:
                 TaskFileLocationFragment fragment2 = this.fragment;
                 int initialIndex2 = TaskFileLocationFragment.initialIndex;
-                TaskFileLocationActivity.FileLocations uiState = fragment2.getTaskFileViewModel().fileLocations.d();
+                TaskFileLocationActivity.FileLocations uiState = fragment2.getTaskFileViewModel().fileLocations.getValue();
                 if (uiState == null) {
                     // A missing state is replaced by an all-null FileLocations, so the path check
                     // below sees a null task path instead of throwing.
                     uiState = new TaskFileLocationActivity.FileLocations(null, null, null, null, null, null, null, null, 255);
                 }
                 // No task file chosen yet, so no confirmation is needed
-                if (m_2.y(uiState.taskFilePath)) {
+                if (StringsKt.isBlank(uiState.taskFilePath)) {
                     fragment2.finishFileChange(Utils.FileKind.TaskFile);
                     return;
                 }
@@ -88,8 +88,13 @@ public final class TaskFileLocationClickListener implements View.OnClickListener
                 String tag = fragment2.tag;
                 // Request code 9471 marks this confirmation as a task-file change, and the
                 // fragment's tag marks which screen opened it. Results are matched on both values.
-                ConfirmationDialog.ConfirmationDialogArgs args = new ConfirmationDialog.ConfirmationDialogArgs(tag, 9471, title, message, confirmText, cancelText, 0, null, null, 448);
+<<<<<<< HEAD
+                ConfirmationDialog.ConfirmationDialogArgs args = new ConfirmationDialog.ConfirmationDialogArgs(tag, 9471, title, message, confirmText, cancelText, null, null);
                 NavHostFragment.findNavController(fragment2).navigate(R.id.confirmationDialogFileLocation, f_2.a(new Pair<>("confirmation_arguments", args)), null);
+=======
+                ConfirmationDialog.ConfirmationDialogArgs args = new ConfirmationDialog.ConfirmationDialogArgs(tag, 9471, title, message, confirmText, cancelText, 0, null, null, 448);
+                NavHostFragment.findNavController(fragment2).navigate(R.id.confirmationDialogFileLocation, BundleKt.bundleOf(new Pair<>("confirmation_arguments", args)), null);
+>>>>>>> w-sync
                 return;
             case 2:
                 TaskFileLocationFragment fragment3 = this.fragment;
@@ -122,7 +127,7 @@ public final class TaskFileLocationClickListener implements View.OnClickListener
             case 6:
                 TaskFileLocationFragment fragment7 = this.fragment;
                 int initialIndex7 = TaskFileLocationFragment.initialIndex;
-                StorageProvider.ProviderType type2 = fragment7.getTaskFileViewModel().providerType.d();
+                StorageProvider.ProviderType type2 = fragment7.getTaskFileViewModel().providerType.getValue();
                 if (type2 != null) {
                     switch (type2) {
                         case DROPBOX:
@@ -142,13 +147,18 @@ public final class TaskFileLocationClickListener implements View.OnClickListener
                 String confirmText2 = fragment7.getString(R.string.button_confirm_create_task_files);
                 String cancelText2 = fragment7.getString(R.string.string_cancel);
                 // Request code 9467 marks this confirmation as the create-task-files dialog.
-                ConfirmationDialog.ConfirmationDialogArgs args2 = new ConfirmationDialog.ConfirmationDialogArgs(tag2, 9467, title2, message2, confirmText2, cancelText2, 0, null, null, 448);
+<<<<<<< HEAD
+                ConfirmationDialog.ConfirmationDialogArgs args2 = new ConfirmationDialog.ConfirmationDialogArgs(tag2, 9467, title2, message2, confirmText2, cancelText2, null, null);
                 NavHostFragment.findNavController(fragment7).navigate(R.id.confirmationDialogFileLocation, f_2.a(new Pair<>("confirmation_arguments", args2)), null);
+=======
+                ConfirmationDialog.ConfirmationDialogArgs args2 = new ConfirmationDialog.ConfirmationDialogArgs(tag2, 9467, title2, message2, confirmText2, cancelText2, 0, null, null, 448);
+                NavHostFragment.findNavController(fragment7).navigate(R.id.confirmationDialogFileLocation, BundleKt.bundleOf(new Pair<>("confirmation_arguments", args2)), null);
+>>>>>>> w-sync
                 return;
             default:
                 TaskFileLocationFragment fragment8 = this.fragment;
                 int initialIndex8 = TaskFileLocationFragment.initialIndex;
-                StorageProvider.ProviderType type3 = fragment8.getTaskFileViewModel().providerType.d();
+                StorageProvider.ProviderType type3 = fragment8.getTaskFileViewModel().providerType.getValue();
                 if (type3 == null) {
                     return;
                 }
