@@ -88,13 +88,8 @@ public final class TaskFileLocationClickListener implements View.OnClickListener
                 String tag = fragment2.tag;
                 // Request code 9471 marks this confirmation as a task-file change, and the
                 // fragment's tag marks which screen opened it. Results are matched on both values.
-<<<<<<< HEAD
                 ConfirmationDialog.ConfirmationDialogArgs args = new ConfirmationDialog.ConfirmationDialogArgs(tag, 9471, title, message, confirmText, cancelText, null, null);
-                NavHostFragment.findNavController(fragment2).navigate(R.id.confirmationDialogFileLocation, f_2.a(new Pair<>("confirmation_arguments", args)), null);
-=======
-                ConfirmationDialog.ConfirmationDialogArgs args = new ConfirmationDialog.ConfirmationDialogArgs(tag, 9471, title, message, confirmText, cancelText, 0, null, null, 448);
                 NavHostFragment.findNavController(fragment2).navigate(R.id.confirmationDialogFileLocation, BundleKt.bundleOf(new Pair<>("confirmation_arguments", args)), null);
->>>>>>> w-sync
                 return;
             case 2:
                 TaskFileLocationFragment fragment3 = this.fragment;
@@ -147,13 +142,8 @@ public final class TaskFileLocationClickListener implements View.OnClickListener
                 String confirmText2 = fragment7.getString(R.string.button_confirm_create_task_files);
                 String cancelText2 = fragment7.getString(R.string.string_cancel);
                 // Request code 9467 marks this confirmation as the create-task-files dialog.
-<<<<<<< HEAD
                 ConfirmationDialog.ConfirmationDialogArgs args2 = new ConfirmationDialog.ConfirmationDialogArgs(tag2, 9467, title2, message2, confirmText2, cancelText2, null, null);
-                NavHostFragment.findNavController(fragment7).navigate(R.id.confirmationDialogFileLocation, f_2.a(new Pair<>("confirmation_arguments", args2)), null);
-=======
-                ConfirmationDialog.ConfirmationDialogArgs args2 = new ConfirmationDialog.ConfirmationDialogArgs(tag2, 9467, title2, message2, confirmText2, cancelText2, 0, null, null, 448);
                 NavHostFragment.findNavController(fragment7).navigate(R.id.confirmationDialogFileLocation, BundleKt.bundleOf(new Pair<>("confirmation_arguments", args2)), null);
->>>>>>> w-sync
                 return;
             default:
                 TaskFileLocationFragment fragment8 = this.fragment;

@@ -14,10 +14,6 @@ class UpdateDueTasksJob(private val mViewModel: ProfilePhotoViewModel, private v
 
         // Only the count runs on IO. Setting value needs the main thread, so execute must be
         // called from it. The flag is true for one or more due tasks.
-<<<<<<< HEAD
-        mViewModel.mutableLoading.value = countResult > 0
-=======
         mViewModel.dueTasksState.value = countResult > 0
->>>>>>> w-sync
     }
 }
