@@ -63,7 +63,7 @@ public final class TaskDetailAdapter extends PagedListAdapter<TodoTask, Recycler
 
         // A null item binds nothing and throws nothing, so the row keeps whatever it showed
         // before.
-        TodoTask task = (TodoTask) h(position);
+        TodoTask task = (TodoTask) getItem(position);
         if (task != null) {
             TaskActionListener taskActionListener = interactionListener;
             boolean withRecurrence = showRecurrence;

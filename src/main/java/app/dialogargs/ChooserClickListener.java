@@ -44,7 +44,7 @@ public final class ChooserClickListener implements DialogInterface.OnClickListen
                     TodoTask editingTask = fragment.getArgs().editingTask;
                     if (editingTask != null) {
                         SelectionViewModel viewModel = (SelectionViewModel) fragment.viewModel.getValue();
-                        viewModel.editingTask.l(editingTask);
+                        viewModel.selectTask(editingTask);
                     }
                     SelectionViewModel viewModel = (SelectionViewModel) fragment.viewModel.getValue();
                     // which indexes TaskUtils.PRIORITIES, so the dialog items must follow that
@@ -53,15 +53,15 @@ public final class ChooserClickListener implements DialogInterface.OnClickListen
                     String callerTag = fragment.getArgs().callerTag;
                     // The "None" entry gives a null priority. Any other entry uses its first
                     // character, so "A" gives 'A'.
-                    viewModel.selectedPriority.l(kotlin.jvm.internal.Intrinsics.areEqual(priority, "None") ? null : Character.valueOf(priority.charAt(0)));
-                    viewModel.callerTag.l(callerTag);
-                    viewModel.selectionType.l(SelectionViewModel.SelectionType.PRIORITY);
+                    viewModel.priority.setValue(kotlin.jvm.internal.Intrinsics.areEqual(priority, "None") ? null : Character.valueOf(priority.charAt(0)));
+                    viewModel.mutableTaskText.setValue(callerTag);
+                    viewModel.mutableEditTarget.setValue(SelectionViewModel.EditTarget.PRIORITY);
                     return;
                 }
             default:
                 {
                     SwipeActionChooserDialogFragment fragment = (SwipeActionChooserDialogFragment) this.fragment;
-                    int direction = fragment.getArgs().swipeDirection;
+                    int direction = fragment.getArgs().itemTouchHelperDirection;
                     SwipeAction action = SwipeAction.TOGGLE_COMPLETE;
                     // which is matched against each action's order. With no match, the default for
                     // the direction is used: direction 4 gets the left default and anything else
@@ -89,14 +89,14 @@ public final class ChooserClickListener implements DialogInterface.OnClickListen
                         }
                     }
                     // 4 is a left swipe, 8 a right swipe
-                    int swipeDirection = fragment.getArgs().swipeDirection;
+                    int swipeDirection = fragment.getArgs().itemTouchHelperDirection;
                     // Directions other than 4 and 8 throw before anything is stored, so the
                     // fallback action chosen above is never saved for them.
                     if (swipeDirection != 4) {
                         if (swipeDirection != 8) {
                             throw ChooserClickListener.<RuntimeException>sneakyThrow(new Exception("Invalid swipe direction"));
                         }
-                        Context context = fragment.M0();
+                        Context context = fragment.requireContext();
                         // The storage type is fixed at DEFAULT, so only the first case runs: the
                         // default shared preferences of the application context.
                         PreferenceStore.StorageType storageType = PreferenceStore.StorageType.DEFAULT;
@@ -130,7 +130,7 @@ public final class ChooserClickListener implements DialogInterface.OnClickListen
                         editor.putStringSet("right_swipe_action", kotlin.collections.SetsKt.setOf(action.getKey()));
                         editor.apply();
                     } else {
-                        Context context = fragment.M0();
+                        Context context = fragment.requireContext();
                         PreferenceStore.StorageType storageType = PreferenceStore.StorageType.DEFAULT;
                         SharedPreferences preferences;
                         switch (storageType) {

@@ -21,17 +21,17 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
     @Override
     public final void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
         DateChooserDialogFragment fragment = this.fragment;
-        TodoTask editingTask = fragment.getArgs().editingTask;
+        TodoTask editingTask = fragment.getNavArgs().editingTask;
         // The editing task is set first so it is in place before the date, tag and selection type
         // are posted.
         if (editingTask != null) {
-            ((SelectionViewModel) fragment.viewModel.getValue()).setEditingTask(editingTask);
+            ((SelectionViewModel) fragment.viewModel.getValue()).selectTask(editingTask);
         }
         SelectionViewModel viewModel = (SelectionViewModel) fragment.viewModel.getValue();
         Date time = new GregorianCalendar(year, month, dayOfMonth).getTime();
-        String callerTag = fragment.getArgs().callerTag;
-        viewModel.selectedDate.l(time);
-        viewModel.callerTag.l(callerTag);
-        viewModel.selectionType.l(SelectionViewModel.SelectionType.DUE_DATE);
+        String callerTag = fragment.getNavArgs().callerTag;
+        viewModel.dueDate.setValue(time);
+        viewModel.mutableTaskText.setValue(callerTag);
+        viewModel.mutableEditTarget.setValue(SelectionViewModel.EditTarget.DUE_DATE);
     }
 }

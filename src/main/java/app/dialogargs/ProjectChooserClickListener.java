@@ -35,7 +35,7 @@ public final class ProjectChooserClickListener implements DialogInterface.OnClic
         Intrinsics.checkNotNullParameter(callerTag, "$callerTag");
         // With a null task, the view model's editing task is left as it was, not cleared.
         if (todoTask != null) {
-            ((SelectionViewModel) projectChooserDialogFragment.taskViewModel.getValue()).setEditingTask(todoTask);
+            ((SelectionViewModel) projectChooserDialogFragment.taskViewModel.getValue()).selectTask(todoTask);
         }
         SelectionViewModel viewModel = (SelectionViewModel) projectChooserDialogFragment.taskViewModel.getValue();
         TagList tagList = projectChooserDialogFragment.currentProjectList;
@@ -43,11 +43,11 @@ public final class ProjectChooserClickListener implements DialogInterface.OnClic
         // hold even if the call before it returned.
         if (tagList != null) {
             // Hand the current projects to the selector and open it for this caller
-            viewModel.projectList.update(tagList);
-            viewModel.callerTag.update(callerTag);
+            viewModel.project.setValue(tagList);
+            viewModel.mutableTaskText.setValue(callerTag);
             // dialogType is set after the list and the caller tag, so both are already updated
             // when it changes.
-            viewModel.dialogType.update(SelectionViewModel.DialogType.PROJECTS);
+            viewModel.mutableEditTarget.setValue(SelectionViewModel.EditTarget.PROJECTS);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("mCurrentProjectList");
             throw null;

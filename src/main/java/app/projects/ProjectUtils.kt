@@ -282,7 +282,7 @@ object ProjectUtils : PreferenceStore() {
     }
 
     @SuppressLint("ApplySharedPref")
-    private fun addRecentProject(prefs: SharedPreferences, project: String) {
+    fun addRecentProject(prefs: SharedPreferences, project: String) {
 
         var recentProjects = loadRecentProjects(prefs)
 

@@ -164,6 +164,11 @@ open class RecurrenceChooserBinding private constructor(e: DataBindingComponent,
         return false
     }
 
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        when (variableId) { 7 -> setChooserState(variable as RecurrenceChooserDialogFragment.ClickHandlers?); 8 -> setTitleText(variable as String?); 10 -> setRepeatChecked(variable as Boolean?); 12 -> setShowDetails(variable as Boolean?); 13 -> setIntervalsText(variable as String?); 14 -> setUnitsAdapter(variable as ArrayAdapter<*>?); else -> return false }
+        return true
+    }
+
     override fun setChooserState(handlers: RecurrenceChooserDialogFragment.ClickHandlers?) {
         this.chooserState = handlers
         synchronized(this) {
@@ -292,8 +297,8 @@ open class RecurrenceChooserBinding private constructor(e: DataBindingComponent,
                 // last.
                 val taskText: String? = fragment.args.value.callerTag
                 model.recurrence.value = recurrence
-                model.taskText.value = taskText
-                model.editTarget.value = SelectionViewModel.EditTarget.RECURRENCE
+                model.mutableTaskText.value = taskText
+                model.mutableEditTarget.value = SelectionViewModel.EditTarget.RECURRENCE
                 fragment.dismiss()
             } else {
                 // Unit not in the list: reveal the details view and focus the units field

@@ -90,9 +90,9 @@ class ItemClickListener : OnItemClickListener {
 				val fragment = target as QuickAddTaskFragment
 				val project = parent!!.getItemAtPosition(position) as String
 				// When the FIND_PATTERN check fails, the click is ignored.
-				if(!TagList.FIND_PATTERN.f(project)) return
+				if(!TagList.FIND_PATTERN.containsMatchIn(project)) return
 				
-				val context = fragment.M0()
+				val context = fragment.requireContext()
 				
 				val text = parent.getItemAtPosition(position) as String
 				// Only non-blank items are stored as recent projects.
@@ -106,7 +106,7 @@ class ItemClickListener : OnItemClickListener {
 			PROJECT_CHOOSER -> {
 				val fragment = target as ProjectChooserDialogFragment
 				val item = parent!!.adapter.getItem(position) as String
-				val list = fragment.mCurrentProjectList
+				val list = fragment.currentProjectList
 				// Toggles membership in mCurrentProjectList and mirrors it in the row's activated
 				// state and background.
 				if(list.contains(item)){
@@ -128,7 +128,7 @@ class ItemClickListener : OnItemClickListener {
 				// Items that are not strings are skipped by the safe cast.
 				val text = parent?.getItemAtPosition(position) as? String
 				if(text != null)
-					fragment.binding.searchView.v(text, false)
+					fragment.binding.searchView.setQueryText(text, false)
 			}
 		}
 	}

@@ -47,7 +47,7 @@ public final class DateChooserDialogFragment extends DialogFragment {
         this.navArgs = new NavArgsLazy<>(Reflection.getOrCreateKotlinClass(DateChooserArgs.class),
                 new ArgumentsGetter(this));
         this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
-                Reflection.getOrCreateKotlinClass(SelectionViewModel.class), new ViewModelStoreGetter(this),
+                Reflection.getOrCreateKotlinClass(SelectionViewModel.class), new ViewModelStoreGetter(this), () -> requireActivity().getDefaultViewModelCreationExtras(),
                 new ViewModelFactoryGetter(this));
         // Read lazily because fragment arguments are attached after construction and are only
         // available once the dialog is built.

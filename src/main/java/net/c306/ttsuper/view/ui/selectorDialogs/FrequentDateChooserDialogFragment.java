@@ -87,7 +87,7 @@ public final class FrequentDateChooserDialogFragment extends DialogFragment impl
             @Override
             public Object invoke() {
                 Date today = new Date();
-                SharedPreferences preferences = AppPrefs.factory.get(requireContext()).getPrefs();
+                SharedPreferences preferences = AppPrefs.factory.getInstance(requireContext()).getPrefs();
                 // -1 in either key means nothing was saved, and then no last-date entry is
                 // offered.
                 long lastSavedDueDateMillis = preferences.getLong("last_saved_due_date", -1);
@@ -161,7 +161,7 @@ public final class FrequentDateChooserDialogFragment extends DialogFragment impl
         this.navArgs = new NavArgsLazy<>(Reflection.getOrCreateKotlinClass(FrequentDateChooserArgs.class),
                 new ArgumentsGetter(this));
         this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
-                Reflection.getOrCreateKotlinClass(SelectionViewModel.class), new ViewModelStoreGetter(this),
+                Reflection.getOrCreateKotlinClass(SelectionViewModel.class), new ViewModelStoreGetter(this), () -> requireActivity().getDefaultViewModelCreationExtras(),
                 new ViewModelFactoryGetter(this));
         this.currentDueMillis = LazyKt.lazy(new CurrentDueMillisGetter());
         this.hasLastDate = LazyKt.lazy(new HasLastDateGetter());
@@ -258,7 +258,7 @@ public final class FrequentDateChooserDialogFragment extends DialogFragment impl
             // value stays.
             if (this.getNavArgs().editingTask != null) {
                 SelectionViewModel viewModel = (SelectionViewModel) this.viewModel.getValue();
-                viewModel.taskSelection.setValue(this.getNavArgs().editingTask);
+                viewModel.selectTask(this.getNavArgs().editingTask);
             }
 
             SelectionViewModel viewModel = (SelectionViewModel) this.viewModel.getValue();
@@ -293,8 +293,8 @@ public final class FrequentDateChooserDialogFragment extends DialogFragment impl
             String editingText = this.getNavArgs().callerTag;
             // A null dueDate here means the due date is removed.
             viewModel.dueDate.setValue(dueDate);
-            viewModel.taskText.setValue(editingText);
-            viewModel.editTarget.setValue(SelectionViewModel.EditTarget.DUE_DATE);
+            viewModel.mutableTaskText.setValue(editingText);
+            viewModel.mutableEditTarget.setValue(SelectionViewModel.EditTarget.DUE_DATE);
         }
 
     }

@@ -36,10 +36,10 @@ import java.util.Locale
 
 class ProjectChooserDialogFragment : DialogFragment() {
     private val navArgs: ProjectChooserDialogFragmentArgs by navArgs()
-    private val taskViewModel: SelectionViewModel by activityViewModels()
+    @JvmField val taskViewModel: Lazy<SelectionViewModel> = activityViewModels()
     internal val projectsViewModel: ProjectListViewModel by activityViewModels()
     internal lateinit var currentProjectList: TagList
-    var allowCreateProjects: Boolean = false
+    @JvmField var allowCreateProjects: Boolean = false
     /**
      * First access must come after currentProjectList is set in onCreateDialog, or the lateinit
      * read throws.
@@ -57,11 +57,11 @@ class ProjectChooserDialogFragment : DialogFragment() {
             ProjectListAdapter(contextNN, android.R.layout.simple_list_item_1, loadedProjects, currentProjectList)
         } ?: throw Exception("No Context found!")
     }
-    internal var callerTag: String? = null
+    @JvmField var callerTag: String? = null
     private val searchWatcher: Lazy<SearchTextWatcher> = lazy {
         SearchTextWatcher()
     }
-    private var emptyView: TextView? = null
+    @JvmField var emptyView: TextView? = null
     internal var searchInput: EditText? = null
 
     @SuppressLint("InflateParams")
@@ -112,7 +112,7 @@ class ProjectChooserDialogFragment : DialogFragment() {
     }
 
     inner class SearchTextWatcher : TextWatcher {
-        var lastQuery: String = ""
+        @JvmField var lastQuery: String = ""
         val filterListener: Filter.FilterListener = ProjectFilterListener(this@ProjectChooserDialogFragment, this)
 
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

@@ -219,7 +219,7 @@ public final class DetailViewFragment extends DialogFragment implements TaskActi
     // Refreshes the source list on every dismissal, whether by drag or otherwise, so the screen
     // below shows edits made here.
     getDetailViewModel().refresh();
-    getSharedViewModel().isSnackbarShown.setValue(Boolean.TRUE);
+    getSharedViewModel().mutableBottomSheetVisible.setValue(Boolean.TRUE);
   }
 
   @Override
@@ -275,7 +275,7 @@ public final class DetailViewFragment extends DialogFragment implements TaskActi
     this.selectedIndex = ((DetailViewFragmentArgs) navArgs.getValue()).taskId;
     // The three DetailObserver instances share one class and differ only by the index passed in.
     getDetailViewModel().getTasks().observe(getViewLifecycleOwner(), new DetailObserver(this, 0));
-    getSharedViewModel().canSyncLive.observe(getViewLifecycleOwner(), new DetailObserver(this, 1));
+    getSharedViewModel().customThemeActive.observe(getViewLifecycleOwner(), new DetailObserver(this, 1));
     getSharedViewModel().dateDisplayFormat.observe(getViewLifecycleOwner(), new DetailObserver(this, 2));
 
     //Code to detect scroll and dismiss dialog
