@@ -64,6 +64,9 @@ public final class BottomNavDrawerViewModel extends AndroidViewModel {
     public final MutableLiveData<Boolean> showLineNumbers;
     public final MutableLiveData<Boolean> useFilteredProjects;
     public final MutableLiveData<Boolean> removeUnusedProjects = new MutableLiveData<>();
+    /** Unsaved new task of the quick add sheet: its text, and its task id (0 for none). */
+    public final MutableLiveData<String> quickAddDraft = new MutableLiveData<>();
+    public final MutableLiveData<Integer> quickAddDraftId = new MutableLiveData<>(0);
     public final MutableLiveData<TagList> mutableTagList;
     public final LiveData<TagList> tagList;
     public final MutableLiveData<Boolean> syncOnAppOpen;

@@ -145,9 +145,9 @@ class QuickAddClickListener(val fragment: QuickAddTaskFragment, val action: Int)
 				// Clear the input and reset the task being added
 				fragment.editingTask = null
 				(fragment.binding.taskInput as ActionEditText).setText("")
-				fragment.taskViewModel.taskTitle.value = null
-				fragment.taskViewModel.priorityIndex.value = 0
-				fragment.prefillWatcher.onRemoved(null)
+				fragment.taskViewModel.quickAddDraft.value = null
+				fragment.taskViewModel.quickAddDraftId.value = 0
+				fragment.prefillWatcher.resetBaseline(null)
 			}
 		}
 	}
@@ -156,11 +156,11 @@ class QuickAddClickListener(val fragment: QuickAddTaskFragment, val action: Int)
 		/**
 		 * These are the values accepted as the action argument.
 		 */
-		private const val SUBMIT_BTN = 0
-		private const val CONFIRM_BTN = 1
-		private const val PRIORITY_BTN = 2
-		private const val PROJECTS_BTN = 3
-		private const val DATE_BTN = 4
-		private const val RECURRENCE_BTN = 5
+		private const val SUBMIT_BTN = 7
+		private const val CONFIRM_BTN = 5
+		private const val PRIORITY_BTN = 3
+		private const val PROJECTS_BTN = 4
+		private const val DATE_BTN = 6
+		private const val RECURRENCE_BTN = 0
 	}
 }

@@ -60,7 +60,7 @@ data class TodoTask(
                 priority == other.priority
     }
 
-    fun getEditableString(): String {
+    val editableString: String get() {
         var editableString = if (completed) {
             val date = completedDate
             var result = if (date != null) {

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
-import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatMultiAutoCompleteTextView;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
  * {@link android.widget.EditText} subclass that clears {@link EditorInfo#IME_FLAG_NO_ENTER_ACTION},
  * so the IME shows its action button.
  */
-public final class ActionEditText extends AppCompatEditText {
+public final class ActionEditText extends AppCompatMultiAutoCompleteTextView {
 
     public ActionEditText(@NotNull Context context, @NotNull AttributeSet attrs) {
         super(context, attrs);

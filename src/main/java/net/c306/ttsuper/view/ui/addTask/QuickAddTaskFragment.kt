@@ -45,7 +45,7 @@ class QuickAddTaskFragment : BottomSheetDialogFragment() {
 
     lateinit var binding: FragmentQuickAddTaskBinding
 
-    private val fragmentName = QuickAddTaskFragment::class.java.name
+    val myTag = QuickAddTaskFragment::class.java.name
     var editingTask: TodoTask? = null
 
     // True once the text differs from the loaded baseline; reset when a new baseline is loaded
@@ -83,7 +83,7 @@ class QuickAddTaskFragment : BottomSheetDialogFragment() {
             // nothing happens.
             val bottomSheet = it.findViewById<FrameLayout>(R.id.design_bottom_sheet)
             bottomSheet?.let { parentFrameLayout ->
-                BottomSheetBehavior.from(parentFrameLayout).B(true)
+                BottomSheetBehavior.from(parentFrameLayout).skipCollapsed = true
             }
         }
     }
@@ -127,7 +127,7 @@ class QuickAddTaskFragment : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        taskViewModel.canSyncLive.observe(viewLifecycleOwner, FragmentObserver(this, 0))
+        taskViewModel.customThemeActive.observe(viewLifecycleOwner, FragmentObserver(this, 0))
         binding.qafRecurringButton.setOnClickListener(QuickAddClickListener(this, 0))
         binding.quickAddTaskClearPrefillButton.setOnClickListener(QuickAddClickListener(this, 1))
 
@@ -182,9 +182,9 @@ class QuickAddTaskFragment : BottomSheetDialogFragment() {
             // A draft kept by onDestroyView is restored as a new task, so editingTask stays null.
             // The baseline is set to the draft, so it only counts as changed if it is edited
             // again.
-            taskViewModel.purchaseHistory.value != null -> {
-                val todoTask = TodoFormat.instance.parseTask(taskViewModel.purchaseHistory.value!!, false)
-                todoTask.id = taskViewModel.activePurchases.value ?: 0
+            taskViewModel.quickAddDraft.value != null -> {
+                val todoTask = TodoFormat.instance.parseTask(taskViewModel.quickAddDraft.value!!, false)
+                todoTask.id = taskViewModel.quickAddDraftId.value ?: 0
                 editTaskField(EditTaskField.EDIT_TASK_TEXT, todoTask.editableString, false)
                 editingTask = null
                 isEditingExisting = false
@@ -198,7 +198,7 @@ class QuickAddTaskFragment : BottomSheetDialogFragment() {
             }
         }
 
-        taskViewModel.purchaseHistory
+        taskViewModel.quickAddDraft
                 .observe(viewLifecycleOwner, FragmentObserver(this, 1))
 
         // INVISIBLE keeps the button's space in the layout while editing.
@@ -222,7 +222,7 @@ class QuickAddTaskFragment : BottomSheetDialogFragment() {
         }
         projectSuggestions.addAll(dateSuggestions)
 
-        if (taskViewModel.isCompactView) {
+        if (taskViewModel.shouldHideFutureTasks()) {
             val thresholdPrompt = getString(R.string.threshold_prompt)
             val thresholdSuggestions = ArrayList<String>(relativeDays.size)
             for (s in relativeDays) {
@@ -277,13 +277,13 @@ class QuickAddTaskFragment : BottomSheetDialogFragment() {
                 // dates. Archiving follows the auto-save setting.
                 if (markAsCompleted || submittedTask.completed) {
                     submittedTask.completed = true
-                    submittedTask.archived = taskViewModel.isAutoSaveOn
+                    submittedTask.archived = taskViewModel.isAutoArchive()
                     submittedTask.completedDate = Date()
                 }
             }
 
             rememberProjects(editTextText)
-            submittedTask.originalString = TodoFormat.instance.formatTask(submittedTask)
+            submittedTask.originalString = TodoFormat.formatTask(submittedTask)
             if (submittedTask != TodoTask()) {
                 pickerViewModel.startEditing(submittedTask, false, MainActivity::class.java.name)
             }
@@ -300,8 +300,8 @@ class QuickAddTaskFragment : BottomSheetDialogFragment() {
                 submittedTask.id = editingTask!!.id
                 submittedTask.synced = false
                 submittedTask.createdDate = editingTask?.createdDate ?: submittedTask.createdDate
-                submittedTask.archived = submittedTask.completed && taskViewModel.isAutoSaveOn
-                submittedTask.originalString = TodoFormat.instance.formatTask(submittedTask)
+                submittedTask.archived = submittedTask.completed && taskViewModel.isAutoArchive()
+                submittedTask.originalString = TodoFormat.formatTask(submittedTask)
 
                 // The edit is forwarded only if the formatted text changed. The sheet closes
                 // either way, including when the text is blank.
@@ -317,8 +317,8 @@ class QuickAddTaskFragment : BottomSheetDialogFragment() {
         }
         // Any submit that gets this far drops the pending draft, so it is not restored on the next
         // open.
-        taskViewModel.purchaseHistory.value = null
-        taskViewModel.activePurchases.value = 0
+        taskViewModel.quickAddDraft.value = null
+        taskViewModel.quickAddDraftId.value = 0
     }
 
     // Applies a change to one part of the task text and restores the cursor.
@@ -336,20 +336,20 @@ class QuickAddTaskFragment : BottomSheetDialogFragment() {
                     // prefix. The cursor is not shifted in this branch.
                     oldText.startsWith("x ") -> {
                         newText = when {
-                            Utils.priTagPattern.containsMatchIn(oldText) -> if (v != null) {
+                            Utils.PRI_TAG_PATTERN.containsMatchIn(oldText) -> if (v != null) {
                                 // Set/replace priority tag
-                                Utils.priTagPattern.replace(oldText, "${'$'}1${'$'}2${v}${'$'}4")
+                                Utils.PRI_TAG_PATTERN.replace(oldText, "${'$'}1${'$'}2${v}${'$'}4")
                             } else {
                                 // Remove priority tag
-                                Utils.priTagPattern.replace(oldText, "${'$'}1${'$'}4")
+                                Utils.PRI_TAG_PATTERN.replace(oldText, "${'$'}1${'$'}4")
                             }
                             v != null -> "$oldText pri:$v"
                             else -> oldText
                         }
                     }
-                    Utils.priorityPrefixPattern.containsMatchIn(oldText) -> {
+                    Utils.PRIORITY_PREFIX_PATTERN.containsMatchIn(oldText) -> {
                         // Replace priority
-                        oldText = Utils.priorityPrefixPattern.replace(oldText, if (v != null) "($v) " else "")
+                        oldText = Utils.PRIORITY_PREFIX_PATTERN.replace(oldText, if (v != null) "($v) " else "")
                         if (v == null) {
                             // The "(X) " prefix is four characters, so the cursor moves back by
                             // four and is clamped at 0. With "(A) buy milk" and the cursor at 8,
@@ -469,7 +469,7 @@ class QuickAddTaskFragment : BottomSheetDialogFragment() {
                         selectionStart++
                     }
                     // Reduce all space runs to a single space
-                    text2 = Utils.spaceRunPattern.replace(sb, " ")
+                    text2 = Utils.SPACE_RUN_PATTERN.replace(sb, " ")
                     ProjectUtils.prependRecentProjects(requireContext(), justAdded)
                 }
                 binding.quickAddTaskEditText.setText(text2)
@@ -489,10 +489,10 @@ class QuickAddTaskFragment : BottomSheetDialogFragment() {
                     // early through finishEdit.
                     return finishEdit(fromNav, selectionStart, selectionEnd)
                 }
-                val appPrefs = AppPrefs.factory.create(requireContext())
+                val appPrefs = AppPrefs.factory.getInstance(requireContext())
                 val dueDate = value as Date
                 appPrefs.saveDueDate(dueDate)
-                val due = TodoFormat.instance.formatDate(dueDate)
+                val due = TodoFormat.formatDate(dueDate)
                 val text = binding.quickAddTaskEditText.text.toString()
                 val textEnd = binding.quickAddTaskEditText.selectionStart == text.length
                 val dueMatch = dueDatePattern.find(text)
@@ -505,7 +505,7 @@ class QuickAddTaskFragment : BottomSheetDialogFragment() {
                     }
                 } else {
                     val newText = StringBuilder(text).insert(text.length, " due:$due")
-                    binding.quickAddTaskEditText.setText(Utils.spaceRunPattern.replace(newText, " ").trim())
+                    binding.quickAddTaskEditText.setText(Utils.SPACE_RUN_PATTERN.replace(newText, " ").trim())
                 }
                 if (textEnd) {
                     // The cursor goes to the length from before the edit. An appended tag
@@ -561,12 +561,12 @@ class QuickAddTaskFragment : BottomSheetDialogFragment() {
     // Prefills the text with the projects from the arguments or with the tags from settings,
     // else clears it.
     fun prefillFromSettings() {
-        val syncOnOpen = taskViewModel.syncOnAppOpen.value == true
-        val tagsFromSettings = taskViewModel.currentProfile.value
+        val syncOnOpen = taskViewModel.useFilteredProjects.value == true
+        val tagsFromSettings = taskViewModel.tagList.value
         val quoted = navArgs.taskText ?: ""
 
         val tagToInsert = TodoFormat.instance.parseProjects(quoted)
-                .joinToString(" ", transform = IdentityStringMapper.instance)
+                .joinToString(" ")
 
         if (syncOnOpen && !tagToInsert.isBlank()) {
             editTaskField(EditTaskField.EDIT_TASK_TEXT, " $tagToInsert", true)
@@ -591,8 +591,8 @@ class QuickAddTaskFragment : BottomSheetDialogFragment() {
     override fun onDestroyView() {
         // Keep an unsaved new task so it can be restored later.
         if (!isEditingExisting && hasUnsavedChanges) {
-            taskViewModel.purchaseHistory.value = binding.quickAddTaskEditText.text.toString()
-            taskViewModel.activePurchases.value = editingTask?.id ?: 0
+            taskViewModel.quickAddDraft.value = binding.quickAddTaskEditText.text.toString()
+            taskViewModel.quickAddDraftId.value = editingTask?.id ?: 0
         }
         super.onDestroyView()
     }
