@@ -48,7 +48,7 @@ class ItemClickListener : OnItemClickListener {
 		when(which) {
 			SEARCHABLE_LIST -> {
 				val fragment = target as SearchableListDialogFragment
-				val valid = fragment.entries?.get(position)?.disabled != false
+				val valid = fragment.entries?.get(position)?.disabled != true
 				if(!valid) return
 				val holder = k0_2.b(view)
 				val entry = view.tag as SearchableListPreference.Entry
