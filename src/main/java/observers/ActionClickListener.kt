@@ -113,7 +113,7 @@ class ActionClickListener private constructor(
                         }
                         R.id.menu_action_support_tts -> {
                             // A null LiveData value counts as not subscribing and shows the toast.
-                            if ((it.filterViewModel.value as SubscriptionViewModel).isSubscribingLive.value == true)
+                            if (!(it.filterViewModel.value as SubscriptionViewModel).skuDetails.value.isNullOrEmpty())
                                 NavHostFragment.findNavController(it).navigate(
                                     R.id.action_global_subscriptionFragment,
                                     Bundle(),
@@ -274,16 +274,16 @@ class ActionClickListener private constructor(
                                 // optionalData carries the descriptions in task-list order.
                                 val confirmationDialogArgs: ConfirmationDialog.ConfirmationDialogArgs =  (ConfirmationDialog.ConfirmationDialogArgs(
                                     (it.args.value as OverflowMenuArgs).callerTag,
-                                    confirmationCode = 9472,
+                                    requestCode = 9472,
                                     title = it.getString(
                                         R.string.delete_tasks, it.resources.getQuantityString(
                                             R.plurals.task_plural, tasks.size
                                         ), tasks.map { it.description }.size
                                     ),
-                                    body = it.getString(R.string.delete_confirm_tasks_list),
-                                    positiveText = it.getString(R.string.string_delete),
-                                    negativeText = it.getString(R.string.string_cancel),
-                                    optionalData = tasks.map { it.description }
+                                    message = it.getString(R.string.delete_confirm_tasks_list),
+                                    positiveButtonLabel = it.getString(R.string.string_delete),
+                                    negativeButtonLabel = it.getString(R.string.string_cancel),
+                                    listMessage = tasks.map { it.description }
                                 ))
 
                                 // Pops the overflow menu itself off the back stack, so going back

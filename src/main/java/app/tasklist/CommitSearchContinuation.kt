@@ -7,9 +7,9 @@ suspend fun CommitSearchContinuation.invoke() {
     // Cancelling the coroutine during this wait drops the query.
     delay(300)
     if (fragment.isTextFilterMode) {
-        fragment.searchViewModel.setTextQuery(query)
+        fragment.searchViewModel.pushQuery(query)
         fragment.isTextFilterMode = false
     } else {
-        fragment.searchViewModel.setQuery(query)
+        fragment.searchViewModel.replaceLastQuery(query)
     }
 }

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseSwipeCallback
-import app.base.DimensionUtils
+import ui.DimensionUtils
 import net.c306.ttsuper.R
 import net.c306.ttsuper.task.TodoTask
 import net.c306.ttsuper.view.ui.taskList.SwipeAction
@@ -46,7 +46,7 @@ class SwipeActionCallback(
     private val textPaintRight = Paint().apply {
         textSize = context.resources.getDimension(R.dimen.text_size_swipe_label)
         typeface = Typeface.DEFAULT_BOLD
-        letterSpacing = DimensionUtils.letterSpacing(context, R.dimen.letter_spacing_swipe_label)
+        letterSpacing = DimensionUtils.getDimensionFloat(context, R.dimen.letter_spacing_swipe_label)
         isAntiAlias = true
         color = textColorRight
     }
@@ -62,7 +62,7 @@ class SwipeActionCallback(
     private val textPaintLeft = Paint().apply {
         textSize = context.resources.getDimension(R.dimen.text_size_swipe_label)
         typeface = Typeface.DEFAULT_BOLD
-        letterSpacing = DimensionUtils.letterSpacing(context, R.dimen.letter_spacing_swipe_label)
+        letterSpacing = DimensionUtils.getDimensionFloat(context, R.dimen.letter_spacing_swipe_label)
         isAntiAlias = true
         color = textColorLeft
     }

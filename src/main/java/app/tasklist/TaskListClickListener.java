@@ -31,7 +31,7 @@ public final class TaskListClickListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 TaskListBinding binding = fragment.binding;
                 if (binding != null) {
-                    binding.recyclerView.k0(0);
+                    binding.recyclerView.smoothScrollToPosition(0);
                 } else {
                     // A click while the binding is null ends in a thrown exception rather than
                     // being ignored.
@@ -41,7 +41,7 @@ public final class TaskListClickListener implements View.OnClickListener {
             } else {
                 TaskListFragment fragment2 = this.fragment;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment2, "this$0");
-                fragment2.getTaskListViewModel().refresh(false);
+                fragment2.getTaskListViewModel().refresh();
             }
         } else {
             TaskListFragment.startComposeFromShortcut(this.fragment, view);

@@ -85,6 +85,8 @@ public final class BottomNavDrawerViewModel extends AndroidViewModel {
     public final MutableLiveData<List<Snackbar>> snackbars;
     public final MutableLiveData<Boolean> mutableBottomSheetVisible;
     public final LiveData<Boolean> bottomSheetVisible;
+    public final LiveData<Boolean> canSyncLive;
+    public final MutableLiveData<Boolean> isSnackbarShown = new MutableLiveData<>();
 
     public BottomNavDrawerViewModel(Application application) {
         super(application);
@@ -158,6 +160,7 @@ public final class BottomNavDrawerViewModel extends AndroidViewModel {
         customThemeSelected = customThemeSelectedData;
         mutableCustomThemeActive = new MutableLiveData<>();
         customThemeActive = mutableCustomThemeActive;
+        canSyncLive = customThemeActive;
         mutableDateDisplayFormat = new MutableLiveData<>();
         dateDisplayFormat = mutableDateDisplayFormat;
         MutableLiveData<SortOrder> sortOrderData = new MutableLiveData<>();

@@ -75,6 +75,7 @@ class SearchStateViewModel(application: Application) : AndroidViewModel(applicat
      * returns a default search state if there is no history (no need to check for nulls)
      */
     fun peekSate() = history.value?.last()?: SearchState()
+    fun peekState() = peekSate()
 
     /**
      * Pops the top of history stack and returns it as a result.

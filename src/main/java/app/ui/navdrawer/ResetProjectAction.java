@@ -19,8 +19,8 @@ public final class ResetProjectAction extends kotlin.jvm.internal.Lambda impleme
     @Override
     public Object invoke() {
         // The pending new-location key is removed only after the new location is stored.
-        activity.getPrefs().setTodoFileLocation(location);
-        SharedPreferences.Editor editor = activity.getPrefs().getPreferences().edit();
+        activity.getPrefs().saveDropboxTodoLocation(location);
+        SharedPreferences.Editor editor = activity.getPrefs().getPrefs().edit();
         editor.remove("key_new_todo_file_location");
         editor.apply();
         ProjectUtils projectUtils = ProjectUtils.INSTANCE;
@@ -31,7 +31,7 @@ public final class ResetProjectAction extends kotlin.jvm.internal.Lambda impleme
         projectEditor.apply();
         // apply() updates the in-memory preferences at once, so the reload already sees both
         // edits.
-        MainActivity.reload(activity, true, false, 2);
+        MainActivity.reload(activity, true, false);
         return kotlin.Unit.INSTANCE;
     }
     

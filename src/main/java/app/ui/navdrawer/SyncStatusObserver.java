@@ -43,7 +43,7 @@ public final class SyncStatusObserver implements Observer {
             String debugMessage = workInfo.getOutputData().getString("sync_debug_message_dakf83gf3");
             if (debugMessage != null) {
                 // A null debugMode value counts as off, so the message is only logged.
-                if (Objects.equals(activity.getSettingsViewModel().debugMode.getValue(), Boolean.TRUE)) {
+                if (Objects.equals(activity.getSettingsViewModel().showDebugToasts.getValue(), Boolean.TRUE)) {
                     Toast.makeText(activity.getApplicationContext(), debugMessage, Toast.LENGTH_SHORT).show();
                 } else {
                     AppLogger.INSTANCE.info(debugMessage);

@@ -4,6 +4,8 @@ import android.content.Context
 import androidx.work.Constraints
 import androidx.work.CoroutineWorker
 import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
 import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
@@ -21,6 +23,22 @@ class FileSyncWorker(context: Context, params: WorkerParameters) : CoroutineWork
 
     companion object {
         private const val PERIODIC_SYNC = "FileSync_PeriodicSync"
+        private const val ONE_TIME_SYNC = "FileSync_OneTimeSync"
+
+        /**
+         * Queues one sync run. An immediate request replaces a pending one, otherwise a pending
+         * run is kept; with networkSync it waits for a network connection.
+         */
+        fun enqueueSync(context: Context, immediate: Boolean, networkSync: Boolean) {
+            val constraints = Constraints.Builder()
+                .setRequiredNetworkType(if (networkSync) NetworkType.CONNECTED else NetworkType.NOT_REQUIRED)
+                .build()
+            val request = OneTimeWorkRequest.Builder(FileSyncWorker::class.java)
+                .setConstraints(constraints)
+                .build()
+            WorkManager.getInstance(context).enqueueUniqueWork(ONE_TIME_SYNC,
+                if (immediate) ExistingWorkPolicy.REPLACE else ExistingWorkPolicy.KEEP, request)
+        }
 
         /** Schedules the periodic sync, needing a network connection when networkSync is set. */
         @JvmStatic

@@ -266,7 +266,7 @@ public final class OverflowMenuFragment extends BottomSheetDialogFragment {
 
 			// Compared with true so a null busy value hides the entry.
 			menu.findItem(R.id.menu_action_see_new).setVisible(
-					Intrinsics.areEqual(getMenuViewModel(OverflowMenuFragment.this).isBusy.getValue(), true)
+					Intrinsics.areEqual(getMenuViewModel(OverflowMenuFragment.this).busy.getValue(), true)
 			);
 
 			MenuItem saveFilterItem = menu.findItem(R.id.menu_action_save_filter);
@@ -280,11 +280,11 @@ public final class OverflowMenuFragment extends BottomSheetDialogFragment {
 			}
 
 			// Shown only to subscribers who have at least one saved sort order.
-			menu.findItem(R.id.menu_action_manage_sort_orders).setVisible(getMenuViewModel(OverflowMenuFragment.this).isSubscribed()
+			menu.findItem(R.id.menu_action_manage_sort_orders).setVisible(getMenuViewModel(OverflowMenuFragment.this).isPremium()
 					&&
 					!SortOrderStore.Companion.getInstance(context).getSortOrders().isEmpty());
 
-			AppPrefs prefs = AppPrefs.factory.get(context);
+			AppPrefs prefs = AppPrefs.factory.getInstance(context);
 			// A missing preference counts as not yet viewed, so the entry shows.
 			menu.findItem(R.id.menu_action_about_app).setVisible(
 					!prefs.getPrefs().getBoolean("key_about_app_viewed", false));
@@ -296,7 +296,7 @@ public final class OverflowMenuFragment extends BottomSheetDialogFragment {
 
 			// Exactly one of sign-in and refresh is visible: sign-in for local storage, refresh
 			// otherwise.
-			boolean localProvider = getMenuViewModel(OverflowMenuFragment.this).providerState.getValue()
+			boolean localProvider = getMenuViewModel(OverflowMenuFragment.this).providerType.getValue()
 					== StorageProvider.ProviderType.LOCAL;
 
 			menu.findItem(R.id.menu_action_sign_in).setVisible(localProvider);
@@ -329,7 +329,7 @@ public final class OverflowMenuFragment extends BottomSheetDialogFragment {
 			// subscribers.
 			MenuItem supportMenuItem = menu.findItem(R.id.menu_action_support_tts);
 			// Offered only once more than five days have passed since installation.
-			supportMenuItem.setVisible(!localProvider && !getMenuViewModel(OverflowMenuFragment.this).isSubscribed()
+			supportMenuItem.setVisible(!localProvider && !getMenuViewModel(OverflowMenuFragment.this).isPremium()
 					&& now - installTime > 432000000L);
 
 			// These ids are drawn highlighted; any that aren't visible are simply ignored.

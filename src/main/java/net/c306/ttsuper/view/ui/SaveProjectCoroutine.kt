@@ -15,7 +15,7 @@ suspend fun saveProject(originalName: String, newName: String, activity: MainAct
         val projectListViewModel = MainActivity.projectsViewModelOf(activity)
         val saved = projectListViewModel.saveProject(originalName, newName)
         if (saved) {
-            MainActivity.onProjectDeleted(activity, null, 1)
+            MainActivity.onProjectDeleted(activity, null)
         }
     }
 

@@ -29,7 +29,7 @@ suspend fun toggleTasksCompleted(
     // A null completedLiveData value counts as false here.
     val saveResults = taskDao.saveTaskToDatabase(requests, activity.getStateViewModel().completedLiveData.getValue() == true, completedInSnackbar)
 
-    activity.getPreferenceStore().setLastRefreshTime(Date().getTime())
+    activity.getPreferenceStore().saveLastEditTimestamp(Date().getTime())
     // Neither flag offers an undo snackbar
     if (refreshWithoutUndo) {
         MainActivity.refreshProjectsList(activity)

@@ -129,7 +129,7 @@ class CalendarFragment : Fragment(), View.OnClickListener {
      * This is lazy, so the drawable loads on first access in onViewCreated. If it cannot be
      * loaded, that access throws.
      */
-    private val highlightDecorator by lazy {
+    val highlightDecorator by lazy {
         DateHighlightDecorator(
             ContextCompat.getDrawable(
             requireContext(),

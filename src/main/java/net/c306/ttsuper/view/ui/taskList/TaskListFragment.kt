@@ -1,6 +1,7 @@
 package net.c306.ttsuper.view.ui.taskList
 
 import android.os.Bundle
+import android.view.GestureDetector
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,6 +13,7 @@ import app.tasklist.DestinationChangedListener
 import app.billing.ui.TaskListBinding
 import app.tasklist.TaskListAdapter
 import app.tasklist.TaskListViewModel
+import app.billing.model.SearchStateViewModel
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import net.c306.ttsuper.R
 import net.c306.ttsuper.search.SearchState
@@ -26,6 +28,15 @@ class TaskListFragment : Fragment(), TaskListAdapter.TaskClickListener {
     lateinit var binding: TaskListBinding
 
     val taskListViewModel: TaskListViewModel by activityViewModels()
+
+    val searchViewModel: SearchStateViewModel by activityViewModels()
+
+    // Set when the search bar opens, so the first text typed starts a new search history entry
+    @JvmField
+    var isTextFilterMode = false
+
+    // Touches on the list area go through this detector; it consumes none of them itself
+    val gestureDetector: GestureDetector by lazy { GestureDetector(requireContext(), GestureDetector.SimpleOnGestureListener()) }
 
     val taskListAdapter: TaskListAdapter by lazy { TaskListAdapter(this, taskListViewModel) }
 
@@ -94,5 +105,18 @@ class TaskListFragment : Fragment(), TaskListAdapter.TaskClickListener {
         if (!selected.remove(task)) selected.add(task)
         taskListViewModel.tasks.value = selected
         taskListAdapter.notifyDataSetChanged()
+    }
+
+    companion object {
+        /**
+         * Opens quick add for a new task; a shortcut view's String tag becomes the starting text.
+         */
+        @JvmStatic
+        fun startComposeFromShortcut(fragment: TaskListFragment, view: View) {
+            NavHostFragment.findNavController(fragment).navigate(
+                R.id.quickAddTaskFragment,
+                Bundle().apply { putString("taskText", view.tag as? String) }
+            )
+        }
     }
 }
