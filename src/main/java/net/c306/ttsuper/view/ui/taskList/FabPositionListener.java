@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import app.notify.SharedPrefsHelper;
+import net.c306.ttsuper.utility.PreferenceStore;
 
 import androidx.preference.PreferenceManager;
 
@@ -36,7 +36,7 @@ public final class FabPositionListener implements AdapterView.OnItemSelectedList
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(style, "style");
         // The storage type is fixed here, so only the DEFAULT branch of the switch ever runs.
-        SharedPrefsHelper.StorageType storageType = SharedPrefsHelper.StorageType.DEFAULT;
+        PreferenceStore.StorageType storageType = PreferenceStore.StorageType.DEFAULT;
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(storageType, "storageType");
         SharedPreferences preferences;

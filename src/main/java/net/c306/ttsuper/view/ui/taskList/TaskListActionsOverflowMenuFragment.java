@@ -60,7 +60,7 @@ public final class TaskListActionsOverflowMenuFragment extends BottomSheetDialog
         this.menuItems = LazyKt.lazy(new MenuItemsSupplier());
         // Reading args fails with IllegalStateException through ArgumentsSupplier when the
         // fragment has no arguments bundle.
-        this.args = new NavArgsLazy<OverflowMenuArgs>(Reflection.getOrCreateKotlinClass(OverflowMenuArgs.class), new ArgumentsSupplier(this));
+        this.args = new NavArgsLazy<OverflowMenuArgs>(Reflection.getOrCreateKotlinClass(OverflowMenuArgs.class), new net.c306.ttsuper.projects.ArgumentsBundleGetter(this));
     }
 
     // Builds the sheet entries from the visible items of the overflow menu resource
