@@ -15,12 +15,14 @@ import net.c306.ttsuper.R;
 /** View binding of R.layout.about_header_template (the headers included in fragment_about_app). */
 public final class AboutHeaderBinding implements ViewBinding {
     private final LinearLayoutCompat rootView;
+    public final LinearLayoutCompat root;
     public final AppCompatImageView aboutHeaderTemplateExpand;
     public final AppCompatImageView aboutHeaderTemplateIcon;
     public final AppCompatTextView aboutHeaderTemplateTitle;
 
     private AboutHeaderBinding(LinearLayoutCompat rootView, AppCompatImageView aboutHeaderTemplateExpand, AppCompatImageView aboutHeaderTemplateIcon, AppCompatTextView aboutHeaderTemplateTitle) {
         this.rootView = rootView;
+        this.root = rootView;
         this.aboutHeaderTemplateExpand = aboutHeaderTemplateExpand;
         this.aboutHeaderTemplateIcon = aboutHeaderTemplateIcon;
         this.aboutHeaderTemplateTitle = aboutHeaderTemplateTitle;

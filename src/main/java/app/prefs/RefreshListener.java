@@ -11,7 +11,7 @@ import net.c306.ttsuper.view.ui.taskList.TaskListFragment;
 /**
  * The field holds whichever fragment the chosen constructor was given.
  */
-public final class RefreshListener implements Preference.d_2, SwipeRefreshLayout.OnRefreshListener {
+public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final Object settingsFragment;
 
     public RefreshListener(SettingsFragment settingsFragment) {

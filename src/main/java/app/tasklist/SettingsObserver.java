@@ -51,7 +51,7 @@ public final class SettingsObserver implements Observer {
                     throw null;
                 }
 
-                ((Button) binding.leftSwipeButton).setText(settingsDialog.e0(swipeActionValue.getDisplayStringId()));
+                ((Button) binding.leftSwipeButton).setText(settingsDialog.getString(swipeActionValue.getDisplayStringId()));
                 break;
             }
             case 1: {
@@ -114,7 +114,7 @@ public final class SettingsObserver implements Observer {
                             throw null;
                         }
 
-                        ((MaterialButtonToggleGroup) binding.themeToggleGroup).b(R.id.theme_light);
+                        ((MaterialButtonToggleGroup) binding.themeToggleGroup).check(R.id.theme_light);
                     }
                 }
                 break;
@@ -176,7 +176,7 @@ public final class SettingsObserver implements Observer {
 
                 Button rightSwipeButton = (Button) binding.rightSwipeButton;
                 int stringId = swipeActionValue.getDisplayStringId();
-                rightSwipeButton.setText(settingsDialog.e0(stringId));
+                rightSwipeButton.setText(settingsDialog.getString(stringId));
             }
         }
 

@@ -125,7 +125,7 @@ public class SubscriptionCardBinding extends RewardItemBinding {
                 if (clickHandler != null) {
                     context = getRoot().getContext();
                     Intrinsics.checkNotNullParameter(context, "context");
-                    activePurchase = SubscriptionManager.Companion.findPurchase(SubscriptionFragment.getSubscriptionHelper(clickHandler.fragment).getPurchases());
+                    activePurchase = SubscriptionManager.Companion.findRewardPurchase(SubscriptionFragment.getSubscriptionHelper(clickHandler.fragment).getPurchases());
                     if (activePurchase != null) {
                         // the subscription runs for one year from the purchase time
                         Calendar validUpto = Calendar.getInstance();

@@ -14,29 +14,29 @@ import net.c306.ttsuper.subscriptions.SubscriptionFragment;
 
 public abstract class SubscriptionDetailBinding extends ViewDataBinding {
     public static final int UNSET = 0;
-    public final TextView titleText;
-    public final TextView priceText;
-    public final TextView periodText;
-    public final TextView actionText;
-    public final MaterialButton manageButton;
-    public final MaterialButton cancelButton;
-    public final TextView statusText;
-    public final TextView footerText;
-    public SkuDetails skuDetails;
-    public Purchase purchase;
-    public boolean premium;
-    public SubscriptionFragment.SubscriptionHandler handler;
+    public final TextView subTitle;
+    public final TextView subValueText;
+    public final TextView subValuePeriod;
+    public final TextView subValue;
+    public final MaterialButton subscribeButton;
+    public final MaterialButton subscribeSubmit;
+    public final TextView subscriptionStatus;
+    public final TextView textView12;
+    public SkuDetails mSkuDetails;
+    public Purchase mPurchase;
+    public boolean mPremium;
+    public SubscriptionFragment.SubscriptionHandler mHandler;
 
     public SubscriptionDetailBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView titleText, TextView priceText, LinearLayout containerLayout, TextView periodText, TextView actionText, View priceRow, MaterialButton manageButton, MaterialButton cancelButton, TextView statusText, TextView footerText) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.titleText = titleText;
-        this.priceText = priceText;
-        this.periodText = periodText;
-        this.actionText = actionText;
-        this.manageButton = manageButton;
-        this.cancelButton = cancelButton;
-        this.statusText = statusText;
-        this.footerText = footerText;
+        this.subTitle = titleText;
+        this.subValueText = priceText;
+        this.subValuePeriod = periodText;
+        this.subValue = actionText;
+        this.subscribeButton = manageButton;
+        this.subscribeSubmit = cancelButton;
+        this.subscriptionStatus = statusText;
+        this.textView12 = footerText;
     }
 
     public abstract void setHandler(SubscriptionFragment.SubscriptionHandler handler);

@@ -103,7 +103,7 @@ open class SubscriptionItemBinding private constructor(
         }
     }
 
-    override fun setHandler(handler: SubscriptionFragment.Presenter?) {
+    override fun setHandler(handler: SubscriptionFragment.SubscriptionHandler?) {
         // The field is written before the flag is raised, so any pass that clears the flag already
         // reads the new value.
         this.mHandler = handler
@@ -139,6 +139,18 @@ open class SubscriptionItemBinding private constructor(
         }
         notifyPropertyChanged(9)
         super.requestRebind()
+    }
+
+    // Variable ids as passed to notifyPropertyChanged by the setters above.
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        when (variableId) {
+            7 -> setHandler(variable as SubscriptionFragment.SubscriptionHandler?)
+            18 -> setPurchase(variable as Purchase?)
+            21 -> setSkuDetails(variable as SkuDetails?)
+            9 -> setPremium(variable as Boolean)
+            else -> return false
+        }
+        return true
     }
 
     /**
@@ -225,7 +237,7 @@ open class SubscriptionItemBinding private constructor(
             }
 
             if ((dirtyFlags and 0x1cL) != 0L) {
-                val sku = skuDetails?.b()
+                val sku = skuDetails?.title
                 frequency = if (handler != null) {
                     val helper = SubscriptionFragment.getSubscriptionHelper(handler.fragment)
                     // Requires skuDetails whenever handler is set; a null skuDetails throws here

@@ -34,7 +34,7 @@ import java.util.Objects;
 import androidx.navigation.fragment.NavHostFragment;
 import app.billing.model.BottomNavDrawerViewModel;
 import app.billing.model.SubscriptionViewModel;
-import app.store.SettingsStore;
+import app.store.DateFormatSettingsHolder;
 import app.ui.callbacks.SubscriptionRefreshListener;
 import kotlin.collections.CollectionsKt;
 import net.c306.ttsuper.R;
@@ -211,10 +211,10 @@ public class SubscriptionListBindingImpl extends SubscriptionListBinding impleme
                 // Text describing which subscriptions or licenses the user holds
                 Context context = getRoot().getContext();
                 List<Purchase> purchases = SubscriptionFragment.getSubscriptionHelper(handler1.fragment).getPurchases();
-                Collection licenses = SubscriptionFragment.getSubscriptionHelper(handler1.fragment).getLicenseInfo().getLicenses();
+                Collection licenses = SubscriptionFragment.getSubscriptionHelper(handler1.fragment).getRemoteLicenses().getLicenses();
                 ArrayList<Purchase> otherPurchases = new ArrayList<>();
                 for (Purchase purchase : purchases) {
-                    if (!Objects.equals(purchase.getSkus().get(0), SubscriptionManager.excludedProduct.sku)) {
+                    if (!Objects.equals(purchase.getSkus().get(0), SubscriptionManager.REWARD_PRODUCT.id)) {
                         otherPurchases.add(purchase);
                     }
                 }
@@ -231,9 +231,9 @@ public class SubscriptionListBindingImpl extends SubscriptionListBinding impleme
                         }
                         String label = null;
                         if (details != null) {
-                            String detailsText = details.b();
+                            String detailsText = details.getTitle();
                             if (detailsText != null) {
-                                label = SubscriptionManager.Companion.formatSkuLabel(detailsText);
+                                label = SubscriptionManager.Companion.cleanTitle(detailsText);
                             }
                         }
                         if (label != null) {
@@ -246,9 +246,9 @@ public class SubscriptionListBindingImpl extends SubscriptionListBinding impleme
                     SkuDetails details = SubscriptionFragment.getSubscriptionHelper(handler1.fragment).getCurrentSkuDetails();
                     String label = "";
                     if (details != null) {
-                        String detailsText = details.b();
+                        String detailsText = details.getTitle();
                         if (detailsText != null) {
-                            String formatted = SubscriptionManager.Companion.formatSkuLabel(detailsText);
+                            String formatted = SubscriptionManager.Companion.cleanTitle(detailsText);
                             if (formatted != null) {
                                 label = formatted;
                             }
@@ -356,7 +356,7 @@ public class SubscriptionListBindingImpl extends SubscriptionListBinding impleme
                 value.fragment.startActivity(intent);
                 return;
             }
-            Collection licenses = SubscriptionFragment.getSubscriptionHelper(value.fragment).getLicenseInfo().getLicenses();
+            Collection licenses = SubscriptionFragment.getSubscriptionHelper(value.fragment).getRemoteLicenses().getLicenses();
             if (licenses != null && !licenses.isEmpty()) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://pay.google.com/gp/w/home/subscriptionsandservices"));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -372,8 +372,8 @@ public class SubscriptionListBindingImpl extends SubscriptionListBinding impleme
             // More than ten taps on the toolbar turn on the fake premium flag
             if (value.clickCount++ > 10) {
                 Toast.makeText(arg0.getContext(), "Clicked " + value.clickCount + " times", Toast.LENGTH_SHORT).show();
-                SubscriptionManager manager = SubscriptionFragment.getSubscriptionManager(value.this$0);
-                SharedPreferences.Editor editor = SettingsStore.Companion.getInstance(manager.context).getSharedPreferences().edit();
+                SubscriptionManager manager = SubscriptionFragment.getSubscriptionHelper(value.fragment);
+                SharedPreferences.Editor editor = DateFormatSettingsHolder.Companion.getInstance(manager.context).getSharedPreferences().edit();
                 editor.putBoolean("fake_premium_khuad89y", true);
                 editor.apply();
             }

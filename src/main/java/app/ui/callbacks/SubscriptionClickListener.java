@@ -27,8 +27,8 @@ public final class SubscriptionClickListener implements android.view.View.OnClic
     @Override
     public void onClick(View view) {
         SubscriptionDetailBinding binding = (SubscriptionDetailBinding)owner;
-        SubscriptionFragment.SubscriptionHandler handler = binding.handler;
-        SkuDetails skuDetails = binding.skuDetails;
+        SubscriptionFragment.SubscriptionHandler handler = binding.mHandler;
+        SkuDetails skuDetails = binding.mSkuDetails;
         // With no handler bound, the click is ignored. The SKU passed on may be null if none is
         // bound.
         if (handler != null) {

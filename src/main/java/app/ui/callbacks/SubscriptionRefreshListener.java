@@ -22,7 +22,7 @@ public final class SubscriptionRefreshListener implements SwipeRefreshLayout.OnR
         SubscriptionViewModel subscriptionViewModel = ((SubscriptionListBindingImpl)owner).viewModel;
         // With no view model bound, the gesture is ignored.
         if (subscriptionViewModel != null) {
-            subscriptionViewModel.isRestoring.setValue(true);
+            subscriptionViewModel.mutableLoading.setValue(true);
         }
     }
 

@@ -37,7 +37,7 @@ public final class ReviewFlowCallback implements com.google.android.play.core.ta
         AppPrefs prefs = activity.getPrefs();
         // Milliseconds since the epoch at the moment the flow completed.
         long time = new Date().getTime();
-        SharedPreferences.Editor editor = prefs.getPreferences().edit();
+        SharedPreferences.Editor editor = prefs.getPrefs().edit();
         editor.putLong("key_iar_ts_egjl4hnfi3hf", time);
         editor.apply();
     }

@@ -133,7 +133,7 @@ public final class SubscriptionFragment extends Fragment {
 
   public final class SubscriptionHandler {
 
-    public int count;
+    public int clickCount;
 
     public final SubscriptionFragment fragment = SubscriptionFragment.this;
 
@@ -148,7 +148,7 @@ public final class SubscriptionFragment extends Fragment {
       if (code == null || StringsKt.isBlank(code))  {
         return "";
       }
-      return SubscriptionManager.Companion.formatCode(code);
+      return SubscriptionManager.Companion.cleanTitle(code);
     }
   }
 }

@@ -177,6 +177,20 @@ public final class SubscriptionManager extends PreferenceStore {
             return (now.getTime() - purchaseTime) < 31536000000L;
         }
 
+
+        // The first active purchase of one of the subscription tiers
+        public final Purchase findSubscription(List<? extends Purchase> purchases) {
+            for (Purchase purchase : purchases) {
+                for (SkuTier tier : SkuTier.values()) {
+                    if (Intrinsics.areEqual(purchase.getSkus().get(0), tier.getSku().id) && purchase.getPurchaseState() == 1) {
+                        return purchase;
+                    }
+                }
+            }
+
+            return null;
+        }
+
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -340,5 +354,51 @@ public final class SubscriptionManager extends PreferenceStore {
         editor.apply();
     }
 
+    public final List<Purchase> getPurchases() {
+        try {
+            return this.loadPurchases();
+        } catch (JSONException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    public final List<SkuDetails> getSkuDetailsList() {
+        try {
+            return this.getSkuDetails();
+        } catch (JSONException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    // The SKU details of the subscription tier the user holds, if any
+    public final SkuDetails getCurrentSkuDetails() {
+        Purchase subscription = Companion.findSubscription(this.getPurchases());
+        if (subscription == null) {
+            return null;
+        }
+
+        for (SkuDetails details : this.getSkuDetailsList()) {
+            if (Intrinsics.areEqual(details.getSku(), subscription.getSkus().get(0))) {
+                return details;
+            }
+        }
+
+        return null;
+    }
+
+    // Held purchases or licences only: the debug switch plays no part here
+    public final boolean isSubscribed() {
+        try {
+            return !this.getActivePurchases().isEmpty() || !this.getRemoteLicenses().getLicenses().isEmpty();
+        } catch (JSONException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it, as the Kotlin original does
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
 
 }

@@ -50,12 +50,12 @@ public final class AboutAppFragment extends Fragment {
    */
   public final Lazy updatesViewModel =
     FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(BottomNavDrawerViewModel.class),
-      new UpdatesViewModelStore(this),
+      new UpdatesViewModelStore(this), this::getDefaultViewModelCreationExtras,
       new UpdatesViewModelFactory(this));
 
   public final Lazy settingsViewModel =
     FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(SubscriptionViewModel.class),
-      new SettingsViewModelStore(this),
+      new SettingsViewModelStore(this), this::getDefaultViewModelCreationExtras,
       new SettingsViewModelFactory(this));
 
   static {
@@ -217,7 +217,7 @@ public final class AboutAppFragment extends Fragment {
                                         // a null value as false. The icon and the click listener
                                         // keep this snapshot until the view is recreated.
                                         boolean hasUpdates = Boolean.TRUE.equals(
-                                          ((BottomNavDrawerViewModel) updatesViewModel.getValue()).isBusy.getValue());
+                                          ((BottomNavDrawerViewModel) updatesViewModel.getValue()).busy.getValue());
                                         String newTitle = getString(R.string.about_title_whats_new);
                                         int newIconId = hasUpdates
                                           ? R.drawable.ic_outline_new_updates_marked
@@ -247,7 +247,7 @@ public final class AboutAppFragment extends Fragment {
                                         // TRUE. A null value counts as not a supporter.
                                         bindHeader(this, supportRoot, supportTitle, supportIcon, false,
                                           !Boolean.TRUE.equals(
-                                            ((BottomNavDrawerViewModel) updatesViewModel.getValue()).isSupporter.getValue()),
+                                            ((BottomNavDrawerViewModel) updatesViewModel.getValue()).hasPremiumAccess.getValue()),
                                           8);
                                         // Each row passes its own code, 0 to 8, and every code is
                                         // used exactly once across the rows and links below.
