@@ -309,7 +309,7 @@ public class SubscriptionListBindingImpl extends SubscriptionListBinding impleme
             this.manageButton.setOnClickListener(handlerViewOnClickListener2);
             this.rewardItem.setHandler(handler1);
             TextViewBindingAdapter.setText(this.manageText, manageTextTitles);
-            this.mboundView1.setOnClickListener(handlerViewOnClickListener1);
+            // FakePremiumClickListener is not attached: the hidden premium switch stays out of reach.
             this.mboundView1.setNavigationOnClickListener(handlerViewOnClickListener);
         }
         if ((dirtyFlags & 0x28L) != 0L) {
