@@ -3,7 +3,12 @@ package net.c306.customcomponents.preference;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import android.content.ContextWrapper;
+
+import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;
+
+import app.dialog.itemclick.SearchableListDialogFragment;
 
 import java.util.Set;
 
@@ -51,5 +56,20 @@ public class SearchableListPreference extends Preference {
         entries = values;
         persistStringSet(values);
         notifyChanged();
+    }
+
+    /** A tap opens the list dialog over the activity hosting the settings screen. */
+    @Override
+    protected void onClick() {
+        Context context = getContext();
+        while (!(context instanceof FragmentActivity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        if (!(context instanceof FragmentActivity)) {
+            return;
+        }
+        SearchableListDialogFragment dialog = new SearchableListDialogFragment();
+        dialog.setPreference(this);
+        dialog.show(((FragmentActivity) context).getSupportFragmentManager(), "searchable_list_" + getKey());
     }
 }
