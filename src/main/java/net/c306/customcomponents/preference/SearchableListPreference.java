@@ -58,6 +58,24 @@ public class SearchableListPreference extends Preference {
         notifyChanged();
     }
 
+    /** The titles of the chosen entries, once the entries are known. */
+    @Override
+    public CharSequence getSummary() {
+        if (entryValues == null || entries == null || entries.isEmpty()) {
+            return super.getSummary();
+        }
+        StringBuilder summary = new StringBuilder();
+        for (Entry entry : entryValues) {
+            if (entries.contains(entry.value)) {
+                if (summary.length() > 0) {
+                    summary.append(", ");
+                }
+                summary.append(entry.title);
+            }
+        }
+        return summary.toString();
+    }
+
     /** A tap opens the list dialog over the activity hosting the settings screen. */
     @Override
     protected void onClick() {

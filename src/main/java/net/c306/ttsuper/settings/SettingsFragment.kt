@@ -20,13 +20,16 @@ import app.prefs.SettingsObserver
 import app.prefs.UpdateNotesClickListener
 import app.prefs.UserProfileObserver
 import app.prefs.cleanProjectsPrompt
+import app.filter.SavedFilterRepository
 import app.store.AppPrefs
+import app.store.DateUtilsKt.setPreferenceValue
 import app.store.GsonHolder
 import app.todo.TodoFormat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import net.c306.customcomponents.confirmation.ConfirmationDialog
+import net.c306.customcomponents.preference.SearchableListPreference
 import net.c306.customcomponents.preference.TimePreference
 import net.c306.ttsuper.R
 import net.c306.ttsuper.database.TaskDatabase
@@ -146,6 +149,27 @@ class SettingsFragment : PreferenceFragmentCompat() {
             true
         }
 
+        setListEntries("sync_frequency", R.array.settings_sync_frequency_titles, R.array.settings_sync_frequency_values, "60")
+        setListEntries("notify_snooze_duration", R.array.pref_notify_snooze_titles, R.array.pref_notify_snooze_values, "30")
+        setListEntries("pref_notification_style", R.array.settings_notification_style_titles, R.array.settings_notification_style_values, "grouped")
+        findPreference<SearchableListPreference>("notify_filter")?.apply {
+            // The plain due-tasks search comes first, then the saved filters by id.
+            val dueTasks = SearchableListPreference.Entry(getString(R.string.due_tasks), DUE_TASKS_FILTER_ID)
+            entryValues = (listOf(dueTasks) + SavedFilterRepository.getInstance(context).getSavedFilters()
+                .filter { it.id != null }
+                .map { SearchableListPreference.Entry(it.name, it.id.toString()) }).toTypedArray()
+            setPreferenceValue(this, DUE_TASKS_FILTER_ID)
+        }
+        findPreference<SearchableListPreference>("default_project_context")?.let { preference ->
+            preference.multiSelect = true
+            viewLifecycleOwner.lifecycleScope.launch {
+                // The projects and contexts in use, plus any chosen earlier that are no longer used.
+                val tags = withContext(Dispatchers.IO) { TaskDatabase.getTaskDao(context).getActiveProjects() }
+                preference.entryValues = (tags + preference.entries.orEmpty()).distinct()
+                    .map { SearchableListPreference.Entry(it, it) }.toTypedArray()
+            }
+        }
+
         val settingsViewModel = getSettingsViewModel()
         settingsViewModel.importRequested.observe(viewLifecycleOwner, SettingsObserver(this, 0))
         settingsViewModel.exportAction.observe(viewLifecycleOwner, SettingsObserver(this, 1))
@@ -156,6 +180,16 @@ class SettingsFragment : PreferenceFragmentCompat() {
             settingsViewModel.setExportAction(
                 if (option == ExportOption.SAVE_TO_STORAGE) ExportAction.SAVE_TO_FILE else ExportAction.SHARE_FILE
             )
+        }
+    }
+
+    /** A single-choice list whose titles and values come from two arrays of the same length. */
+    private fun setListEntries(key: String, titlesId: Int, valuesId: Int, defaultValue: String) {
+        findPreference<SearchableListPreference>(key)?.apply {
+            val titles = resources.getStringArray(titlesId)
+            val values = resources.getStringArray(valuesId)
+            entryValues = titles.mapIndexed { index, title -> SearchableListPreference.Entry(title, values[index]) }.toTypedArray()
+            setPreferenceValue(this, defaultValue)
         }
     }
 
@@ -225,5 +259,6 @@ class SettingsFragment : PreferenceFragmentCompat() {
     companion object {
         const val REQUEST_CODE_BASE = 1898
         private const val DIALOG_TAG = "androidx.preference.PreferenceFragment.DIALOG"
+        private const val DUE_TASKS_FILTER_ID = "filter_due_tasks_SJGKSHKQWQJ_KJHKKJW34434"
     }
 }
