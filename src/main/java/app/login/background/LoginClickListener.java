@@ -15,6 +15,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.dropbox.core.android.AuthActivity;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
 
@@ -73,38 +74,10 @@ public final class LoginClickListener implements View.OnClickListener {
                 fragment2.getStateViewModel().isLoading.setValue(Boolean.TRUE);
                 fragment2.setButtonsEnabled(false);
                 ComponentActivity componentActivityRequireActivity = fragment2.requireActivity();
-                GoogleSignInOptions googleSignInOptions = GoogleSignInOptions.y;
-                new HashSet();
-                new HashMap();
-                Objects.requireNonNull(googleSignInOptions, "null reference");
-                // Rebuilds the default sign-in options field by field so the scope set can be
-                // changed on a copy.
-                HashSet scopes = new HashSet(googleSignInOptions.j);
-                boolean serverAuthCodeRequested = googleSignInOptions.m;
-                boolean forceCodeForRefreshToken = googleSignInOptions.n;
-                boolean idTokenRequested = googleSignInOptions.l;
-                String serverClientId = googleSignInOptions.o;
-                Account account = googleSignInOptions.k;
-                String hostedDomain = googleSignInOptions.p;
-                Map<Integer, i3.a_2> extensions = GoogleSignInOptions.o(googleSignInOptions.q);
-                String logSessionId = googleSignInOptions.r;
-                scopes.add(GoogleSignInOptions.u);
-                // When x is present, w is removed, so the two never appear together.
-                if (scopes.contains(GoogleSignInOptions.x)) {
-                    Scope scope = GoogleSignInOptions.w;
-                    if (scopes.contains(scope)) {
-                        scopes.remove(scope);
-                    }
-                }
-                // The v scope is added only when an ID token is requested and either no account is
-                // set or scopes exist.
-                if (idTokenRequested && (account == null || !scopes.isEmpty())) {
-                    scopes.add(GoogleSignInOptions.v);
-                }
-                GoogleSignInOptions signInOptions = new GoogleSignInOptions(3, new ArrayList(scopes), account, idTokenRequested, serverAuthCodeRequested, forceCodeForRefreshToken, serverClientId, hostedDomain, extensions, logSessionId);
+                GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
                 // The sign-in result comes back to the activity under request code 5345, which its
                 // result handler must match.
-                componentActivityRequireActivity.startActivityForResult(new h3.a_2(componentActivityRequireActivity, signInOptions).c(), 5345);
+                componentActivityRequireActivity.startActivityForResult(GoogleSignIn.getClient(componentActivityRequireActivity, signInOptions).getSignInIntent(), 5345);
                 break;
             case 2:
                 LoginFragment fragment3 = this.fragment;

@@ -47,15 +47,15 @@ public final class LoginObserver implements Observer {
                 LoginFragment fragment2 = this.fragment;
                 Utils.UserDetails userDetails = (Utils.UserDetails) obj;
                 int defaultFlags2 = LoginFragment.DEFAULT_FLAGS;
-                Boolean inProgress = fragment2.getActivityViewModel().loginInProgress.d();
+                Boolean inProgress = fragment2.getActivityViewModel().loginInProgress.getValue();
                 // A loginInProgress that was never set counts as false.
                 Boolean isLoggingIn = Boolean.valueOf(inProgress == null ? false : inProgress.booleanValue());
-                StorageProvider.ProviderType providerType = fragment2.getActivityViewModel().selectedProvider.d();
+                StorageProvider.ProviderType providerType = fragment2.getActivityViewModel().selectedProvider.getValue();
                 // The account is saved and success signalled only during a login, with a provider
                 // chosen and non-empty details.
-                if (isLoggingIn.booleanValue() && providerType != null && !userDetails.isEmpty()) {
-                    AppPrefs.factory.getInstance(fragment2.requireContext()).saveProviderAccount(userDetails);
-                    fragment2.getActivityViewModel().loginSucceeded.l(Boolean.TRUE);
+                if (isLoggingIn.booleanValue() && providerType != null && !userDetails.isComplete()) {
+                    AppPrefs.factory.getInstance(fragment2.requireContext()).saveDropboxAccount(userDetails);
+                    fragment2.getActivityViewModel().loginSucceeded.setValue(Boolean.TRUE);
                 }
                 break;
             default:

@@ -42,7 +42,7 @@ public final class LoginActivity extends DropboxBaseActivity implements LoginFra
      * instance survives configuration changes.
      */
     public final Lazy viewModel$delegate = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(LoginViewModel.class),
-            new ViewModelStoreSupplier(this), new ViewModelFactorySupplier(this));
+            this::getViewModelStore, this::getDefaultViewModelProviderFactory);
 
     @Override
     public StorageProvider.ProviderType getProviderType() {
@@ -55,8 +55,8 @@ public final class LoginActivity extends DropboxBaseActivity implements LoginFra
         // On success, provider gets DROPBOX and signedIn gets true. On failure the view model is
         // left untouched.
         if (DropboxProvider.Companion.loginIfNeeded(getApplicationContext(), false)) {
-            getViewModel().provider.l(StorageProvider.ProviderType.DROPBOX);
-            getViewModel().signedIn.l(true);
+            getViewModel().provider.setValue(StorageProvider.ProviderType.DROPBOX);
+            getViewModel().signedIn.setValue(true);
             return true;
         }
         return false;
@@ -70,8 +70,8 @@ public final class LoginActivity extends DropboxBaseActivity implements LoginFra
         switch (getProviderType()) {
             case DRIVE: {
                 if (!checkDriveSignIn()) {
-                    getViewModel().provider.l(StorageProvider.ProviderType.NONE);
-                    getViewModel().signedIn.l(false);
+                    getViewModel().provider.setValue(StorageProvider.ProviderType.NONE);
+                    getViewModel().signedIn.setValue(false);
                 }
                 break;
             }
@@ -87,8 +87,8 @@ public final class LoginActivity extends DropboxBaseActivity implements LoginFra
                 break;
             case DROPBOX:
                 if (!checkDropboxSignIn()) {
-                    getViewModel().provider.l(StorageProvider.ProviderType.NONE);
-                    getViewModel().signedIn.l(false);
+                    getViewModel().provider.setValue(StorageProvider.ProviderType.NONE);
+                    getViewModel().signedIn.setValue(false);
                 }
                 break;
         }
@@ -102,12 +102,12 @@ public final class LoginActivity extends DropboxBaseActivity implements LoginFra
         if (googleSignInAccount == null) {
             AppLogger.INSTANCE.log("Not signed in to Google Drive");
         } else {
-            AppLogger.INSTANCE.info("Currently signed in with account: " + googleSignInAccount.m);
+            AppLogger.INSTANCE.info("Currently signed in with account: " + googleSignInAccount.getEmail());
         }
 
         if (googleSignInAccount != null) {
-            getViewModel().provider.l(StorageProvider.ProviderType.DRIVE);
-            getViewModel().signedIn.l(true);
+            getViewModel().provider.setValue(StorageProvider.ProviderType.DRIVE);
+            getViewModel().signedIn.setValue(true);
             return true;
         } else {
             return false;
@@ -150,7 +150,7 @@ public final class LoginActivity extends DropboxBaseActivity implements LoginFra
         // The extra is read only on first creation. After recreation the view model already holds
         // the value.
         if (savedInstanceState == null){
-            getViewModel().fromLocalUser.l(getIntent().getBooleanExtra("net.c306.ttsuper.intent_extra_login_from_local_user", false));
+            getViewModel().fromLocalUser.setValue(getIntent().getBooleanExtra("net.c306.ttsuper.intent_extra_login_from_local_user", false));
         }
         setContentView(R.layout.activity_login);
 
@@ -168,12 +168,16 @@ public final class LoginActivity extends DropboxBaseActivity implements LoginFra
         public final MutableLiveData<StorageProvider.ProviderType> provider = new MutableLiveData<>(
                 StorageProvider.ProviderType.NONE);
         public final MutableLiveData<Utils.UserDetails> userInfo = new MutableLiveData<>(
-                new Utils.UserDetails(null, null, null, 7));
+                new Utils.UserDetails());
 
         public final MutableLiveData<Boolean> signedIn = new MutableLiveData<>(false);
 
         public final MutableLiveData<Boolean> finished = new MutableLiveData<>(false);
 
         public final MutableLiveData<Boolean> fromLocalUser = new MutableLiveData<>(false);
+        public final MutableLiveData<StorageProvider.ProviderType> selectedProvider = provider, providerType = provider;
+        public final MutableLiveData<Utils.UserDetails> userDetails = userInfo;
+        public final MutableLiveData<Boolean> navRequested = signedIn, loginSucceeded = finished;
+        public final MutableLiveData<Boolean> loginInProgress = new MutableLiveData<>(false), loginFailed = new MutableLiveData<>(false), hasFileAccess = new MutableLiveData<>(false), driveSetupPending = new MutableLiveData<>(false);
     }
 }

@@ -40,6 +40,7 @@ import androidx.viewbinding.ViewBindings;
  * implement LoginListener, or attaching throws.
  */
 public final class LoginFragment extends Fragment {
+    public static final int DEFAULT_FLAGS = 0;
     /**
      * Shared with the host activity through the activity's store and factory. Nothing is resolved
      * until the first getValue(), so construction before attach is fine.
@@ -60,12 +61,12 @@ public final class LoginFragment extends Fragment {
         super(R.layout.fragment_login);
         activityViewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
                 Reflection.getOrCreateKotlinClass(LoginActivity.LoginViewModel.class),
-                new ActivityViewModelStoreProvider(this), new ActivityViewModelFactoryProvider(this));
+                new ActivityViewModelStoreProvider(this), this::getDefaultViewModelCreationExtras, new ActivityViewModelFactoryProvider(this));
         // A null factory producer makes createViewModelLazy use this fragment's default factory,
         // which needs LoginStateViewModel's no-argument constructor.
         stateViewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
                 Reflection.getOrCreateKotlinClass(LoginStateViewModel.class),
-                new OwnerViewModelStoreProvider(new OwnerFragmentProvider(this)), null);
+                new OwnerViewModelStoreProvider(new OwnerFragmentProvider(this)), this::getDefaultViewModelCreationExtras, null);
     }
 
     /**
@@ -141,12 +142,13 @@ public final class LoginFragment extends Fragment {
      * Starts at FALSE rather than unset, so the first observer callback always receives a value.
      */
     public static final class LoginStateViewModel extends ViewModel {
-        public final MutableLiveData<Boolean> buttonsEnabled;
+        public final MutableLiveData<Boolean> buttonsEnabled, isLoading, showLoadingIndicator, signedIn = new MutableLiveData<>(false);
 
         public LoginStateViewModel() {
             MutableLiveData<Boolean> mutableLiveData = new MutableLiveData<>();
             mutableLiveData.setValue(Boolean.FALSE);
             buttonsEnabled = mutableLiveData;
+            isLoading = showLoadingIndicator = buttonsEnabled;
         }
     }
 

@@ -54,7 +54,7 @@ public final class UserDetailsDialogFragment extends DialogFragment {
         // and the activity see.
         this.activityViewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
                 Reflection.getOrCreateKotlinClass(LoginActivity.LoginViewModel.class),
-                new ActivityViewModelStoreProvider(this), new ActivityViewModelFactoryProvider(this));
+                new ActivityViewModelStoreProvider(this), this::getDefaultViewModelCreationExtras, new ActivityViewModelFactoryProvider(this));
     }
 
     public static final class ActivityViewModelStoreProvider extends Lambda implements Function0 {
