@@ -89,7 +89,7 @@ internal class FilePathsViewModel(application: Application) : AndroidViewModel(a
     fun fetchDriveFileForCount(fileId: String) {
         viewModelScope.launch {
             val driveService = DriveService(getApplication())
-            val result: DriveService.DriveReadFileResult = withContext(Dispatchers.IO) {
+            val result: DriveService.DriveReadResult = withContext(Dispatchers.IO) {
                 readFile(driveService, fileId)
             }
             // Only a successful read updates the count. Any other result leaves the previous value
@@ -110,7 +110,7 @@ internal class FilePathsViewModel(application: Application) : AndroidViewModel(a
             val taskDao =
                 TaskDatabase.getTaskDao(getApplication())
             currentFileTaskCount.value =
-                taskDao.countSearchResults(SearchState(null, false), false)
+                taskDao.countSearchResults(SearchState("", false), false)
         }
     }
 

@@ -5,7 +5,7 @@ import app.store.AppPrefs
 import com.dropbox.core.DbxException
 import com.dropbox.core.v2.DbxClientV2
 import com.dropbox.core.v2.users.FullAccount
-import ka.a_2
+import timber.log.Timber
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -33,31 +33,31 @@ suspend fun LoginFragment.fetchAccountDetails() {
     }
     // Copied into a val because the var was assigned inside the lambda and cannot be smart cast.
     val errorData = errorData1
-    stateViewModel.showLoadingIndicator.value = false
+    getStateViewModel().showLoadingIndicator.value = false
     if (errorData == null && accountInfo != null) {
-        a_2.a.e("User details: $accountInfo")
+        Timber.d("User details: $accountInfo")
         val name: String = accountInfo!!.name.displayName
         val email: String = accountInfo!!.email
         val photoLocation: String = accountInfo!!.profilePhotoUrl ?: ""
         val userDetails =
             Utils.UserDetails(
-                name = name,
+                displayName = name,
                 email = email,
-                photoLocation = photoLocation
+                profilePhoto = photoLocation
             )
         // If publishing the details throws, they are saved to the current-user preference and
         // login is requested instead.
         try {
-            activityViewModel.userDetails.value =
+            getActivityViewModel().userDetails.value =
                 userDetails
         } catch (e: Exception) {
-            a_2.a.a("Exception caused when setting user details")
-            a_2.a.h(e)
-            AppPrefs.getCurrentUser(requireContext()).set(userDetails)
+            Timber.d("Exception caused when setting user details")
+            Timber.e(e)
+            AppPrefs.factory.getInstance(requireContext()).saveDropboxAccount(userDetails)
             listener?.onLoginRequested()
         }
     } else {
-        a_2.a.g("Failed to get account details")
-        a_2.a.h(errorData)
+        Timber.e("Failed to get account details")
+        Timber.e(errorData)
     }
 }
