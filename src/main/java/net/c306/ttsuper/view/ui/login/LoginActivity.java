@@ -178,6 +178,6 @@ public final class LoginActivity extends DropboxBaseActivity implements LoginFra
         public final MutableLiveData<StorageProvider.ProviderType> selectedProvider = provider, providerType = provider;
         public final MutableLiveData<Utils.UserDetails> userDetails = userInfo;
         public final MutableLiveData<Boolean> navRequested = signedIn, loginSucceeded = finished;
-        public final MutableLiveData<Boolean> loginInProgress = new MutableLiveData<>(false), loginFailed = new MutableLiveData<>(false), hasFileAccess = new MutableLiveData<>(false), driveSetupPending = new MutableLiveData<>(false);
+        public final MutableLiveData<Boolean> loginInProgress = new MutableLiveData<>(false), submitted = loginInProgress, loginFailed = new MutableLiveData<>(false), hasFileAccess = new MutableLiveData<>(false), driveSetupPending = new MutableLiveData<>(false);
     }
 }

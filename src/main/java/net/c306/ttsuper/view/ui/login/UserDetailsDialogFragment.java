@@ -40,6 +40,7 @@ import androidx.viewbinding.ViewBindings;
  * activity.
  */
 public final class UserDetailsDialogFragment extends DialogFragment {
+    public static final int DEFAULT_ID = 0;
     public final Lazy activityViewModel;
 
     public DialogUserDetailsBinding binding;
