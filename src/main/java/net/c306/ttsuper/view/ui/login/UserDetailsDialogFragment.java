@@ -40,6 +40,7 @@ import androidx.viewbinding.ViewBindings;
  * activity.
  */
 public final class UserDetailsDialogFragment extends DialogFragment {
+    public static final int DEFAULT_ID = 0;
     public final Lazy activityViewModel;
 
     public DialogUserDetailsBinding binding;
@@ -54,7 +55,7 @@ public final class UserDetailsDialogFragment extends DialogFragment {
         // and the activity see.
         this.activityViewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
                 Reflection.getOrCreateKotlinClass(LoginActivity.LoginViewModel.class),
-                new ActivityViewModelStoreProvider(this), new ActivityViewModelFactoryProvider(this));
+                new ActivityViewModelStoreProvider(this), this::getDefaultViewModelCreationExtras, new ActivityViewModelFactoryProvider(this));
     }
 
     public static final class ActivityViewModelStoreProvider extends Lambda implements Function0 {
