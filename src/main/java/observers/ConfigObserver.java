@@ -69,7 +69,7 @@ public final class ConfigObserver implements Observer {
 
                 // Acts only on the PROJECTS target, and only when taskTextLive's value passes the
                 // check against className.
-                if (Intrinsics.areEqual(taskCountWidgetConfigureActivity.getViewModel().taskTextLive.getValue(),
+                if (Intrinsics.areEqual(taskCountWidgetConfigureActivity.getViewModel().taskText.getValue(),
                         taskCountWidgetConfigureActivity.className) && target != SelectionViewModel.EditTarget.NONE &&
                         target == SelectionViewModel.EditTarget.PROJECTS) {
                     taskCountWidgetConfigureActivity.projectFilter = taskCountWidgetConfigureActivity.getViewModel().getProject();
@@ -114,7 +114,7 @@ public final class ConfigObserver implements Observer {
                 SelectionViewModel.EditTarget editTarget = (SelectionViewModel.EditTarget) it;
 
                 // Same rules as the count widget, but the check is against this activity's tag.
-                if (Intrinsics.areEqual(taskListWidgetConfigureActivity.getViewModel().taskTextLive.getValue(), taskListWidgetConfigureActivity.tag) && editTarget != SelectionViewModel.EditTarget.NONE &&
+                if (Intrinsics.areEqual(taskListWidgetConfigureActivity.getViewModel().taskText.getValue(), taskListWidgetConfigureActivity.tag) && editTarget != SelectionViewModel.EditTarget.NONE &&
                         editTarget == SelectionViewModel.EditTarget.PROJECTS) {
                     taskListWidgetConfigureActivity.selectedProjects = taskListWidgetConfigureActivity.getViewModel().getProject();
                     taskListWidgetConfigureActivity.updateProjectButton();

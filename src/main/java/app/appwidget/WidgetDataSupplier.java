@@ -20,6 +20,6 @@ public final class WidgetDataSupplier extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         WidgetPrefs prefs = this.prefs;
-        return prefs.getPreferences(prefs.context, PreferenceStore.StorageType.WIDGET_DATA);
+        return prefs.getPreferences(prefs.getContext(), PreferenceStore.StorageType.WIDGET_DATA);
     }
 }

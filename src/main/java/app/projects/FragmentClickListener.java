@@ -20,7 +20,7 @@ public final class FragmentClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 ProjectsListFragment fragment = this.fragment;
-                int defaultFlags = ProjectsListFragment.defaultFlags;
+                int defaultFlags = ProjectsListFragment.INITIAL_VALUE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 NavController navController = NavHostFragment.findNavController(fragment);
                 Bundle bundle = new Bundle();
@@ -32,7 +32,7 @@ public final class FragmentClickListener implements View.OnClickListener {
             }
             default: {
                 ProjectsListFragment fragment = this.fragment;
-                int defaultFlags = ProjectsListFragment.defaultFlags;
+                int defaultFlags = ProjectsListFragment.INITIAL_VALUE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 TagList projects = (TagList) fragment.getProjectsViewModel().projects.getValue();
                 // Nothing is started when the list is null or empty.

@@ -23,7 +23,7 @@ public final class FragmentObserver implements Observer<Object> {
             case 0: {
                 ProjectsListFragment fragment = this.fragment;
                 TagList list = (TagList) t;
-                int defaultFlags = ProjectsListFragment.defaultFlags;
+                int defaultFlags = ProjectsListFragment.INITIAL_VALUE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ProjectsAdapter projectsAdapter = fragment.getProjectsAdapter();
                 Intrinsics.checkNotNullExpressionValue(list, "list");
@@ -36,7 +36,7 @@ public final class FragmentObserver implements Observer<Object> {
             default: {
                 ProjectsListFragment fragment = this.fragment;
                 ConfirmationDialog.ConfirmationResult result = (ConfirmationDialog.ConfirmationResult) t;
-                int defaultFlags = ProjectsListFragment.defaultFlags;
+                int defaultFlags = ProjectsListFragment.INITIAL_VALUE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Results whose tag differs from this fragment's tag are ignored, so dialogs
                 // raised by other screens do not act here.

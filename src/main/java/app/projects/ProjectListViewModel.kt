@@ -16,12 +16,12 @@ class ProjectListViewModel(application: Application) : AndroidViewModel(applicat
     /**
      * Starts empty so observers never receive null before the first load.
      */
-    internal val mutableProjects = MutableLiveData<TagList>(TagList(emptyList()))
+    @JvmField internal val mutableProjects = MutableLiveData<TagList>(TagList(emptyList()))
 
     /**
      * LiveData to get list of projects with tasks
      */
-    val projects: LiveData<TagList> = mutableProjects
+    @JvmField val projects: LiveData<TagList> = mutableProjects
 
     private val unusedProjects = MutableLiveData<TagList>(TagList(emptyList()))
 
@@ -35,7 +35,7 @@ class ProjectListViewModel(application: Application) : AndroidViewModel(applicat
         }
     }
 
-    internal val appContext: Context
+    val appContext: Context
         get() = getApplication()
 
     /** @return True if task list was updated */

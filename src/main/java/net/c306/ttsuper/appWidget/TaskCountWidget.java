@@ -62,14 +62,14 @@ public class TaskCountWidget extends AppWidgetProvider {
 
         // valueOf throws IllegalArgumentException if the stored string is not exactly an IconStyle
         // constant name.
-        WidgetPrefs.IconStyle iconStyle = WidgetPrefs.IconStyle.valueOf(prefs.getString(
+        WidgetPrefs.IconStyle iconStyle = WidgetPrefs.IconStyle.valueOf(prefs.getString2(
                 appWidgetId,
                 WidgetPrefs.PrefType.ICON_STYLE,
                 WidgetPrefs.DEFAULT_ICON_STYLE));
 
         String def = context.getString(R.string.app_name);
         // With no saved title, the app name is used.
-        String title = prefs.getString(appWidgetId, WidgetPrefs.PrefType.TITLE, def);
+        String title = prefs.getString2(appWidgetId, WidgetPrefs.PrefType.TITLE, def);
 
         int layoutId;
         switch (iconStyle) {
@@ -108,11 +108,11 @@ public class TaskCountWidget extends AppWidgetProvider {
         // The redraw is launched in a fresh scope, so this method returns before the widget is
         // updated.
         int finalLayoutId = layoutId;
-        BuildersKt.launch$default(
+        BuildersKt.launch(
                 CoroutineScopeKt.MainScope(),
 
-                null,
-                null,
+                kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                kotlinx.coroutines.CoroutineStart.DEFAULT,
                 (scope, continuation) -> TaskCountWidgetUpdateKt.updateTaskCountWidget(
                         context,
                         searchState,
@@ -121,9 +121,7 @@ public class TaskCountWidget extends AppWidgetProvider {
                         appWidgetManager,
                         appWidgetId,
                         (Continuation) continuation
-                ),
-                3,
-                null
+                )
         );
     }
 }

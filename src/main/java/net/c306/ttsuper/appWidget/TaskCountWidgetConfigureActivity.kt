@@ -39,20 +39,20 @@ import observers.ConfigObserver
 
 class TaskCountWidgetConfigureActivity : SplashScreenActivity() {
 
-    private val className = TaskCountWidgetConfigureActivity::class.java.name
-    private var widgetId: Int = AppWidgetManager.INVALID_APPWIDGET_ID
+    @JvmField val className = TaskCountWidgetConfigureActivity::class.java.name
+    var widgetId: Int = AppWidgetManager.INVALID_APPWIDGET_ID
 
-    private val defaultTitleString: String by lazy { applicationContext.getString(R.string.app_name) }
-    private var widgetTitle: String = ""
+    val defaultTitleString: String by lazy { applicationContext.getString(R.string.app_name) }
+    var widgetTitle: String = ""
 
-    private var titleChanged: Boolean = false
+    var titleChanged: Boolean = false
 
-    private var iconStyle: IconStyle = LIGHT
-    private var taskState = Utils.TaskStatusFilter.PENDING
-    private var projectFilter: TagList? = TagList(emptyList())
-    private var priorityText = ""
-    private var priorityMatchType: SearchState.PriorityMatchType = EXACT
-    private var savedFilter = SearchState()
+    var iconStyle: IconStyle = LIGHT
+    var taskState = Utils.TaskStatusFilter.PENDING
+    @JvmField var projectFilter: TagList? = TagList(emptyList())
+    var priorityText = ""
+    var priorityMatchType: SearchState.PriorityMatchType = EXACT
+    var savedFilter = SearchState()
     /**
      * Built lazily on first use and not refreshed while the activity lives.
      */
@@ -69,12 +69,12 @@ class TaskCountWidgetConfigureActivity : SplashScreenActivity() {
         }
     }
 
-    private val prefs: WidgetPrefs by lazy {
+    val prefs: WidgetPrefs by lazy {
         WidgetPrefs.getInstance(applicationContext)
     }
 
-    private lateinit var binding: WidgetConfigureTaskCountBinding
-    private val viewModel by viewModels<SelectionViewModel>()
+    lateinit var binding: WidgetConfigureTaskCountBinding
+    val viewModel by viewModels<SelectionViewModel>()
 
     private val addWidgetClickListener: View.OnClickListener = ConfigureClickListener(this, 2)
     private val iconStyleClickListener: View.OnClickListener = ConfigureClickListener(this, 3)
@@ -330,7 +330,7 @@ class TaskCountWidgetConfigureActivity : SplashScreenActivity() {
         )
     }
 
-    private fun updateWidgetTitle() {
+    fun updateWidgetTitle() {
         // Once the user has typed a title, spinner changes no longer overwrite it.
         if (titleChanged) {
             return
@@ -361,7 +361,7 @@ class TaskCountWidgetConfigureActivity : SplashScreenActivity() {
      * Clears every style button and then activates only the matching one, so exactly one looks
      * selected. Returns that style's display name.
      */
-    private fun applyIconStyle(iconStyle: IconStyle): String {
+    fun applyIconStyle(iconStyle: IconStyle): String {
         binding.lightWithLabelRadio.isActivated = false
         binding.darkWithLabelRadio.isActivated = false
         binding.lightRadio.isActivated = false

@@ -107,8 +107,7 @@ public final class TaskListWidgetService extends RemoteViewsService {
 
                 // A missing intent, bundle or parcelable falls back to a default SearchState
                 // instead of null.
-                if (searchState == null) return new SearchState(null, null, false, false, null,
-                    null, null, null, false, 0, null, null, null, 8191, null);
+                if (searchState == null) return new SearchState();
 
                 return searchState;
             }
@@ -407,7 +406,7 @@ public final class TaskListWidgetService extends RemoteViewsService {
 
             // The database query runs outside the lock so readers aren't blocked during it. Only
             // the swap below is locked.
-            final List<TodoTask> tasks = WidgetPrefs.Companion.getFilteredTasks(
+            final List<TodoTask> tasks = WidgetPrefs.Companion.queryTasks(
                 TaskDatabase.getTaskDao(context),
                 (SearchState) searchState.getValue(),
                 AppPreferences.INSTANCE.isThresholdEnabled(context));

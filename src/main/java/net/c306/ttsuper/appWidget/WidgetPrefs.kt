@@ -103,7 +103,7 @@ class WidgetPrefs private constructor(val context: Context) : PreferenceStore() 
             return "$statusText$priorityText${customText.ifBlank { title }}"
         }
 
-        private val DEFAULT_ICON_STYLE = IconStyle.LIGHT.name
+        @JvmField val DEFAULT_ICON_STYLE = IconStyle.LIGHT.name
         val DEFAULT_TASK_STATE = Utils.TaskStatusFilter.ALL.value
         private val DEFAULT_PRIORITY_MATCH = PriorityMatchType.EXACT.name
 

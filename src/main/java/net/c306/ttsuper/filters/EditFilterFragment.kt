@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.NavHostFragment
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.viewbinding.ViewBindings
 import app.billing.ui.BottomNavDrawerBinding
 import com.google.android.material.textfield.TextInputEditText
@@ -109,12 +109,12 @@ class EditFilterFragment : Fragment() {
         binding.buttonSave.setOnClickListener { listener?.onFilterEdited(filterState, result(), isNewFilter) }
         binding.toolbar.setNavigationOnClickListener { navigateUpToFilters() }
         binding.buttonProjectSelector.setOnClickListener {
-            NavHostFragment.findNavController(this).navigate(EditFilterFragmentDirections.actionEditFilterToProjectSelector())
+            EditFilterClickListener(this, 2).onClick(it)
         }
 
         // Replaces the project list whenever the selector publishes a result. Observing with
         // viewLifecycleOwner stops updates once this view is destroyed.
-        projectSelectorViewModel.editTargetLive.observe(viewLifecycleOwner) { result ->
+        projectSelectorViewModel.project.observe(viewLifecycleOwner) { result ->
             projects = result
             updateProjectButtonText()
         }
@@ -148,7 +148,7 @@ class EditFilterFragment : Fragment() {
             name = binding.filterName.text?.toString() ?: "",
             searchTerm = binding.filterQuery.text?.toString() ?: "",
             projects = projects,
-            spinnerState = when (binding.taskStateSpinner.selectedItemPosition) {
+            ).updateWithSpinnerState(when (binding.taskStateSpinner.selectedItemPosition) {
                 0 -> SearchState.SpinnerState.ALL
                 1 -> SearchState.SpinnerState.DUE
                 2 -> SearchState.SpinnerState.PENDING
@@ -233,7 +233,7 @@ class EditFilterFragment : Fragment() {
      * activity.
      */
     interface OnFilterEditListener {
-        fun onFilterEdited(old: SearchState, new: SearchState, isNew: Boolean)
+        fun onFilterEdited(old: SearchState, new: SearchState?, isNew: Boolean)
     }
 
     companion object {

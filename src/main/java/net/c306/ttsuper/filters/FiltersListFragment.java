@@ -40,7 +40,7 @@ import kotlin.Lazy;
 import kotlin.Pair;
 import androidx.core.os.BundleKt;
 
-import observers.ConfirmationObserver;
+import observers.ConfigObserver;
 import observers.StateObserver;
 
 import app.billing.model.SearchStateViewModel;
@@ -287,7 +287,7 @@ public final class FiltersListFragment extends Fragment
                             emptyViewFilterList.setOnClickListener(new FilterListClickListener(this, 1));
 
                             ((ConfirmationDialogController) confirmationViewModel.getValue()).dialogResult
-                                    .observe(getViewLifecycleOwner(), new ConfirmationObserver(this));
+                                    .observe(getViewLifecycleOwner(), new ConfigObserver(this));
                             return;
                         }
                     }

@@ -8,7 +8,7 @@ import app.billing.ui.ImportTasksBinding
 import app.filter.FilterViewModel
 import app.filter.SaveFilterDialogArgs
 import androidx.fragment.app.activityViewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import net.c306.ttsuper.R
 import net.c306.ttsuper.search.SearchState
 import ui.BaseDialogFragment

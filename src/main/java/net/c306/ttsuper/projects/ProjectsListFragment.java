@@ -98,7 +98,7 @@ public final class ProjectsListFragment extends Fragment implements ProjectsAdap
         ProjectListViewModel viewModel = getProjectsViewModel();
         // Reloads the available projects every time the view is created, before any observer below
         // is registered.
-        viewModel.mutableProjects.l(ProjectUtils.INSTANCE.getAvailableProjects(viewModel.getAppContext(), false));
+        viewModel.mutableProjects.setValue(ProjectUtils.INSTANCE.getAvailableProjects(viewModel.getAppContext(), false));
 
         // Look up each view of the layout in turn; the first one missing is reported below
         int missingId = R.id.empty_project_list_placeholder;
@@ -132,15 +132,15 @@ public final class ProjectsListFragment extends Fragment implements ProjectsAdap
                             projectsList.setAdapter(getProjectsAdapter());
                             ((ItemTouchHelper) this.touchHelper.getValue()).attachToRecyclerView(projectsList);
 
-                            ((BottomNavDrawerViewModel) this.itemsViewModel.getValue()).notificationEnabled
-                                    .f(getViewLifecycleOwner(), new ConfigObserver(uiBinding));
+                            ((BottomNavDrawerViewModel) this.itemsViewModel.getValue()).busy
+                                    .observe(getViewLifecycleOwner(), new ConfigObserver(uiBinding));
 
                             addProjectFab.setOnClickListener(new FragmentClickListener(this, 0));
                             cleanProjects.setOnClickListener(new FragmentClickListener(this, 1));
 
                             // Observers are bound to the view lifecycle. They stop when the view
                             // is destroyed and are not stacked up when the view is recreated.
-                            getProjectsViewModel().projects.f(getViewLifecycleOwner(), new FragmentObserver(this, 0));
+                            getProjectsViewModel().projects.observe(getViewLifecycleOwner(), new FragmentObserver(this, 0));
                             ((ConfirmationDialog.ConfirmationDialogController) this.dialogViewModel.getValue())
                                     .dialogResult.observe(getViewLifecycleOwner(), new FragmentObserver(this, 1));
                             return;

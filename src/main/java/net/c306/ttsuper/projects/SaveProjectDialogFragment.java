@@ -118,7 +118,7 @@ public final class SaveProjectDialogFragment extends BaseDialogFragment {
 
         boolean createShortcut = ((CheckBox) currentBinding.checkBox).isChecked();
 
-        TagList tagList = TagList.INSTANCE;
+        TagList tagList = TagList.Companion;
         // An invalid name sets an error on the field and leaves the dialog open.
         if (!TagList.TAG_PATTERN.matches(selectedProject_)) {
             currentBinding = this.binding;
@@ -131,7 +131,7 @@ public final class SaveProjectDialogFragment extends BaseDialogFragment {
             // Saving the unchanged initial name skips the duplicate check, so a project does not
             // clash with itself.
             if (!Intrinsics.areEqual(selectedProject_, this.getInitialName())) {
-                ArrayList projects = (TagList) ((ProjectListViewModel) this.projectsViewModel$delegate.getValue()).mutableProjects.d();
+                ArrayList projects = (TagList) ((ProjectListViewModel) this.projectsViewModel$delegate.getValue()).mutableProjects.getValue();
                 String existingProject = null;
                 // A null list means no duplicate can be found.
                 if (projects != null) {

@@ -65,7 +65,7 @@ public final class EditSavedSortFragment extends Fragment implements SortOrderAd
         public Object invoke() {
             // Resolving sortOrder resolves args first, so missing arguments surface here as
             // IllegalStateException.
-            return SortOrder.Companion.fromString(((EditSavedSortFragmentArgs) args.getValue()).sortOrderStoredString);
+            return SortOrder.Companion.parse(((EditSavedSortFragmentArgs) args.getValue()).sortOrderStoredString);
         }
     }
 

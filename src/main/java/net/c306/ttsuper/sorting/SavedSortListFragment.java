@@ -219,7 +219,7 @@ public final class SavedSortListFragment extends Fragment implements
       }
     }
     // Publishes the reordered copy as the new list.
-    sortVM.mutableSortOrders.l(mutableSortOrders);
+    sortVM.mutableSortOrders.setValue(mutableSortOrders);
   }
 
   /**
