@@ -93,7 +93,7 @@ public final class ConfigObserver implements Observer {
                             int projectSelectedCount = projectFilter.size();
                             TagList projectFilter2 = taskCountWidgetConfigureActivity.projectFilter;
                             Intrinsics.checkNotNull(projectFilter2);
-                            String projectList = projectFilter2.toDisplayString();
+                            String projectList = projectFilter2.toCommaSpaceSeparatedString();
 
                             // Two projects give "2 selected: " followed by their display string.
                             buttonText = projectSelectedCount + " selected: " + projectList;

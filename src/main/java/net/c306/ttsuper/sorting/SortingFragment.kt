@@ -53,7 +53,7 @@ class SortingFragment : Fragment(R.layout.fragment_sorting), SortOrderAdapter2.S
     private var isCustomSelected = false
     lateinit var mCustomSortOrder: SortOrder
 
-    private val sortItemAdapter: SortOrderAdapter2 by lazy {
+    val sortItemAdapter: SortOrderAdapter2 by lazy {
         SortOrderAdapter2(this).apply {
             setSortOrder(editingSortOrder)
         }
@@ -130,7 +130,7 @@ class SortingFragment : Fragment(R.layout.fragment_sorting), SortOrderAdapter2.S
         binding.toolbar.setNavigationOnClickListener { navigateBack() }
     }
 
-    private fun navigateBack() {
+    fun navigateBack() {
         // Inclusive, so this fragment is popped as well.
         findNavController().popBackStack(R.id.sortingFragment, true)
     }
@@ -169,7 +169,7 @@ class SortingFragment : Fragment(R.layout.fragment_sorting), SortOrderAdapter2.S
      * manager are left out. Spinner position 0 means DESCENDING, 1 means ASCENDING and anything
      * else NONE.
      */
-    private fun collectSortOrder(): SortOrder = SortOrder().apply {
+    fun collectSortOrder(): SortOrder = SortOrder().apply {
         for (child in 0 until sortItemAdapter.itemCount) {
             (binding.listSortItems.layoutManager?.findViewByPosition(child))?.let {
                 // Rows without a SortItem tag are logged and skipped, not added.
@@ -189,7 +189,7 @@ class SortingFragment : Fragment(R.layout.fragment_sorting), SortOrderAdapter2.S
         }
     }
 
-    private fun applySortOrder() {
+    fun applySortOrder() {
         if (!isCustomSelected) {
             viewModel.sortOrder.value = binding.spinnerSavedSort.selectedItemPosition.let {
                 // Index 1 applies the plain DEFAULT_SORT_ORDER rather than the labelled copy in
