@@ -158,7 +158,7 @@ public final class ConfigObserver implements Observer {
                                     boolean removedSavedFilterHasBeenApplied = Intrinsics.areEqual(savedFilterName, currentSearch.getName());
 
                                     if (removedSavedFilterHasBeenApplied) {
-                                        ((SearchStateViewModel) filtersListFragment.searchViewModel.getValue()).popState();
+                                        ((SearchStateViewModel) filtersListFragment.searchViewModel.getValue()).popSate();
                                     }
                                 }
                             }

@@ -31,7 +31,7 @@ class TaskListWidgetConfigureActivity : SplashScreenActivity() {
     @JvmField var appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID
     @JvmField val tag = TaskListWidgetConfigureActivity::class.java.name
 
-    private val viewModel: SelectionViewModel by viewModels()
+    val viewModel: SelectionViewModel by viewModels()
     val defaultTitle: String by lazy { applicationContext.getString(R.string.app_name) }
     @JvmField var title: String = ""
     @JvmField var theme = TaskListWidget.Theme.LIGHT
