@@ -89,7 +89,7 @@ public final class TaskListObserver implements Observer {
                     taskListBinding.emptyView.setVisibility(i3 != 0 ? 0 : 8);
                     this$02.updateTitle(0);
                     if (taskPagedList != null) {
-                        Number number = (Integer) this$02.getTaskListViewModel().taskCount.getValue();
+                        Number number = (Integer) this$02.getTaskListViewModel().selectedTaskId.getValue();
                         if (number == null) {
                             number = 0;
                         }
@@ -117,7 +117,7 @@ public final class TaskListObserver implements Observer {
                                     if (layoutManager != null) {
                                         layoutManager.scrollToPosition(intValue);
                                     }
-                                    this$02.getTaskListViewModel().scrollRequest.setValue(Boolean.TRUE);
+                                    this$02.getTaskListViewModel().navigation.setValue(Boolean.TRUE);
                                     return;
                                 }
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -278,7 +278,7 @@ public final class TaskListObserver implements Observer {
                     TaskListBinding taskListBinding15 = this$05.binding;
                     if (taskListBinding15 != null) {
                         taskListBinding15.appBar.setExpanded(true);
-                        this$05.getTaskListViewModel().scrollRequest.setValue(Boolean.FALSE);
+                        this$05.getTaskListViewModel().navigation.setValue(Boolean.FALSE);
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -293,9 +293,9 @@ public final class TaskListObserver implements Observer {
                 Intrinsics.checkNotNullParameter(this$06, "this$0");
                 Intrinsics.checkNotNullExpressionValue(it5, "it");
                 if (it5.booleanValue()) {
-                    this$06.getTaskListViewModel().selectedTasks.setValue(new ArrayList());
+                    this$06.getTaskListViewModel().tasks.setValue(new ArrayList());
                     this$06.getTaskListAdapter().notifyDataSetChanged();
-                    this$06.getTaskListViewModel().selectionMode.setValue(Boolean.FALSE);
+                    this$06.getTaskListViewModel().dialogRequest.setValue(Boolean.FALSE);
                     return;
                 }
                 return;
@@ -433,8 +433,8 @@ public final class TaskListObserver implements Observer {
                 TaskListFragment this$017 = this.fragment;
                 SelectionViewModel.EditTarget it15 = (SelectionViewModel.EditTarget) obj;
                 Intrinsics.checkNotNullParameter(this$017, "this$0");
-                if (Intrinsics.areEqual(this$017.getSortViewModel().taskTextLive.getValue(), this$017.fragmentTag) && it15 != SelectionViewModel.EditTarget.NONE) {
-                    TodoTask d3 = this$017.getSortViewModel().taskSelection.getValue();
+                if (Intrinsics.areEqual(this$017.getSortViewModel().taskText.getValue(), this$017.fragmentTag) && it15 != SelectionViewModel.EditTarget.NONE) {
+                    TodoTask d3 = this$017.getSortViewModel().selectedTask.getValue();
                     if (d3 == null) {
                         // With no selected task the edit is logged and the selection is left as it
                         // is.

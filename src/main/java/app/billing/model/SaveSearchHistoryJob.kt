@@ -5,12 +5,18 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.store.AppPrefs
 import app.store.SetSearchHistoryAction
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 class SaveSearchHistoryJob (
     private val viewModel: SearchStateViewModel,
-    private val query: String
-    )
+    private val query: String,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>? = null
+    ) : suspend (CoroutineScope) -> Unit
 {
+    // Launched as a coroutine block by the task list when text filter mode ends
+    override suspend fun invoke(scope: CoroutineScope) = execute()
+
     suspend fun execute(){
         val prefs = AppPrefs.getInstance(viewModel.context)
 

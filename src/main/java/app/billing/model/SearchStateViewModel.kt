@@ -16,7 +16,7 @@ class SearchStateViewModel(application: Application) : AndroidViewModel(applicat
     private val historyData = MutableLiveData<SearchStateList>().apply { value = SearchStateList() }
     val history = historyData as LiveData<SearchStateList>
 
-    val historyChanged = MutableLiveData<Boolean>().apply { value = false }
+    @JvmField val historyChanged = MutableLiveData<Boolean>().apply { value = false }
 
     @JvmField val suggestionsData = MutableLiveData<List<String>?>()
     val suggestions = suggestionsData as LiveData<List<String>?>

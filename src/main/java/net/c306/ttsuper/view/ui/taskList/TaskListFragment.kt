@@ -3,6 +3,17 @@ package net.c306.ttsuper.view.ui.taskList
 import android.os.Bundle
 import android.view.GestureDetector
 import android.view.LayoutInflater
+import android.view.Menu
+import android.widget.ArrayAdapter
+import androidx.recyclerview.widget.ItemTouchHelper
+import app.billing.model.SelectionViewModel
+import app.tasklist.SwipeActionCallback
+import app.tasklist.TaskListClickListener
+import app.tasklist.TaskListObserver
+import app.tasklist.TaskListTouchListener
+import detail.DetailViewListener
+import net.c306.ttsuper.database.TaskAction
+import net.c306.ttsuper.view.ui.MainActivity
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
@@ -23,13 +34,43 @@ import net.c306.ttsuper.task.TodoTask
  * The main screen: the paged list of tasks for the current filter, read from the task database.
  * Start destination of the main navigation graph.
  */
-class TaskListFragment : Fragment(), TaskListAdapter.TaskClickListener {
+class TaskListFragment : Fragment(), TaskListAdapter.TaskClickListener, SwipeActionCallback.SwipeActionListener {
 
     lateinit var binding: TaskListBinding
 
     val taskListViewModel: TaskListViewModel by activityViewModels()
 
     val searchViewModel: SearchStateViewModel by activityViewModels()
+
+    // Carries the chooser dialogs' results for the selected task
+    val sortViewModel: SelectionViewModel by activityViewModels()
+
+    val appSettingsViewModel: AppSettingsViewModel by activityViewModels()
+
+    // The toolbar menu while it is shown; text filter mode clears it
+    @JvmField
+    var optionsMenu: Menu? = null
+
+    // The toolbar's left inset, kept while text filter mode hides the navigation icon
+    @JvmField
+    var selectionCount = 0
+
+    @JvmField
+    var isSearchPending = false
+
+    // Chooser dialogs put this tag in SelectionViewModel.taskText, so this list takes their result
+    @JvmField
+    val fragmentTag = "TaskListFragment"
+
+    // Applies the chooser results to the selected task
+    @JvmField
+    var detailViewListener: DetailViewListener? = null
+
+    val searchSuggestionAdapter: ArrayAdapter<String> by lazy {
+        ArrayAdapter<String>(requireContext(), android.R.layout.simple_dropdown_item_1line)
+    }
+
+    private var itemTouchHelper: ItemTouchHelper? = null
 
     // Set when the search bar opens, so the first text typed starts a new search history entry
     @JvmField
@@ -52,12 +93,26 @@ class TaskListFragment : Fragment(), TaskListAdapter.TaskClickListener {
         super.onViewCreated(view, savedInstanceState)
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.adapter = taskListAdapter
-        taskListViewModel.pagedTasks.observe(viewLifecycleOwner) { pagedList ->
-            // The empty view shows only for a missing or empty list
-            binding.emptyView.visibility = if (pagedList == null || pagedList.isEmpty()) View.VISIBLE else View.GONE
-            taskListAdapter.submitList(pagedList)
-        }
-        taskListViewModel.filter.observe(viewLifecycleOwner) { updateTitle(0) }
+        binding.searchView.setAdapter(searchSuggestionAdapter)
+        binding.swipeRefresh.setOnRefreshListener { taskListViewModel.setRefreshing(true); (activity as? MainActivity)?.syncFiles() }
+        binding.recyclerView.setOnTouchListener(TaskListTouchListener(this, 0))
+        binding.emptyView.setOnClickListener(TaskListClickListener(this, 0))
+        binding.toolbar.setOnClickListener(TaskListClickListener(this, 3))
+        val owner = viewLifecycleOwner
+        taskListViewModel.tasks.observe(owner, TaskListObserver(this, 0))
+        taskListViewModel.pagedTasks.observe(owner, TaskListObserver(this, 1))
+        taskListViewModel.refreshing.observe(owner, TaskListObserver(this, 2))
+        taskListViewModel.navigation.observe(owner, TaskListObserver(this, 4))
+        taskListViewModel.dialogRequest.observe(owner, TaskListObserver(this, 5))
+        searchViewModel.history.observe(owner, TaskListObserver(this, 6))
+        searchViewModel.suggestions.observe(owner, TaskListObserver(this, 7))
+        appSettingsViewModel.sheetStyle.observe(owner, TaskListObserver(this, 8))
+        taskListViewModel.filter.observe(owner) { updateTitle(0) }
+        appSettingsViewModel.rightSwipe.observe(owner, TaskListObserver(this, 10))
+        appSettingsViewModel.leftSwipe.observe(owner, TaskListObserver(this, 11))
+        // AppSettingsViewModel keeps the compact-list setting in its loading field
+        appSettingsViewModel.loading.observe(owner, TaskListObserver(this, 12))
+        sortViewModel.editTarget.observe(owner, TaskListObserver(this, 16))
         NavHostFragment.findNavController(this).addOnDestinationChangedListener(destinationChangedListener)
     }
 
@@ -73,6 +128,45 @@ class TaskListFragment : Fragment(), TaskListAdapter.TaskClickListener {
             animate -> fab.hide()
             else -> fab.visibility = if (visible) View.VISIBLE else View.GONE
         }
+    }
+
+    // The bottom bar with the actions for the selected tasks
+    fun setBottomNavVisible(visible: Boolean) {
+        activity?.findViewById<View>(R.id.bottom_app_bar)?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /**
+     * Rebuilds the list's swipe handling from the current left and right swipe settings.
+     */
+    fun updateSwipeActions() {
+        itemTouchHelper?.attachToRecyclerView(null)
+        val right = appSettingsViewModel.rightSwipe.value ?: SwipeAction.DO_NOTHING
+        val left = appSettingsViewModel.leftSwipe.value ?: SwipeAction.DO_NOTHING
+        itemTouchHelper = ItemTouchHelper(SwipeActionCallback(requireContext(), taskListAdapter, this, taskListViewModel, right, left))
+            .apply { attachToRecyclerView(binding.recyclerView) }
+    }
+
+    override fun performAction(task: TodoTask, action: SwipeAction) {
+        val nav = NavHostFragment.findNavController(this)
+        when (action) {
+            SwipeAction.TOGGLE_COMPLETE -> (activity as? MainActivity)?.toggleTasksCompleted(listOf(task),
+                if (task.completed) TaskAction.ACTION_MARK_INCOMPLETE else TaskAction.ACTION_MARK_COMPLETED,
+                false, null, !task.completed, false)
+            SwipeAction.EDIT -> nav.navigate(R.id.quickAddTaskFragment,
+                Bundle().apply { putInt("task_id", task.id); putString("original_string", task.originalString) })
+            SwipeAction.DO_NOTHING -> Unit
+            else -> {
+                // The chooser reports back through SelectionViewModel, tagged for this list
+                sortViewModel.selectTask(task)
+                sortViewModel.mutableTaskText.value = fragmentTag
+                nav.navigate(when (action) {
+                    SwipeAction.CHANGE_PRIORITY -> R.id.priorityChooserFragment
+                    SwipeAction.CHANGE_PROJECTS -> R.id.projectChooserDialogFragment
+                    else -> R.id.dateChooserDialogFragment
+                })
+            }
+        }
+        taskListAdapter.notifyDataSetChanged()
     }
 
     /**
