@@ -81,10 +81,10 @@ public final class ClickHandler implements View.OnClickListener {
             default: {
                 TaskActionListener interactionListener = (TaskActionListener) this.owner;
                 TodoTask task = (TodoTask) this.item;
-                int itemType = TaskDetailAdapter.TaskViewHolder.ITEM_TYPE;
+                int itemType = TaskDetailAdapter.TaskDetailViewHolder.STATE;
                 Intrinsics.checkNotNullParameter(interactionListener, "$interactionListener");
                 Intrinsics.checkNotNullParameter(task, "$task");
-                interactionListener.onTaskSelected(task);
+                interactionListener.onEdit(task);
                 return;
             }
         }

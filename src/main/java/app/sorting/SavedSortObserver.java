@@ -47,7 +47,7 @@ public final class SavedSortObserver implements Observer {
                 Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 // A null result, or one tagged for another dialog, is ignored and the dialog is
                 // not dismissed.
-                if (confirmationResult != null && Intrinsics.areEqual(confirmationResult.tag, fragment2.dialogTag)) {
+                if (confirmationResult != null && Intrinsics.areEqual(confirmationResult.tag, fragment2.tag)) {
                     // 9469 is the request code of the delete confirmation
                     if (confirmationResult.confirmed && confirmationResult.requestCode == 9469) {
                         Bundle bundle = confirmationResult.extras;
@@ -57,7 +57,7 @@ public final class SavedSortObserver implements Observer {
                         if (bundle != null) {
                             String string = bundle.getString("arg_sort_order");
                             if (string != null) {
-                                SortOrder fromStoredString = SortOrder.Companion.fromStoredString(string);
+                                SortOrder fromStoredString = SortOrder.Companion.parse(string);
 
                                 SortOrderViewModel viewModel = fragment2.getViewModel();
                                 Objects.requireNonNull(viewModel);
@@ -78,13 +78,13 @@ public final class SavedSortObserver implements Observer {
                                 // A new list is published only when an entry was actually removed.
                                 if (index != -1) {
                                     arrayList.remove(index);
-                                    viewModel.mutableSortOrders.l(arrayList);
+                                    viewModel.mutableSortOrders.setValue(arrayList);
                                 }
                                 // Deleting the order that is currently selected in the app resets
                                 // the selection to the default order.
                                 SortOrder selected = ((BottomNavDrawerViewModel) fragment2.appViewModel.getValue()).sortOrder.getValue();
                                 if (selected != null && selected.isSameNameAndOrder(fromStoredString)) {
-                                    ((BottomNavDrawerViewModel) fragment2.appViewModel.getValue()).sortOrder.l(SortOrder.DEFAULT_SORT_ORDER);
+                                    ((BottomNavDrawerViewModel) fragment2.appViewModel.getValue()).sortOrder.setValue(SortOrder.DEFAULT_SORT_ORDER);
                                 }
                             }
                         }

@@ -37,7 +37,7 @@ public final class ThemeToggleListener implements MaterialButtonToggleGroup.OnBu
         // checked button was just unchecked.
         if (group.getCheckedButtonId() == -1) {
             // Re-check the button so that one theme always stays selected
-            group.b(checkedId);
+            group.check(checkedId);
             return;
         }
         // The group also reports the button that was unchecked; only the newly checked button's

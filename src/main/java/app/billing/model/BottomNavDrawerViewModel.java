@@ -263,6 +263,11 @@ public final class BottomNavDrawerViewModel extends AndroidViewModel {
         return (DateFormatSettingsHolder) component.getValue();
     }
 
+    // Choosing swipe actions is a premium feature
+    public final boolean isSwipeEnabled() {
+        return isPremium();
+    }
+
     public final boolean isPremium() {
         return Boolean.TRUE.equals(hasPremiumAccess.getValue());
     }

@@ -271,6 +271,25 @@ public class PlanInfoBinding extends PlanInfoBaseBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // Variable ids as passed to notifyPropertyChanged by the setters above
+        switch (variableId) {
+            case 4: setButtonText((CharSequence) variable); break;
+            case 5: setSubscribed((Boolean) variable); break;
+            case 6: setTextColor((Integer) variable); break;
+            case 11: setExpanded((Boolean) variable); break;
+            case 15: setBackgroundColor((Integer) variable); break;
+            case 16: setTintColor((Integer) variable); break;
+            case 17: setSecondaryLabel((String) variable); break;
+            case 19: setPrimaryLabel((String) variable); break;
+            case 20: setPrimaryVisible((Boolean) variable); break;
+            case 22: setDescription((CharSequence) variable); break;
+            default: return false;
+        }
+        return true;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are registered, so no field change ever triggers a rebind.
         return false;

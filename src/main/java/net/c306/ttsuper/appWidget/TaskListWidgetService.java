@@ -199,8 +199,13 @@ public final class TaskListWidgetService extends RemoteViewsService {
              */
             public final Object invoke() {
                 if (AppPreferences.INSTANCE.isExperimentalRecurringTasks($outerInstance.context)) {
+                try {
                 if (SubscriptionManager.Companion.getInstance($outerInstance.context).hasPremiumAccess())
                 return Boolean.TRUE;
+                } catch (org.json.JSONException e) {
+                    // Kotlin has no checked exceptions: the original let it propagate unchecked
+                    throw new RuntimeException(e);
+                }
                 }
 
                 return Boolean.FALSE;

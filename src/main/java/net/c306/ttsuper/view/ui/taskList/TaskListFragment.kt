@@ -7,6 +7,7 @@ import android.view.Menu
 import android.widget.ArrayAdapter
 import androidx.recyclerview.widget.ItemTouchHelper
 import app.billing.model.SelectionViewModel
+import app.prefs.RefreshListener
 import app.tasklist.SwipeActionCallback
 import app.tasklist.TaskListClickListener
 import app.tasklist.TaskListObserver
@@ -46,6 +47,8 @@ class TaskListFragment : Fragment(), TaskListAdapter.TaskClickListener, SwipeAct
     val sortViewModel: SelectionViewModel by activityViewModels()
 
     val appSettingsViewModel: AppSettingsViewModel by activityViewModels()
+
+    val appStateViewModel: AppStateViewModel by activityViewModels()
 
     // The toolbar menu while it is shown; text filter mode clears it
     @JvmField
@@ -94,7 +97,7 @@ class TaskListFragment : Fragment(), TaskListAdapter.TaskClickListener, SwipeAct
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.adapter = taskListAdapter
         binding.searchView.setAdapter(searchSuggestionAdapter)
-        binding.swipeRefresh.setOnRefreshListener { taskListViewModel.setRefreshing(true); (activity as? MainActivity)?.syncFiles() }
+        binding.swipeRefresh.setOnRefreshListener(RefreshListener(this))
         binding.recyclerView.setOnTouchListener(TaskListTouchListener(this, 0))
         binding.emptyView.setOnClickListener(TaskListClickListener(this, 0))
         binding.toolbar.setOnClickListener(TaskListClickListener(this, 3))
@@ -113,6 +116,13 @@ class TaskListFragment : Fragment(), TaskListAdapter.TaskClickListener, SwipeAct
         // AppSettingsViewModel keeps the compact-list setting in its loading field
         appSettingsViewModel.loading.observe(owner, TaskListObserver(this, 12))
         sortViewModel.editTarget.observe(owner, TaskListObserver(this, 16))
+        appStateViewModel.refreshRequested.observe(owner) { requested ->
+            if (requested == true) {
+                appStateViewModel.refreshRequested.value = false
+                taskListViewModel.setRefreshing(true)
+                (activity as? MainActivity)?.syncFiles()
+            }
+        }
         NavHostFragment.findNavController(this).addOnDestinationChangedListener(destinationChangedListener)
     }
 
@@ -202,6 +212,9 @@ class TaskListFragment : Fragment(), TaskListAdapter.TaskClickListener, SwipeAct
     }
 
     companion object {
+        // Read by the list's listener classes before they act
+        const val ZERO_VALUE = 0
+
         /**
          * Opens quick add for a new task; a shortcut view's String tag becomes the starting text.
          */
