@@ -271,7 +271,7 @@ public class PlanInfoBinding extends PlanInfoBaseBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Variable ids as passed to notifyPropertyChanged by the setters above
         switch (variableId) {
             case 4: setButtonText((CharSequence) variable); break;
