@@ -2,6 +2,15 @@ package net.c306.ttsuper.providers
 
 import android.content.Context
 import androidx.work.Constraints
+import androidx.work.Data
+import app.dropbox.DropboxProvider
+import app.dropbox.DropboxTokens
+import app.localsync.LocalFileSyncProvider
+import app.store.AppPrefs
+import app.todo.TodoFormat
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import net.c306.ttsuper.database.TaskDatabase
 import androidx.work.CoroutineWorker
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.ExistingWorkPolicy
@@ -13,17 +22,63 @@ import androidx.work.WorkerParameters
 import java.util.concurrent.TimeUnit
 
 /**
- * File sync of the task database with the current StorageProvider. So far it holds the result
- * types the providers return and the periodic scheduling; the sync run itself (doWork) belongs to
- * the file-sync job and is not written yet, so a run reports failure and changes nothing.
+ * File sync of the task database with the todo file of the current StorageProvider. The file is
+ * read when its version changed since the last sync; then the file wins for every task it holds,
+ * and tasks added here and not written yet are kept. Local changes since the last sync (or tasks
+ * not written yet) are written back. A LOCAL user keeps the tasks in the database alone.
  */
 class FileSyncWorker(context: Context, params: WorkerParameters) : CoroutineWorker(context, params) {
 
-    override suspend fun doWork(): Result = Result.failure()
+    override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
+        val context = applicationContext
+        val appPrefs = AppPrefs.factory.getInstance(context)
+        val provider: StorageProvider = when (appPrefs.providerType) {
+            StorageProvider.ProviderType.FILE -> LocalFileSyncProvider(context)
+            StorageProvider.ProviderType.DROPBOX ->
+                DropboxTokens.provider?.let { DropboxProvider(it) } ?: return@withContext failure("Not signed in to Dropbox")
+            else -> return@withContext Result.success()
+        }
+        val location = appPrefs.dropboxTodoLocation
+        val store = appPrefs.prefs
+        val checksum = store.getString(KEY_CHECKSUM, null)
+        val edited = store.getLong(KEY_LAST_EDIT, 0L) > store.getLong(KEY_LAST_SYNC, 0L)
+        val read = provider.searchFiles(location, store.getString(KEY_VERSION, null), checksum, false)
+        // Error results carry their message in the version slot
+        if (read.errorType != null) return@withContext failure(read.message ?: read.version)
+
+        val dao = TaskDatabase.getTaskDao(context)
+        var tasks = dao.getAllTasks()
+        val fileChanged = read.content != null && read.checksum != checksum
+        if (fileChanged) {
+            tasks = TodoFormat.parseTasks(read.content!!, true) + tasks.filter { !it.synced && !it.deleted }.map { it.copy(id = 0) }
+        }
+        var details = AppPrefs.FileDetails(read.version ?: "", read.checksum ?: "")
+        if (edited || tasks.any { !it.synced || it.deleted }) {
+            val written = provider.getFileSyncWorker(location, TodoFormat.formatTasks(tasks.filter { !it.deleted && !it.archived }), checksum)
+            if (written.errorType != null) return@withContext failure(written.message ?: written.version)
+            details = AppPrefs.FileDetails(written.version ?: "", written.checksum ?: "")
+        }
+        if (fileChanged || tasks.any { !it.synced || it.deleted }) {
+            dao.saveTasks(tasks.filter { !it.deleted }.map { it.copy(synced = true, unSyncedOriginalString = "") })
+        }
+        appPrefs.saveFileDetails(details)
+        appPrefs.saveLastSyncTimestamp(System.currentTimeMillis())
+        Result.success()
+    }
+
+    private fun failure(message: String?): Result =
+        Result.failure(Data.Builder().putString(KEY_ERROR_MESSAGE, message ?: "").build())
 
     companion object {
         private const val PERIODIC_SYNC = "FileSync_PeriodicSync"
         private const val ONE_TIME_SYNC = "FileSync_OneTimeSync"
+        // Output key SyncStatusObserver reads the error from
+        private const val KEY_ERROR_MESSAGE = "sync_error_message_@(he*\u00a3&y$\u00a3"
+        // Keys AppPrefs keeps the file state and the edit and sync times under
+        private const val KEY_VERSION = "current_todo_file_version"
+        private const val KEY_CHECKSUM = "current_todo_file_checksum"
+        private const val KEY_LAST_EDIT = "key_last_edit_timestamp_*t&ghbd*&"
+        private const val KEY_LAST_SYNC = "key_last_sync_timestamp"
 
         /**
          * Queues one sync run. An immediate request replaces a pending one, otherwise a pending
