@@ -39,7 +39,7 @@ class FileSyncWorker(context: Context, params: WorkerParameters) : CoroutineWork
             else -> return@withContext Result.success()
         }
         val location = appPrefs.dropboxTodoLocation
-        val store = appPrefs.prefs
+        val store = appPrefs.getPrefs()
         val checksum = store.getString(KEY_CHECKSUM, null)
         val edited = store.getLong(KEY_LAST_EDIT, 0L) > store.getLong(KEY_LAST_SYNC, 0L)
         val read = provider.searchFiles(location, store.getString(KEY_VERSION, null), checksum, false)
