@@ -18,7 +18,7 @@ import com.google.android.material.button.MaterialButton;
 import net.c306.ttsuper.R;
 
 /** View binding of R.layout.fragment_task_file_location. */
-public final class FragmentTaskFileLocationBinding implements ViewBinding {
+public final class FragmentTaskFileLocationBinding extends TaskFileLocationBinding implements ViewBinding {
     private final FrameLayout rootView;
     public final MaterialButton buttonCancelNewArchiveFile;
     public final MaterialButton buttonCancelNewTodoFile;
@@ -45,6 +45,11 @@ public final class FragmentTaskFileLocationBinding implements ViewBinding {
     public final TextView tvNewTaskFileTaskCount;
 
     public FragmentTaskFileLocationBinding(FrameLayout rootView, MaterialButton buttonCancelNewArchiveFile, MaterialButton buttonCancelNewTodoFile, MaterialButton buttonConfirmNewArchiveFile, MaterialButton buttonConfirmNewTodoFile, MaterialButton buttonCreateTodotxtFiles, MaterialButton buttonPickNewArchiveFile, MaterialButton buttonPickNewTodoFile, MaterialButton buttonTodoFileChangeCompleted, ConstraintLayout clFileLocationScreen, TextView helperTextCreateTodotxtFiles, LinearLayoutCompat llConfirmArchiveFileChange, LinearLayoutCompat llConfirmTodoFileChange, LinearLayoutCompat llFileLocationFrag, LinearLayoutCompat llNewArchiveTxt, LinearLayoutCompat llNewTodoTxt, ContentLoadingProgressBar progressBar, NestedScrollView scrollView2, TextView tvCurrentArchiveFilePath, TextView tvCurrentTaskFilePath, TextView tvCurrentTaskFileTaskCount, TextView tvNewArchiveFilePath, TextView tvNewTaskFilePath, TextView tvNewTaskFileTaskCount) {
+        super(clFileLocationScreen, progressBar, buttonPickNewTodoFile, buttonPickNewArchiveFile,
+                tvCurrentTaskFileTaskCount, tvNewTaskFileTaskCount, buttonCreateTodotxtFiles,
+                helperTextCreateTodotxtFiles, buttonTodoFileChangeCompleted, tvCurrentTaskFilePath,
+                tvCurrentArchiveFilePath, llNewTodoTxt, llConfirmTodoFileChange, tvNewTaskFilePath,
+                llNewArchiveTxt, llConfirmArchiveFileChange, tvNewArchiveFilePath);
         this.rootView = rootView;
         this.buttonCancelNewArchiveFile = buttonCancelNewArchiveFile;
         this.buttonCancelNewTodoFile = buttonCancelNewTodoFile;

@@ -109,7 +109,7 @@ public final class UiUpdateObserver implements Observer {
 
                 Intrinsics.checkNotNullParameter(driveFilePickerFragment, "this$0");
                 Intrinsics.checkNotNullParameter(driveFileItem, "$driveItem");
-                driveFilePickerFragment.getAdapter().setItems(dialogListener);
+                driveFilePickerFragment.getAdapter().submitList(dialogListener);
                 driveFilePickerFragment.getAdapter().notifyDataSetChanged();
 
                 MutableLiveData fileNames = driveFilePickerFragment.getPickerViewModel().fileNames;

@@ -6,9 +6,9 @@ import androidx.lifecycle.Observer;
 // Passes one value on to the delegate, then stops observing.
 public final class ForwardingObserver implements Observer<Object> {
     public final Observer<Object> delegate;
-    public final LiveData<Object> liveData;
+    public final LiveData<?> liveData;
 
-    public ForwardingObserver(Observer<Object> delegate, LiveData<Object> liveData) {
+    public ForwardingObserver(Observer<Object> delegate, LiveData<?> liveData) {
         this.delegate = delegate;
         this.liveData = liveData;
     }

@@ -11,4 +11,6 @@ public interface FileLocationDialogListener {
      * Receives null when the file picker is hidden.
      */
     void onFileSelected(String taskFilepath);
+
+    void requestDropboxLogin(int index);
 }

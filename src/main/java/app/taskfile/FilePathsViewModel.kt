@@ -27,32 +27,87 @@ import net.c306.ttsuper.view.ui.taskFileLocation.TaskFileLocationActivity
  * viewModelScope's main dispatcher, where setting value is allowed. Work still running when the
  * ViewModel is cleared is cancelled, and its result is never delivered.
  */
-internal class FilePathsViewModel(application: Application) : AndroidViewModel(application) {
+class FilePathsViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val isLoading: MutableLiveData<Boolean> = MutableLiveData(false)
-    private val selectedProvider: MutableLiveData<StorageProvider.ProviderType?> = MutableLiveData(StorageProvider.ProviderType.NONE)
-    private val isDropboxAuthorized: MutableLiveData<Boolean?> = MutableLiveData(false)
-    private val locationState: MutableLiveData<TaskFileLocationActivity.TaskFileLocationState?> = MutableLiveData(TaskFileLocationActivity.TaskFileLocationState())
-    val locationStateLiveData: LiveData<TaskFileLocationActivity.TaskFileLocationState?> = locationState
-    private val isFileSelected = MutableLiveData(false)
-    private val isCreatingFiles = MutableLiveData(false)
+    @JvmField val isLoading: MutableLiveData<Boolean> = MutableLiveData(false)
+    @JvmField val selectedProvider: MutableLiveData<StorageProvider.ProviderType?> = MutableLiveData(StorageProvider.ProviderType.NONE)
+    @JvmField val isDropboxAuthorized: MutableLiveData<Boolean?> = MutableLiveData(false)
+    @JvmField val locationState: MutableLiveData<TaskFileLocationActivity.TaskFileLocationState> = MutableLiveData(TaskFileLocationActivity.TaskFileLocationState())
+    @JvmField val locationStateLiveData: MutableLiveData<TaskFileLocationActivity.TaskFileLocationState> = locationState
+    @JvmField val isFileSelected = MutableLiveData(false)
+    @JvmField val isCreatingFiles = MutableLiveData(false)
     private val isWorking: MutableLiveData<Boolean> = MutableLiveData(false)
     val isWorkingLiveData: LiveData<Boolean> = isWorking
 
     private val isLinkValid: MutableLiveData<Boolean> = MutableLiveData(false)
     val isLinkValidLiveData: LiveData<Boolean> = isLinkValid
 
-    private val fileCategory = MutableLiveData(TaskFileLocationActivity.TaskFileCategory.OTHER)
+    @JvmField val fileCategory = MutableLiveData(TaskFileLocationActivity.LoadingState.OTHER)
 
-    private val driveFileCount: MutableLiveData<Int?> = MutableLiveData()
+    @JvmField val driveFileCount: MutableLiveData<Int?> = MutableLiveData()
 
-    private val currentFileTaskCount: MutableLiveData<Int?> = MutableLiveData()
+    @JvmField val currentFileTaskCount: MutableLiveData<Int?> = MutableLiveData()
 
-    private val isSubscribed = MutableLiveData(false)
+    @JvmField val isSubscribed = MutableLiveData(false)
+
+    @JvmField val taskFileChanged = MutableLiveData(false)
+    @JvmField val fileError = MutableLiveData(false)
 
     // Dropbox
-    private val dropboxPathResult = MutableLiveData<GetPathResult?>()
-    private val dropboxDetailResult = MutableLiveData<CreateFileResult?>()
+    @JvmField val dropboxPathResult = MutableLiveData<GetPathResult?>()
+    @JvmField val dropboxDetailResult = MutableLiveData<CreateFileResult?>()
+
+    // The same live values under the names the manual location screen and the Drive picker use
+    @JvmField val providerType = selectedProvider
+    @JvmField val fileLocations = locationState
+    @JvmField val newFileLocations = locationState
+    @JvmField val editableLocationState = locationState
+    @JvmField val isBusy = isWorking
+    @JvmField val isSelecting = isDropboxAuthorized
+    @JvmField val createFilesResult = dropboxDetailResult
+    @JvmField val filesCreated = isFileSelected
+    @JvmField val locationsChanged = taskFileChanged
+
+    /** A copy of the published state, for the Drive picker to fill in its choice. */
+    @JvmField val currentState: LiveData<TaskFileLocationActivity.TaskFileLocationState> =
+        object : LiveData<TaskFileLocationActivity.TaskFileLocationState>() {
+            override fun getValue() =
+                locationState.value?.let { TaskFileLocationActivity.TaskFileLocationState(it) }
+        }
+
+    /**
+     * Takes the state the Drive picker hands back, in which the task or archive file (id and path)
+     * is the chosen one, and offers that file as the new one to confirm, as the other pickers do.
+     */
+    @JvmField val pendingState = object : MutableLiveData<TaskFileLocationActivity.TaskFileLocationState>() {
+        override fun setValue(value: TaskFileLocationActivity.TaskFileLocationState?) {
+            super.setValue(value)
+            val chosen = value ?: return
+            val state = locationState.value ?: TaskFileLocationActivity.TaskFileLocationState()
+            if (chosen.taskFileId != state.taskFileId) {
+                state.newTaskFileId = chosen.taskFileId
+                state.newTaskFilePath = chosen.taskFilePath
+                fetchDriveFileForCount(chosen.taskFileId)
+            }
+            if (chosen.archiveFileId != state.archiveFileId) {
+                state.newArchiveFileId = chosen.archiveFileId
+                state.newArchiveFilePath = chosen.archiveFilePath
+            }
+            fileError.value = false
+            locationState.value = state
+        }
+    }
+
+    /** Set once the user confirmed creating new task files from the Drive picker. */
+    @JvmField val isConfirmed = MutableLiveData(false)
+
+    /** Progress of the manual location screen; it sets and observes it as selectedLocationType. */
+    @JvmField val progressState = MutableLiveData(TaskFileLocationActivity.ProgressState.OTHER)
+    @JvmField val selectedLocationType = progressState
+
+    /** Index of the chosen location and the chosen entry, dropped once new files are created. */
+    @JvmField val fileIndex = MutableLiveData(0)
+    @JvmField val selection = MutableLiveData<String?>()
 
     fun createNewDropboxFiles(
         dropboxCredentials: DropboxCredentials) {
@@ -67,6 +122,10 @@ internal class FilePathsViewModel(application: Application) : AndroidViewModel(a
             dropboxDetailResult.value = fileResult
         }
     }
+
+    fun createDefaultFiles(dropboxCredentials: DropboxCredentials) = createNewDropboxFiles(dropboxCredentials)
+
+    fun saveFileLocations() = updateFileLocations()
 
     fun setWorking() {
         isWorking.value = true

@@ -56,14 +56,14 @@ public final class ManualLocationClickListener implements View.OnClickListener {
                 if (!StringsKt.isBlank(taskFilePath)) {
                     TaskFileLocationActivity.TaskFileLocationState currentState = host.getViewModel().fileLocations.getValue();
                     if (currentState != null) {
-                        currentState.setTaskFileManualPath(Utils.normalizePathDefault(Utils.INSTANCE, taskFilePath, false, 2));
+                        currentState.setTaskFileManualPath(Utils.INSTANCE.normalizePath(taskFilePath, false));
                         // The saved task file is copied into the backup before the new state is
                         // published.
-                        currentState.setTaskFileBackup(currentState.savedTaskFile);
+                        currentState.setTaskFileBackup(currentState.taskFileId);
                     }
                     // Published even when there is no current state, in which case null is sent.
                     host.getViewModel().newFileLocations.setValue(currentState);
-                    String taskFileLocation = currentState == null ? null : currentState.taskFileLocation;
+                    String taskFileLocation = currentState == null ? null : currentState.taskFilePath;
                     // With no existing task file location the change applies at once. Otherwise
                     // the user must confirm replacing it.
                     if (taskFileLocation == null || StringsKt.isBlank(taskFileLocation)) {
@@ -96,8 +96,8 @@ public final class ManualLocationClickListener implements View.OnClickListener {
                 if (!StringsKt.isBlank(archivePath)) {
                     TaskFileLocationActivity.TaskFileLocationState currentState = host.getViewModel().fileLocations.getValue();
                     if (currentState != null) {
-                        currentState.setArchiveFileManualPath(Utils.normalizePathDefault(Utils.INSTANCE, archivePath, false, 2));
-                        currentState.setArchiveFileBackup(currentState.savedArchiveFile);
+                        currentState.setArchiveFileManualPath(Utils.INSTANCE.normalizePath(archivePath, false));
+                        currentState.setArchiveFileBackup(currentState.archiveFileId);
                     }
                     host.getViewModel().newFileLocations.setValue(currentState);
                     // Show the new archive file location

@@ -59,8 +59,8 @@ public final class ManualLocationObserver implements Observer<Object> {
 
                 // The empty message and the create button show only when all four locations are
                 // blank.
-                boolean areLocationsEmpty = StringsKt.isBlank(currentState.archiveFileLocation) && StringsKt.isBlank(
-                        currentState.taskFileLocation) && StringsKt.isBlank(currentState.savedArchiveFile) && StringsKt.isBlank(currentState.savedTaskFile);
+                boolean areLocationsEmpty = StringsKt.isBlank(currentState.archiveFilePath) && StringsKt.isBlank(
+                        currentState.taskFilePath) && StringsKt.isBlank(currentState.archiveFileId) && StringsKt.isBlank(currentState.taskFileId);
                 FragmentTaskFileLocationManualBinding binding = host.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedProperty("binding");
@@ -79,8 +79,8 @@ public final class ManualLocationObserver implements Observer<Object> {
                     throw null;
                 }
                 ((MaterialButton) binding3.buttonSave).setEnabled(!StringsKt.isBlank(
-                        currentState.taskFileLocation) && !StringsKt.isBlank(currentState.archiveFileLocation) && StringsKt.isBlank(
-                        currentState.savedTaskFile) && StringsKt.isBlank(currentState.savedArchiveFile));
+                        currentState.taskFilePath) && !StringsKt.isBlank(currentState.archiveFilePath) && StringsKt.isBlank(
+                        currentState.taskFileId) && StringsKt.isBlank(currentState.archiveFileId));
                 FragmentTaskFileLocationManualBinding binding4 = host.binding;
                 if (binding4 == null) {
                     Intrinsics.throwUninitializedProperty("binding");
@@ -96,14 +96,14 @@ public final class ManualLocationObserver implements Observer<Object> {
                     throw null;
                 }
                 ((EditText) binding5.edittextTaskFilePath).setText(
-                        it != null && it.taskFileLocation != null && !StringsKt.isBlank(it.taskFileLocation) ? it.taskFileLocation : "");
+                        it != null && it.taskFilePath != null && !StringsKt.isBlank(it.taskFilePath) ? it.taskFilePath : "");
                 FragmentTaskFileLocationManualBinding binding6 = host.binding;
                 if (binding6 == null) {
                     Intrinsics.throwUninitializedProperty("binding");
                     throw null;
                 }
                 ((EditText) binding6.edittextArchiveFilePath).setText(
-                        it != null && it.archiveFileLocation != null && !StringsKt.isBlank(it.archiveFileLocation) ? it.archiveFileLocation : "");
+                        it != null && it.archiveFilePath != null && !StringsKt.isBlank(it.archiveFilePath) ? it.archiveFilePath : "");
                 break;
             }
             case 1: {
@@ -173,8 +173,8 @@ public final class ManualLocationObserver implements Observer<Object> {
                     switch (response.requestCode) {
                         case 9467:
                             if (response.confirmed) {
-                                DropboxCredentials credentials = AppPrefs.factory.from(
-                                        host.requireContext()).getCredentials();
+                                DropboxCredentials credentials = AppPrefs.factory.getInstance(
+                                        host.requireContext()).getAuthState();
                                 // Either a stored credential or a non-blank access token is enough
                                 // to try creating files.
                                 if (credentials.credentials != null || credentials.accessToken != null && !StringsKt.isBlank(

@@ -62,7 +62,7 @@ public final class TaskFileLocationClickListener implements View.OnClickListener
                     // These providers have no picker, so only a short toast is shown (duration 0
                     // is Toast.LENGTH_SHORT).
                     case NONE:
-                        Toast.makeText(fragment.M(), R.string.user_string_feature_not_available, 0).show();
+                        Toast.makeText(fragment.requireContext(), R.string.user_string_feature_not_available, 0).show();
                         return;
                     default:
                         return;
@@ -164,7 +164,7 @@ public final class TaskFileLocationClickListener implements View.OnClickListener
                         return;
                     case LOCAL:
                     case NONE:
-                        Toast.makeText(fragment8.M(), R.string.user_string_feature_not_available, 0).show();
+                        Toast.makeText(fragment8.requireContext(), R.string.user_string_feature_not_available, 0).show();
                         return;
                     default:
                         return;

@@ -10,6 +10,8 @@ import androidx.lifecycle.LifecycleKt;
 import logging.AppLogger;
 
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import net.c306.customcomponents.confirmation.ConfirmationDialog;
 import net.c306.ttsuper.utility.Utils;
@@ -56,7 +58,7 @@ public final class TaskFileLocationObserver implements Observer {
                 // here.
                 if (java.util.Objects.equals(activity.getFilePathsViewModel().proceedPending.getValue(), Boolean.TRUE)) {
                     LifecycleRegistry lifecycle = (LifecycleRegistry) activity.getLifecycle();
-                    BuildersKt.launch$default(LifecycleKt.getCoroutineScope(lifecycle), null, null, new TaskFileLocationInitCoroutine(activity, null), 3, null);
+                    BuildersKt.launch(LifecycleKt.getCoroutineScope(lifecycle), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TaskFileLocationInitCoroutine(activity, null));
                     return;
                 }
                 return;

@@ -14,7 +14,9 @@ import app.dropbox.tasks.CreateFileResult;
 import app.dropbox.tasks.CreateFileSuccess;
 import app.dropbox.tasks.GetPathResult;
 
-import app.support.CoroutineUtilsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import logging.AppLogger;
 
@@ -233,7 +235,7 @@ public final class TaskFileLocationObserver2 implements Observer {
                         FilePathsViewModel taskFileViewModel = taskFileLocationFragment4.getTaskFileViewModel();
                         Objects.requireNonNull(taskFileViewModel);
                         Intrinsics.checkNotNullParameter(str3, "fileId");
-                        CoroutineUtilsKt.launch$default(ViewModelKt.getViewModelScope(taskFileViewModel), null, null, new CountDriveFilesContinuation(taskFileViewModel, str3, null), 3, null);
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(taskFileViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CountDriveFilesContinuation(taskFileViewModel, str3, null));
                     }
                     taskFileLocationFragment4.pendingPath = str3;
                 }
@@ -276,7 +278,7 @@ public final class TaskFileLocationObserver2 implements Observer {
                     if (taskFileLocationFragment4.getTaskFileViewModel().currentFileTaskCount.getValue() == null && Intrinsics.areEqual(taskFileLocationFragment4.getTaskFileViewModel().isSubscribed.getValue(), Boolean.TRUE)) {
                         FilePathsViewModel taskFileViewModel2 = taskFileLocationFragment4.getTaskFileViewModel();
                         Objects.requireNonNull(taskFileViewModel2);
-                        CoroutineUtilsKt.launch$default(ViewModelKt.getViewModelScope(taskFileViewModel2), null, null, new CurrentFileTaskCountContinuation(taskFileViewModel2, null), 3, null);
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(taskFileViewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CurrentFileTaskCountContinuation(taskFileViewModel2, null));
                     }
                 }
                 // While a new archive path is pending, its label and details replace
@@ -492,7 +494,7 @@ public final class TaskFileLocationObserver2 implements Observer {
                                 Toast.makeText(taskFileLocationFragment7.getContext(), taskFileLocationFragment7.getString(R.string.toast_file_already_selected), 0).show();
                                 return;
                             }
-                            d7.setNewArchiveFileDisplayPath(Utils.normalizePath$default(Utils.Companion, str4, false, 2));
+                            d7.setNewArchiveFileDisplayPath(Utils.INSTANCE.normalizePath(str4, false));
                             d7.setNewArchiveFilePath(str4);
                         }
                     } else {
@@ -500,7 +502,7 @@ public final class TaskFileLocationObserver2 implements Observer {
                             Toast.makeText(taskFileLocationFragment7.getContext(), taskFileLocationFragment7.getString(R.string.toast_file_already_selected), 0).show();
                             return;
                         }
-                        d7.setNewTaskFileDisplayPath(Utils.normalizePath$default(Utils.Companion, str4, false, 2));
+                        d7.setNewTaskFileDisplayPath(Utils.INSTANCE.normalizePath(str4, false));
                         d7.setNewTaskFilePath(str4);
                         taskFileLocationFragment7.getTaskFileViewModel().driveFileCount.setValue(Integer.valueOf(i17));
                     }
@@ -547,7 +549,7 @@ public final class TaskFileLocationObserver2 implements Observer {
                         // leaves the stored paths unchanged, but the display paths below are still
                         // replaced.
                         if (d11 != null) {
-                            int i20 = TaskFileLocationFragment.WhenMappings.$EnumSwitchMapping$0[d11.ordinal()];
+                            int i20 = d11 == StorageProvider.ProviderType.DROPBOX ? 1 : d11 == StorageProvider.ProviderType.DRIVE ? 2 : 0;
                             if (i20 == 1) {
                                 d10.setTaskFilePath(createFileSuccess.taskFileDetails.path);
                                 d10.setArchiveFilePath(createFileSuccess.archiveFileDetails.path);

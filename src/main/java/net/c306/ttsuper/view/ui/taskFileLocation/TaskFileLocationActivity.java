@@ -1,11 +1,16 @@
 package net.c306.ttsuper.view.ui.taskFileLocation;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelLazy;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.dropbox.core.DbxRequestConfig;
+import com.dropbox.core.android.Auth;
 
 import java.util.EnumSet;
 import java.util.Set;
@@ -13,6 +18,7 @@ import java.util.Set;
 import app.dropbox.DropboxBaseActivity;
 import app.store.AppPrefs;
 import app.taskfile.FileLocationDialogListener;
+import app.taskfile.FilePathsViewModel;
 import app.taskfile.TaskFileLocationObserver;
 
 import kotlin.Lazy;
@@ -77,6 +83,23 @@ public final class TaskFileLocationActivity extends DropboxBaseActivity
         }
 
         getViewModel().confirmEvent.observe(this, new TaskFileLocationObserver(this, 0));
+        // The location screens start from the signed-in provider and the stored locations
+        FilePathsViewModel filePathsViewModel = new ViewModelProvider(this).get(FilePathsViewModel.class);
+        if (savedInstanceState == null) {
+            filePathsViewModel.selectedProvider.setValue(getProviderType());
+            TaskFileLocationState state = new TaskFileLocationState(initialLocations.taskFilePath, initialLocations.archiveFilePath,
+                    null, null, initialLocations.taskFilePath, initialLocations.archiveFilePath, null, null, 0);
+            filePathsViewModel.locationState.setValue(state);
+        }
+        // Once a task file is chosen and applied, the caller gets an OK result
+        filePathsViewModel.taskFileChanged.observe(this, changed -> {
+            if (Boolean.TRUE.equals(changed)) {
+                getViewModel().changingFileLocations.setValue(Boolean.TRUE);
+                Intent intent = new Intent();
+                intent.putExtra("key_changing_file_locations", Boolean.TRUE);
+                setResult(RESULT_OK, intent);
+            }
+        });
         ((ConfirmationDialog.ConfirmationDialogController) confirmationController.getValue())
                 .dialogResult.observe(this, new TaskFileLocationObserver(this, 1));
     }
@@ -127,6 +150,13 @@ public final class TaskFileLocationActivity extends DropboxBaseActivity
         AppLogger.INSTANCE.debug("File location index: " + index);
     }
 
+    /** Starts the Dropbox sign-in again; DropboxBaseActivity completes it when this screen resumes. */
+    @Override
+    public void requestDropboxLogin(int index) {
+        DbxRequestConfig requestConfig = DbxRequestConfig.newBuilder("TodoTxtSuper/0.0").build();
+        Auth.startOAuth2PKCE(this, "YOUR_APP_KEY", requestConfig);
+    }
+
     @Override
     public void onFileSelected(String taskFilepath) {
         if (getSupportActionBar() != null) {
@@ -150,17 +180,29 @@ public final class TaskFileLocationActivity extends DropboxBaseActivity
         public final MutableLiveData<FileLocations> fileLocations = new MutableLiveData<>();
         public final MutableLiveData<Boolean> proceedPending = new MutableLiveData<>(false);
         public final MutableLiveData<Boolean> changingFileLocations = new MutableLiveData<>(false);
-        public final MutableSharedFlow<LocationType> locationType = SharedFlowKt.MutableSharedFlow(0, 1, kotlinx.coroutines.channels.BufferOverflow.DROP_OLDEST);
+        public final MutableSharedFlow<ProgressState> locationType = SharedFlowKt.MutableSharedFlow(0, 1, kotlinx.coroutines.channels.BufferOverflow.DROP_OLDEST);
     }
 
+    /**
+     * Status of the file location screen. Also reached under the name LoadingState, which holds the
+     * same constants.
+     */
     public enum FileStatus {
-        OTHER, PICKER_OPEN, AWAITING_FILE_CONFIRMATION
+        OTHER, PICKER_OPEN, FETCHING_DATA, CREATING_FILES, AWAITING_FILE_CONFIRMATION
     }
 
-    public enum LoadingState {
-        OTHER, PICKER_OPEN, FETCHING_DATA, CREATING_FILES
+    /** The FileStatus constants under the name the location fragment uses. */
+    public static final class LoadingState {
+        public static final FileStatus OTHER = FileStatus.OTHER;
+        public static final FileStatus PICKER_OPEN = FileStatus.PICKER_OPEN;
+        public static final FileStatus FETCHING_DATA = FileStatus.FETCHING_DATA;
+        public static final FileStatus CREATING_FILES = FileStatus.CREATING_FILES;
+
+        private LoadingState() {
+        }
     }
 
+    /** Progress of the manual location screen (creating files or idle). */
     public enum ProgressState {
         OTHER, CREATING_FILES
     }
@@ -169,15 +211,19 @@ public final class TaskFileLocationActivity extends DropboxBaseActivity
         OTHER
     }
 
-    public enum LocationType {
-        OTHER
+    /** The ProgressState constants under the name the manual location screen sets first. */
+    public static final class LocationType {
+        public static final ProgressState OTHER = ProgressState.OTHER;
+
+        private LocationType() {
+        }
     }
 
     /**
      * Task and archive file locations: the ones in use and the newly chosen ones, each as an id
      * (path, URI or Drive file id) and a path shown to the user. Null arguments become "".
      */
-    public static class TaskFileLocationState {
+    public static class FileLocations {
         public String taskFilePath;
         public String archiveFilePath;
         public String newTaskFilePath;
@@ -187,13 +233,13 @@ public final class TaskFileLocationActivity extends DropboxBaseActivity
         public String newTaskFileId;
         public String newArchiveFileId;
 
-        public TaskFileLocationState() {
+        public FileLocations() {
             this(null, null, null, null, null, null, null, null, 255);
         }
 
-        public TaskFileLocationState(String taskFilePath, String archiveFilePath, String newTaskFilePath,
-                                     String newArchiveFilePath, String taskFileId, String archiveFileId,
-                                     String newTaskFileId, String newArchiveFileId, int defaultsMask) {
+        public FileLocations(String taskFilePath, String archiveFilePath, String newTaskFilePath,
+                             String newArchiveFilePath, String taskFileId, String archiveFileId,
+                             String newTaskFileId, String newArchiveFileId, int defaultsMask) {
             this.taskFilePath = orEmpty(taskFilePath, defaultsMask, 1);
             this.archiveFilePath = orEmpty(archiveFilePath, defaultsMask, 2);
             this.newTaskFilePath = orEmpty(newTaskFilePath, defaultsMask, 4);
@@ -240,6 +286,73 @@ public final class TaskFileLocationActivity extends DropboxBaseActivity
             this.newArchiveFileId = newArchiveFileId;
         }
 
+        // The shown paths as the older location screens name them, and the backups of the stored
+        // files kept while a typed path replaces them
+        public String taskFileDisplayPath = "";
+        public String archiveFileDisplayPath = "";
+        public String newTaskFileDisplayPath = "";
+        public String newArchiveFileDisplayPath = "";
+        public String taskFileBackup = "";
+        public String archiveFileBackup = "";
+
+        /** Sets the shown path of the task file in use. */
+        public final void setTaskFileDisplayPath(String displayPath) {
+            this.taskFileDisplayPath = displayPath;
+            this.taskFilePath = displayPath;
+        }
+
+        public final void setArchiveFileDisplayPath(String displayPath) {
+            this.archiveFileDisplayPath = displayPath;
+            this.archiveFilePath = displayPath;
+        }
+
+        public final void setNewTaskFileDisplayPath(String displayPath) {
+            this.newTaskFileDisplayPath = displayPath;
+            this.newTaskFilePath = displayPath;
+        }
+
+        public final void setNewArchiveFileDisplayPath(String displayPath) {
+            this.newArchiveFileDisplayPath = displayPath;
+            this.newArchiveFilePath = displayPath;
+        }
+
+        /** Sets the provider path (Dropbox path or Drive id) of the task file in use. */
+        public final void setTaskFileProviderPath(String providerPath) {
+            this.taskFileId = providerPath;
+        }
+
+        public final void setArchiveFileProviderPath(String providerPath) {
+            this.archiveFileId = providerPath;
+        }
+
+        /** A typed path becomes the pending new file, as path and as id; "" clears it. */
+        public final void setTaskFileManualPath(String manualPath) {
+            this.newTaskFilePath = manualPath;
+            this.newTaskFileId = manualPath;
+        }
+
+        public final void setArchiveFileManualPath(String manualPath) {
+            this.newArchiveFilePath = manualPath;
+            this.newArchiveFileId = manualPath;
+        }
+
+        public final void setTaskFileBackup(String backup) {
+            this.taskFileBackup = backup;
+        }
+
+        public final void setArchiveFileBackup(String backup) {
+            this.archiveFileBackup = backup;
+        }
+
+        /** The archive counterparts of setTaskFileId and setTaskFilePath. */
+        public final void setFileId(String fileId) {
+            this.archiveFileId = fileId;
+        }
+
+        public final void setFilePath(String filePath) {
+            this.archiveFilePath = filePath;
+        }
+
         @Override
         public String toString() {
             return "TaskFileLocationState(taskFilePath=" + taskFilePath + ", archiveFilePath=" + archiveFilePath
@@ -249,13 +362,23 @@ public final class TaskFileLocationActivity extends DropboxBaseActivity
         }
     }
 
-    /** The locations as the activity tracks them; same fields as TaskFileLocationState. */
-    public static final class FileLocations extends TaskFileLocationState {
-        public FileLocations(String taskFilePath, String archiveFilePath, String newTaskFilePath,
-                             String newArchiveFilePath, String taskFileId, String archiveFileId,
-                             String newTaskFileId, String newArchiveFileId, int defaultsMask) {
+    /** The location state the view models publish; same fields as FileLocations. */
+    public static class TaskFileLocationState extends FileLocations {
+        public TaskFileLocationState() {
+            super();
+        }
+
+        public TaskFileLocationState(String taskFilePath, String archiveFilePath, String newTaskFilePath,
+                                     String newArchiveFilePath, String taskFileId, String archiveFileId,
+                                     String newTaskFileId, String newArchiveFileId, int defaultsMask) {
             super(taskFilePath, archiveFilePath, newTaskFilePath, newArchiveFilePath, taskFileId,
                     archiveFileId, newTaskFileId, newArchiveFileId, defaultsMask);
+        }
+
+        /** A copy of [other] with the same locations. */
+        public TaskFileLocationState(FileLocations other) {
+            this(other.taskFilePath, other.archiveFilePath, other.newTaskFilePath, other.newArchiveFilePath,
+                    other.taskFileId, other.archiveFileId, other.newTaskFileId, other.newArchiveFileId, 0);
         }
     }
 }

@@ -19,28 +19,32 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.common.api.Scope
 import com.google.android.material.snackbar.Snackbar
 import databinding.FragmentTaskFileLocationBinding
-import dropbox.DropboxClientFactory
+import app.store.AppPrefs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import localsync.taskCountFromFile
+import app.localsync.taskCountFromFile
 import logging.AppLogger
 import net.c306.customcomponents.confirmation.ConfirmationDialog
 import net.c306.ttsuper.R
 import net.c306.ttsuper.providers.StorageProvider
-import net.c306.ttsuper.utility.Constants
-import taskfile.FileLocationDialogListener
+import net.c306.ttsuper.utility.Utils
+import app.taskfile.FileLocationDialogListener
 import app.taskfile.FilePathsViewModel
+import app.taskfile.updateFileLocations
 
 class TaskFileLocationFragment : Fragment(R.layout.fragment_task_file_location) {
-    private var listener: FileLocationDialogListener? = null
-    private lateinit var binding: FragmentTaskFileLocationBinding
-    private val tag: String = TaskFileLocationFragment::class.java.name
+    @JvmField var listener: FileLocationDialogListener? = null
+    lateinit var binding: FragmentTaskFileLocationBinding
+    @JvmField val tag: String = TaskFileLocationFragment::class.java.name
 
     val taskFileViewModel: FilePathsViewModel by activityViewModels()
     val confirmationViewModel: ConfirmationDialog.ConfirmationDialogController by activityViewModels()
     private var pendingTaskFilePath: String = ""
     private var pendingAction: PendingAction = PendingAction.NONE
+
+    // New archive path for which the Drive task count was last requested
+    @JvmField var pendingPath: String = ""
 
     // Action to resume once Google Drive permission has been granted
     enum class PendingAction {
@@ -55,7 +59,7 @@ class TaskFileLocationFragment : Fragment(R.layout.fragment_task_file_location) 
         fun <T : View> findRequiredView(id: Int): T =
             ViewBindings.findChildViewById<T>(view, id)
                 ?: throw NullPointerException(
-                    "Missing required view with ID: ".concat(view.resources.getResourceName(id))
+                    "Missing required view with ID: " + view.resources.getResourceName(id)
                 )
 
         // Arguments must follow the binding constructor's parameter order.
@@ -148,9 +152,17 @@ class TaskFileLocationFragment : Fragment(R.layout.fragment_task_file_location) 
                 result?.let { showSnackbar(it.toString(), Snackbar.LENGTH_LONG) }
             }
 
+            // Creating new files confirmed in the Drive picker starts once back on this screen
+            taskFileViewModel.isConfirmed.observe(viewLifecycleOwner) { confirmed ->
+                if (confirmed == true) {
+                    taskFileViewModel.isConfirmed.value = false
+                    onCreateFilesClicked()
+                }
+            }
+
             //Listener for confirmation dialog
             confirmationViewModel.dialogResult.observe(viewLifecycleOwner) { confirmed ->
-                if (confirmed == true) finishFileChange(Constants.BuiltInFiles.TaskFile)
+                if (confirmed?.confirmed == true) finishFileChange(Utils.FileKind.TaskFile)
             }
 
             buttonCancelNewArchiveFile.setOnClickListener(
@@ -180,12 +192,12 @@ class TaskFileLocationFragment : Fragment(R.layout.fragment_task_file_location) 
         }
     }
 
-    fun clearFilePath(fileType: Constants.BuiltInFiles) {
+    fun clearFilePath(fileType: Utils.FileKind) {
         // Without a published state, a fresh default is used. Fields are set on this object, which
         // is then posted to locationState so the observers redraw.
         val state = taskFileViewModel.locationStateLiveData.value
             ?: TaskFileLocationActivity.TaskFileLocationState()
-        if (fileType == Constants.BuiltInFiles.TaskFile) {
+        if (fileType == Utils.FileKind.TaskFile) {
             state.newTaskFileId = ""
             state.newTaskFilePath = ""
             pendingTaskFilePath = ""
@@ -228,8 +240,8 @@ class TaskFileLocationFragment : Fragment(R.layout.fragment_task_file_location) 
     fun onCreateFilesClicked() {
         when (taskFileViewModel.selectedProvider.value) {
             StorageProvider.ProviderType.DROPBOX -> {
-                val credsAndToken = DropboxClientFactory.getInstance(requireContext()).getCredsAndToken()
-                if (credsAndToken.credential == null && credsAndToken.accessToken.isNullOrBlank()) {
+                val credsAndToken = AppPrefs.factory.getInstance(requireContext()).authState
+                if (credsAndToken.credentials == null && credsAndToken.accessToken.isNullOrBlank()) {
                     Toast.makeText(
                         requireContext(),
                         "Couldn't connect to Dropbox. Please sign-in again.",
@@ -241,7 +253,7 @@ class TaskFileLocationFragment : Fragment(R.layout.fragment_task_file_location) 
                 // Sets CREATING_FILES only after the credentials check passes, so a failed check
                 // leaves the buttons enabled.
                 taskFileViewModel.fileCategory.value = TaskFileLocationActivity.LoadingState.CREATING_FILES
-                taskFileViewModel.createDropboxFiles(credsAndToken)
+                taskFileViewModel.createNewDropboxFiles(credsAndToken)
             }
             StorageProvider.ProviderType.DRIVE -> {
                 if (!ensureDrivePermission(PendingAction.CREATE_NEW_FILES)) return
@@ -249,7 +261,7 @@ class TaskFileLocationFragment : Fragment(R.layout.fragment_task_file_location) 
                 // Runs in the view model's scope, so file creation is not tied to this fragment's
                 // view lifecycle.
                 taskFileViewModel.viewModelScope.launch {
-                    taskFileViewModel.createDriveFiles()
+                    taskFileViewModel.createNewDriveFiles()
                 }
             }
             else -> AppLogger.warn("Create files triggered with local or non provider")
@@ -281,10 +293,10 @@ class TaskFileLocationFragment : Fragment(R.layout.fragment_task_file_location) 
         }
         AppLogger.debug("Dropbox file chosen: $link")
 
-        val credsAndToken = DropboxClientFactory.getInstance(requireContext()).getCredsAndToken()
+        val credsAndToken = AppPrefs.factory.getInstance(requireContext()).authState
         // A Dropbox session counts as missing only when both the credential and the access token
         // are absent.
-        if (credsAndToken.credential == null && credsAndToken.accessToken.isNullOrBlank()) {
+        if (credsAndToken.credentials == null && credsAndToken.accessToken.isNullOrBlank()) {
             listener?.requestDropboxLogin(0)
             return
         }
@@ -298,14 +310,14 @@ class TaskFileLocationFragment : Fragment(R.layout.fragment_task_file_location) 
         // The lookup receives the raw URI string, not the trimmed link.
         val uriString = uri.toString()
         taskFileViewModel.viewModelScope.launch {
-            taskFileViewModel.fetchDropboxPathForLink(credsAndToken, uriString, requestCode, previousPath)
+            taskFileViewModel.getDropboxPathForLink(credsAndToken, uriString, requestCode, previousPath)
         }
     }
 
-    fun openDriveFilePicker(fileType: Constants.BuiltInFiles) {
+    fun openDriveFilePicker(fileType: Utils.FileKind) {
         val action = when (fileType) {
-            Constants.BuiltInFiles.TaskFile -> PendingAction.OPEN_PICKER_TASK_FILE
-            Constants.BuiltInFiles.ArchiveFile -> PendingAction.OPEN_PICKER_ARCHIVE_FILE
+            Utils.FileKind.TaskFile -> PendingAction.OPEN_PICKER_TASK_FILE
+            Utils.FileKind.ArchiveFile -> PendingAction.OPEN_PICKER_ARCHIVE_FILE
         }
         if (!ensureDrivePermission(action)) return
 
@@ -317,6 +329,10 @@ class TaskFileLocationFragment : Fragment(R.layout.fragment_task_file_location) 
         args.putString("file_type", fileType.name)
         findNavController().navigate(R.id.action_open_driveFilePickerFragment, args, null)
     }
+
+    fun openFilePicker(fileType: Utils.FileKind) = openDriveFilePicker(fileType)
+
+    fun openDocumentPicker(fileType: Utils.FileKind) = openLocalFilePicker(fileType)
 
     fun openDropboxChooser(requestCode: Int) {
         taskFileViewModel.fileCategory.value = TaskFileLocationActivity.LoadingState.PICKER_OPEN
@@ -330,7 +346,7 @@ class TaskFileLocationFragment : Fragment(R.layout.fragment_task_file_location) 
         }
     }
 
-    fun openLocalFilePicker(fileType: Constants.BuiltInFiles) {
+    fun openLocalFilePicker(fileType: Utils.FileKind) {
         val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
         intent.type = "text/plain"
         intent.putExtra(Intent.EXTRA_MIME_TYPES, arrayOf("text/markdown", "text/plain"))
@@ -342,11 +358,11 @@ class TaskFileLocationFragment : Fragment(R.layout.fragment_task_file_location) 
         intent.addCategory(Intent.CATEGORY_OPENABLE)
         startActivityForResult(
             intent,
-            if (fileType == Constants.BuiltInFiles.TaskFile) 2382 else 2383
+            if (fileType == Utils.FileKind.TaskFile) 2382 else 2383
         )
     }
 
-    fun finishFileChange(fileType: Constants.BuiltInFiles) {
+    fun finishFileChange(fileType: Utils.FileKind) {
         val state = taskFileViewModel.locationStateLiveData.value
             ?: TaskFileLocationActivity.TaskFileLocationState()
         // Subscribers get a snackbar. Non-subscribers see the "continue" button text set in
@@ -354,7 +370,7 @@ class TaskFileLocationFragment : Fragment(R.layout.fragment_task_file_location) 
         if (taskFileViewModel.isSubscribed.value == true) {
             showSnackbar(getString(R.string.snackbar_file_location_updated), Snackbar.LENGTH_SHORT)
         }
-        if (fileType == Constants.BuiltInFiles.TaskFile) {
+        if (fileType == Utils.FileKind.TaskFile) {
             state.taskFileId = state.newTaskFileId
             state.taskFilePath = state.newTaskFilePath
             state.newTaskFileId = ""
@@ -378,7 +394,7 @@ class TaskFileLocationFragment : Fragment(R.layout.fragment_task_file_location) 
         taskFileViewModel.updateFileLocations()
     }
 
-    fun setLocalFilePath(uri: Uri, fileType: Constants.BuiltInFiles) {
+    fun setLocalFilePath(uri: Uri, fileType: Utils.FileKind) {
         val applicationContext = requireContext().applicationContext
         var path: String = uri.path ?: run {
             Toast.makeText(
@@ -411,7 +427,7 @@ class TaskFileLocationFragment : Fragment(R.layout.fragment_task_file_location) 
         )
         val uriString = uri.toString()
 
-        if (fileType == Constants.BuiltInFiles.TaskFile) {
+        if (fileType == Utils.FileKind.TaskFile) {
             // Compares against the file currently in use, not a pending selection.
             if (uriString == state.taskFileId) {
                 Toast.makeText(
@@ -489,12 +505,12 @@ class TaskFileLocationFragment : Fragment(R.layout.fragment_task_file_location) 
                 // Each resumed call goes through ensureDrivePermission again. With access now
                 // granted, it clears pendingAction and continues.
                 PendingAction.CREATE_NEW_FILES -> onCreateFilesClicked()
-                PendingAction.OPEN_PICKER_TASK_FILE -> openDriveFilePicker(Constants.BuiltInFiles.TaskFile)
-                PendingAction.OPEN_PICKER_ARCHIVE_FILE -> openDriveFilePicker(Constants.BuiltInFiles.ArchiveFile)
+                PendingAction.OPEN_PICKER_TASK_FILE -> openDriveFilePicker(Utils.FileKind.TaskFile)
+                PendingAction.OPEN_PICKER_ARCHIVE_FILE -> openDriveFilePicker(Utils.FileKind.ArchiveFile)
                 PendingAction.NONE -> {}
             }
-            2382 -> data?.data?.let { setLocalFilePath(it, Constants.BuiltInFiles.TaskFile) }
-            2383 -> data?.data?.let { setLocalFilePath(it, Constants.BuiltInFiles.ArchiveFile) }
+            2382 -> data?.data?.let { setLocalFilePath(it, Utils.FileKind.TaskFile) }
+            2383 -> data?.data?.let { setLocalFilePath(it, Utils.FileKind.ArchiveFile) }
         }
     }
 
@@ -530,29 +546,29 @@ class TaskFileLocationFragment : Fragment(R.layout.fragment_task_file_location) 
                             // 2321 also marks the task-file slot in fetchDropboxDetails.
                             StorageProvider.ProviderType.DROPBOX -> openDropboxChooser(2321)
                             StorageProvider.ProviderType.DRIVE ->
-                                openDriveFilePicker(Constants.BuiltInFiles.TaskFile)
-                            else -> openLocalFilePicker(Constants.BuiltInFiles.TaskFile)
+                                openDriveFilePicker(Utils.FileKind.TaskFile)
+                            else -> openLocalFilePicker(Utils.FileKind.TaskFile)
                         }
                     }
                     buttonPickNewArchiveFile -> {
                         when (taskFileViewModel.selectedProvider.value) {
                             StorageProvider.ProviderType.DROPBOX -> openDropboxChooser(6262)
                             StorageProvider.ProviderType.DRIVE ->
-                                openDriveFilePicker(Constants.BuiltInFiles.ArchiveFile)
-                            else -> openLocalFilePicker(Constants.BuiltInFiles.ArchiveFile)
+                                openDriveFilePicker(Utils.FileKind.ArchiveFile)
+                            else -> openLocalFilePicker(Utils.FileKind.ArchiveFile)
                         }
                     }
                     buttonCancelNewTodoFile -> {
-                        clearFilePath(Constants.BuiltInFiles.TaskFile)
+                        clearFilePath(Utils.FileKind.TaskFile)
                     }
                     buttonCancelNewArchiveFile -> {
-                        clearFilePath(Constants.BuiltInFiles.ArchiveFile)
+                        clearFilePath(Utils.FileKind.ArchiveFile)
                     }
                     buttonConfirmNewTodoFile -> {
-                        finishFileChange(Constants.BuiltInFiles.TaskFile)
+                        finishFileChange(Utils.FileKind.TaskFile)
                     }
                     buttonConfirmNewArchiveFile -> {
-                        finishFileChange(Constants.BuiltInFiles.ArchiveFile)
+                        finishFileChange(Utils.FileKind.ArchiveFile)
                     }
                     buttonTodoFileChangeCompleted -> {
                         activity?.finish()
@@ -572,4 +588,8 @@ class TaskFileLocationFragment : Fragment(R.layout.fragment_task_file_location) 
         ).show()
     }
 
+    companion object {
+        // Index of the location option shown first
+        const val initialIndex = 0
+    }
 }

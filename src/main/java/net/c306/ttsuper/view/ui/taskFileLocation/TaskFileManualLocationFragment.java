@@ -31,6 +31,7 @@ import kotlin.text.StringsKt;
 
 import net.c306.customcomponents.confirmation.ConfirmationDialog;
 import net.c306.ttsuper.R;
+import net.c306.ttsuper.providers.StorageProvider;
 import net.c306.ttsuper.utility.Utils;
 
 import app.taskfile.FileLocationDialogListener;
@@ -52,6 +53,7 @@ public final class TaskFileManualLocationFragment extends Fragment {
      */
     public final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(FilePathsViewModel.class),
             () -> requireActivity().getViewModelStore(),
+            () -> requireActivity().getDefaultViewModelCreationExtras(),
             () -> requireActivity().getDefaultViewModelProviderFactory());
 
     /**
@@ -59,6 +61,7 @@ public final class TaskFileManualLocationFragment extends Fragment {
      */
     public final Lazy confirmationViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ConfirmationDialog.ConfirmationDialogController.class),
             () -> requireActivity().getViewModelStore(),
+            () -> requireActivity().getDefaultViewModelCreationExtras(),
             () -> requireActivity().getDefaultViewModelProviderFactory());
     public final Regex pathPattern = new Regex("^(?:/?[-\\w,() ]+/?)*?([-\\w, ]+)+\\.(txt|todo|md)$");
     /**
@@ -331,5 +334,20 @@ public final class TaskFileManualLocationFragment extends Fragment {
         super.onDetach();
         // Dropping the reference keeps a detached fragment from holding on to the activity.
         listener = null;
+    }
+
+    /** Positions of the provider types in the create-files message: 1 is Drive, 2 is Dropbox. */
+    public static final class WhenMappings {
+        public static final int[] $EnumSwitchMapping$0;
+
+        static {
+            int[] mapping = new int[StorageProvider.ProviderType.values().length];
+            mapping[StorageProvider.ProviderType.DRIVE.ordinal()] = 1;
+            mapping[StorageProvider.ProviderType.DROPBOX.ordinal()] = 2;
+            $EnumSwitchMapping$0 = mapping;
+        }
+
+        private WhenMappings() {
+        }
     }
 }

@@ -18,7 +18,7 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.billing.ui.DriveFilePickerViewBinding
-import http.DriveHttpTransport
+import com.google.api.client.http.javanet.NetHttpTransport
 import app.drive.picker.DriveFileAdapter
 import picker.DriveFileListLoader
 import app.drive.picker.DriveFileLoadObserver
@@ -26,40 +26,40 @@ import app.drive.picker.DriveFilePickerArgs
 import app.drive.picker.DriveFilePickerClickListener
 import app.drive.picker.DriveFilePickerObserver
 import logging.AppLogger
-import app.paging.TaskPagedList
+import androidx.paging.PagedList as TaskPagedList
 import app.store.ForwardingObserver
 import app.taskfile.FilePathsViewModel
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential
 import com.google.api.services.drive.Drive
 import com.google.android.material.button.MaterialButton
-import json.JsonFormat
+import com.google.api.client.json.gson.GsonFactory as JsonFormat
 import net.c306.customcomponents.confirmation.ConfirmationDialog.ConfirmationDialogController
 import net.c306.ttsuper.R
 import net.c306.ttsuper.utility.Utils
 import observers.UiUpdateObserver
-import views.ChildViewFinder
+import androidx.viewbinding.ViewBindings as ChildViewFinder
 import java.util.Collections
 
 class DriveFilePickerFragment : Fragment(R.layout.fragment_drive_file_picker),
     View.OnClickListener {
 
-    private val logTag: String = DriveFilePickerFragment::class.java.name
+    @JvmField val logTag: String = DriveFilePickerFragment::class.java.name
 
-    private val pickerViewModel: PickerViewModel by activityViewModels()
+    val pickerViewModel: PickerViewModel by activityViewModels()
 
     private val filesViewModel: DriveFilesViewModel by activityViewModels()
 
-    private val activityViewModel: FilePathsViewModel by activityViewModels()
+    val activityViewModel: FilePathsViewModel by activityViewModels()
 
-    private val confirmationViewModel : ConfirmationDialogController by activityViewModels()
+    @JvmField val confirmationViewModel = activityViewModels<ConfirmationDialogController>()
 
-    private val adapter by lazy { DriveFileAdapter(this) }
+    val adapter by lazy { DriveFileAdapter(this) }
 
     private var listener: TitleChangeListener? = null
 
     private val navArgs : DriveFilePickerArgs by navArgs()
-    private val pickerMode by lazy { Utils.FileKind.valueOf(navArgs.fileType) }
+    val pickerMode by lazy { Utils.FileKind.valueOf(navArgs.fileType) }
 
     private val driveService : Drive by lazy {
         val context = requireContext()
@@ -69,10 +69,10 @@ class DriveFilePickerFragment : Fragment(R.layout.fragment_drive_file_picker),
 
         // Stays null when no account is signed in. Otherwise it is rebuilt from the account name
         // with type "com.google".
-        credential.selectedAccount = googleLastSignedInAccount?.account?.let{ Account(googleLastSignedInAccount.account?.name, "com.google")}
+        credential.selectedAccount = googleLastSignedInAccount?.account?.let{ Account(it.name, "com.google")}
 
         Drive.Builder(
-            DriveHttpTransport(null, null, null, false),
+            NetHttpTransport(),
             JsonFormat(),
             credential)
             .setApplicationName(context.getString(R.string.app_name))
@@ -80,7 +80,7 @@ class DriveFilePickerFragment : Fragment(R.layout.fragment_drive_file_picker),
     }
 
 
-    private lateinit var binding : DriveFilePickerViewBinding
+    lateinit var binding : DriveFilePickerViewBinding
 
     /**
      * Stored under the same key that onViewCreated reads back.
@@ -113,7 +113,7 @@ class DriveFilePickerFragment : Fragment(R.layout.fragment_drive_file_picker),
             progressBar,
             recyclerView)
 
-        recyclerView.layoutManager = LinearLayoutManager(view.context).apply{ n1(LinearLayoutManager.VERTICAL)}
+        recyclerView.layoutManager = LinearLayoutManager(view.context).apply{ orientation = LinearLayoutManager.VERTICAL}
         recyclerView.adapter = adapter
 
         // Chooses the task or archive path by picker mode. It is null until the location state
@@ -134,11 +134,11 @@ class DriveFilePickerFragment : Fragment(R.layout.fragment_drive_file_picker),
 
         // Set before observing, so the new observer receives the restored value when it becomes
         // active.
-        pickerViewModel.selectedFile.l(selectedDriveFile)
+        pickerViewModel.selectedFile.value = selectedDriveFile
 
         pickerViewModel.selectedFile.observe(viewLifecycleOwner, DriveFilePickerObserver(this, 0))
 
-        progressBar.b()
+        progressBar.show()
 
         // Calling .value on the lazy runs the loader at once, so nothing is deferred. The listing
         // always starts at "root", whatever currentFolderId holds.
@@ -149,7 +149,7 @@ class DriveFilePickerFragment : Fragment(R.layout.fragment_drive_file_picker),
 
         pickerViewModel.folderNames.observe(viewLifecycleOwner, DriveFilePickerObserver(this, 2))
 
-        confirmationViewModel.dialogResult.observe(viewLifecycleOwner, DriveFilePickerObserver(this, 3))
+        confirmationViewModel.value.dialogResult.observe(viewLifecycleOwner, DriveFilePickerObserver(this, 3))
 
         pickerViewModel.loading.observe(viewLifecycleOwner, DriveFilePickerObserver(this, 4))
 
@@ -179,7 +179,7 @@ class DriveFilePickerFragment : Fragment(R.layout.fragment_drive_file_picker),
             DriveFileItem.ItemType.UP -> openParentFolder()
 
             DriveFileItem.ItemType.FOLDER -> {
-                binding.progressBar.b()
+                binding.progressBar.show()
                 filesViewModel.files = lazy(DriveFileListLoader(driveService, item.fileId)).value
                 filesViewModel.files?.let { liveData ->
                     liveData.observe(viewLifecycleOwner, ForwardingObserver(UiUpdateObserver(this, item), liveData))
@@ -190,7 +190,7 @@ class DriveFilePickerFragment : Fragment(R.layout.fragment_drive_file_picker),
                 // A file whose id equals currentFolderId cannot be selected.
                 if (item.fileId == currentFolderId) return
                 selectedDriveFile = item
-                pickerViewModel.selectedFile.l(selectedDriveFile)
+                pickerViewModel.selectedFile.value = selectedDriveFile
                 // Rebinds every row, so each one redraws against the new selection.
                 adapter.notifyDataSetChanged()
             }
@@ -207,10 +207,10 @@ class DriveFilePickerFragment : Fragment(R.layout.fragment_drive_file_picker),
         }
     }
 
-    private fun navigateUp(){
+    fun navigateUp(){
         // Passes false to isDropboxAuthorized before leaving the picker.
-        activityViewModel.isDropboxAuthorized.l(false)
-        findNavController().j()
+        activityViewModel.isDropboxAuthorized.value = false
+        findNavController().popBackStack()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -218,7 +218,7 @@ class DriveFilePickerFragment : Fragment(R.layout.fragment_drive_file_picker),
         setHasOptionsMenu(true)
     }
 
-    private fun openParentFolder(){
+    fun openParentFolder(){
         // Works on copies, so trimming leaves the view model's lists untouched. Example: ids
         // [root, A, B] become [root, A], and folder A is loaded. When the value is null, both stay
         // null and "root" is loaded.
@@ -231,7 +231,7 @@ class DriveFilePickerFragment : Fragment(R.layout.fragment_drive_file_picker),
         // At the root the one-entry list trims to empty, so lastOrNull falls back to "root".
         val parentDriveFolder = ids?.lastOrNull() ?: "root"
 
-        binding.progressBar.b()
+        binding.progressBar.show()
 
         filesViewModel.files = lazy(DriveFileListLoader(driveService, parentDriveFolder)).value
         filesViewModel.files?.let { liveData ->
@@ -245,19 +245,25 @@ class DriveFilePickerFragment : Fragment(R.layout.fragment_drive_file_picker),
 
     class PickerViewModel() : ViewModel(){
         //First object - root
-        val folderIds = MutableLiveData<List<String>>()
-        val folderNames = MutableLiveData<List<String>>()
+        @JvmField val folderIds = MutableLiveData<List<String>>()
+        @JvmField val folderNames = MutableLiveData<List<String>>()
         val selectedFile = MutableLiveData<DriveFileItem>()
-        private val mutableLoading = MutableLiveData<Boolean>().apply { l(false) }
+        private val mutableLoading = MutableLiveData<Boolean>().apply { value = false }
         val loading : LiveData<Boolean> = mutableLoading
+
+        // The same live values under the names the picker's observers and listeners use
+        @JvmField val fileIds = folderIds
+        @JvmField val fileNames = folderNames
+        @JvmField val selectedFileLive = selectedFile
+        @JvmField val isLoading = mutableLoading
 
         /**
          * Both lists start with one entry and stay index-aligned. openParentFolder drops the last
          * entry of each together.
          */
         init{
-            folderIds.l(Collections.singletonList("root"))
-            folderNames.l(Collections.singletonList("My Drive"))
+            folderIds.value = Collections.singletonList("root")
+            folderNames.value = Collections.singletonList("My Drive")
         }
     }
 
@@ -269,8 +275,8 @@ class DriveFilePickerFragment : Fragment(R.layout.fragment_drive_file_picker),
      * These are shared by every instance and outlive each fragment and its view.
      */
     companion object {
-        var selectedDriveFile: DriveFileItem? = null
-        var currentFolderId: String? = null
+        @JvmField var selectedDriveFile: DriveFileItem? = null
+        @JvmField var currentFolderId: String? = null
     }
 
     override fun onAttach(context: Context) {
