@@ -2,6 +2,7 @@ package net.c306.ttsuper.view.ui
 
 import android.content.Intent
 import android.os.Bundle
+import com.google.android.play.core.review.ReviewInfo
 import android.view.View
 import androidx.activity.viewModels
 import androidx.lifecycle.LiveData
@@ -33,6 +34,10 @@ class MainActivity : DropboxBaseActivity(), TaskInteractionInterface {
 
     // Set while LoginActivity is open, so onResume does not start it a second time
     private var loginPending = false
+
+    // Set by ReviewFlowCallback once Play's in-app review flow is ready
+    @JvmField
+    var reviewInfo: ReviewInfo? = null
 
     fun getPrefs(): AppPrefs = AppPrefs.factory.getInstance(applicationContext)
 
