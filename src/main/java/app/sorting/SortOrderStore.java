@@ -28,7 +28,7 @@ public final class SortOrderStore extends PreferenceStore {
     private static final String KEY_NAMED_SORT_ORDERS = "key_named_sort_orders";
     public static volatile SortOrderStore instance = null;
     public static final Companion Companion = new Companion(null);
-    public final Lazy prefs;
+    private final Lazy prefs;
 
     public SortOrderStore(Context context, DefaultConstructorMarker marker) {
         // The preferences are opened on first use through getPrefs, not when the store is built.

@@ -30,7 +30,7 @@ import java.util.List;
  */
 public final class AppPrefs extends PreferenceStore {
     public final Context context;
-    public final Lazy prefs;
+    private final Lazy prefs;
     public static volatile AppPrefs instance;
     public static final AppPrefs.Factory factory = new AppPrefs.Factory(null);
 

@@ -74,7 +74,7 @@ class SearchStateViewModel(application: Application) : AndroidViewModel(applicat
      * Shows the search state on the top of the history stack,
      * returns a default search state if there is no history (no need to check for nulls)
      */
-    fun peekSate() = history.value?.last()?: SearchState()
+    fun peekSate() = history.value?.lastOrNull()?: SearchState()
     fun peekState() = peekSate()
 
     /**

@@ -34,6 +34,7 @@ import net.c306.ttsuper.task.TodoTask
 import net.c306.ttsuper.utility.DateDisplayFormatter
 import net.c306.ttsuper.utility.Utils
 import net.c306.ttsuper.utility.Utils.UndoState
+import net.c306.ttsuper.appWidget.WidgetPrefs
 import net.c306.ttsuper.view.ui.MainActivity
 
 /**
@@ -51,13 +52,13 @@ class MainActivityObserver(val activity: MainActivity, val caseIndex: Int) : Obs
                 val target = value as EditTarget? ?: return
                 // Selection events meant for another screen return here without clearing the
                 // selection.
-                if (activity.sortViewModel.taskTextLive.value != activity.TAG)
+                if (activity.sortViewModel.taskText.value != activity.TAG)
                     return
 
                 //Potentially returns early for tasks.
                 when (target) {
                     EditTarget.PRIORITY -> {
-                        val prio = activity.sortViewModel.priority
+                        val prio = activity.sortViewModel.getPriority()
                         val undoStates = mutableListOf<UndoState>()
                         // Only tasks whose priority differs are rewritten. originalString is
                         // rebuilt after the copy so the saved line carries the new priority, and
@@ -71,21 +72,21 @@ class MainActivityObserver(val activity: MainActivity, val caseIndex: Int) : Obs
                         // Nothing is committed when the list is null or every task already has
                         // this priority, but the dialog is still triggered.
                         if (!tasksToSave.isNullOrEmpty())
-                            activity.commitTaskUpdates(tasksToSave, undoStates, type = Utils.DataType.CHANGE_PRIORITY)
+                            activity.commitTaskUpdates(tasksToSave, undoStates, type = Utils.TaskAction.CHANGE_PRIORITY)
                         activity.taskListViewModel.triggerDialog()
                     }
                     EditTarget.PROJECTS -> {
-                        val targetProjects = activity.sortViewModel.project ?: TagList(emptyList())
+                        val targetProjects = activity.sortViewModel.getProject() ?: TagList(emptyList())
                         val undoStates = mutableListOf<UndoState>()
                         val tasksToSave = mutableListOf<SaveTaskRequest>()
                         val tasks = activity.taskListViewModel.tasks.value ?: mutableListOf()
                         // Target projects that no listed task uses yet
-                        val deletedOldProjects = targetProjects.filter { target -> tasks.none { it.projects.contains(target) } }.let { fromFilteredList(it) }
+                        val deletedOldProjects = targetProjects.filter { target -> tasks.none { it.projects.contains(target) } }.fromFilteredList()
 
                         // Collected before the loop below edits any task's project list.
                         val existingOldProjects = ProjectUtils.getProjectsFromTasks(tasks)
 
-                        if(deletedOldProjects.isNotEmpty()) ProjectUtils.deleteProjects(activity.applicationContext, deletedOldProjects)
+                        if(deletedOldProjects.isNotEmpty()) ProjectUtils.prependRecentProjects(activity.applicationContext, deletedOldProjects)
 
                         // Tasks whose projects already match the target set (same size and all
                         // contained) are left alone.
@@ -109,7 +110,7 @@ class MainActivityObserver(val activity: MainActivity, val caseIndex: Int) : Obs
                                     originalProjects += newProjects
                                 }
                                 val new = task.copy(
-                                    description = Utils.normalizePath(originalMarkup, " "),
+                                    description = Utils.SPACE_RUN_PATTERN.replace(originalMarkup, " "),
                                     projects = originalProjects)
                                 new.originalString = TodoFormat.formatTask(new)
                                 undoStates.add(UndoState(new.originalString, task.originalString))
@@ -117,7 +118,7 @@ class MainActivityObserver(val activity: MainActivity, val caseIndex: Int) : Obs
                             }
                         }
                         if(tasksToSave.isNotEmpty())
-                            activity.commitTaskUpdates(tasksToSave, undoStates, type = Utils.DataType.CHANGE_PROJECTS)
+                            activity.commitTaskUpdates(tasksToSave, undoStates, type = Utils.TaskAction.CHANGE_PROJECTS)
                         activity.taskListViewModel.triggerDialog()
                     }
                     EditTarget.DUE_DATE -> {
@@ -132,7 +133,7 @@ class MainActivityObserver(val activity: MainActivity, val caseIndex: Int) : Obs
                             SaveTaskRequest(new, TaskAction.ACTION_UPDATE_TASK)
                         }
                         if (!tasksToSave.isNullOrEmpty())
-                            activity.commitTaskUpdates(tasksToSave, undoStates, type = Utils.DataType.CHANGE_DUE_DATE)
+                            activity.commitTaskUpdates(tasksToSave, undoStates, type = Utils.TaskAction.CHANGE_DUE_DATE)
                         activity.taskListViewModel.triggerDialog()
                     }
                     EditTarget.TASK -> {
@@ -140,9 +141,9 @@ class MainActivityObserver(val activity: MainActivity, val caseIndex: Int) : Obs
                         // line is not blank. In that state a blank original saves nothing. In
                         // every other case the task is saved as new. Both saves run in
                         // lifecycleScope, so they are cancelled with the activity.
-                        val editedTask = activity.sortViewModel.editingTaskLive.value
+                        val editedTask = activity.sortViewModel.editingTask.value
                         if (editedTask != null) {
-                            if (activity.sortViewModel.isTaskCompletedLive.value == true) {
+                            if (activity.sortViewModel.taskCompleted.value == true) {
                                 if (!editedTask.originalString.isBlank()) activity.lifecycleScope.launch {
                                     activity.saveEditedTask(editedTask)
                                 }
@@ -160,7 +161,7 @@ class MainActivityObserver(val activity: MainActivity, val caseIndex: Int) : Obs
                 val isConn = value as Boolean?
                 if (isConn == true) {
                     activity.billingManager.loadSkuDetails()
-                    SubscriptionManager.getInstance(activity.billingManager)
+                    SubscriptionManager.getInstance(activity.applicationContext)
                     val constraints = Constraints.Builder()
                         .setRequiredNetworkType(NetworkType.CONNECTED)
                         .build()
@@ -188,7 +189,7 @@ class MainActivityObserver(val activity: MainActivity, val caseIndex: Int) : Obs
                     }
                     // Resetting to null fires this observer again, and that null pass is ignored
                     // by the check above.
-                    activity.billingViewModel.purchaseResult.value = null
+                    activity.billingViewModel.mutableSelectedSku.value = null
                 }
             }
             TASKS_OBS -> {
@@ -199,7 +200,7 @@ class MainActivityObserver(val activity: MainActivity, val caseIndex: Int) : Obs
                 activity.lifecycleScope.launch {
                     saveTasksToDatabase(dao, tasks, activity)
                 }
-                activity.syncStatusViewModel.searchResults.value = null
+                activity.syncStatusViewModel.mutableSearchResults.value = null
             }
             SYNC_ON_RESUME_OBS -> {
                 val shouldSync = value as Boolean?
@@ -255,7 +256,7 @@ class MainActivityObserver(val activity: MainActivity, val caseIndex: Int) : Obs
                     // A missing first-use time (-1) makes the user ineligible. 3888000000 ms is 45
                     // days.
                     val usedLongEnough = firstUse > -1L && Date().time - firstUse > 3888000000L
-                    val hasSavedSearches = !activity.savedSearchViewModel.savedSearches.value.isNullOrEmpty()
+                    val hasSavedSearches = !activity.savedSearchViewModel.filters.value.isNullOrEmpty()
                     if (usedLongEnough && (hasSavedSearches || activity.hasWidgets)) {
                         activity.requestInAppReview()
                     } else {
@@ -266,12 +267,12 @@ class MainActivityObserver(val activity: MainActivity, val caseIndex: Int) : Obs
                 activity.stateViewModel.reviewPending.value = false
             }
             TASK_WIDGET_OBS -> {
-                activity.widgetPrefs.refreshWidgets()
+                WidgetPrefs.sendUpdateBroadcast(activity.widgetPrefs, false, 0)
             }
             DATE_FORMAT_OBS -> {
                 val format = value as DateDisplayFormatter.DateDisplayFormat?
                 if (format != null) {
-                    activity.widgetPrefs.refreshWidgets()
+                    WidgetPrefs.sendUpdateBroadcast(activity.widgetPrefs, false, 0)
                 }
             }
             SORTING_OBS -> {
@@ -283,28 +284,28 @@ class MainActivityObserver(val activity: MainActivity, val caseIndex: Int) : Obs
                     putString("key_saved_sort_order", storedName)
                 }
                 val taskListViewModel = activity.taskListViewModel
-                val current = taskListViewModel.filterAndSort.value ?: FilterAndSort()
+                val current = taskListViewModel.filterState.value ?: FilterAndSort()
                 // Only the sort order changes; the existing filter is kept, or defaults are used
                 // when none is set.
-                taskListViewModel.filterAndSort.value = current.copy(sortOrder = sort)
+                taskListViewModel.filterState.value = FilterAndSort.copy(current, null, sort, 1)
             }
             FILTERS_OBS -> {
-                val state = activity.filterViewModel.searchState.updateThreshold(activity.stateViewModel.threshold)
+                val state = activity.filterViewModel.peekSate().updateThreshold(activity.stateViewModel.threshold)
                 activity.taskListViewModel.setFilter(state)
                 if (activity.stateViewModel.saveFilterPrompt.value == true) {
-                    SavedFilterRepository.getInstance(activity.applicationContext).saveCurrentFilter(activity.filterViewModel.searchState)
+                    SavedFilterRepository.getInstance(activity.applicationContext).saveSearchState(activity.filterViewModel.peekSate())
                 }
             }
             SAVED_FILTERS_PREF_OBS -> {
                 val pref = value as Boolean?
                 if(pref == true) {
-                    SavedFilterRepository.getInstance(activity.applicationContext).saveCurrentFilter(activity.filterViewModel.searchState)
+                    SavedFilterRepository.getInstance(activity.applicationContext).saveSearchState(activity.filterViewModel.peekSate())
                 }
             }
             INCLUDE_THRESHOLD_OBS -> {
                 // Non-null cast, so a null value throws here.
                 val pref = value as Boolean
-                var state = activity.filterViewModel.searchState
+                var state = activity.filterViewModel.peekSate()
                 state = state.updateThreshold(pref)
                 activity.taskListViewModel.setFilter(state)
                 activity.widgetPrefs.notifyAllWidgets()
@@ -312,9 +313,9 @@ class MainActivityObserver(val activity: MainActivity, val caseIndex: Int) : Obs
             SAVED_SORT_ORDERS_OBS -> {
                 val sorts = value as List<SortOrder>
                 val store = SortOrderStore.getInstance(activity.applicationContext)
-                // Ids are reassigned by list position (0, 1, 2, ...), so stored ids always match
+                // Indexes are reassigned by list position (0, 1, 2, ...), so stored indexes always match
                 // the current order. Identical stored strings collapse into one in the set.
-                val storedNames = sorts.mapIndexed { i, sort -> sort.copy(id = i).toStoredString() }.toSet()
+                val storedNames = sorts.mapIndexed { i, sort -> sort.copy(index = i).toStoredString() }.toSet()
                 store.prefs.edit {
                     putStringSet("key_named_sort_orders", storedNames)
                 }
@@ -342,7 +343,7 @@ class MainActivityObserver(val activity: MainActivity, val caseIndex: Int) : Obs
                                 tasks.add(SaveTaskRequest(it, TaskAction.ACTION_DELETE_TASK))
                                 states.add(UndoState(it.originalString, it.originalString))
                             }
-                            if(tasks.isNotEmpty()) activity.commitTaskUpdates(tasks, states, type = Utils.DataType.DELETE)
+                            if(tasks.isNotEmpty()) activity.commitTaskUpdates(tasks, states, type = Utils.TaskAction.DELETE)
                         }
                         // Triggered whether or not the deletion was confirmed.
                         activity.taskListViewModel.triggerDialog()

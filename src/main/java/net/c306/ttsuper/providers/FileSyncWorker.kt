@@ -23,7 +23,7 @@ class FileSyncWorker(context: Context, params: WorkerParameters) : CoroutineWork
 
     companion object {
         private const val PERIODIC_SYNC = "FileSync_PeriodicSync"
-        private const val ONE_TIME_SYNC = "FileSync_OneTimeSync"
+        const val ONE_TIME_SYNC = "FileSync_OneTimeSync"
 
         /**
          * Queues one sync run. An immediate request replaces a pending one, otherwise a pending

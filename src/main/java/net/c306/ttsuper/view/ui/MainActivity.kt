@@ -1,27 +1,51 @@
 package net.c306.ttsuper.view.ui
 
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.map
+import androidx.work.WorkManager
 import app.billing.model.BottomNavDrawerViewModel
+import app.billing.model.SearchStateViewModel
+import app.billing.model.SearchViewModel
+import app.billing.model.SelectionViewModel
+import app.billing.model.SubscriptionViewModel
 import app.dropbox.DropboxBaseActivity
+import app.dropbox.DropboxSignOutCoroutine
+import app.filter.FilterViewModel
 import app.projects.ProjectListViewModel
+import app.sorting.SortOrderViewModel
 import app.store.AppPrefs
 import app.task.dao.SaveTaskRequest
 import app.tasklist.TaskListViewModel
+import app.ui.navdrawer.MainActivityObserver
+import app.ui.navdrawer.NoOpAction
+import app.ui.navdrawer.SyncStatusObserver
 import com.google.android.material.snackbar.Snackbar
+import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.ReviewManagerFactory
 import interaction.TaskInteractionInterface
+import java.util.Date
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import net.c306.customcomponents.confirmation.ConfirmationDialog
 import net.c306.ttsuper.R
+import net.c306.ttsuper.appWidget.TaskCountWidget
+import net.c306.ttsuper.appWidget.TaskListWidget
 import net.c306.ttsuper.appWidget.WidgetPrefs
 import net.c306.ttsuper.database.TaskAction
 import net.c306.ttsuper.database.TaskDatabase
 import net.c306.ttsuper.providers.FileSyncWorker
 import net.c306.ttsuper.providers.StorageProvider
+import net.c306.ttsuper.subscriptions.BillingManager
 import net.c306.ttsuper.task.TodoTask
 import net.c306.ttsuper.utility.Utils
 
@@ -45,7 +69,52 @@ class MainActivity : DropboxBaseActivity(), TaskInteractionInterface {
 
     fun getWidgetPrefs(): WidgetPrefs = WidgetPrefs.getInstance(applicationContext)
 
-    fun getStateViewModel(): State = State(drawerViewModel)
+    @get:JvmName("widgetPrefs")
+    val widgetPrefs: WidgetPrefs
+        get() = getWidgetPrefs()
+
+    fun getStateViewModel(): State = stateViewModel
+
+    @get:JvmName("stateViewModel")
+    val stateViewModel: State by lazy { State(drawerViewModel) }
+
+    /** Tag the dialogs and pickers of this screen put on their results. */
+    @JvmField
+    val TAG: String = MainActivity::class.java.name
+
+    val appPreferences: AppPrefs
+        get() = getPrefs()
+
+    // Priority, projects, due date or task text picked in the selector dialogs
+    val sortViewModel: SelectionViewModel by viewModels()
+
+    val billingViewModel: SubscriptionViewModel by viewModels()
+
+    val billingManager = BillingManager()
+
+    // Tasks handed over to be saved to the database
+    val syncStatusViewModel: SearchViewModel by viewModels()
+
+    // The search history, whose top is the filter the task list shows
+    val filterViewModel: SearchStateViewModel by viewModels()
+
+    val savedSearchViewModel: FilterViewModel by viewModels()
+
+    val sortOrderViewModel: SortOrderViewModel by viewModels()
+
+    val confirmationViewModel: ConfirmationDialog.ConfirmationDialogController by viewModels()
+
+    // Set by ReviewFlowCallback once a review may be asked for
+    @JvmField
+    var reviewInfo: ReviewInfo? = null
+
+    /** Whether any task count or task list widget is on the home screen. */
+    val hasWidgets: Boolean
+        get() {
+            val manager = AppWidgetManager.getInstance(applicationContext)
+            return manager.getAppWidgetIds(ComponentName(applicationContext, TaskCountWidget::class.java)).isNotEmpty()
+                    || manager.getAppWidgetIds(ComponentName(applicationContext, TaskListWidget::class.java)).isNotEmpty()
+        }
 
     fun getSyncViewModel(): SyncState = SyncState(taskListViewModel)
 
@@ -61,6 +130,28 @@ class MainActivity : DropboxBaseActivity(), TaskInteractionInterface {
             get() = drawer.canSyncLive
 
         fun getShowCompleted(): Boolean = !drawer.isAutoArchive()
+
+        val snackbars: MutableLiveData<List<Snackbar>>
+            get() = drawer.snackbars
+
+        val snackbarsDismissed = MutableLiveData<Boolean>()
+
+        // A version check is due once each time the screen is created
+        val versionCheck = MutableLiveData(true)
+
+        // Set when the user may be asked for a review
+        val reviewPending = MutableLiveData<Boolean>()
+
+        val isSupporter: Boolean
+            get() = drawer.isPremium()
+
+        // Whether tasks with a future threshold date are hidden
+        val threshold: Boolean
+            get() = drawer.shouldHideFutureTasks()
+
+        // Whether the applied filter is remembered
+        val saveFilterPrompt: LiveData<Boolean>
+            get() = drawer.showLineNumbers
     }
 
     /** Sync progress, shown as the task list's refresh indicator. */
@@ -118,10 +209,85 @@ class MainActivity : DropboxBaseActivity(), TaskInteractionInterface {
         toggleTasksCompleted(tasks, action, refreshWithoutUndo, undoStates, completed, skipUndo)
     }
 
+    /**
+     * Saves the changed tasks (priority, projects, due date or deletion of the listed tasks), then
+     * records the edit time and rebuilds the project list.
+     */
+    fun commitTaskUpdates(tasks: List<SaveTaskRequest>, undoStates: List<Utils.UndoState>, type: Utils.TaskAction) {
+        lifecycleScope.launch {
+            TaskDatabase.getTaskDao(applicationContext).saveTaskToDatabase(tasks, stateViewModel.completedLiveData.value == true, stateViewModel.getShowCompleted())
+            getPreferenceStore().saveLastEditTimestamp(Date().time)
+            refreshProjectsList(this@MainActivity)
+        }
+    }
+
+    /** Saves a task written in the quick add sheet as a new task. */
+    suspend fun saveNewTask(task: TodoTask) {
+        commitTask(SaveTaskRequest(task, TaskAction.ACTION_SAVE_NEW))
+    }
+
+    /** Saves the edited task over the one it was opened from. */
+    suspend fun saveEditedTask(task: TodoTask) {
+        commitTask(SaveTaskRequest(task, TaskAction.ACTION_UPDATE_TASK))
+    }
+
+    private suspend fun commitTask(request: SaveTaskRequest) {
+        TaskDatabase.getTaskDao(applicationContext).saveTaskToDatabase(listOf(request), stateViewModel.completedLiveData.value == true, stateViewModel.getShowCompleted())
+        getPreferenceStore().saveLastEditTimestamp(Date().time)
+        refreshProjectsList(this)
+    }
+
+    /** Asks for a review with the ReviewInfo got earlier; the time of a completed flow is stored. */
+    fun requestInAppReview() {
+        val info = reviewInfo ?: return
+        ReviewManagerFactory.create(this).launchReviewFlow(this, info)
+            .addOnSuccessListener(app.ui.navdrawer.ReviewFlowCallback(this, 1))
+            .addOnFailureListener(app.ui.navdrawer.ReviewFailureListener.INSTANCE)
+    }
+
+    /**
+     * Signs out of the storage provider: a Dropbox token is revoked, the local tasks and file
+     * version are dropped and, with no provider left, sign-in opens again.
+     */
+    fun signOutProvider() {
+        lifecycleScope.launch {
+            if (getProviderType() == StorageProvider.ProviderType.DROPBOX) withContext(Dispatchers.IO) {
+                DropboxSignOutCoroutine(applicationContext, null).invoke(null, null)
+            }
+            clearDatabase(TaskDatabase.getTaskDao(applicationContext), this@MainActivity) {
+                getPrefs().saveProviderType(StorageProvider.ProviderType.NONE)
+                onAuthChecked()
+            }
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         loginPending = savedInstanceState?.getBoolean(KEY_LOGIN_PENDING) ?: false
         setContentView(R.layout.activity_main)
+        observe(sortViewModel.editTarget, MainActivityObserver.SELECTION_VIEW_MODEL_OBS)
+        observe(billingManager.connected, MainActivityObserver.BILLING_VM_CONNECTED_OBS)
+        observe(billingViewModel.selectedSku, MainActivityObserver.BILLING_VM_PURCHASE_OBS)
+        observe(syncStatusViewModel.searchResults, MainActivityObserver.TASKS_OBS)
+        observe(drawerViewModel.syncOnAppOpen, MainActivityObserver.SYNC_ON_RESUME_OBS)
+        observe(stateViewModel.versionCheck, MainActivityObserver.SYNC_ON_VERSION_OBS)
+        observe(stateViewModel.reviewPending, MainActivityObserver.ASK_REVIEW_OBS)
+        observe(taskListViewModel.allTaskCount, MainActivityObserver.TASK_WIDGET_OBS)
+        observe(drawerViewModel.dateDisplayFormat, MainActivityObserver.DATE_FORMAT_OBS)
+        observe(drawerViewModel.sortOrder, MainActivityObserver.SORTING_OBS)
+        observe(filterViewModel.history, MainActivityObserver.FILTERS_OBS)
+        observe(drawerViewModel.showLineNumbers, MainActivityObserver.SAVED_FILTERS_PREF_OBS)
+        observe(drawerViewModel.hideFutureTasks, MainActivityObserver.INCLUDE_THRESHOLD_OBS)
+        observe(sortOrderViewModel.sortOrders, MainActivityObserver.SAVED_SORT_ORDERS_OBS)
+        observe(confirmationViewModel.dialogResult, CONFIRMATION_OBS)
+        // The state of the latest one-time file sync drives the refresh indicator
+        WorkManager.getInstance(applicationContext).getWorkInfosForUniqueWorkLiveData(FileSyncWorker.ONE_TIME_SYNC)
+            .map { it.lastOrNull() }
+            .observe(this, SyncStatusObserver(this, 0L, NoOpAction.INSTANCE))
+    }
+
+    private fun observe(source: LiveData<*>, caseIndex: Int) {
+        source.observe(this, MainActivityObserver(this, caseIndex))
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -190,6 +356,8 @@ class MainActivity : DropboxBaseActivity(), TaskInteractionInterface {
 
         // LoginActivity hands back the result of the file location screen (2384) as its own
         const val REQUEST_LOGIN = 2384
+        // Any case outside MainActivityObserver's own constants handles confirmation results
+        private const val CONFIRMATION_OBS = 15
         private const val KEY_LOGIN_PENDING = "key_login_pending"
         // Sign-in screen, named rather than referenced: it builds only with the login screens
         private const val LOGIN_ACTIVITY = "net.c306.ttsuper.view.ui.login.LoginActivity"
