@@ -71,7 +71,7 @@ class FileSyncWorker(context: Context, params: WorkerParameters) : CoroutineWork
 
     companion object {
         private const val PERIODIC_SYNC = "FileSync_PeriodicSync"
-        private const val ONE_TIME_SYNC = "FileSync_OneTimeSync"
+        const val ONE_TIME_SYNC = "FileSync_OneTimeSync"
         // Output key SyncStatusObserver reads the error from
         private const val KEY_ERROR_MESSAGE = "sync_error_message_@(he*\u00a3&y$\u00a3"
         // Keys AppPrefs keeps the file state and the edit and sync times under
