@@ -8,6 +8,7 @@ import android.widget.TextView
 import net.c306.ttsuper.view.ui.MainActivity
 import org.junit.Test
 import org.junit.runner.RunWith
+import androidx.startup.InitializationProvider
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -21,6 +22,8 @@ import org.robolectric.RuntimeEnvironment
 class StartApp {
     @Test
     fun start() {
+        // The host starts the manifest's providers (WorkManager's initialisation) as a device does
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "net.c306.ttsuper.androidx-startup")
         var activity: Activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         // The app may hand over to another of its screens (e.g. sign-in on a fresh install).
