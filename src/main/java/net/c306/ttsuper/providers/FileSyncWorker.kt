@@ -50,7 +50,7 @@ class FileSyncWorker(context: Context, params: WorkerParameters) : CoroutineWork
         var tasks = dao.getAllTasks()
         val fileChanged = read.content != null && read.checksum != checksum
         if (fileChanged) {
-            tasks = TodoFormat.parseTasks(read.content!!, true) + tasks.filter { !it.synced && !it.deleted }.map { it.copy(id = 0) }
+            tasks = TodoFormat.parseTasks(read.content!!, false) + tasks.filter { !it.synced && !it.deleted }.map { it.copy(id = 0) }
         }
         var details = AppPrefs.FileDetails(read.version ?: "", read.checksum ?: "")
         if (edited || tasks.any { !it.synced || it.deleted }) {
