@@ -5,6 +5,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.store.AppPrefs
+import net.c306.ttsuper.providers.StorageProvider
 import net.c306.ttsuper.view.ui.MainActivity
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +26,10 @@ class StartApp {
     fun start() {
         // The host starts the manifest's providers (WorkManager's initialisation) as a device does
         Robolectric.setupContentProvider(InitializationProvider::class.java, "net.c306.ttsuper.androidx-startup")
+        // -Dstart.provider=LOCAL starts as a user who chose on-device storage at sign-in
+        System.getProperty("start.provider")?.let {
+            AppPrefs.factory.getInstance(RuntimeEnvironment.getApplication()).saveProviderType(StorageProvider.ProviderType.valueOf(it))
+        }
         var activity: Activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         // The app may hand over to another of its screens (e.g. sign-in on a fresh install).
