@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Base for the swipe-with-label list callbacks. onMove goes to moveItem, onSwiped to
- * handleSwipeAction (not while the list is empty) and onChildDraw to drawSwipeActions.
+ * handleSwipeAction (only while isListEmpty(): no tasks selected) and onChildDraw to drawSwipeActions.
  */
 abstract class BaseSwipeCallback(
     context: Context,
@@ -37,14 +37,15 @@ abstract class BaseSwipeCallback(
     }
 
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-        if (isListEmpty()) return
+        // isListEmpty: no tasks are selected; while some are, a swipe does nothing
+        if (!isListEmpty()) return
         handleSwipeAction(viewHolder, direction)
     }
 
     open fun handleSwipeAction(viewHolder: RecyclerView.ViewHolder, direction: Int) {}
 
     open fun isListEmpty(): Boolean {
-        return false
+        return true
     }
 
     override fun onChildDraw(

@@ -10,7 +10,6 @@ import net.c306.ttsuper.providers.StorageProvider
 import net.c306.ttsuper.view.ui.MainActivity
 import org.junit.Test
 import org.junit.runner.RunWith
-import androidx.startup.InitializationProvider
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -24,8 +23,7 @@ import org.robolectric.RuntimeEnvironment
 class StartApp {
     @Test
     fun start() {
-        // The host starts the manifest's providers (WorkManager's initialisation) as a device does
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "net.c306.ttsuper.androidx-startup")
+        TestHost.start()
         // -Dstart.provider=LOCAL starts as a user who chose on-device storage at sign-in
         System.getProperty("start.provider")?.let {
             AppPrefs.factory.getInstance(RuntimeEnvironment.getApplication()).saveProviderType(StorageProvider.ProviderType.valueOf(it))

@@ -13,7 +13,6 @@ import net.c306.ttsuper.view.ui.MainActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import androidx.startup.InitializationProvider
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -23,9 +22,7 @@ import org.robolectric.Shadows.shadowOf
 class StartTest {
     @Test
     fun localUserSeesTheTasksOfTheDatabaseOnStart() {
-        val app = RuntimeEnvironment.getApplication()
-        // The host starts the manifest's providers (WorkManager's initialisation) as a device does
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "net.c306.ttsuper.androidx-startup")
+        val app = TestHost.start()
         AppPrefs.factory.getInstance(app).saveProviderType(StorageProvider.ProviderType.LOCAL)
         runBlocking {
             TaskDatabase.getTaskDao(app).insertTasks(TodoFormat.parseTasks("Buy milk +home\n(A) Call the plumber @phone", false))

@@ -2,11 +2,11 @@ package net.c306.ttsuper.providers
 
 import android.net.Uri
 import android.os.Looper
-import androidx.startup.InitializationProvider
 import androidx.work.WorkManager
 import app.store.AppPrefs
 import app.todo.TodoFormat
 import kotlinx.coroutines.runBlocking
+import net.c306.ttsuper.TestHost
 import net.c306.ttsuper.database.TaskDatabase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,10 +23,7 @@ class FileSyncTest {
     // J12: a sync with a local todo file takes in the file's tasks and writes back the one added here
     @Test
     fun syncMergesTheTodoFileWithTasksAddedHere() {
-        val app = RuntimeEnvironment.getApplication()
-        // As on a device, the app runs in its default process, where WorkManager runs work at once
-        app.applicationInfo.processName = app.packageName
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "net.c306.ttsuper.androidx-startup")
+        val app = TestHost.start()
         val file = File(app.filesDir, "todo.txt").apply { writeText("Call mum\n(A) Pay rent +home\n") }
         val prefs = AppPrefs.factory.getInstance(app)
         prefs.saveProviderType(StorageProvider.ProviderType.FILE)

@@ -31,6 +31,7 @@ import app.ui.navdrawer.NoOpAction
 import app.ui.navdrawer.SyncStatusObserver
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.play.core.review.ReviewManagerFactory
+import app.todo.TodoFormat
 import interaction.TaskInteractionInterface
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
@@ -129,7 +130,7 @@ class MainActivity : DropboxBaseActivity(), TaskInteractionInterface {
         val completedLiveData: LiveData<Boolean>
             get() = drawer.canSyncLive
 
-        fun getShowCompleted(): Boolean = !drawer.isAutoArchive()
+        fun getShowCompleted(): Boolean = drawer.isAutoArchive()
 
         val snackbars: MutableLiveData<List<Snackbar>>
             get() = drawer.snackbars
@@ -192,11 +193,21 @@ class MainActivity : DropboxBaseActivity(), TaskInteractionInterface {
         tasks: List<TodoTask>, action: TaskAction, refreshWithoutUndo: Boolean,
         undoStates: List<Utils.UndoState>?, completed: Boolean?, skipUndo: Boolean
     ) {
-        val states = undoStates ?: emptyList()
+        val newStates = mutableListOf<Utils.UndoState>()
         val requests = tasks.map { task ->
-            val state = states.firstOrNull { it.newTaskString == task.originalString }
-            SaveTaskRequest(if (state == null) task else task.copy(originalString = state.originalTaskString), action)
+            val state = undoStates?.firstOrNull { it.newTaskString == task.originalString }
+            val done = action == TaskAction.ACTION_MARK_COMPLETED
+            val changed = when {
+                // An undo puts back the line the task had before the first change
+                state != null -> TodoFormat.instance.parseTask(state.originalTaskString, false).also { it.id = task.id }
+                undoStates == null && (done || action == TaskAction.ACTION_MARK_INCOMPLETE) ->
+                    task.copy(completed = done, completedDate = if (done) java.util.Date() else null)
+                        .also { newStates.add(Utils.UndoState(it.originalString, task.originalString)) }
+                else -> task
+            }
+            SaveTaskRequest(changed, action)
         }
+        val states = undoStates ?: newStates
         lifecycleScope.launch {
             toggleTasksCompleted(completed, this@MainActivity, requests, refreshWithoutUndo, skipUndo, action, states)
         }

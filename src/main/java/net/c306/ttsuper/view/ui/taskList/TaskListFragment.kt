@@ -100,6 +100,7 @@ class TaskListFragment : Fragment(), TaskListAdapter.TaskClickListener, SwipeAct
         binding.swipeRefresh.setOnRefreshListener(RefreshListener(this))
         binding.recyclerView.setOnTouchListener(TaskListTouchListener(this, 0))
         binding.emptyView.setOnClickListener(TaskListClickListener(this, 0))
+        activity?.findViewById<View>(R.id.fab)?.setOnClickListener(TaskListClickListener(this, 1))
         binding.toolbar.setOnClickListener(TaskListClickListener(this, 3))
         val owner = viewLifecycleOwner
         taskListViewModel.tasks.observe(owner, TaskListObserver(this, 0))
@@ -161,7 +162,7 @@ class TaskListFragment : Fragment(), TaskListAdapter.TaskClickListener, SwipeAct
         when (action) {
             SwipeAction.TOGGLE_COMPLETE -> (activity as? MainActivity)?.toggleTasksCompleted(listOf(task),
                 if (task.completed) TaskAction.ACTION_MARK_INCOMPLETE else TaskAction.ACTION_MARK_COMPLETED,
-                false, null, !task.completed, false)
+                false, null, null, false)
             SwipeAction.EDIT -> nav.navigate(R.id.quickAddTaskFragment,
                 Bundle().apply { putInt("task_id", task.id); putString("original_string", task.originalString) })
             SwipeAction.DO_NOTHING -> Unit

@@ -1,0 +1,37 @@
+package net.c306.ttsuper
+
+import android.app.Application
+import androidx.startup.InitializationProvider
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * The host's part of starting the app as a device does: a fresh process (the app's singletons,
+ * which hold the previous test's context, start empty), running as the app's default process,
+ * with the manifest's startup provider run (WorkManager's initialisation).
+ */
+object TestHost {
+    private val singletons = listOf(
+        "net.c306.ttsuper.database.TaskDatabase" to "instance",
+        "net.c306.ttsuper.database.TaskDatabase" to "taskDao",
+        "app.store.AppPrefs" to "instance",
+        "app.store.DateFormatSettingsHolder" to "instance",
+        "app.sorting.SortOrderStore" to "instance",
+        "net.c306.ttsuper.subscriptions.SubscriptionManager" to "instance",
+        "net.c306.ttsuper.appWidget.WidgetPrefs" to "instance",
+        "app.filter.SavedFilterRepository" to "INSTANCE",
+        "androidx.work.impl.WorkManagerImpl" to "sDelegatedInstance",
+        "androidx.work.impl.WorkManagerImpl" to "sDefaultInstance",
+        "androidx.startup.AppInitializer" to "sInstance",
+    )
+
+    fun start(): Application {
+        for ((cls, field) in singletons) {
+            Class.forName(cls).getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
+        val app = RuntimeEnvironment.getApplication()
+        app.applicationInfo.processName = app.packageName
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "net.c306.ttsuper.androidx-startup")
+        return app
+    }
+}
