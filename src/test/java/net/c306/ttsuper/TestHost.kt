@@ -29,6 +29,9 @@ object TestHost {
         for ((cls, field) in singletons) {
             Class.forName(cls).getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
+        // JobIntentService caches, per component, the JobScheduler of the first context it saw
+        (Class.forName("androidx.core.app.JobIntentService").getDeclaredField("sClassWorkEnqueuer")
+            .apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         val app = RuntimeEnvironment.getApplication()
         app.applicationInfo.processName = app.packageName
         Robolectric.setupContentProvider(InitializationProvider::class.java, "net.c306.ttsuper.androidx-startup")
