@@ -223,7 +223,7 @@ class TaskListFragment : Fragment(), TaskListAdapter.TaskClickListener, SwipeAct
         fun startComposeFromShortcut(fragment: TaskListFragment, view: View) {
             NavHostFragment.findNavController(fragment).navigate(
                 R.id.quickAddTaskFragment,
-                Bundle().apply { putString("taskText", view.tag as? String) }
+                Bundle().apply { putString("filter_text", view.tag as? String) }
             )
         }
     }
