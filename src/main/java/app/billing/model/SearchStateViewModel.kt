@@ -21,9 +21,12 @@ class SearchStateViewModel(application: Application) : AndroidViewModel(applicat
     @JvmField val suggestionsData = MutableLiveData<List<String>?>()
     val suggestions = suggestionsData as LiveData<List<String>?>
 
+    // Held here: SharedPreferences keeps its change listeners only weakly
+    private val prefListener: PrefsChangeListener
+
     init {
         //Listen for changes in preferences. Needed for search history
-        val prefListener = PrefsChangeListener(this)
+        prefListener = PrefsChangeListener(this)
         // Suggestions start from the saved search history.
         val prefs = AppPrefs.getInstance(context)
         suggestionsData.value = prefs.searchHistory

@@ -23,7 +23,7 @@ class NavItemClickListener(@JvmField val fragment: BottomNavDrawerFragment, @Jvm
                 // Rows are told apart by their shown text, so labels are compared to the same
                 // string resources. Text matching no case changes no state, but the drawer still
                 // closes.
-                val textViewText: CharSequence? = v?.findViewById<TextView>(R.id.nav_menu_item_text)?.text
+                val textViewText: CharSequence? = v?.findViewById<TextView>(R.id.item_text)?.text
                 when (textViewText) {
                     fragment.getString(R.string.all_tasks) -> {
                         fragment.getSearchStateViewModel().clearHistory()

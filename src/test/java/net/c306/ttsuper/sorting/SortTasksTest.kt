@@ -1,0 +1,90 @@
+package net.c306.ttsuper.sorting
+
+import net.c306.ttsuper.TestHost
+import android.os.Looper
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import app.billing.model.FilterAndSort
+import app.store.AppPrefs
+import app.todo.TodoFormat
+import kotlinx.coroutines.runBlocking
+import net.c306.ttsuper.R
+import net.c306.ttsuper.database.TaskDatabase
+import net.c306.ttsuper.providers.StorageProvider
+import net.c306.ttsuper.view.ui.MainActivity
+import net.c306.ttsuper.view.ui.taskList.TaskListFragment
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** J28: the sorting screen's Apply puts the chosen order on the task list. */
+@RunWith(RobolectricTestRunner::class)
+class SortTasksTest {
+    @Test
+    fun appliedSortOrderReordersTheList() {
+        val app = TestHost.start()
+        // The database and prefs are cached in statics, which outlive one test's application
+            AppPrefs.factory.getInstance(app).saveProviderType(StorageProvider.ProviderType.LOCAL)
+        runBlocking {
+            TaskDatabase.getTaskDao(app).insertTasks(TodoFormat.parseTasks("(A) Alpha\n(C) Charlie\nNo priority\n(B) Bravo", false))
+        }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertEquals(listOf("Alpha", "Bravo", "Charlie", "No priority"), shown(activity))
+
+        // Custom: priority ascending (lowest first)
+        applyFrom(activity) { sorting ->
+            sorting.binding.spinnerSavedSort.setSelection(0)
+            settle()
+            val rows = sorting.binding.listSortItems
+            (0 until rows.childCount).map { rows.getChildAt(it) }
+                .first { (it.tag as SortOrder.SortItem).type == SortOrder.SortColumn.PRIORITY }
+                .findViewById<Spinner>(R.id.spinner)!!.setSelection(1)
+        }
+        assertEquals(listOf("Charlie", "Bravo", "Alpha", "No priority"), shown(activity))
+
+        // Back to Default
+        applyFrom(activity) { it.binding.spinnerSavedSort.setSelection(1) }
+        assertEquals(listOf("Alpha", "Bravo", "Charlie", "No priority"), shown(activity))
+    }
+
+    /** Opens the sorting screen, lets [choose] pick the order, and taps Apply. */
+    private fun applyFrom(activity: MainActivity, choose: (SortingFragment) -> Unit) {
+        NavHostFragment.findNavController(listFragment(activity)).navigate(R.id.sortingFragment)
+        settle()
+        val sorting = navHost(activity).childFragmentManager.primaryNavigationFragment as SortingFragment
+        choose(sorting)
+        settle()
+        sorting.binding.buttonApplySorting.performClick()
+        settle()
+    }
+
+    private fun navHost(activity: MainActivity) = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+
+    private fun listFragment(activity: MainActivity) = navHost(activity).childFragmentManager.primaryNavigationFragment as TaskListFragment
+
+    private fun settle() {
+        for (i in 0 until 10) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    private fun shown(activity: MainActivity): List<String> {
+        settle()
+        val list = listFragment(activity)
+        for (i in 0 until 40) {
+            settle()
+            val paged = activity.taskListViewModel.pagedTasks.value
+            if (paged != null && list.taskListAdapter.currentList === paged) break
+        }
+        list.binding.recyclerView.itemAnimator?.endAnimations()
+        settle()
+        val rows = list.binding.recyclerView
+        return (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.display_text)!!.text.toString() }
+    }
+}
