@@ -55,6 +55,8 @@ public final class LoginObserver implements Observer {
                 // chosen and non-empty details.
                 if (isLoggingIn.booleanValue() && providerType != null && !userDetails.isComplete()) {
                     AppPrefs.factory.getInstance(fragment2.requireContext()).saveDropboxAccount(userDetails);
+                    // The chosen provider is saved with the account, so the main screen opens on it
+                    AppPrefs.factory.getInstance(fragment2.requireContext()).saveProviderType(providerType);
                     fragment2.getActivityViewModel().loginSucceeded.setValue(Boolean.TRUE);
                 }
                 break;

@@ -54,7 +54,7 @@ import net.c306.ttsuper.utility.Utils
  * The launcher. Hosts the main navigation graph, whose start destination is the task list. With no
  * storage provider chosen yet, it sends the user to sign-in first and closes if that is cancelled.
  */
-class MainActivity : DropboxBaseActivity(), TaskInteractionInterface {
+class MainActivity : DropboxBaseActivity(), TaskInteractionInterface, OverflowMenuFragment.Listener {
 
     // Set while LoginActivity is open, so onResume does not start it a second time
     private var loginPending = false
@@ -309,6 +309,8 @@ class MainActivity : DropboxBaseActivity(), TaskInteractionInterface {
     override fun getProviderType(): StorageProvider.ProviderType = getPrefs().providerType
 
     override fun onAuthChecked() {
+        // The main menu offers sign-in or refresh by the provider in use
+        drawerViewModel.providerType.value = getProviderType()
         // No provider yet (a new install, or after sign-out): sign in and choose the files first
         if (getProviderType() == StorageProvider.ProviderType.NONE && !loginPending) {
             loginPending = true
@@ -316,12 +318,24 @@ class MainActivity : DropboxBaseActivity(), TaskInteractionInterface {
         }
     }
 
+    /**
+     * Main menu items the menu does not handle itself. Sign-in (shown to LOCAL users) opens
+     * LoginActivity to move the tasks to a cloud account.
+     */
+    override fun onMenuItemSelected(i: Int): Boolean {
+        if (i != R.id.menu_action_sign_in) return false
+        loginPending = true
+        val intent = Intent().setClassName(this, LOGIN_ACTIVITY).putExtra(EXTRA_LOGIN_FROM_LOCAL_USER, true)
+        startActivityForResult(intent, REQUEST_LOGIN)
+        return true
+    }
+
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == REQUEST_LOGIN) {
             loginPending = false
             // Leaving sign-in without a provider leaves nothing to show
-            if (resultCode != RESULT_OK) finish()
+            if (resultCode != RESULT_OK && getProviderType() == StorageProvider.ProviderType.NONE) finish()
             return
         }
         super.onActivityResult(requestCode, resultCode, data)
@@ -370,6 +384,8 @@ class MainActivity : DropboxBaseActivity(), TaskInteractionInterface {
         // Any case outside MainActivityObserver's own constants handles confirmation results
         private const val CONFIRMATION_OBS = 15
         private const val KEY_LOGIN_PENDING = "key_login_pending"
+        // Read by LoginActivity: a LOCAL user moving to a cloud account
+        private const val EXTRA_LOGIN_FROM_LOCAL_USER = "net.c306.ttsuper.intent_extra_login_from_local_user"
         // Sign-in screen, named rather than referenced: it builds only with the login screens
         private const val LOGIN_ACTIVITY = "net.c306.ttsuper.view.ui.login.LoginActivity"
     }

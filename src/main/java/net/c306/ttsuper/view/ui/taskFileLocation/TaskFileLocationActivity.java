@@ -148,6 +148,10 @@ public final class TaskFileLocationActivity extends DropboxBaseActivity
     @Override
     public void onIndexChanged(int index) {
         AppLogger.INSTANCE.debug("File location index: " + index);
+        // -1 is the manual location screen's "Done"
+        if (index == -1) {
+            finish();
+        }
     }
 
     /** Starts the Dropbox sign-in again; DropboxBaseActivity completes it when this screen resumes. */

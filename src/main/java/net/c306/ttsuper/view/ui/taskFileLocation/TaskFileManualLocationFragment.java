@@ -303,6 +303,9 @@ public final class TaskFileManualLocationFragment extends Fragment {
         // These run for both file kinds, even when state is null.
         getViewModel().isCreatingFiles.setValue(Boolean.FALSE);
         getViewModel().locationState.setValue(state);
+        // The typed locations are stored as the files in use, as the picker screen does
+        app.taskfile.FileLocationUpdatesKt.updateFileLocations(getViewModel());
+        if (fileType == Utils.FileKind.TaskFile) getViewModel().taskFileChanged.setValue(Boolean.TRUE);
         getViewModel().setWorking();
 
         EditText editText = fileType == Utils.FileKind.TaskFile ? binding.edittextTaskFilePath : binding.edittextArchiveFilePath;
