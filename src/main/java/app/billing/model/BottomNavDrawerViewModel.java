@@ -47,6 +47,8 @@ import net.c306.ttsuper.view.ui.BottomNavDrawerFragment;
 public final class BottomNavDrawerViewModel extends AndroidViewModel {
     public final Lazy component;
     public final MutableLiveData<Boolean> busy;
+    // Held here: shared preferences keep their change listeners only weakly
+    private final PrefsChangeListener prefsChangeListener;
     public final MutableLiveData<StorageProvider.ProviderType> providerType;
     public final MutableLiveData<Boolean> providerReady;
     public final MutableLiveData<Utils.UserDetails> userDetails;
@@ -200,7 +202,7 @@ public final class BottomNavDrawerViewModel extends AndroidViewModel {
         bottomSheetVisible = mutableBottomSheetVisible;
         // The listener is created here but registered only at the end, after every field above has
         // been given a value.
-        PrefsChangeListener prefsChangeListener = new PrefsChangeListener(this);
+        prefsChangeListener = new PrefsChangeListener(this);
         // Purchases must be loaded before updateCustomThemeActive() below, which depends on
         // hasPremiumAccess.
         refreshPurchases();

@@ -5,11 +5,11 @@ import net.c306.ttsuper.task.TodoTask
 import net.c306.ttsuper.view.ui.MainActivity
 
 /**
- * Replaces the tasks in the database with the given ones, then rebuilds the project list and
- * notifies the widgets.
+ * Adds the given tasks (the ones picked for import) to the database, then rebuilds the project
+ * list and notifies the widgets.
  */
 suspend fun saveTasksToDatabase(dao: TaskDao, tasks: List<TodoTask>, activity: MainActivity) {
-    dao.saveTasks(tasks)
+    dao.insertTasks(tasks)
     MainActivity.refreshProjectsList(activity)
     activity.widgetPrefs.notifyAllWidgets()
 }

@@ -23,6 +23,8 @@ object TestHost {
         "androidx.work.impl.WorkManagerImpl" to "sDelegatedInstance",
         "androidx.work.impl.WorkManagerImpl" to "sDefaultInstance",
         "androidx.startup.AppInitializer" to "sInstance",
+        // Holds the Application it was first made with, which AndroidViewModels then receive
+        "androidx.lifecycle.ViewModelProvider\$AndroidViewModelFactory" to "sInstance",
     )
 
     fun start(): Application {

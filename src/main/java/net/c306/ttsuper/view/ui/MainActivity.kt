@@ -54,7 +54,7 @@ import net.c306.ttsuper.utility.Utils
  * The launcher. Hosts the main navigation graph, whose start destination is the task list. With no
  * storage provider chosen yet, it sends the user to sign-in first and closes if that is cancelled.
  */
-class MainActivity : DropboxBaseActivity(), TaskInteractionInterface {
+class MainActivity : DropboxBaseActivity(), TaskInteractionInterface, OverflowMenuFragment.Listener {
 
     // Set while LoginActivity is open, so onResume does not start it a second time
     private var loginPending = false
@@ -248,6 +248,20 @@ class MainActivity : DropboxBaseActivity(), TaskInteractionInterface {
         refreshProjectsList(this)
     }
 
+    /**
+     * The main menu items the menu sheet leaves to the activity. Archive marks the completed tasks
+     * archived, so they leave the list and the todo file at the next sync.
+     */
+    override fun onMenuItemSelected(i: Int): Boolean {
+        if (i != R.id.menu_action_archive) return false
+        lifecycleScope.launch {
+            TaskDatabase.getTaskDao(applicationContext).archiveCompleted()
+            getPreferenceStore().saveLastEditTimestamp(Date().time)
+            syncFiles()
+        }
+        return true
+    }
+
     /** Asks for a review with the ReviewInfo got earlier; the time of a completed flow is stored. */
     fun requestInAppReview() {
         val info = reviewInfo ?: return
@@ -279,11 +293,21 @@ class MainActivity : DropboxBaseActivity(), TaskInteractionInterface {
         observe(sortViewModel.editTarget, MainActivityObserver.SELECTION_VIEW_MODEL_OBS)
         observe(billingManager.connected, MainActivityObserver.BILLING_VM_CONNECTED_OBS)
         observe(billingViewModel.selectedSku, MainActivityObserver.BILLING_VM_PURCHASE_OBS)
+        // A restore asked for on the subscription screen: with no billing connection there is
+        // nothing to fetch, so the stored purchases are read again and the restore ends
+        billingViewModel.loading.observe(this) { restoring ->
+            if (restoring == true) {
+                drawerViewModel.refreshPurchases()
+                billingViewModel.mutableLoading.value = false
+            }
+        }
         observe(syncStatusViewModel.searchResults, MainActivityObserver.TASKS_OBS)
         observe(drawerViewModel.syncOnAppOpen, MainActivityObserver.SYNC_ON_RESUME_OBS)
         observe(stateViewModel.versionCheck, MainActivityObserver.SYNC_ON_VERSION_OBS)
         observe(stateViewModel.reviewPending, MainActivityObserver.ASK_REVIEW_OBS)
         observe(taskListViewModel.allTaskCount, MainActivityObserver.TASK_WIDGET_OBS)
+        // Kept loaded for the main menu, which offers archive only while completed tasks exist
+        taskListViewModel.completedTaskCount.observe(this) { }
         observe(drawerViewModel.dateDisplayFormat, MainActivityObserver.DATE_FORMAT_OBS)
         observe(drawerViewModel.sortOrder, MainActivityObserver.SORTING_OBS)
         observe(filterViewModel.history, MainActivityObserver.FILTERS_OBS)

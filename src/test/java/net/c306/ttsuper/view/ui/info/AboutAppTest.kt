@@ -1,0 +1,45 @@
+package net.c306.ttsuper.view.ui.info
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import app.store.AppPrefs
+import net.c306.ttsuper.R
+import net.c306.ttsuper.view.ui.MainMenu
+import net.c306.ttsuper.view.ui.taskList.TaskListScreen
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class AboutAppTest {
+    @Test
+    fun aboutShowsTheVersionAndItsLinksAndLeavesTheMenuOnceSeen() {
+        val screen = TaskListScreen("Call mum")
+        val menu = MainMenu(screen.activity)
+        menu.click(R.id.menu_action_about_app)
+        val about = menu.host.childFragmentManager.fragments.last() as AboutAppFragment
+        val view = about.requireView()
+
+        assertEquals("4.23.3-hermione", view.findViewById<TextView>(R.id.about_version_string)!!.text.toString())
+        assertTrue(AppPrefs.factory.getInstance(screen.activity).getPrefs().getBoolean("key_about_app_viewed", false))
+
+        // The todo.txt header opens its links; the homepage link goes to the browser
+        val links = view.findViewById<View>(R.id.ll_about_todotxt)!!
+        view.findViewById<View>(R.id.about_todotxt)!!.performClick()
+        assertEquals(View.VISIBLE, links.visibility)
+        view.findViewById<View>(R.id.about_todotxt_homepage)!!.performClick()
+        val opened = shadowOf(screen.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals("http://todotxt.org/", opened.dataString)
+
+        // Seen once, it is no longer offered in the main menu
+        menu.host.navController.popBackStack()
+        menu.idle()
+        assertFalse(R.id.menu_action_about_app in MainMenu(screen.activity).rows())
+    }
+}
