@@ -25,7 +25,8 @@ import java.util.concurrent.TimeUnit
  * File sync of the task database with the todo file of the current StorageProvider. The file is
  * read when its version changed since the last sync; then the file wins for every task it holds,
  * and tasks added here and not written yet are kept. Local changes since the last sync (or tasks
- * not written yet) are written back. A LOCAL user keeps the tasks in the database alone.
+ * not written yet) are written back, and archived tasks are moved to the end of the archive file.
+ * A LOCAL user keeps the tasks in the database alone.
  */
 class FileSyncWorker(context: Context, params: WorkerParameters) : CoroutineWorker(context, params) {
 
@@ -47,18 +48,29 @@ class FileSyncWorker(context: Context, params: WorkerParameters) : CoroutineWork
         if (read.errorType != null) return@withContext failure(read.message ?: read.version)
 
         val dao = TaskDatabase.getTaskDao(context)
-        var tasks = dao.getAllTasks()
+        // Every row, the deleted and archived ones too
+        var tasks = dao.getActiveTasks()
         val fileChanged = read.content != null && read.checksum != checksum
         if (fileChanged) {
             tasks = TodoFormat.parseTasks(read.content!!, false) + tasks.filter { !it.synced && !it.deleted }.map { it.copy(id = 0) }
         }
+        // Archived tasks move to the end of the archive (done) file
+        val archived = tasks.filter { it.archived && !it.deleted }
+        val archiveLocation = appPrefs.dropboxArchiveLocation
+        if (archived.isNotEmpty() && archiveLocation.isNotBlank()) {
+            val done = provider.listFolder(archiveLocation).content.orEmpty()
+            val written = provider.getFileSyncWorker(archiveLocation,
+                (if (done.isEmpty() || done.endsWith("\n")) done else done + "\n") + TodoFormat.formatTasks(archived), null)
+            if (written.errorType != null) return@withContext failure(written.message ?: written.version)
+            tasks = tasks.filter { !it.archived }
+        }
         var details = AppPrefs.FileDetails(read.version ?: "", read.checksum ?: "")
-        if (edited || tasks.any { !it.synced || it.deleted }) {
+        if (edited || archived.isNotEmpty() || tasks.any { !it.synced || it.deleted }) {
             val written = provider.getFileSyncWorker(location, TodoFormat.formatTasks(tasks.filter { !it.deleted && !it.archived }), checksum)
             if (written.errorType != null) return@withContext failure(written.message ?: written.version)
             details = AppPrefs.FileDetails(written.version ?: "", written.checksum ?: "")
         }
-        if (fileChanged || tasks.any { !it.synced || it.deleted }) {
+        if (fileChanged || archived.isNotEmpty() || tasks.any { !it.synced || it.deleted }) {
             dao.saveTasks(tasks.filter { !it.deleted }.map { it.copy(synced = true, unSyncedOriginalString = "") })
         }
         appPrefs.saveFileDetails(details)

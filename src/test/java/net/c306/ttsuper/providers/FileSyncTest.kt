@@ -31,13 +31,7 @@ class FileSyncTest {
         val dao = TaskDatabase.getTaskDao(app)
         runBlocking { dao.insertTasks(TodoFormat.parseTasks("Buy milk", true)) }
 
-        FileSyncWorker.enqueueSync(app, true, false)
-        val workManager = WorkManager.getInstance(app)
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (workManager.getWorkInfosForUniqueWork(FileSyncWorker.ONE_TIME_SYNC).get().all { it.state.isFinished }) break
-            Thread.sleep(50)
-        }
+        sync(app)
 
         val tasks = runBlocking { dao.getAllTasks() }
         assertEquals(setOf("Call mum", "Pay rent +home", "Buy milk"), tasks.map { it.description }.toSet())
@@ -45,5 +39,37 @@ class FileSyncTest {
         val lines = file.readLines().filter { it.isNotBlank() }
         assertEquals(3, lines.size)
         assertTrue(lines.toString(), lines.containsAll(listOf("Call mum", "(A) Pay rent +home")) && lines.any { it.endsWith(" Buy milk") })
+    }
+
+    // J13: archived tasks leave the todo file and the list and go to the end of the done file
+    @Test
+    fun archivedTasksMoveToTheDoneFile() {
+        val app = TestHost.start()
+        val todo = File(app.filesDir, "todo.txt").apply { writeText("Call mum\nx 2026-12-01 Pay rent\n") }
+        val done = File(app.filesDir, "done.txt").apply { writeText("x 2026-11-01 Old task") }
+        val prefs = AppPrefs.factory.getInstance(app)
+        prefs.saveProviderType(StorageProvider.ProviderType.FILE)
+        prefs.saveDropboxTodoLocation(Uri.fromFile(todo).toString())
+        prefs.getPrefs().edit().putString("key_dropbox_archive_file_location", Uri.fromFile(done).toString()).commit()
+        sync(app)
+        val dao = TaskDatabase.getTaskDao(app)
+        runBlocking { dao.archiveCompleted() }
+        prefs.saveLastEditTimestamp(System.currentTimeMillis() + 1000)
+
+        sync(app)
+
+        assertEquals(listOf("Call mum"), runBlocking { dao.getAllTasks() }.map { it.originalString })
+        assertEquals(listOf("Call mum"), todo.readLines().filter { it.isNotBlank() })
+        assertEquals(listOf("x 2026-11-01 Old task", "x 2026-12-01 Pay rent"), done.readLines().filter { it.isNotBlank() })
+    }
+
+    private fun sync(app: android.content.Context) {
+        val workManager = WorkManager.getInstance(app)
+        FileSyncWorker.enqueueSync(app, true, false)
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (workManager.getWorkInfosForUniqueWork(FileSyncWorker.ONE_TIME_SYNC).get().all { it.state.isFinished }) break
+            Thread.sleep(50)
+        }
     }
 }

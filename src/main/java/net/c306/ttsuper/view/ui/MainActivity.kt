@@ -250,14 +250,22 @@ class MainActivity : DropboxBaseActivity(), TaskInteractionInterface, OverflowMe
 
     /**
      * The main menu items the menu sheet leaves to the activity. Archive marks the completed tasks
-     * archived, so they leave the list and the todo file at the next sync.
+     * archived, so they leave the list and the todo file at the next sync. Sign-in (shown to LOCAL
+     * users) opens LoginActivity to move the tasks to a cloud account.
      */
     override fun onMenuItemSelected(i: Int): Boolean {
-        if (i != R.id.menu_action_archive) return false
-        lifecycleScope.launch {
-            TaskDatabase.getTaskDao(applicationContext).archiveCompleted()
-            getPreferenceStore().saveLastEditTimestamp(Date().time)
-            syncFiles()
+        when (i) {
+            R.id.menu_action_archive -> lifecycleScope.launch {
+                TaskDatabase.getTaskDao(applicationContext).archiveCompleted()
+                getPreferenceStore().saveLastEditTimestamp(Date().time)
+                syncFiles()
+            }
+            R.id.menu_action_sign_in -> {
+                loginPending = true
+                val intent = Intent().setClassName(this, LOGIN_ACTIVITY).putExtra(EXTRA_LOGIN_FROM_LOCAL_USER, true)
+                startActivityForResult(intent, REQUEST_LOGIN)
+            }
+            else -> return false
         }
         return true
     }
@@ -342,17 +350,6 @@ class MainActivity : DropboxBaseActivity(), TaskInteractionInterface, OverflowMe
         }
     }
 
-    /**
-     * Main menu items the menu does not handle itself. Sign-in (shown to LOCAL users) opens
-     * LoginActivity to move the tasks to a cloud account.
-     */
-    override fun onMenuItemSelected(i: Int): Boolean {
-        if (i != R.id.menu_action_sign_in) return false
-        loginPending = true
-        val intent = Intent().setClassName(this, LOGIN_ACTIVITY).putExtra(EXTRA_LOGIN_FROM_LOCAL_USER, true)
-        startActivityForResult(intent, REQUEST_LOGIN)
-        return true
-    }
 
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
