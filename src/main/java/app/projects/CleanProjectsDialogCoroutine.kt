@@ -13,7 +13,7 @@ suspend fun cleanProjectsDialog(fragment: ProjectsListFragment) {
 
     // The fragment tag and request code 6071 let the fragment recognise this dialog's result.
     val confirmationDialogArguments = ConfirmationDialog.ConfirmationDialogArgs(
-        callerTag = fragment.getTag(),
+        callerTag = fragment.tag,
         requestCode = 6071,
         title = fragment.getString(R.string.clean_projects_confirm_title),
         message = fragment.getString(R.string.clean_projects_confirm_message),

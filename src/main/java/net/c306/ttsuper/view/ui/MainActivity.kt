@@ -54,7 +54,10 @@ import net.c306.ttsuper.utility.Utils
  * The launcher. Hosts the main navigation graph, whose start destination is the task list. With no
  * storage provider chosen yet, it sends the user to sign-in first and closes if that is cancelled.
  */
-class MainActivity : DropboxBaseActivity(), TaskInteractionInterface {
+class MainActivity : DropboxBaseActivity(), TaskInteractionInterface,
+    net.c306.ttsuper.projects.ProjectsListFragment.OnProjectInteractionListener,
+    net.c306.ttsuper.projects.SaveProjectDialogFragment.OnSaveProjectListener,
+    net.c306.ttsuper.filters.SaveFilterDialogFragment.SaveFilterDialogListener {
 
     // Set while LoginActivity is open, so onResume does not start it a second time
     private var loginPending = false
@@ -270,6 +273,28 @@ class MainActivity : DropboxBaseActivity(), TaskInteractionInterface {
                 onAuthChecked()
             }
         }
+    }
+
+    /** A project confirmed for deletion in the project list: removed from the list and from every task. */
+    override fun onProjectClicked(projectName: String) {
+        lifecycleScope.launch {
+            projectsViewModelOf(this@MainActivity).deleteProject(projectName)
+            onProjectDeleted(this@MainActivity, projectName)
+        }
+    }
+
+    /** A project added or renamed in the save dialog (a blank old name adds it). */
+    override fun onProjectSaved(oldName: String?, newName: String, addShortcut: Boolean) {
+        lifecycleScope.launch { saveProject(oldName ?: "", newName, this@MainActivity, addShortcut) }
+    }
+
+    /** The current search saved as a named filter, with a home-screen shortcut if asked for. */
+    override fun onFilterSaved(state: net.c306.ttsuper.search.SearchState, addShortcut: Boolean) {
+        savedSearchViewModel.savedFilters.value = app.filter.SavedFilterRepository.getInstance(this).addFilter(state)
+        if (addShortcut) app.store.PinnedShortcutsKt.pinShortcut(applicationContext, app.store.PinnedShortcutsKt.ShortcutDetails(
+            app.store.PinnedShortcutsKt.shortcutIdFor(state.name), state.name, state.name, R.drawable.ic_app_icon_light,
+            Intent(applicationContext, MainActivity::class.java).setAction("net.c306.ttsuper.intent_action_show_filtered")
+                .putExtra("net.c306.ttsuper.intent_extra_search_state_as_json", state.toJson())))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
