@@ -314,6 +314,8 @@ class MainActivity : DropboxBaseActivity(), TaskInteractionInterface,
         observe(filterViewModel.history, MainActivityObserver.FILTERS_OBS)
         observe(drawerViewModel.showLineNumbers, MainActivityObserver.SAVED_FILTERS_PREF_OBS)
         observe(drawerViewModel.hideFutureTasks, MainActivityObserver.INCLUDE_THRESHOLD_OBS)
+        // The saved sort orders, which the saved sort list shows and edits
+        sortOrderViewModel.mutableSortOrders.value = app.sorting.SortOrderStore.getInstance(this).sortOrders
         observe(sortOrderViewModel.sortOrders, MainActivityObserver.SAVED_SORT_ORDERS_OBS)
         observe(confirmationViewModel.dialogResult, CONFIRMATION_OBS)
         // The state of the latest one-time file sync drives the refresh indicator

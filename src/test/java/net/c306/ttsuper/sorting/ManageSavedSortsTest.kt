@@ -1,0 +1,74 @@
+package net.c306.ttsuper.sorting
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.os.Looper
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.sorting.SortOrderStore
+import app.store.AppPrefs
+import net.c306.customcomponents.confirmation.ConfirmationDialog
+import net.c306.ttsuper.R
+import net.c306.ttsuper.TestHost
+import net.c306.ttsuper.providers.StorageProvider
+import net.c306.ttsuper.view.ui.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ManageSavedSortsTest {
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(condition: () -> Boolean): Boolean {
+        for (i in 0 until 50) {
+            idle()
+            if (condition()) return true
+            Thread.sleep(50)
+        }
+        return false
+    }
+
+    private fun stored(store: SortOrderStore) = store.sortOrders.map { it.name to it.index }
+
+    @Test
+    fun reorderAndDeleteRewriteTheStoredOrdersAndResetTheCurrentOne() {
+        val app = TestHost.start()
+        AppPrefs.factory.getInstance(app).saveProviderType(StorageProvider.ProviderType.LOCAL)
+        val urgent = SortOrder.DEFAULT_SORT_ORDER.copy(id = "s1", name = "Urgent first", index = 0)
+        val due = SortOrder.DEFAULT_SORT_ORDER.copy(id = "s2", name = "By due", index = 1)
+        val store = SortOrderStore.getInstance(app)
+        store.prefs.edit().putStringSet("key_named_sort_orders", setOf(urgent.toStoredString(), due.toStoredString())).commit()
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        idle()
+        // "By due" is the order the task list uses now
+        activity.drawerViewModel.sortOrder.value = due
+        host.navController.navigate(R.id.action_open_savedSortsList)
+        idle()
+        val fragment = host.childFragmentManager.fragments.filterIsInstance<SavedSortListFragment>().single()
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.saved_sort_list)!!
+        fun shown() = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.name)!!.text.toString() }
+        assertTrue(shown().toString(), waitFor { shown() == listOf("Urgent first", "By due") })
+
+        // Dragging the first row below the second stores the new order
+        fragment.reorderSortOrders(0, 1)
+        assertTrue(waitFor { stored(store) == listOf("By due" to 0, "Urgent first" to 1) })
+
+        // Swiping "By due" right asks to delete it; confirming removes it and, being the current
+        // order, the list goes back to the default order
+        fragment.showDeleteConfirmation(list.getChildAt(0).tag as SortOrder)
+        idle()
+        val dialog = host.childFragmentManager.fragments.filterIsInstance<ConfirmationDialog>().single().dialog as AlertDialog
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(waitFor { stored(store) == listOf("Urgent first" to 0) })
+        assertTrue(waitFor { shown() == listOf("Urgent first") })
+        assertEquals(SortOrder.DEFAULT_SORT_ORDER, activity.drawerViewModel.sortOrder.value)
+    }
+}
