@@ -1,0 +1,75 @@
+package net.c306.ttsuper.filters
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.os.Looper
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.filter.SavedFilterRepository
+import app.projects.TagList
+import app.store.AppPrefs
+import net.c306.customcomponents.confirmation.ConfirmationDialog
+import net.c306.ttsuper.R
+import net.c306.ttsuper.TestHost
+import net.c306.ttsuper.providers.StorageProvider
+import net.c306.ttsuper.search.SearchState
+import net.c306.ttsuper.view.ui.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ManageFiltersTest {
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(condition: () -> Boolean): Boolean {
+        for (i in 0 until 50) {
+            idle()
+            if (condition()) return true
+            Thread.sleep(50)
+        }
+        return false
+    }
+
+    @Test
+    fun reorderAndDeleteRewriteTheSavedFiltersAndDropTheAppliedOne() {
+        val app = TestHost.start()
+        AppPrefs.factory.getInstance(app).saveProviderType(StorageProvider.ProviderType.LOCAL)
+        val repository = SavedFilterRepository.getInstance(app)
+        val errands = SearchState(name = "Errands", projects = TagList("+shop"), id = 2)
+        repository.addFilter(SearchState(name = "Work", searchTerm = "report", id = 1))
+        repository.addFilter(errands)
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        idle()
+        // From the unfiltered list the user applied the "Errands" filter
+        activity.filterViewModel.pushState(SearchState())
+        activity.filterViewModel.pushState(repository.getSavedFilters()[1])
+        host.navController.navigate(R.id.action_open_filtersList)
+        idle()
+        val fragment = host.childFragmentManager.fragments.filterIsInstance<FiltersListFragment>().single()
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.filters_list)!!
+        fun shown() = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.name)!!.text.toString() }
+        assertTrue(shown().toString(), waitFor { shown() == listOf("Work", "Errands") })
+
+        // A drag of "Errands" to the top, dropped: the stored order follows
+        fragment.onMove(1, 0)
+        fragment.onMoveCommitted(1, 0)
+        assertEquals(listOf("Errands" to 0, "Work" to 1), repository.getSavedFilters().map { it.name to it.sortOrder })
+
+        // Swipe right on "Errands", confirm: it is deleted and the list stops showing it
+        fragment.onDelete("Errands", 0)
+        idle()
+        val dialog = host.childFragmentManager.fragments.filterIsInstance<ConfirmationDialog>().single().dialog as AlertDialog
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(waitFor { shown() == listOf("Work") })
+        assertEquals(listOf("Work" to 0), repository.getSavedFilters().map { it.name to it.sortOrder })
+        assertEquals("", activity.filterViewModel.peekState().name)
+    }
+}
