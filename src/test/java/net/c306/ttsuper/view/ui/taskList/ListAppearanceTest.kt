@@ -1,0 +1,62 @@
+package net.c306.ttsuper.view.ui.taskList
+
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.Spinner
+import android.widget.Switch
+import androidx.navigation.fragment.NavHostFragment
+import androidx.preference.PreferenceManager
+import app.store.AppPrefs
+import net.c306.ttsuper.R
+import net.c306.ttsuper.TestHost
+import net.c306.ttsuper.providers.StorageProvider
+import net.c306.ttsuper.utility.AppPreferences
+import net.c306.ttsuper.view.ui.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ListAppearanceTest {
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun theSheetStoresDensityThemeFabStyleAndTaskCount() {
+        val app = TestHost.start()
+        AppPrefs.factory.getInstance(app).saveProviderType(StorageProvider.ProviderType.LOCAL)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        idle()
+        host.navController.navigate(R.id.action_openTaskListAppearanceDialog)
+        idle()
+        val sheet = host.childFragmentManager.fragments.filterIsInstance<ListAppearanceSettingsDialog>().single()
+        val view = sheet.requireView()
+        val prefs = PreferenceManager.getDefaultSharedPreferences(app)
+
+        // The current sort is named on its button; the system theme needs a subscription
+        assertEquals("Default", view.findViewById<Button>(R.id.current_sort_order)!!.text.toString())
+        assertFalse(view.findViewById<View>(R.id.theme_system)!!.isEnabled)
+
+        view.findViewById<View>(R.id.density_compact)!!.performClick()
+        view.findViewById<View>(R.id.theme_dark)!!.performClick()
+        view.findViewById<Spinner>(R.id.fab_position_action)!!.setSelection(1)
+        view.findViewById<Switch>(R.id.show_task_count)!!.isChecked = true
+        idle()
+
+        assertTrue(AppPreferences.isCompactList(app))
+        assertEquals(AppSettingsViewModel.ThemeMode.DARK.storedString, prefs.getString("app_theme", null))
+        assertEquals(AppSettingsViewModel.SheetStyle.CORNER_ROUNDED, AppPreferences.getFabAppearance(app))
+        assertTrue(prefs.getBoolean("key_show_task_count_868393483", false))
+
+        // Back to comfortable: the density is stored again
+        view.findViewById<View>(R.id.density_comfortable)!!.performClick()
+        idle()
+        assertFalse(AppPreferences.isCompactList(app))
+    }
+}
