@@ -77,6 +77,9 @@ class CalendarFragment : Fragment(), View.OnClickListener {
                     if (calendarViewModel.isRangeSelectionEnabled.value != true)
                         MaterialCalendarView.SELECTION_MODE_SINGLE
                     else MaterialCalendarView.SELECTION_MODE_RANGE
+            // A tapped day, or a range, becomes the range whose tasks are listed
+            calendarView.setOnDateChangedListener { widget, _, _ -> getSelectedDateRange(widget)?.let { calendarViewModel.dateRange.value = it } }
+            calendarView.setOnRangeSelectedListener { widget, _ -> getSelectedDateRange(widget)?.let { calendarViewModel.dateRange.value = it } }
         }
 
         // The layout must set a String tag on the calendar view. Any other tag, or none, makes

@@ -1,0 +1,89 @@
+package net.c306.ttsuper.view.ui.calendar
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import app.store.AppPrefs
+import app.store.DateUtilsKt
+import app.todo.TodoFormat
+import com.prolificinteractive.materialcalendarview.CalendarDay
+import kotlinx.coroutines.runBlocking
+import net.c306.ttsuper.R
+import net.c306.ttsuper.TestHost
+import net.c306.ttsuper.database.TaskDatabase
+import net.c306.ttsuper.providers.StorageProvider
+import net.c306.ttsuper.view.ui.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.util.Calendar
+import java.util.Date
+
+@RunWith(RobolectricTestRunner::class)
+class CalendarViewTest {
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(condition: () -> Boolean): Boolean {
+        for (i in 0 until 50) {
+            idle()
+            if (condition()) return true
+            Thread.sleep(50)
+        }
+        return false
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    // The library's day cells (DayView, package-private) with the day each shows
+    private fun dayViews(view: View): List<Pair<View, Any?>> = when {
+        view.javaClass.simpleName == "DayView" ->
+            listOf(view to view.javaClass.getMethod("getDate").apply { isAccessible = true }.invoke(view))
+        view is ViewGroup -> (0 until view.childCount).flatMap { dayViews(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun tasksDueOnTheChosenDayAreListedAndDaysWithTasksMarked() {
+        val app = TestHost.start()
+        AppPrefs.factory.getInstance(app).saveProviderType(StorageProvider.ProviderType.LOCAL)
+        val today = Date()
+        // Another day of this month (so it is on the page shown)
+        val other = Calendar.getInstance().apply {
+            add(Calendar.DAY_OF_MONTH, if (get(Calendar.DAY_OF_MONTH) > 15) -3 else 3)
+        }.time
+        runBlocking {
+            TaskDatabase.getTaskDao(app).insertTasks(TodoFormat.parseTasks(
+                "Pay rent due:${TodoFormat.formatDate(today)}\nDentist due:${TodoFormat.formatDate(other)}", false))
+        }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        idle()
+        host.navController.navigate(R.id.calendarFragment)
+        idle()
+        val fragment = host.childFragmentManager.fragments.filterIsInstance<CalendarFragment>().single()
+
+        // First visit: the notice is shown once and remembered
+        assertTrue(host.childFragmentManager.fragments.any { it is CalendarViewNotice })
+        assertEquals(20527, AppPrefs.factory.getInstance(app).getPrefs().getInt("KEY_CALENDAR_NOTICE_VERSION", -1))
+
+        // Today's tasks are listed, both days are highlighted
+        val list = fragment.binding.recyclerView
+        assertTrue(texts(list).toString(), waitFor { texts(list).any { "Pay rent" in it } && texts(list).none { "Dentist" in it } })
+        val otherDay: CalendarDay = DateUtilsKt.toCivilDate(other)
+        assertTrue(waitFor { fragment.highlightDecorator.highlightedDates.containsAll(listOf(DateUtilsKt.toCivilDate(today), otherDay)) })
+
+        // Tapping the other day lists its task instead
+        dayViews(fragment.binding.calendarView).first { it.second == otherDay }.first.performClick()
+        assertTrue(texts(list).toString(), waitFor { texts(list).any { "Dentist" in it } && texts(list).none { "Pay rent" in it } })
+    }
+}
