@@ -23,6 +23,8 @@ object TestHost {
         "androidx.work.impl.WorkManagerImpl" to "sDelegatedInstance",
         "androidx.work.impl.WorkManagerImpl" to "sDefaultInstance",
         "androidx.startup.AppInitializer" to "sInstance",
+        // Holds the first Application it was asked for, which AndroidViewModels then get
+        "androidx.lifecycle.ViewModelProvider\$AndroidViewModelFactory" to "sInstance",
     )
 
     fun start(): Application {

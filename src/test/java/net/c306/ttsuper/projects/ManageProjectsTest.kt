@@ -76,7 +76,7 @@ class ManageProjectsTest {
     @Test
     fun renameDeleteAndCleanRewriteTasksAndProjectList() {
         val fragment = open(setOf("+home", "+house", "+old"), "Buy milk +home", "Fix tap +house @hardware")
-        assertTrue(waitFor { shownProjects(fragment) == listOf("+home", "+house", "+old") })
+        assertTrue(shownProjects(fragment).toString(), waitFor { shownProjects(fragment) == listOf("+home", "+house", "+old") })
 
         // Rename: tap the row, type the new name in the save dialog, save
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.projects_list)!!
@@ -102,5 +102,27 @@ class ManageProjectsTest {
         // +old is dropped; the context @hardware, still in a task, stays
         assertTrue(waitFor { shownProjects(fragment) == listOf("+casa", "@hardware") })
         assertEquals(setOf("+casa", "@hardware"), ProjectUtils.getPreferences(app).getStringSet("projectList", null))
+    }
+
+    @Test
+    fun theAddDialogRefusesInvalidAndTakenNamesAndAddsANewOne() {
+        val fragment = open(setOf("+home"), "Buy milk +home")
+        fragment.requireView().findViewById<View>(R.id.fab_add_project)!!.performClick()
+        idle()
+        val save = dialog<SaveProjectDialogFragment>()
+        val input = save.requireView().findViewById<EditText>(R.id.input_field)!!
+        assertEquals("", input.text.toString())
+        for (refused in listOf("garden", "+home")) {
+            input.setText(refused)
+            save.requireView().findViewById<View>(R.id.button_positive)!!.performClick()
+            idle()
+            assertTrue(refused, input.error != null)
+        }
+        input.setText(" +garden ")
+        save.requireView().findViewById<View>(R.id.button_positive)!!.performClick()
+        assertTrue(waitFor { shownProjects(fragment) == listOf("+garden", "+home") })
+        assertEquals(setOf("+garden", "+home"), ProjectUtils.getPreferences(app).getStringSet("projectList", null))
+        // Adding a project leaves the tasks as they are
+        assertEquals(listOf("Buy milk +home"), tasks())
     }
 }
