@@ -3,6 +3,8 @@ package net.c306.ttsuper.sorting
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -70,5 +72,41 @@ class ManageSavedSortsTest {
         assertTrue(waitFor { stored(store) == listOf("Urgent first" to 0) })
         assertTrue(waitFor { shown() == listOf("Urgent first") })
         assertEquals(SortOrder.DEFAULT_SORT_ORDER, activity.drawerViewModel.sortOrder.value)
+    }
+
+    @Test
+    fun editingASavedSortRefusesATakenNameAndRenamesIt() {
+        val app = TestHost.start()
+        AppPrefs.factory.getInstance(app).saveProviderType(StorageProvider.ProviderType.LOCAL)
+        val urgent = SortOrder.DEFAULT_SORT_ORDER.copy(id = "s1", name = "Urgent first", index = 0)
+        val due = SortOrder.DEFAULT_SORT_ORDER.copy(id = "s2", name = "By due", index = 1)
+        val store = SortOrderStore.getInstance(app)
+        store.prefs.edit().putStringSet("key_named_sort_orders", setOf(urgent.toStoredString(), due.toStoredString())).commit()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        idle()
+        activity.drawerViewModel.sortOrder.value = due
+        host.navController.navigate(R.id.action_open_savedSortsList)
+        idle()
+        val list = host.childFragmentManager.fragments.filterIsInstance<SavedSortListFragment>().single()
+            .requireView().findViewById<RecyclerView>(R.id.saved_sort_list)!!
+        assertTrue(waitFor { list.childCount == 2 })
+
+        // Tapping "By due" opens it for editing
+        list.getChildAt(1).performClick()
+        idle()
+        val edit = host.childFragmentManager.fragments.filterIsInstance<EditSavedSortFragment>().single().requireView()
+        val name = edit.findViewById<EditText>(R.id.edittext_sort_name)!!
+        assertEquals("By due", name.text.toString())
+        name.setText("Urgent first")
+        edit.findViewById<View>(R.id.button_save_edits)!!.performClick()
+        idle()
+        assertTrue(name.error != null)
+
+        name.setText("Due soon")
+        edit.findViewById<View>(R.id.button_save_edits)!!.performClick()
+        assertTrue(waitFor { stored(store) == listOf("Urgent first" to 0, "Due soon" to 1) })
+        // It was the current order: the list now sorts by the renamed one
+        assertEquals("Due soon", activity.drawerViewModel.sortOrder.value?.name)
     }
 }
