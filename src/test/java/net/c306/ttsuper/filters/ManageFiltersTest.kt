@@ -72,4 +72,28 @@ class ManageFiltersTest {
         assertEquals(listOf("Work" to 0), repository.getSavedFilters().map { it.name to it.sortOrder })
         assertEquals("", activity.filterViewModel.peekState().name)
     }
+
+    // J31 edit: the edit screen's save replaces the filter in place, keeping its id and place
+    @Test
+    fun editingAFilterReplacesItInPlace() {
+        val app = TestHost.start()
+        AppPrefs.factory.getInstance(app).saveProviderType(StorageProvider.ProviderType.LOCAL)
+        val repository = SavedFilterRepository.getInstance(app)
+        repository.addFilter(SearchState(name = "Work", searchTerm = "report", id = 1))
+        repository.addFilter(SearchState(name = "Errands", projects = TagList("+shop"), id = 2))
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        idle()
+        host.navController.navigate(R.id.editFilterFragment, android.os.Bundle().apply { putParcelable("filter", repository.getSavedFilters().first { it.id == 1 }) })
+        idle()
+        val edit = host.childFragmentManager.fragments.filterIsInstance<EditFilterFragment>().single()
+        edit.binding.filterName.setText("Office")
+        edit.binding.filterQuery.setText("invoice")
+        edit.binding.buttonSave.performClick()
+        idle()
+
+        val saved = repository.getSavedFilters().sortedBy { it.sortOrder }
+        assertEquals(listOf("Office" to 1, "Errands" to 2), saved.map { it.name to it.id })
+        assertEquals("invoice", saved[0].searchTerm)
+    }
 }

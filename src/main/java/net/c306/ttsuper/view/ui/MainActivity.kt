@@ -57,7 +57,8 @@ import net.c306.ttsuper.utility.Utils
 class MainActivity : DropboxBaseActivity(), TaskInteractionInterface, OverflowMenuFragment.Listener,
     net.c306.ttsuper.projects.ProjectsListFragment.OnProjectInteractionListener,
     net.c306.ttsuper.projects.SaveProjectDialogFragment.OnSaveProjectListener,
-    net.c306.ttsuper.filters.SaveFilterDialogFragment.SaveFilterDialogListener {
+    net.c306.ttsuper.filters.SaveFilterDialogFragment.SaveFilterDialogListener,
+    net.c306.ttsuper.filters.EditFilterFragment.OnFilterEditListener {
 
     // Set while LoginActivity is open, so onResume does not start it a second time
     private var loginPending = false
@@ -317,6 +318,19 @@ class MainActivity : DropboxBaseActivity(), TaskInteractionInterface, OverflowMe
             app.store.PinnedShortcutsKt.shortcutIdFor(state.name), state.name, state.name, R.drawable.ic_app_icon_light,
             Intent(applicationContext, MainActivity::class.java).setAction("net.c306.ttsuper.intent_action_show_filtered")
                 .putExtra("net.c306.ttsuper.intent_extra_search_state_as_json", state.toJson())))
+    }
+
+    /** The edit filter screen's save: a new filter is added, an edited one replaces the old in place. */
+    override fun onFilterEdited(old: net.c306.ttsuper.search.SearchState, new: net.c306.ttsuper.search.SearchState?, isNew: Boolean) {
+        if (new == null) return
+        val repository = app.filter.SavedFilterRepository.getInstance(this)
+        savedSearchViewModel.savedFilters.value = if (isNew) repository.addFilter(new) else {
+            val filters = repository.getSavedFilters().sortedBy { it.sortOrder }.toMutableList()
+            val index = repository.indexOfFilter(old, filters)
+            if (index == -1) filters.add(new.copy(id = old.id)) else filters[index] = new.copy(id = old.id)
+            repository.saveFilters(filters)
+            repository.getSavedFilters().sortedBy { it.sortOrder }
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
