@@ -13,6 +13,11 @@ import app.tasklist.TaskListClickListener
 import app.tasklist.TaskListObserver
 import app.tasklist.TaskListTouchListener
 import detail.DetailViewListener
+import app.projects.TagList
+import app.task.dao.SaveTaskRequest
+import app.todo.TodoFormat
+import net.c306.ttsuper.utility.Utils
+import java.util.Date
 import net.c306.ttsuper.database.TaskAction
 import net.c306.ttsuper.view.ui.MainActivity
 import android.view.View
@@ -67,7 +72,28 @@ class TaskListFragment : Fragment(), TaskListAdapter.TaskClickListener, SwipeAct
 
     // Applies the chooser results to the selected task
     @JvmField
-    var detailViewListener: DetailViewListener? = null
+    var detailViewListener: DetailViewListener? = object : DetailViewListener {
+        override fun onEditPriority(task: TodoTask, priority: Char?) =
+            saveEdited(task, task.copy(priority = priority), Utils.TaskAction.CHANGE_PRIORITY)
+
+        override fun onEditProject(task: TodoTask, projects: TagList) {
+            // Projects no longer chosen leave the text; new ones go at its end
+            var text = task.description
+            task.projects.filter { it !in projects }.forEach { text = text.replace(it, "") }
+            text = (text.trim() + " " + projects.filter { it !in task.projects }.joinToString(" ")).trim()
+            saveEdited(task, task.copy(description = Utils.SPACE_RUN_PATTERN.replace(text, " "), projects = TagList(projects)),
+                Utils.TaskAction.CHANGE_PROJECTS)
+        }
+
+        override fun onEditDueDate(task: TodoTask, dueDate: Date?) =
+            saveEdited(task, task.copy(dueDate = dueDate), Utils.TaskAction.CHANGE_DUE_DATE)
+    }
+
+    private fun saveEdited(old: TodoTask, new: TodoTask, type: Utils.TaskAction) {
+        new.originalString = TodoFormat.formatTask(new)
+        (activity as? MainActivity)?.commitTaskUpdates(listOf(SaveTaskRequest(new, TaskAction.ACTION_UPDATE_TASK)),
+            listOf(Utils.UndoState(new.originalString, old.originalString)), type)
+    }
 
     val searchSuggestionAdapter: ArrayAdapter<String> by lazy {
         ArrayAdapter<String>(requireContext(), android.R.layout.simple_dropdown_item_1line)
@@ -170,11 +196,17 @@ class TaskListFragment : Fragment(), TaskListAdapter.TaskClickListener, SwipeAct
                 // The chooser reports back through SelectionViewModel, tagged for this list
                 sortViewModel.selectTask(task)
                 sortViewModel.mutableTaskText.value = fragmentTag
+                val args = Bundle().apply {
+                    putString("callerTag", fragmentTag)
+                    putParcelable("editingTask", task)
+                    putStringArray("projects", task.projects.toTypedArray())
+                    putLong("date", task.dueDate?.time ?: -1L)
+                }
                 nav.navigate(when (action) {
                     SwipeAction.CHANGE_PRIORITY -> R.id.priorityChooserFragment
                     SwipeAction.CHANGE_PROJECTS -> R.id.projectChooserDialogFragment
                     else -> R.id.dateChooserDialogFragment
-                })
+                }, args)
             }
         }
         taskListAdapter.notifyDataSetChanged()
