@@ -48,6 +48,7 @@ import net.c306.ttsuper.providers.FileSyncWorker
 import net.c306.ttsuper.providers.StorageProvider
 import net.c306.ttsuper.subscriptions.BillingManager
 import net.c306.ttsuper.task.TodoTask
+import net.c306.ttsuper.search.SearchState
 import net.c306.ttsuper.utility.Utils
 
 /**
@@ -297,6 +298,44 @@ class MainActivity : DropboxBaseActivity(), TaskInteractionInterface, OverflowMe
             .observe(this, SyncStatusObserver(this, 0L, NoOpAction.INSTANCE))
     }
 
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        if (savedInstanceState == null) openFromIntent(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        openFromIntent(intent)
+    }
+
+    /**
+     * Notifications, widgets and pinned shortcuts open the list on their filter (a SearchState, or
+     * its JSON), or one task's detail card over the list of its filter (the state wrapped in a Bundle).
+     */
+    private fun openFromIntent(intent: Intent?) {
+        when (intent?.action) {
+            ACTION_SHOW_FILTERED -> {
+                val state = intent.getParcelableExtra<SearchState>(EXTRA_SEARCH_STATE)
+                    ?: intent.getStringExtra(EXTRA_SEARCH_STATE_JSON)?.let { SearchState.fromJson(it) } ?: return
+                filterViewModel.pushState(state)
+            }
+            ACTION_VIEW_TASK -> {
+                val state = intent.getBundleExtra(EXTRA_SEARCH_STATE)
+                    ?.apply { classLoader = SearchState::class.java.classLoader }
+                    ?.getParcelable<SearchState>(EXTRA_SEARCH_STATE) ?: SearchState()
+                filterViewModel.pushState(state)
+                val args = Bundle().apply {
+                    putInt("task_id", intent.getIntExtra(EXTRA_TASK_ID, -1))
+                    putParcelable("taskFilter", state)
+                    putString("sortOrderStorageString", "")
+                }
+                val host = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as? androidx.navigation.fragment.NavHostFragment ?: return
+                host.navController.navigate(R.id.detailViewFragment, args)
+            }
+        }
+    }
+
     private fun observe(source: LiveData<*>, caseIndex: Int) {
         source.observe(this, MainActivityObserver(this, caseIndex))
     }
@@ -378,6 +417,12 @@ class MainActivity : DropboxBaseActivity(), TaskInteractionInterface, OverflowMe
                 }
             }
         }
+
+        private const val ACTION_SHOW_FILTERED = "net.c306.ttsuper.intent_action_show_filtered"
+        private const val ACTION_VIEW_TASK = "net.c306.ttsuper.intent_action_view_task"
+        private const val EXTRA_SEARCH_STATE = "net.c306.ttsuper.intent_extra_search_state"
+        private const val EXTRA_SEARCH_STATE_JSON = "net.c306.ttsuper.intent_extra_search_state_as_json"
+        private const val EXTRA_TASK_ID = "net.c306.ttsuper.intent_extra_task_id"
 
         // LoginActivity hands back the result of the file location screen (2384) as its own
         const val REQUEST_LOGIN = 2384
