@@ -1,7 +1,9 @@
 package net.c306.ttsuper.view.ui.selectorDialogs
 
 import android.content.DialogInterface
+import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
+import net.c306.ttsuper.R
 import net.c306.ttsuper.task.TodoTask
 import net.c306.ttsuper.view.ui.taskList.SwipeAction
 import net.c306.ttsuper.view.ui.taskList.TaskListScreen
@@ -31,5 +33,29 @@ class ChooserDialogsTest {
             screen.dbTasks().single { "Buy milk" in it.description }.originalString == "(B) Buy milk +home"
         })
         assertEquals("Call the plumber @phone", screen.dbTasks().single { "plumber" in it.description }.originalString)
+    }
+
+    @Test
+    fun projectsPickedAfterAChangeProjectsSwipeRewriteTheTaskText() {
+        val screen = TaskListScreen("Buy milk +home @shop", "Pay rent +bills")
+        val task = screen.row("Buy milk").itemView.tag as TodoTask
+        screen.fragment.performAction(task, SwipeAction.CHANGE_PROJECTS)
+        screen.waitFor { false }
+
+        val chooser = screen.fragment.parentFragmentManager.fragments.filterIsInstance<ProjectChooserDialogFragment>().single()
+        val dialog = chooser.dialog as AlertDialog
+        val list = dialog.findViewById<ListView>(R.id.project_list)!!
+        // Untick +home, tick +quicktask, then Done
+        for (name in listOf("+home", "+quicktask")) {
+            val items = (0 until list.adapter.count).map { list.adapter.getItem(it).toString() }
+            val position = items.indexOf(name).also { assertTrue(items.toString(), it >= 0) }
+            list.performItemClick(list.getChildAt(position) ?: list.adapter.getView(position, null, list), position, position.toLong())
+            screen.waitFor { false }
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        assertTrue(screen.dbTasks().toString(), screen.waitFor {
+            screen.dbTasks().single { "Buy milk" in it.description }.originalString == "Buy milk @shop +quicktask"
+        })
     }
 }
