@@ -37,10 +37,14 @@ fun settle() {
 
 /** Opens the drawer the way the task list's navigation icon does. */
 fun openDrawer(activity: MainActivity): BottomNavDrawerFragment {
-    val drawer = BottomNavDrawerFragment()
-    drawer.show(activity.supportFragmentManager, "bottom_nav_drawer")
+    val list = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+        .childFragmentManager.primaryNavigationFragment as net.c306.ttsuper.view.ui.taskList.TaskListFragment
+    // The toolbar's menu icon
+    (0 until list.binding.toolbar.childCount).map { list.binding.toolbar.getChildAt(it) }
+        .first { it is android.widget.ImageButton }.performClick()
     settle()
-    return drawer
+    return list.childFragmentManager.fragments.plus(list.parentFragmentManager.fragments)
+        .filterIsInstance<BottomNavDrawerFragment>().single()
 }
 
 /** The task texts the list shows once it follows the search state, top to bottom. */

@@ -124,6 +124,11 @@ class TaskListFragment : Fragment(), TaskListAdapter.TaskClickListener, SwipeAct
         binding.recyclerView.adapter = taskListAdapter
         binding.searchView.setAdapter(searchSuggestionAdapter)
         binding.swipeRefresh.setOnRefreshListener(RefreshListener(this))
+        // The menu icon opens the navigation drawer (views, filters, projects)
+        binding.toolbar.setNavigationIcon(R.drawable.ic_menu)
+        binding.toolbar.setNavigationOnClickListener {
+            net.c306.ttsuper.view.ui.BottomNavDrawerFragment().show(parentFragmentManager, "bottom_nav_drawer")
+        }
         binding.recyclerView.setOnTouchListener(TaskListTouchListener(this, 0))
         binding.emptyView.setOnClickListener(TaskListClickListener(this, 0))
         activity?.findViewById<View>(R.id.fab)?.setOnClickListener(TaskListClickListener(this, 1))
