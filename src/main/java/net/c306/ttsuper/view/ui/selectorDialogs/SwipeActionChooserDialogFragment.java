@@ -12,6 +12,7 @@ import app.dialogargs.SwipeActionChooserDialogFragmentArgs;
 
 import kotlin.jvm.internal.Reflection;
 
+import net.c306.ttsuper.R;
 import net.c306.ttsuper.view.ui.taskList.SwipeAction;
 
 /**
@@ -35,6 +36,7 @@ public final class SwipeActionChooserDialogFragment extends DialogFragment {
             items[action.getOrder()] = getString(action.getDisplayStringId());
         }
         return new AlertDialog.Builder(requireContext())
+                .setTitle(R.string.title_swipe_action_chooser)
                 .setItems(items, new ChooserClickListener(this))
                 .create();
     }
