@@ -129,7 +129,7 @@ public final class DropboxProvider extends StorageProvider {
         } catch (Exception e) {
             Timber.Forest.e("Error reading file from network, or converting to string: " + e);
             FileSyncWorker.ErrorType errorType = FileSyncWorker.ErrorType.OTHER;
-            FileSyncWorker.FileSyncResult fileSyncResult3 = new FileSyncWorker.FileSyncResult(errorType, null, null, null, null);
+            FileSyncWorker.FileSyncResult fileSyncResult3 = new FileSyncWorker.FileSyncResult(errorType, null, null, null, e.getMessage());
             return fileSyncResult3;
         }
     }

@@ -16,6 +16,9 @@ public final class DropboxTokens {
     public static void saveCredentials(DropboxCredentials authState) {
         if (provider == null) {
             DbxRequestConfig requestConfig = DbxRequestConfig.newBuilder("TodoTxtSuper/0.0").build();
+            // With ttsuper.dropbox.url set, every Dropbox host is that URL (a stand-in on this machine)
+            String url = System.getProperty("ttsuper.dropbox.url");
+            if (url != null) requestConfig = requestConfig.copy().withHttpRequestor(new DropboxUrlRequestor(url)).build();
             if (authState.credentials != null) {
                 provider = new DbxClientV2(requestConfig, authState.credentials);
             } else {

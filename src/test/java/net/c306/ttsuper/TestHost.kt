@@ -1,7 +1,11 @@
 package net.c306.ttsuper
 
 import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.startup.InitializationProvider
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
@@ -20,8 +24,11 @@ object TestHost {
         "net.c306.ttsuper.subscriptions.SubscriptionManager" to "instance",
         "net.c306.ttsuper.appWidget.WidgetPrefs" to "instance",
         "app.filter.SavedFilterRepository" to "INSTANCE",
+        "app.dropbox.DropboxTokens" to "provider",
         "androidx.work.impl.WorkManagerImpl" to "sDelegatedInstance",
         "androidx.work.impl.WorkManagerImpl" to "sDefaultInstance",
+        // WorkManager's constraint trackers (the network state) hold the ConnectivityManager first seen
+        "androidx.work.impl.constraints.trackers.Trackers" to "sInstance",
         "androidx.startup.AppInitializer" to "sInstance",
         // Holds the Application it was first made with, which AndroidViewModels then receive
         "androidx.lifecycle.ViewModelProvider\$AndroidViewModelFactory" to "sInstance",
@@ -36,6 +43,10 @@ object TestHost {
             .apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         val app = RuntimeEnvironment.getApplication()
         app.applicationInfo.processName = app.packageName
+        // A working network, as WorkManager checks it (connected and validated) before a network sync
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) })
         Robolectric.setupContentProvider(InitializationProvider::class.java, "net.c306.ttsuper.androidx-startup")
         return app
     }

@@ -11,6 +11,7 @@ import app.todo.TodoFormat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.c306.ttsuper.database.TaskDatabase
+import net.c306.ttsuper.utility.AppPreferences
 import androidx.work.CoroutineWorker
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.ExistingWorkPolicy
@@ -35,8 +36,12 @@ class FileSyncWorker(context: Context, params: WorkerParameters) : CoroutineWork
         val appPrefs = AppPrefs.factory.getInstance(context)
         val provider: StorageProvider = when (appPrefs.providerType) {
             StorageProvider.ProviderType.FILE -> LocalFileSyncProvider(context)
-            StorageProvider.ProviderType.DROPBOX ->
+            StorageProvider.ProviderType.DROPBOX -> {
+                // With no screen open the client is built here from the stored credentials
+                val authState = appPrefs.authState
+                if (authState.credentials != null || authState.accessToken != null) DropboxTokens.saveCredentials(authState)
                 DropboxTokens.provider?.let { DropboxProvider(it) } ?: return@withContext failure("Not signed in to Dropbox")
+            }
             else -> return@withContext Result.success()
         }
         val location = appPrefs.dropboxTodoLocation
@@ -107,13 +112,16 @@ class FileSyncWorker(context: Context, params: WorkerParameters) : CoroutineWork
                 if (immediate) ExistingWorkPolicy.REPLACE else ExistingWorkPolicy.KEEP, request)
         }
 
-        /** Schedules the periodic sync, needing a network connection when networkSync is set. */
+        /**
+         * Schedules the periodic sync at the interval chosen in the settings (sync_frequency, in
+         * minutes), needing a network connection when networkSync is set.
+         */
         @JvmStatic
         fun schedulePeriodicSync(context: Context, networkSync: Boolean, replace: Boolean) {
             val constraints = Constraints.Builder()
                 .setRequiredNetworkType(if (networkSync) NetworkType.CONNECTED else NetworkType.NOT_REQUIRED)
                 .build()
-            val request = PeriodicWorkRequest.Builder(FileSyncWorker::class.java, 1, TimeUnit.HOURS)
+            val request = PeriodicWorkRequest.Builder(FileSyncWorker::class.java, AppPreferences.getSyncFrequency(context), TimeUnit.MINUTES)
                 .setConstraints(constraints)
                 .build()
             WorkManager.getInstance(context).enqueueUniquePeriodicWork(PERIODIC_SYNC,

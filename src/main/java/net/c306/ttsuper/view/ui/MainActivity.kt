@@ -170,9 +170,9 @@ class MainActivity : DropboxBaseActivity(), TaskInteractionInterface, OverflowMe
         runOnUiThread { action.invoke() }
     }
 
-    /** Starts a file sync now, needing a network connection. */
+    /** Starts a file sync now, needing a network connection for a network provider (Dropbox, Drive). */
     fun syncFiles() {
-        FileSyncWorker.enqueueSync(applicationContext, true, true)
+        FileSyncWorker.enqueueSync(applicationContext, true, getProviderType().isNetworkProvider)
     }
 
     /**
@@ -265,6 +265,7 @@ class MainActivity : DropboxBaseActivity(), TaskInteractionInterface, OverflowMe
                 getPreferenceStore().saveLastEditTimestamp(Date().time)
                 syncFiles()
             }
+            R.id.menu_action_refresh -> syncFiles()
             R.id.menu_action_sign_in -> {
                 loginPending = true
                 val intent = Intent().setClassName(this, LOGIN_ACTIVITY).putExtra(EXTRA_LOGIN_FROM_LOCAL_USER, true)
@@ -423,6 +424,9 @@ class MainActivity : DropboxBaseActivity(), TaskInteractionInterface, OverflowMe
     override fun onAuthChecked() {
         // The main menu offers sign-in or refresh by the provider in use
         drawerViewModel.providerType.value = getProviderType()
+        // The periodic sync of the chosen files, at the interval chosen in the settings
+        if (getProviderType() != StorageProvider.ProviderType.LOCAL && getProviderType() != StorageProvider.ProviderType.NONE)
+            FileSyncWorker.schedulePeriodicSync(applicationContext, getProviderType().isNetworkProvider, false)
         // No provider yet (a new install, or after sign-out): sign in and choose the files first
         if (getProviderType() == StorageProvider.ProviderType.NONE && !loginPending) {
             loginPending = true
