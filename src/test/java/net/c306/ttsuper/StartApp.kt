@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.store.AppPrefs
+import app.store.GsonHolder
+import com.dropbox.core.oauth.DbxCredential
 import net.c306.ttsuper.providers.StorageProvider
 import net.c306.ttsuper.view.ui.MainActivity
 import org.junit.Test
@@ -14,6 +16,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
+import stubs.DropboxStandIn
+import java.io.File
+import java.nio.file.Files
 
 /**
  * The README's start command, not a test (surefire leaves it out of the test run): Robolectric is
@@ -27,6 +32,17 @@ class StartApp {
         // -Dstart.provider=LOCAL starts as a user who chose on-device storage at sign-in
         System.getProperty("start.provider")?.let {
             AppPrefs.factory.getInstance(RuntimeEnvironment.getApplication()).saveProviderType(StorageProvider.ProviderType.valueOf(it))
+        }
+        // -Dstart.provider=DROPBOX: a Dropbox user (a token and the files /todo/todo.txt, /todo/done.txt stored as
+        // sign-in stores them) against stubs/DropboxStandIn on 127.0.0.1, its files in -Dstart.dropbox.dir (else a new folder)
+        if (System.getProperty("start.provider") == "DROPBOX") {
+            val dir = File(System.getProperty("start.dropbox.dir") ?: Files.createTempDirectory("dropbox").toString())
+            System.setProperty("ttsuper.dropbox.url", DropboxStandIn(dir).start().url)
+            println("Dropbox stand-in: ${System.getProperty("ttsuper.dropbox.url")}, files in $dir")
+            val prefs = AppPrefs.factory.getInstance(RuntimeEnvironment.getApplication())
+            prefs.saveDropboxTodoLocation("/todo/todo.txt")
+            prefs.getPrefs().edit().putString("key_dropbox_archive_file_location", "/todo/done.txt").putString("s7pLb89BdfcjGW",
+                GsonHolder.instance.gson.toJson(DbxCredential("start-token", System.currentTimeMillis() + 3600_000, null, null), DbxCredential::class.java)).commit()
         }
         var activity: Activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()

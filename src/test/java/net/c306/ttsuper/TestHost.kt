@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment
 /**
  * The host's part of starting the app as a device does: a fresh process (the app's singletons,
  * which hold the previous test's context, start empty), running as the app's default process,
- * with the manifest's startup provider run (WorkManager's initialisation).
+ * with the manifest's startup provider run (WorkManager's initialisation), on a working network.
  */
 object TestHost {
     private val singletons = listOf(

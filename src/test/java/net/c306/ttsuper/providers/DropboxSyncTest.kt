@@ -17,6 +17,7 @@ import net.c306.ttsuper.view.ui.MainActivity
 import net.c306.ttsuper.view.ui.MainMenu
 import net.c306.ttsuper.view.ui.addTask.QuickAddTaskFragment
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -35,9 +36,15 @@ import java.util.Date
 class DropboxSyncTest {
     @get:Rule
     val folder = TemporaryFolder()
-    private val dropbox by lazy { DropboxStandIn(folder.root).start().also { System.setProperty("ttsuper.dropbox.url", it.url) } }
+    private lateinit var dropbox: DropboxStandIn
     private val todo by lazy { File(folder.root, "todo/todo.txt").apply { parentFile!!.mkdirs() } }
     private val done by lazy { File(folder.root, "todo/done.txt") }
+
+    @Before
+    fun startDropbox() {
+        dropbox = DropboxStandIn(folder.root).start()
+        System.setProperty("ttsuper.dropbox.url", dropbox.url)
+    }
 
     @After
     fun stopDropbox() {
@@ -109,7 +116,6 @@ class DropboxSyncTest {
     /** A Dropbox user (the credential stored as sign-in stores it) whose chosen files are /todo/todo.txt and /todo/done.txt. */
     private fun signedInDropboxUser(): Context {
         val app = TestHost.start()
-        dropbox
         val prefs = AppPrefs.factory.getInstance(app)
         prefs.saveProviderType(StorageProvider.ProviderType.DROPBOX)
         prefs.saveDropboxTodoLocation("/todo/todo.txt")

@@ -3,11 +3,15 @@ package net.c306.ttsuper.providers
 import android.net.Uri
 import android.os.Looper
 import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import app.store.AppPrefs
 import app.todo.TodoFormat
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import net.c306.ttsuper.TestHost
 import net.c306.ttsuper.database.TaskDatabase
+import net.c306.ttsuper.utility.AppPreferences
+import net.c306.ttsuper.view.ui.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class FileSyncTest {
@@ -61,6 +66,22 @@ class FileSyncTest {
         assertEquals(listOf("Call mum"), runBlocking { dao.getAllTasks() }.map { it.originalString })
         assertEquals(listOf("Call mum"), todo.readLines().filter { it.isNotBlank() })
         assertEquals(listOf("x 2026-11-01 Old task", "x 2026-12-01 Pay rent"), done.readLines().filter { it.isNotBlank() })
+    }
+
+    // The periodic sync is scheduled when the app starts, at the interval the user chose (3 hours)
+    @Test
+    fun periodicSyncIsScheduledAtStartWithTheChosenInterval() {
+        val app = TestHost.start()
+        val prefs = AppPrefs.factory.getInstance(app)
+        prefs.saveProviderType(StorageProvider.ProviderType.FILE)
+        prefs.saveDropboxTodoLocation(Uri.fromFile(File(app.filesDir, "todo.txt").apply { writeText("Call mum\n") }).toString())
+        AppPreferences.getPreferences(app).edit().putStringSet("sync_frequency", setOf("180")).commit()
+
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+
+        val work = WorkManagerImpl.getInstance(app).workDatabase.workSpecDao()
+        val interval = runBlocking(Dispatchers.IO) { work.getWorkSpec(work.getWorkSpecIdAndStatesForName("FileSync_PeriodicSync").single().id).intervalDuration }
+        assertEquals(TimeUnit.MINUTES.toMillis(180), interval)
     }
 
     private fun sync(app: android.content.Context) {
