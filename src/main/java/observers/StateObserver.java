@@ -143,6 +143,8 @@ public final class StateObserver implements Observer {
                             break;
 
                         case DROPBOX:
+                            // The account fetched next is saved only while a login is in progress
+                            loginFragment.getActivityViewModel().loginInProgress.setValue(true);
                             LifecycleOwner owner = loginFragment.getViewLifecycleOwner();
                             Intrinsics.checkNotNullExpressionValue(owner, "viewLifecycleOwner");
                             // Dropbox account details are fetched through the view lifecycle

@@ -63,6 +63,8 @@ public final class DropboxSignOutCoroutine extends SuspendLambda implements Func
         // cached provider.
         AuthActivity.result = null;
         DropboxTokens.provider = null;
+        // The stored credential goes too, so the sign-in screen does not sign straight back in
+        AppPrefs.factory.getInstance(this.context).getPrefs().edit().remove("s7pLb89BdfcjGW").remove("access_token").apply();
         return Unit.INSTANCE;
     }
 

@@ -78,9 +78,10 @@ public final class ManualLocationObserver implements Observer<Object> {
                     Intrinsics.throwUninitializedProperty("binding");
                     throw null;
                 }
+                // Done is enabled once both files are set and neither waits for confirmation
                 ((MaterialButton) binding3.buttonSave).setEnabled(!StringsKt.isBlank(
                         currentState.taskFilePath) && !StringsKt.isBlank(currentState.archiveFilePath) && StringsKt.isBlank(
-                        currentState.taskFileId) && StringsKt.isBlank(currentState.archiveFileId));
+                        currentState.newTaskFileId) && StringsKt.isBlank(currentState.newArchiveFileId));
                 FragmentTaskFileLocationManualBinding binding4 = host.binding;
                 if (binding4 == null) {
                     Intrinsics.throwUninitializedProperty("binding");

@@ -496,6 +496,8 @@ public final class TaskFileLocationObserver2 implements Observer {
                             }
                             d7.setNewArchiveFileDisplayPath(Utils.INSTANCE.normalizePath(str4, false));
                             d7.setNewArchiveFilePath(str4);
+                            // The Dropbox path is also the id the confirmed file is stored under
+                            d7.setNewArchiveFileId(str4);
                         }
                     } else {
                         if (Intrinsics.areEqual(str4, d7.taskFilePath)) {
@@ -504,6 +506,7 @@ public final class TaskFileLocationObserver2 implements Observer {
                         }
                         d7.setNewTaskFileDisplayPath(Utils.INSTANCE.normalizePath(str4, false));
                         d7.setNewTaskFilePath(str4);
+                        d7.setNewTaskFileId(str4);
                         taskFileLocationFragment7.getTaskFileViewModel().driveFileCount.setValue(Integer.valueOf(i17));
                     }
                     // The setters above act on the state from locationState, or on a fresh default
@@ -522,7 +525,7 @@ public final class TaskFileLocationObserver2 implements Observer {
                 // locationStateLiveData gets null and fileCategory goes back to OTHER before the
                 // outcome is handled.
                 if (createFileResult != null) {
-                    taskFileLocationFragment8.getTaskFileViewModel().locationStateLiveData.setValue(null);
+                    taskFileLocationFragment8.getTaskFileViewModel().dropboxDetailResult.setValue(null);
                     taskFileLocationFragment8.getTaskFileViewModel().fileCategory.setValue(TaskFileLocationActivity.FileStatus.OTHER);
                     // A failure is logged with its message and exception and then shown in a long
                     // toast (1 is LENGTH_LONG). No location state changes.
@@ -588,7 +591,12 @@ public final class TaskFileLocationObserver2 implements Observer {
                         Toast.makeText(taskFileLocationFragment8.requireContext(), "New files successfully created and saved.", 0).show();
                         taskFileLocationFragment8.getTaskFileViewModel().isLoading.setValue(Boolean.TRUE);
                         taskFileLocationFragment8.getTaskFileViewModel().isCreatingFiles.setValue(Boolean.TRUE);
+                        // The created files (Dropbox path or Drive id) become the files in use
+                        d10.setTaskFileId(d11 == StorageProvider.ProviderType.DRIVE ? createFileSuccess.taskFileDetails.id : createFileSuccess.taskFileDetails.path);
+                        d10.setArchiveFileId(d11 == StorageProvider.ProviderType.DRIVE ? createFileSuccess.archiveFileDetails.id : createFileSuccess.archiveFileDetails.path);
                         taskFileLocationFragment8.getTaskFileViewModel().editableLocationState.setValue(d10);
+                        FileLocationUpdatesKt.updateFileLocations(taskFileLocationFragment8.getTaskFileViewModel());
+                        taskFileLocationFragment8.getTaskFileViewModel().taskFileChanged.setValue(Boolean.TRUE);
                         taskFileLocationFragment8.getTaskFileViewModel().setWorking();
                         return;
                     }

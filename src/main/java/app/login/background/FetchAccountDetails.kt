@@ -1,6 +1,7 @@
 package app.login.background
 
 import app.dropbox.DropboxTokens
+import android.widget.Toast
 import app.store.AppPrefs
 import com.dropbox.core.DbxException
 import com.dropbox.core.v2.DbxClientV2
@@ -9,6 +10,7 @@ import timber.log.Timber
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
+import net.c306.ttsuper.R
 import net.c306.ttsuper.utility.Utils
 import net.c306.ttsuper.view.ui.login.LoginFragment
 
@@ -20,14 +22,13 @@ suspend fun LoginFragment.fetchAccountDetails() {
     delay(2000)
     var errorData1: Exception? = null
     var accountInfo: FullAccount? = null
-    // Only DbxException is caught; a missing client throws IllegalStateException out of this
-    // function.
+    // A failed request and a missing client both end in the failure message below
     withContext(Dispatchers.IO) {
         try {
             val client: DbxClientV2 =
                 DropboxTokens.provider ?: error("Client not initialized.")
             accountInfo = client.users().currentAccount
-        } catch (e: DbxException) {
+        } catch (e: Exception) {
             errorData1 = e
         }
     }
@@ -59,5 +60,8 @@ suspend fun LoginFragment.fetchAccountDetails() {
     } else {
         Timber.e("Failed to get account details")
         Timber.e(errorData)
+        Toast.makeText(requireContext(), R.string.error_dropbox_account_details, Toast.LENGTH_LONG).show()
+        getActivityViewModel().loginInProgress.value = false
+        setButtonsEnabled(true)
     }
 }

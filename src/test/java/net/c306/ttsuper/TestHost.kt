@@ -25,6 +25,9 @@ object TestHost {
         "androidx.startup.AppInitializer" to "sInstance",
         // Holds the Application it was first made with, which AndroidViewModels then receive
         "androidx.lifecycle.ViewModelProvider\$AndroidViewModelFactory" to "sInstance",
+        // The Dropbox client and the result of Dropbox's sign-in screen
+        "app.dropbox.DropboxTokens" to "provider",
+        "com.dropbox.core.android.AuthActivity" to "result",
     )
 
     fun start(): Application {

@@ -52,7 +52,8 @@ class FileSyncWorker(context: Context, params: WorkerParameters) : CoroutineWork
         var tasks = dao.getActiveTasks()
         val fileChanged = read.content != null && read.checksum != checksum
         if (fileChanged) {
-            tasks = TodoFormat.parseTasks(read.content!!, false) + tasks.filter { !it.synced && !it.deleted }.map { it.copy(id = 0) }
+            // Before the first sync (no checksum yet, as for a LOCAL user moving to a file) every task is kept and written
+            tasks = TodoFormat.parseTasks(read.content!!, false) + tasks.filter { (!it.synced || checksum == null) && !it.deleted }.map { it.copy(id = 0, synced = false) }
         }
         // Archived tasks move to the end of the archive (done) file
         val archived = tasks.filter { it.archived && !it.deleted }

@@ -32,6 +32,7 @@ import net.c306.customcomponents.confirmation.ConfirmationDialog
 import net.c306.customcomponents.preference.SearchableListPreference
 import net.c306.customcomponents.preference.TimePreference
 import net.c306.ttsuper.R
+import net.c306.ttsuper.view.ui.MainActivity
 import net.c306.ttsuper.database.TaskDatabase
 import net.c306.ttsuper.view.ui.ExportFileDialogFragment
 
@@ -111,6 +112,15 @@ class SettingsFragment : PreferenceFragmentCompat() {
             viewLifecycleOwner, UserProfileObserver(false, storedAccount.isComplete(), appPrefs, this)
         )
 
+        // The account entry offers to sign out; the main screen acts on the answer (9470)
+        findPreference<Preference>("pref_user_profile")?.setOnPreferenceClickListener {
+            val args = ConfirmationDialog.ConfirmationDialogArgs(MainActivity::class.java.name, 9470,
+                getString(R.string.dialog_title_sign_out), getString(R.string.dialog_message_sign_out),
+                getString(R.string.button_sign_out), getString(R.string.string_cancel))
+            androidx.navigation.fragment.NavHostFragment.findNavController(this)
+                .navigate(R.id.confirmationDialogSettings, bundleOf("confirmation_arguments" to args))
+            true
+        }
         findPreference<Preference>("remove_unused_projects")?.setOnPreferenceChangeListener { preference, newValue ->
             if (newValue == true) {
                 // The prompt checks the switch itself, after the user has agreed.

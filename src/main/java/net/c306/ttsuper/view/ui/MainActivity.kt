@@ -435,8 +435,12 @@ class MainActivity : DropboxBaseActivity(), TaskInteractionInterface, OverflowMe
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == REQUEST_LOGIN) {
             loginPending = false
+            // Signing out on the file location screen drops the new sign-in too
+            if (data?.action == ACTION_LOGOUT_FROM_FILE_LOCATION) signOutProvider()
             // Leaving sign-in without a provider leaves nothing to show
-            if (resultCode != RESULT_OK && getProviderType() == StorageProvider.ProviderType.NONE) finish()
+            else if (resultCode != RESULT_OK && getProviderType() == StorageProvider.ProviderType.NONE) finish()
+            // The chosen files are read in at once
+            else if (resultCode == RESULT_OK) syncFiles()
             return
         }
         super.onActivityResult(requestCode, resultCode, data)
@@ -491,6 +495,7 @@ class MainActivity : DropboxBaseActivity(), TaskInteractionInterface, OverflowMe
         // Any case outside MainActivityObserver's own constants handles confirmation results
         private const val CONFIRMATION_OBS = 15
         private const val KEY_LOGIN_PENDING = "key_login_pending"
+        private const val ACTION_LOGOUT_FROM_FILE_LOCATION = "example.ttsuper.intent_extra_logout_from_file_location"
         // Read by LoginActivity: a LOCAL user moving to a cloud account
         private const val EXTRA_LOGIN_FROM_LOCAL_USER = "net.c306.ttsuper.intent_extra_login_from_local_user"
         // Sign-in screen, named rather than referenced: it builds only with the login screens

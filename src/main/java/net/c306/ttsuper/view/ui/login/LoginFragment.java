@@ -15,6 +15,8 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.SignInButton;
 import com.google.android.material.button.MaterialButton;
 
@@ -28,6 +30,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
 import net.c306.ttsuper.R;
+import net.c306.ttsuper.utility.Utils;
 
 import observers.StateObserver;
 
@@ -252,6 +255,20 @@ public final class LoginFragment extends Fragment {
                                                 getActivityViewModel().userInfo.observe(getViewLifecycleOwner(), new LoginObserver(this, 1));
 
                                                 getActivityViewModel().loginFailed.observe(getViewLifecycleOwner(), new LoginObserver(this, 2));
+
+                                                // A Google sign-in hands over its account as the user details, as the
+                                                // Dropbox account fetch does, and the login goes on from there
+                                                getActivityViewModel().driveSetupPending.observe(getViewLifecycleOwner(), pending -> {
+                                                    GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(requireContext());
+                                                    if (Boolean.TRUE.equals(pending) && account != null) {
+                                                        getActivityViewModel().driveSetupPending.setValue(false);
+                                                        getActivityViewModel().loginInProgress.setValue(true);
+                                                        getActivityViewModel().userDetails.setValue(new Utils.UserDetails(
+                                                                account.getDisplayName() == null ? "" : account.getDisplayName(),
+                                                                account.getEmail() == null ? "" : account.getEmail(),
+                                                                account.getPhotoUrl() == null ? "" : account.getPhotoUrl().toString()));
+                                                    }
+                                                });
                                                 return;
                                             }
                                         }

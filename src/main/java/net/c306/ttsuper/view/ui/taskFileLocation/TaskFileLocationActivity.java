@@ -4,10 +4,12 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.os.BundleKt;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelLazy;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.dropbox.core.DbxRequestConfig;
 import com.dropbox.core.android.Auth;
@@ -22,6 +24,7 @@ import app.taskfile.FilePathsViewModel;
 import app.taskfile.TaskFileLocationObserver;
 
 import kotlin.Lazy;
+import kotlin.Pair;
 import kotlin.jvm.internal.Reflection;
 import kotlinx.coroutines.flow.MutableSharedFlow;
 import kotlinx.coroutines.flow.SharedFlowKt;
@@ -32,6 +35,7 @@ import net.c306.customcomponents.confirmation.ConfirmationDialog;
 import net.c306.ttsuper.R;
 import net.c306.ttsuper.providers.StorageProvider;
 import net.c306.ttsuper.utility.Utils;
+import net.c306.ttsuper.view.ui.taskFileLocation.googleDriveFilePicker.DriveFilePickerFragment;
 
 /**
  * Lets the user choose the task and archive files. Started for a result by LoginActivity; hosts
@@ -39,7 +43,7 @@ import net.c306.ttsuper.utility.Utils;
  * feedback screens). The model types below are shared with FilePathsViewModel and the fragments.
  */
 public final class TaskFileLocationActivity extends DropboxBaseActivity
-        implements FileLocationDialogListener {
+        implements FileLocationDialogListener, DriveFilePickerFragment.TitleChangeListener {
 
     public static final Companion Companion = new Companion();
 
@@ -166,6 +170,30 @@ public final class TaskFileLocationActivity extends DropboxBaseActivity
         if (getSupportActionBar() != null) {
             getSupportActionBar().setSubtitle(taskFilepath);
         }
+    }
+
+    /** The Drive picker names the file it is choosing in the title. */
+    @Override
+    public void setTitle(String title) {
+        super.setTitle(title);
+    }
+
+    /**
+     * Leaving the file choice (back on the location screen) signs out, once confirmed (9470):
+     * TaskFileLocationObserver hands the caller the log-out result.
+     */
+    @Override
+    public void onBackPressed() {
+        NavHostFragment host = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.file_location_nav_host_fragment);
+        if (host == null || host.getNavController().getCurrentDestination() == null
+                || host.getNavController().getCurrentDestination().getId() != R.id.taskFileLocationFragment) {
+            super.onBackPressed();
+            return;
+        }
+        ConfirmationDialog.ConfirmationDialogArgs args = new ConfirmationDialog.ConfirmationDialogArgs(dialogTag, 9470,
+                getString(R.string.dialog_title_sign_out), getString(R.string.dialog_message_sign_out),
+                getString(R.string.button_sign_out), getString(R.string.string_cancel), null, null);
+        host.getNavController().navigate(R.id.confirmationDialogFileLocation, BundleKt.bundleOf(new Pair<>("confirmation_arguments", args)));
     }
 
     public static final class Companion {

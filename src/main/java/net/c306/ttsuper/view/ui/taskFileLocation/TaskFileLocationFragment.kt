@@ -31,6 +31,7 @@ import net.c306.ttsuper.providers.StorageProvider
 import net.c306.ttsuper.utility.Utils
 import app.taskfile.FileLocationDialogListener
 import app.taskfile.FilePathsViewModel
+import app.taskfile.TaskFileLocationObserver2
 import app.taskfile.updateFileLocations
 
 class TaskFileLocationFragment : Fragment(R.layout.fragment_task_file_location) {
@@ -145,12 +146,8 @@ class TaskFileLocationFragment : Fragment(R.layout.fragment_task_file_location) 
             }
 
             // Dropbox API listeners
-            taskFileViewModel.dropboxPathResult.observe(viewLifecycleOwner) { result ->
-                result?.let { showSnackbar(it.toString(), Snackbar.LENGTH_LONG) }
-            }
-            taskFileViewModel.dropboxDetailResult.observe(viewLifecycleOwner) { result ->
-                result?.let { showSnackbar(it.toString(), Snackbar.LENGTH_LONG) }
-            }
+            taskFileViewModel.dropboxPathResult.observe(viewLifecycleOwner, TaskFileLocationObserver2(this@TaskFileLocationFragment, 6))
+            taskFileViewModel.dropboxDetailResult.observe(viewLifecycleOwner, TaskFileLocationObserver2(this@TaskFileLocationFragment, 7))
 
             // Creating new files confirmed in the Drive picker starts once back on this screen
             taskFileViewModel.isConfirmed.observe(viewLifecycleOwner) { confirmed ->
@@ -342,7 +339,9 @@ class TaskFileLocationFragment : Fragment(R.layout.fragment_task_file_location) 
         try {
             startActivityForResult(intent, requestCode)
         } catch (e: ActivityNotFoundException) {
-            throw e
+            // Without the Dropbox app to choose with, the paths are typed by hand
+            taskFileViewModel.fileCategory.value = TaskFileLocationActivity.LoadingState.OTHER
+            findNavController().navigate(R.id.taskFileManualLocationFragment)
         }
     }
 
