@@ -28,6 +28,8 @@ object TestHost {
         // The Dropbox client and the result of Dropbox's sign-in screen
         "app.dropbox.DropboxTokens" to "provider",
         "com.dropbox.core.android.AuthActivity" to "result",
+        // Google sign-in's account store, which keeps the account it first read
+        "com.google.android.gms.auth.api.signin.internal.zbn" to "zbd",
     )
 
     fun start(): Application {
