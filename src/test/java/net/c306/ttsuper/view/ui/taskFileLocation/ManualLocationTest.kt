@@ -14,9 +14,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J09: enter the task and archive file paths by hand. */
+/** J09: enter the task and archive file paths by hand (a Dropbox user without the Dropbox app). */
 @RunWith(RobolectricTestRunner::class)
 class ManualLocationTest {
     @Test
@@ -34,10 +35,13 @@ class ManualLocationTest {
         assertTrue(b.buttonConfirmNewTodoFile.isEnabled)
         b.buttonConfirmNewTodoFile.performClick()
         idle()
+        assertFalse(b.buttonTodoFileChangeCompleted.isEnabled)
         b.edittextArchiveFilePath.setText("/todo/done.txt")
         b.buttonConfirmNewArchiveFile.performClick()
         idle()
 
+        // Done is enabled once both files are confirmed
+        assertTrue(b.buttonTodoFileChangeCompleted.isEnabled)
         b.buttonTodoFileChangeCompleted.performClick()
 
         assertEquals("/todo/todo.txt", prefs.dropboxTodoLocation)
@@ -47,10 +51,12 @@ class ManualLocationTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
     }
 
+    /** Without the Dropbox app, choosing the task file opens the screen for typing the paths. */
     private fun open(): TaskFileManualLocationFragment {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
         val activity = Robolectric.buildActivity(TaskFileLocationActivity::class.java).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.file_location_nav_host_fragment) as NavHostFragment
-        host.navController.navigate(R.id.taskFileManualLocationFragment)
+        (host.childFragmentManager.primaryNavigationFragment as TaskFileLocationFragment).binding.buttonPickNewTodoFile.performClick()
         idle()
         return host.childFragmentManager.primaryNavigationFragment as TaskFileManualLocationFragment
     }

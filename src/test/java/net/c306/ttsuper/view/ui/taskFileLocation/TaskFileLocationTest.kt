@@ -116,15 +116,6 @@ class TaskFileLocationTest {
         return Robolectric.buildActivity(TaskFileLocationActivity::class.java).setup().get()
     }
 
-    /** A connected network (a sync waits for one). */
-    private fun onlineNetwork(app: android.content.Context) {
-        val manager = app.getSystemService(ConnectivityManager::class.java)!!
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
-    }
-
     private fun fragmentOf(activity: TaskFileLocationActivity): TaskFileLocationFragment {
         val host = activity.supportFragmentManager.findFragmentById(R.id.file_location_nav_host_fragment) as NavHostFragment
         return host.childFragmentManager.primaryNavigationFragment as TaskFileLocationFragment
@@ -137,5 +128,16 @@ class TaskFileLocationTest {
             Thread.sleep(50)
         }
         return false
+    }
+
+    companion object {
+        /** A connected network (a sync waits for one). */
+        fun onlineNetwork(app: android.content.Context) {
+            val manager = app.getSystemService(ConnectivityManager::class.java)!!
+            val capabilities = ShadowNetworkCapabilities.newInstance()
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+            shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+        }
     }
 }
