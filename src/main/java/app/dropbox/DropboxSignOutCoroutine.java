@@ -23,6 +23,7 @@ import app.store.AppPrefs;
 
 /**
  * Revokes the stored Dropbox token, then drops the in-memory session.
+ * The stored credential is removed as well.
  */
 @DebugMetadata(c = "net.c306.ttsuper.providers.dropbox.DropboxProvider$Companion$signOut$2", f = "DropboxProvider.kt", l = {}, m = "invokeSuspend")
 public final class DropboxSignOutCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {

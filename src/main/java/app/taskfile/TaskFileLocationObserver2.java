@@ -522,7 +522,7 @@ public final class TaskFileLocationObserver2 implements Observer {
                 int i19 = TaskFileLocationFragment.initialIndex;
                 Intrinsics.checkNotNullParameter(taskFileLocationFragment8, "this$0");
                 // Same consume pattern as path results: null is ignored. Otherwise
-                // locationStateLiveData gets null and fileCategory goes back to OTHER before the
+                // the result is consumed with null and fileCategory goes back to OTHER before the
                 // outcome is handled.
                 if (createFileResult != null) {
                     taskFileLocationFragment8.getTaskFileViewModel().dropboxDetailResult.setValue(null);

@@ -22,6 +22,8 @@ object TestHost {
         "app.filter.SavedFilterRepository" to "INSTANCE",
         "androidx.work.impl.WorkManagerImpl" to "sDelegatedInstance",
         "androidx.work.impl.WorkManagerImpl" to "sDefaultInstance",
+        // WorkManager's constraint trackers (the network state a sync waits for)
+        "androidx.work.impl.constraints.trackers.Trackers" to "sInstance",
         "androidx.startup.AppInitializer" to "sInstance",
         // Holds the Application it was first made with, which AndroidViewModels then receive
         "androidx.lifecycle.ViewModelProvider\$AndroidViewModelFactory" to "sInstance",
@@ -30,6 +32,7 @@ object TestHost {
         "com.dropbox.core.android.AuthActivity" to "result",
         // Google sign-in's account store, which keeps the account it first read
         "com.google.android.gms.auth.api.signin.internal.zbn" to "zbd",
+        "com.google.android.gms.auth.api.signin.internal.Storage" to "zab",
     )
 
     fun start(): Application {

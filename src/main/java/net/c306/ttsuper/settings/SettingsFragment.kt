@@ -32,6 +32,7 @@ import net.c306.customcomponents.confirmation.ConfirmationDialog
 import net.c306.customcomponents.preference.SearchableListPreference
 import net.c306.customcomponents.preference.TimePreference
 import net.c306.ttsuper.R
+import net.c306.ttsuper.providers.StorageProvider
 import net.c306.ttsuper.view.ui.MainActivity
 import net.c306.ttsuper.database.TaskDatabase
 import net.c306.ttsuper.view.ui.ExportFileDialogFragment
@@ -114,6 +115,8 @@ class SettingsFragment : PreferenceFragmentCompat() {
 
         // The account entry offers to sign out; the main screen acts on the answer (9470)
         findPreference<Preference>("pref_user_profile")?.setOnPreferenceClickListener {
+            // A LOCAL user has no account to leave: the tasks live only on this device
+            if (appPrefs.getProviderType() == StorageProvider.ProviderType.LOCAL) return@setOnPreferenceClickListener false
             val args = ConfirmationDialog.ConfirmationDialogArgs(MainActivity::class.java.name, 9470,
                 getString(R.string.dialog_title_sign_out), getString(R.string.dialog_message_sign_out),
                 getString(R.string.button_sign_out), getString(R.string.string_cancel))
