@@ -24,7 +24,6 @@ object TestHost {
         "net.c306.ttsuper.subscriptions.SubscriptionManager" to "instance",
         "net.c306.ttsuper.appWidget.WidgetPrefs" to "instance",
         "app.filter.SavedFilterRepository" to "INSTANCE",
-        "app.dropbox.DropboxTokens" to "provider",
         "androidx.work.impl.WorkManagerImpl" to "sDelegatedInstance",
         "androidx.work.impl.WorkManagerImpl" to "sDefaultInstance",
         // WorkManager's constraint trackers (the network state) hold the ConnectivityManager first seen
@@ -32,6 +31,12 @@ object TestHost {
         "androidx.startup.AppInitializer" to "sInstance",
         // Holds the Application it was first made with, which AndroidViewModels then receive
         "androidx.lifecycle.ViewModelProvider\$AndroidViewModelFactory" to "sInstance",
+        // The Dropbox client and the result of Dropbox's sign-in screen
+        "app.dropbox.DropboxTokens" to "provider",
+        "com.dropbox.core.android.AuthActivity" to "result",
+        // Google sign-in's account store, which keeps the account it first read
+        "com.google.android.gms.auth.api.signin.internal.zbn" to "zbd",
+        "com.google.android.gms.auth.api.signin.internal.Storage" to "zab",
     )
 
     fun start(): Application {
