@@ -42,7 +42,10 @@ public final class AboutItemClickListener implements View.OnClickListener {
                 return;
             }
             case 3:
-                NavHostFragment.findNavController(fragment).navigate(R.id.action_open_feedback, new Bundle(), null);
+                // The form's feedback argument is given, empty, as the main menu's feedback entry does
+                Bundle feedbackArgs = new Bundle();
+                feedbackArgs.putString("feedback", null);
+                NavHostFragment.findNavController(fragment).navigate(R.id.action_open_feedback, feedbackArgs, null);
                 return;
             case 4:
                 openLink(Uri.parse("https://developer.example/apps/privacy/"));

@@ -26,7 +26,7 @@ import app.billing.model.SelectionViewModel
  * The os array comes from mapBindings. Its indices must match viewIdMap and the casts passed to
  * the base class.
  */
-open class RecurrenceChooserBinding private constructor(e: DataBindingComponent, view: View, os: Array<Any?>)
+open class RecurrenceChooserBinding private constructor(e: DataBindingComponent?, view: View, os: Array<Any?>)
     : RecurrenceChooserBaseBinding(e, view, 0, os[6] as MaterialButton, os[8] as TextInputLayout, os[3] as TextView, os[2] as CustomAutoCompleteTextView, os[4] as RadioButton, os[9] as RadioGroup, os[5] as RadioButton, os[7] as TextView) {
 
     val titleInput: TextInputEditText
@@ -47,7 +47,7 @@ open class RecurrenceChooserBinding private constructor(e: DataBindingComponent,
      * All bits are set until init replaces them with the full-rebind bit.
      */
     var dirtyFlags = -1L
-    constructor(e: DataBindingComponent, view: View) : this(e, view, ViewDataBinding.mapBindings(e, view, 10, null, viewIdMap))
+    constructor(e: DataBindingComponent?, view: View) : this(e, view, ViewDataBinding.mapBindings(e, view, 10, null, viewIdMap))
 
     // Dirty bits: 0x1 adapter, 0x2 intervals, 0x4 repeat checked, 0x8 chooser,
     // 0x10 title, 0x20 show details, 0x40 full rebind

@@ -104,9 +104,9 @@ class EditFilterFragment : Fragment() {
             })
         }
 
-        // The listener gets the unedited filterState as the old value and the form contents from
-        // result() as the new one.
-        binding.buttonSave.setOnClickListener { listener?.onFilterEdited(filterState, result(), isNewFilter) }
+        // Save checks the name, closes the screen and hands the listener the edited filter, the
+        // unedited one (null for a new filter) and the shortcut box.
+        binding.buttonSave.setOnClickListener(EditFilterClickListener(this, 0))
         binding.toolbar.setNavigationOnClickListener { navigateUpToFilters() }
         binding.buttonProjectSelector.setOnClickListener {
             EditFilterClickListener(this, 2).onClick(it)
@@ -233,7 +233,7 @@ class EditFilterFragment : Fragment() {
      * activity.
      */
     interface OnFilterEditListener {
-        fun onFilterEdited(old: SearchState, new: SearchState?, isNew: Boolean)
+        fun onFilterEdited(new: SearchState, old: SearchState?, addShortcut: Boolean)
     }
 
     companion object {

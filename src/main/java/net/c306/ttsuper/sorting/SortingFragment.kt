@@ -23,6 +23,7 @@ import net.c306.ttsuper.R
 import app.sorting.SortOrderAdapter2
 import app.sorting.SortOrderStore
 import app.sorting.SortOrderSwipeCallback
+import app.sorting.SortingClickListener
 import ui.DimensionUtils
 import app.billing.model.BottomNavDrawerViewModel
 
@@ -125,7 +126,7 @@ class SortingFragment : Fragment(R.layout.fragment_sorting), SortOrderAdapter2.S
         }
 
         binding.buttonApplySorting.setOnClickListener { applySortOrder() }
-        binding.buttonSaveApplySorting.setOnClickListener { replaceSaveSortOrder() }
+        binding.buttonSaveApplySorting.setOnClickListener(SortingClickListener(this, 1))
         binding.buttonResetSortingIcon.setOnClickListener { resetOrDeleteSortOrder() }
         binding.toolbar.setNavigationOnClickListener { navigateBack() }
     }

@@ -6,6 +6,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import app.billing.model.FilterAndSort
+import app.sorting.SortOrderStore
 import app.store.AppPrefs
 import app.todo.TodoFormat
 import kotlinx.coroutines.runBlocking
@@ -50,6 +51,35 @@ class SortTasksTest {
         // Back to Default
         applyFrom(activity) { it.binding.spinnerSavedSort.setSelection(1) }
         assertEquals(listOf("Alpha", "Bravo", "Charlie", "No priority"), shown(activity))
+    }
+
+    // J28 Save: a built order is named in the name dialog, stored, and applied to the list
+    @Test
+    fun savedSortOrderIsNamedStoredAndApplied() {
+        val app = TestHost.start()
+        AppPrefs.factory.getInstance(app).saveProviderType(StorageProvider.ProviderType.LOCAL)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // Saving orders is for subscribers
+        activity.drawerViewModel.mutableHasPremiumAccess.value = true
+        NavHostFragment.findNavController(listFragment(activity)).navigate(R.id.sortingFragment)
+        settle()
+        val sorting = navHost(activity).childFragmentManager.primaryNavigationFragment as SortingFragment
+        sorting.binding.spinnerSavedSort.setSelection(0)
+        settle()
+        val rows = sorting.binding.listSortItems
+        (0 until rows.childCount).map { rows.getChildAt(it) }
+            .first { (it.tag as SortOrder.SortItem).type == SortOrder.SortColumn.PRIORITY }
+            .findViewById<Spinner>(R.id.spinner)!!.setSelection(1)
+        settle()
+        sorting.binding.buttonSaveApplySorting.performClick()
+        settle()
+        val dialog = navHost(activity).childFragmentManager.fragments.filterIsInstance<SortOrderNameDialogFragment>().single().requireView()
+        dialog.findViewById<android.widget.EditText>(R.id.input_field)!!.setText("Low first")
+        dialog.findViewById<android.view.View>(R.id.button_positive)!!.performClick()
+        settle()
+
+        assertEquals(listOf("Low first"), SortOrderStore.getInstance(app).sortOrders.map { it.name })
+        assertEquals("Low first", activity.drawerViewModel.sortOrder.value?.name)
     }
 
     /** Opens the sorting screen, lets [choose] pick the order, and taps Apply. */

@@ -315,23 +315,28 @@ class MainActivity : DropboxBaseActivity(), TaskInteractionInterface, OverflowMe
     /** The current search saved as a named filter, with a home-screen shortcut if asked for. */
     override fun onFilterSaved(state: net.c306.ttsuper.search.SearchState, addShortcut: Boolean) {
         savedSearchViewModel.savedFilters.value = app.filter.SavedFilterRepository.getInstance(this).addFilter(state)
-        if (addShortcut) app.store.PinnedShortcutsKt.pinShortcut(applicationContext, app.store.PinnedShortcutsKt.ShortcutDetails(
+        if (addShortcut) pinFilterShortcut(state)
+    }
+
+    private fun pinFilterShortcut(state: net.c306.ttsuper.search.SearchState) {
+        app.store.PinnedShortcutsKt.pinShortcut(applicationContext, app.store.PinnedShortcutsKt.ShortcutDetails(
             app.store.PinnedShortcutsKt.shortcutIdFor(state.name), state.name, state.name, R.drawable.ic_app_icon_light,
             Intent(applicationContext, MainActivity::class.java).setAction("net.c306.ttsuper.intent_action_show_filtered")
                 .putExtra("net.c306.ttsuper.intent_extra_search_state_as_json", state.toJson())))
     }
 
-    /** The edit filter screen's save: a new filter is added, an edited one replaces the old in place. */
-    override fun onFilterEdited(old: net.c306.ttsuper.search.SearchState, new: net.c306.ttsuper.search.SearchState?, isNew: Boolean) {
-        if (new == null) return
+    /** The edit filter screen's save: a new filter is added, an edited one replaces the old in place; a shortcut if asked for. */
+    override fun onFilterEdited(new: net.c306.ttsuper.search.SearchState, old: net.c306.ttsuper.search.SearchState?, addShortcut: Boolean) {
+        if (old == null) return onFilterSaved(new, addShortcut)
         val repository = app.filter.SavedFilterRepository.getInstance(this)
-        savedSearchViewModel.savedFilters.value = if (isNew) repository.addFilter(new) else {
+        savedSearchViewModel.savedFilters.value = run {
             val filters = repository.getSavedFilters().sortedBy { it.sortOrder }.toMutableList()
             val index = repository.indexOfFilter(old, filters)
             if (index == -1) filters.add(new.copy(id = old.id)) else filters[index] = new.copy(id = old.id)
             repository.saveFilters(filters)
             repository.getSavedFilters().sortedBy { it.sortOrder }
         }
+        if (addShortcut) pinFilterShortcut(new)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

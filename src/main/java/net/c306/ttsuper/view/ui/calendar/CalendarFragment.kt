@@ -160,7 +160,7 @@ class CalendarFragment : Fragment(), View.OnClickListener {
         const val ZERO = 0
 
         /**
-         * An empty selection gives null. Otherwise the range runs from the first to the last
+         * An empty selection gives null. Otherwise the range runs from the earliest to the latest
          * selected date, and either end falls back to the current time if its conversion yields
          * null.
          */
@@ -168,8 +168,8 @@ class CalendarFragment : Fragment(), View.OnClickListener {
             return calendarView.selectedDates
                 .run { if (isNotEmpty()) this else null }?.run {
                     SearchState.DateRange(
-                        (firstOrNull()?.let { DateUtilsKt.toMillis(it) }?.let { Date(it) } ?: Date()),
-                        (lastOrNull()?.let { DateUtilsKt.toMillis(it) }?.let { Date(it) } ?: Date())
+                        (minByOrNull { it.date }?.let { DateUtilsKt.toMillis(it) }?.let { Date(it) } ?: Date()),
+                        (maxByOrNull { it.date }?.let { DateUtilsKt.toMillis(it) }?.let { Date(it) } ?: Date())
                     )
                 }
         }
@@ -182,8 +182,8 @@ class CalendarFragment : Fragment(), View.OnClickListener {
             return calendarView.selectedDates
                 .run { if (isNotEmpty()) this else null }?.run {
                     SearchState.DateRange(
-                        (firstOrNull()?.let { DateUtilsKt.toMillis(it) }?.let { Date(it) } ?: Date()),
-                        (lastOrNull()?.let { DateUtilsKt.toMillis(it) }?.let { Date(it) } ?: Date())
+                        (minByOrNull { it.date }?.let { DateUtilsKt.toMillis(it) }?.let { Date(it) } ?: Date()),
+                        (maxByOrNull { it.date }?.let { DateUtilsKt.toMillis(it) }?.let { Date(it) } ?: Date())
                     )
                 }
         }

@@ -127,9 +127,9 @@ public final class ListAppearanceSettingsDialog extends BaseBottomSheetDialogFra
         this.getTaskListViewModel().taskCountVisibleLive.observe(getViewLifecycleOwner(), new SettingsObserver(
                         this, 4));
         this.getTaskListViewModel().leftSwipeLive.observe(getViewLifecycleOwner(), new SettingsObserver(
-                        this, 5));
-        this.getTaskListViewModel().rightSwipeLive.observe(getViewLifecycleOwner(), new SettingsObserver(
                         this, 0));
+        this.getTaskListViewModel().rightSwipeLive.observe(getViewLifecycleOwner(), new SettingsObserver(
+                        this, 5));
         this.getSettingsViewModel().hasPremiumAccess.observe(getViewLifecycleOwner(), new SettingsObserver(
                         this, 1));
     }
