@@ -94,4 +94,22 @@ class DueTasksReminderTest {
         NotificationHelper.rescheduleDueTasksAlarm(app)
         assertNull(alarms.nextScheduledAlarm)
     }
+
+    // The reminder's small icon, set by its number, is the notification drawable
+    @Test
+    fun theReminderIconIsADrawable() {
+        NotifyTestSupport.insertTasks("Pay rent due:2020-01-05")
+        NotifyTestSupport.runEnqueuedWork(android.content.Intent("net.c306.ttsuper.intent_action_check_due_tasks"))
+        val icon = shadowOf(notificationManager).allNotifications.single().smallIcon
+        assertEquals("ic_notification_small", app.resources.getResourceEntryName(icon.resId))
+        assertNotNull(icon.loadDrawable(app))
+    }
+
+    // On Android 13 and later: the permission is declared and the target lets the system ask for it
+    @Test
+    fun postingNotificationsIsAskedForOnAndroid13() {
+        val info = app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PERMISSIONS)
+        assertTrue(android.Manifest.permission.POST_NOTIFICATIONS in info.requestedPermissions!!)
+        assertTrue(info.applicationInfo!!.targetSdkVersion <= 32)
+    }
 }

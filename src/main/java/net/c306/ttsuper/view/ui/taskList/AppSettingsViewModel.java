@@ -36,6 +36,8 @@ public final class AppSettingsViewModel extends AndroidViewModel {
     public final LiveData<Boolean> taskCountVisibleLive;
     public final LiveData<Boolean> calendarViewEnabledLive;
     public final LiveData<AppSettingsViewModel.SheetStyle> sheetStyleLive;
+    // Shared preferences hold their change listeners weakly: this keeps it for the view model's life
+    private final PrefsChangeListener prefsListener;
     public static final AppSettingsViewModel Companion = null;
     public static final AppSettingsViewModel.ThemeMode DEFAULT_THEME = AppSettingsViewModel.ThemeMode.LIGHT;
     public final Context getAppContext() {
@@ -65,6 +67,7 @@ public final class AppSettingsViewModel extends AndroidViewModel {
         // The listener is built with this view model, so registering it keeps a reference to this
         // instance.
         PrefsChangeListener listener = new PrefsChangeListener(this);
+        this.prefsListener = listener;
         // All reads use the application context. Missing task-count and calendar keys both read as
         // true.
         AppPreferences appPreferences = AppPreferences.INSTANCE;

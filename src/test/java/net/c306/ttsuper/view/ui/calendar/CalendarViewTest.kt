@@ -86,4 +86,34 @@ class CalendarViewTest {
         dayViews(fragment.binding.calendarView).first { it.second == otherDay }.first.performClick()
         assertTrue(texts(list).toString(), waitFor { texts(list).any { "Dentist" in it } && texts(list).none { "Pay rent" in it } })
     }
+
+    // J26 range: the range runs from the first tapped day to the last, whichever is tapped first
+    @Test
+    fun aRangeListsTheTasksOfItsLastDay() {
+        val app = TestHost.start()
+        AppPrefs.factory.getInstance(app).saveProviderType(StorageProvider.ProviderType.LOCAL)
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("enable_calendar_range_selection", true).commit()
+        // The calendar notice was seen before
+        AppPrefs.factory.getInstance(app).getPrefs().edit().putInt("KEY_CALENDAR_NOTICE_VERSION", 20527).commit()
+        // Days 12 and 17 of this month
+        fun day(d: Int) = Calendar.getInstance().apply { set(Calendar.DAY_OF_MONTH, d) }.time
+        runBlocking {
+            TaskDatabase.getTaskDao(app).insertTasks(TodoFormat.parseTasks(
+                "Pay rent due:${TodoFormat.formatDate(day(12))}\nDentist due:${TodoFormat.formatDate(day(17))}", false))
+        }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        idle()
+        host.navController.navigate(R.id.calendarFragment)
+        idle()
+        val fragment = host.childFragmentManager.fragments.filterIsInstance<CalendarFragment>().single()
+
+        for (d in listOf(12, 17)) {
+            val civil: CalendarDay = DateUtilsKt.toCivilDate(day(d))
+            dayViews(fragment.binding.calendarView).first { it.second == civil }.first.performClick()
+            idle()
+        }
+        val list = fragment.binding.recyclerView
+        assertTrue(texts(list).toString(), waitFor { texts(list).any { "Pay rent" in it } && texts(list).any { "Dentist" in it } })
+    }
 }

@@ -42,4 +42,16 @@ class AboutAppTest {
         menu.idle()
         assertFalse(R.id.menu_action_about_app in MainMenu(screen.activity).rows())
     }
+
+    // J54: Send feedback on the About screen opens the feedback form
+    @Test
+    fun sendFeedbackOpensTheFeedbackForm() {
+        val screen = TaskListScreen("Call mum")
+        val menu = MainMenu(screen.activity)
+        menu.click(R.id.menu_action_about_app)
+        val about = menu.host.childFragmentManager.fragments.last() as AboutAppFragment
+        about.requireView().findViewById<View>(R.id.about_feedback)!!.performClick()
+        menu.idle()
+        assertTrue(menu.host.childFragmentManager.fragments.last() is FeedbackFragment)
+    }
 }

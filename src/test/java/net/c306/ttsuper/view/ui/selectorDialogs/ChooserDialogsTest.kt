@@ -1,5 +1,6 @@
 package net.c306.ttsuper.view.ui.selectorDialogs
 
+import net.c306.ttsuper.view.ui.addTask.QuickAddSheet
 import android.content.DialogInterface
 import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
@@ -57,5 +58,20 @@ class ChooserDialogsTest {
         assertTrue(screen.dbTasks().toString(), screen.waitFor {
             screen.dbTasks().single { "Buy milk" in it.description }.originalString == "Buy milk @shop +quicktask"
         })
+    }
+
+    // J20: the recurrence chooser opens from the quick add sheet; its save writes the recurrence into the task text
+    @Test
+    fun aRecurrenceChosenInTheChooserIsWrittenIntoTheTask() {
+        val sheet = QuickAddSheet()
+        sheet.type("Water plants rec:2w")
+        sheet.sheet.binding.qafRecurringButton.performClick()
+        sheet.idle()
+        val chooser = sheet.sheet.parentFragmentManager.fragments.filterIsInstance<RecurrenceChooserDialogFragment>().single()
+        assertEquals("2", chooser.binding.titleText)
+        chooser.binding.titleInput.setText("3")
+        chooser.binding.saveButton.performClick()
+        sheet.idle()
+        assertTrue(sheet.text(), "rec:3w" in sheet.text())
     }
 }

@@ -1,5 +1,7 @@
 package net.c306.ttsuper.view.ui.taskList
 
+import net.c306.ttsuper.view.ui.selectorDialogs.SwipeActionChooserDialogFragment
+import androidx.appcompat.app.AlertDialog
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -58,5 +60,38 @@ class ListAppearanceTest {
         view.findViewById<View>(R.id.density_comfortable)!!.performClick()
         idle()
         assertFalse(AppPreferences.isCompactList(app))
+    }
+
+    // A swipe action chosen for the left swipe is named on the left swipe button
+    @Test
+    fun aChosenSwipeActionIsNamedOnItsOwnButton() {
+        val app = TestHost.start()
+        AppPrefs.factory.getInstance(app).saveProviderType(StorageProvider.ProviderType.LOCAL)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // Choosing swipe actions is for subscribers
+        activity.drawerViewModel.mutableHasPremiumAccess.value = true
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        idle()
+        host.navController.navigate(R.id.action_openTaskListAppearanceDialog)
+        idle()
+        val view = host.childFragmentManager.fragments.filterIsInstance<ListAppearanceSettingsDialog>().single().requireView()
+        val left = view.findViewById<Button>(R.id.left_swipe_action)!!
+        val right = view.findViewById<Button>(R.id.right_swipe_action)!!
+        val rightBefore = right.text.toString()
+        // The Java heap is collected as on a device (preference listeners are held weakly)
+        System.gc()
+
+        left.performClick()
+        idle()
+        val chooser = host.childFragmentManager.fragments.filterIsInstance<SwipeActionChooserDialogFragment>().single().dialog as AlertDialog
+        // An action other than the one the left swipe has now
+        val chosen = SwipeAction.values().first { it != AppPreferences.getLeftSwipeAction(app) && it != SwipeAction.DO_NOTHING }
+        val at = chosen.getOrder()
+        chooser.listView.performItemClick(chooser.listView.getChildAt(at) ?: chooser.listView, at, at.toLong())
+        idle()
+
+        assertEquals(chosen, AppPreferences.getLeftSwipeAction(app))
+        assertEquals(app.getString(chosen.getDisplayStringId()), left.text.toString())
+        assertEquals(rightBefore, right.text.toString())
     }
 }
