@@ -66,7 +66,10 @@ public final class DriveService {
         // A null name clears the selected account instead of building an Account from it.
         credential.setSelectedAccount(name == null ? null : new Account(name, "com.google"));
 
-        Drive localDrive = (new Drive.Builder(new NetHttpTransport(), new GsonFactory(), credential)).setApplicationName(context.getString(R.string.app_name)).build();
+        Drive.Builder builder = (new Drive.Builder(new NetHttpTransport(), new GsonFactory(), credential)).setApplicationName(context.getString(R.string.app_name));
+        // ttsuper.drive.url points the client at a Drive stand-in on this machine
+        if (System.getProperty("ttsuper.drive.url") != null) builder.setRootUrl(System.getProperty("ttsuper.drive.url"));
+        Drive localDrive = builder.build();
 
         return localDrive;
     }

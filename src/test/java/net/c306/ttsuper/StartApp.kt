@@ -14,12 +14,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import stubs.DriveStandIn
+import stubs.GoogleSignInStandIn
+import stubs.GoogleTokenStandIn
+import java.io.File
+import kotlin.io.path.createTempDirectory
 
 /**
  * The README's start command, not a test (surefire leaves it out of the test run): Robolectric is
  * the host. It starts the launcher activity with fresh app data and prints what the screen shows.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [GoogleSignInStandIn::class, GoogleTokenStandIn::class])
 class StartApp {
     @Test
     fun start() {
@@ -27,6 +34,17 @@ class StartApp {
         // -Dstart.provider=LOCAL starts as a user who chose on-device storage at sign-in
         System.getProperty("start.provider")?.let {
             AppPrefs.factory.getInstance(RuntimeEnvironment.getApplication()).saveProviderType(StorageProvider.ProviderType.valueOf(it))
+        }
+        // -Dstart.provider=DRIVE: signed in with Google (GoogleSignInStandIn), the files todo.txt and
+        // done.txt in the Drive stand-in's folder (-Dstart.drive.dir, else a new one)
+        if (System.getProperty("start.provider") == "DRIVE") {
+            val drive = DriveStandIn(System.getProperty("start.drive.dir")?.let { File(it) } ?: createTempDirectory("drive").toFile())
+            System.setProperty("ttsuper.drive.url", drive.url)
+            GoogleSignInStandIn.signIn()
+            listOf("todo.txt", "done.txt").forEach { File(drive.root, it).createNewFile() }
+            AppPrefs.factory.getInstance(RuntimeEnvironment.getApplication()).getPrefs().edit()
+                .putString("key_dropbox_todo_file_location", "todo.txt").putString("key_dropbox_archive_file_location", "done.txt").commit()
+            println("Drive stand-in at ${drive.url} on ${drive.root}")
         }
         var activity: Activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()

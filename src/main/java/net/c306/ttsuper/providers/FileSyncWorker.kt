@@ -3,6 +3,8 @@ package net.c306.ttsuper.providers
 import android.content.Context
 import androidx.work.Constraints
 import androidx.work.Data
+import app.drive.DriveProvider
+import app.drive.DriveService
 import app.dropbox.DropboxProvider
 import app.dropbox.DropboxTokens
 import app.localsync.LocalFileSyncProvider
@@ -37,6 +39,7 @@ class FileSyncWorker(context: Context, params: WorkerParameters) : CoroutineWork
             StorageProvider.ProviderType.FILE -> LocalFileSyncProvider(context)
             StorageProvider.ProviderType.DROPBOX ->
                 DropboxTokens.provider?.let { DropboxProvider(it) } ?: return@withContext failure("Not signed in to Dropbox")
+            StorageProvider.ProviderType.DRIVE -> DriveProvider(DriveService(context))
             else -> return@withContext Result.success()
         }
         val location = appPrefs.dropboxTodoLocation

@@ -76,6 +76,8 @@ class DriveFilePickerFragment : Fragment(R.layout.fragment_drive_file_picker),
             JsonFormat(),
             credential)
             .setApplicationName(context.getString(R.string.app_name))
+            // ttsuper.drive.url points the client at a Drive stand-in on this machine
+            .apply { System.getProperty("ttsuper.drive.url")?.let { setRootUrl(it) } }
             .build()
     }
 

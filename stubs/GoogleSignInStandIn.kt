@@ -1,0 +1,51 @@
+package stubs
+
+import android.accounts.Account
+import android.content.Context
+import com.google.android.gms.auth.GoogleAuthException
+import com.google.android.gms.auth.GoogleAuthUtil
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+
+/**
+ * Stand-in for Google sign-in and Play services' token service (neither exists here), as
+ * Robolectric shadows that a test or run names in @Config(shadows = [GoogleSignInStandIn::class,
+ * GoogleTokenStandIn::class]). After signIn(), GoogleSignIn.getLastSignedInAccount hands the app
+ * the account Google's sign-in screen would leave behind.
+ */
+@Implements(GoogleSignIn::class)
+class GoogleSignInStandIn {
+    companion object {
+        const val ACCOUNT = "user@example.com"
+        var account: String? = null
+            private set
+
+        /** The user signs in with the Google account email. */
+        fun signIn(email: String = ACCOUNT) {
+            account = email
+        }
+
+        @JvmStatic
+        @Implementation
+        fun getLastSignedInAccount(context: Context): GoogleSignInAccount? =
+            account?.let { GoogleSignInAccount.fromAccount(Account(it, "com.google")) }
+    }
+}
+
+/**
+ * The token service's half (what GoogleAccountCredential asks Play services for): a token for
+ * the signed-in account, refused for any other.
+ */
+@Implements(GoogleAuthUtil::class)
+class GoogleTokenStandIn {
+    companion object {
+        @JvmStatic
+        @Implementation
+        fun getToken(context: Context, accountName: String?, scope: String): String {
+            if (accountName == null || accountName != GoogleSignInStandIn.account) throw GoogleAuthException("Not signed in: $accountName")
+            return "token-for-$accountName"
+        }
+    }
+}
