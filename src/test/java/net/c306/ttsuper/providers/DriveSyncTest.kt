@@ -17,6 +17,7 @@ import net.c306.ttsuper.view.ui.MainMenu
 import net.c306.ttsuper.view.ui.addTask.QuickAddTaskFragment
 import net.c306.ttsuper.view.ui.taskList.TaskListFragment
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -36,6 +37,11 @@ import java.util.Date
 @Config(shadows = [GoogleSignInStandIn::class, GoogleTokenStandIn::class])
 class DriveSyncTest {
     @get:Rule val folder = TemporaryFolder()
+
+    @After
+    fun leaveTheStandIn() {
+        System.clearProperty("ttsuper.drive.url")
+    }
 
     // J12/J13 as a Drive user: pull-to-refresh takes in the Drive todo file, writes back the tasks
     // added and completed here, and archive moves the done ones to the Drive done file
