@@ -11,6 +11,8 @@ import app.localsync.LocalFileSyncProvider
 import app.store.AppPrefs
 import app.todo.TodoFormat
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import net.c306.ttsuper.database.TaskDatabase
 import net.c306.ttsuper.utility.AppPreferences
@@ -33,7 +35,10 @@ import java.util.concurrent.TimeUnit
  */
 class FileSyncWorker(context: Context, params: WorkerParameters) : CoroutineWorker(context, params) {
 
-    override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
+    // One sync at a time: the periodic run and a manual one may start together
+    override suspend fun doWork(): Result = SYNC_LOCK.withLock { sync() }
+
+    private suspend fun sync(): Result = withContext(Dispatchers.IO) {
         val context = applicationContext
         val appPrefs = AppPrefs.factory.getInstance(context)
         val provider: StorageProvider = when (appPrefs.providerType) {
@@ -91,6 +96,7 @@ class FileSyncWorker(context: Context, params: WorkerParameters) : CoroutineWork
         Result.failure(Data.Builder().putString(KEY_ERROR_MESSAGE, message ?: "").build())
 
     companion object {
+        private val SYNC_LOCK = Mutex()
         private const val PERIODIC_SYNC = "FileSync_PeriodicSync"
         const val ONE_TIME_SYNC = "FileSync_OneTimeSync"
         // Output key SyncStatusObserver reads the error from

@@ -1,7 +1,5 @@
 package net.c306.ttsuper.providers
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -26,7 +24,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.DriveStandIn
 import stubs.GoogleSignInStandIn
 import stubs.GoogleTokenStandIn
@@ -58,10 +55,6 @@ class DriveSyncTest {
         prefs.saveProviderType(StorageProvider.ProviderType.DRIVE)
         prefs.saveDropboxTodoLocation("todo/todo.txt")
         prefs.getPrefs().edit().putString("key_dropbox_archive_file_location", "todo/archive.txt").commit()
-        // The device is online: its network is validated, as WorkManager's network constraint asks
-        val network = app.getSystemService(ConnectivityManager::class.java)!!
-        val online = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) }
-        shadowOf(network).setNetworkCapabilities(network.activeNetwork, online)
         val dao = TaskDatabase.getTaskDao(app)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val list = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
