@@ -27,8 +27,9 @@ public final class SubsApiProvider {
                     .writeTimeout(60L, TimeUnit.SECONDS)
                     .build();
             // The base URL ends in "/", so relative paths such as "save" resolve under subs/.
+            // The system property ttsuper.subs.url points it at another server (e.g. a stand-in here).
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.example/subs/")
+                    .baseUrl(System.getProperty("ttsuper.subs.url", "https://api.example/subs/"))
                     .addConverterFactory(GsonConverterFactory.create(new Gson()))
                     .client(client)
                     .build();

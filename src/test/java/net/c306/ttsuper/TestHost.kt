@@ -1,14 +1,18 @@
 package net.c306.ttsuper
 
 import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.startup.InitializationProvider
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
 /**
  * The host's part of starting the app as a device does: a fresh process (the app's singletons,
  * which hold the previous test's context, start empty), running as the app's default process,
- * with the manifest's startup provider run (WorkManager's initialisation).
+ * with the manifest's startup provider run (WorkManager's initialisation), on a working network.
  */
 object TestHost {
     private val singletons = listOf(
@@ -22,6 +26,8 @@ object TestHost {
         "app.filter.SavedFilterRepository" to "INSTANCE",
         "androidx.work.impl.WorkManagerImpl" to "sDelegatedInstance",
         "androidx.work.impl.WorkManagerImpl" to "sDefaultInstance",
+        // WorkManager's constraint trackers (the network state) hold the ConnectivityManager first seen
+        "androidx.work.impl.constraints.trackers.Trackers" to "sInstance",
         "androidx.startup.AppInitializer" to "sInstance",
         // Holds the Application it was first made with, which AndroidViewModels then receive
         "androidx.lifecycle.ViewModelProvider\$AndroidViewModelFactory" to "sInstance",
@@ -36,6 +42,12 @@ object TestHost {
             .apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         val app = RuntimeEnvironment.getApplication()
         app.applicationInfo.processName = app.packageName
+        // A working network, as WorkManager checks it (connected and validated) before a network sync
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) })
+        // No Play Store here: its in-app review service can't be bound (Play Billing finds no service itself)
+        shadowOf(app).declareActionUnbindable("com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE")
         Robolectric.setupContentProvider(InitializationProvider::class.java, "net.c306.ttsuper.androidx-startup")
         return app
     }

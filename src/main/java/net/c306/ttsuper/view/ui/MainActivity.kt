@@ -96,7 +96,14 @@ class MainActivity : DropboxBaseActivity(), TaskInteractionInterface, OverflowMe
 
     val billingViewModel: SubscriptionViewModel by viewModels()
 
-    val billingManager = BillingManager()
+    // Connects to Play Billing when first used (in onCreate); SKU details it loads reach the plans screen
+    val billingManager by lazy {
+        BillingManager(applicationContext) {
+            val subscriptionManager = net.c306.ttsuper.subscriptions.SubscriptionManager.getInstance(applicationContext)
+            billingViewModel.skuDetails.value = subscriptionManager.skuDetails
+            billingViewModel.rewardSku.value = subscriptionManager.rewardSku
+        }
+    }
 
     // Tasks handed over to be saved to the database
     val syncStatusViewModel: SearchViewModel by viewModels()
@@ -341,10 +348,10 @@ class MainActivity : DropboxBaseActivity(), TaskInteractionInterface, OverflowMe
         observe(sortViewModel.editTarget, MainActivityObserver.SELECTION_VIEW_MODEL_OBS)
         observe(billingManager.connected, MainActivityObserver.BILLING_VM_CONNECTED_OBS)
         observe(billingViewModel.selectedSku, MainActivityObserver.BILLING_VM_PURCHASE_OBS)
-        // A restore asked for on the subscription screen: with no billing connection there is
-        // nothing to fetch, so the stored purchases are read again and the restore ends
+        // A restore asked for on the subscription screen asks the billing client; once it has
+        // answered, the stored purchases are read again and the restore ends
         billingViewModel.loading.observe(this) { restoring ->
-            if (restoring == true) {
+            if (restoring == true) billingManager.restorePurchases {
                 drawerViewModel.refreshPurchases()
                 billingViewModel.mutableLoading.value = false
             }
@@ -353,6 +360,12 @@ class MainActivity : DropboxBaseActivity(), TaskInteractionInterface, OverflowMe
         observe(drawerViewModel.syncOnAppOpen, MainActivityObserver.SYNC_ON_RESUME_OBS)
         observe(stateViewModel.versionCheck, MainActivityObserver.SYNC_ON_VERSION_OBS)
         observe(stateViewModel.reviewPending, MainActivityObserver.ASK_REVIEW_OBS)
+        // The review info is asked for once per screen; once it has come, a review may be asked for
+        @Suppress("UNCHECKED_CAST")
+        val reviewInfoCallback = app.ui.navdrawer.ReviewFlowCallback(this, 0) as com.google.android.play.core.tasks.OnCompleteListener<ReviewInfo>
+        ReviewManagerFactory.create(this).requestReviewFlow()
+            .addOnCompleteListener(reviewInfoCallback)
+            .addOnSuccessListener { stateViewModel.reviewPending.value = true }
         observe(taskListViewModel.allTaskCount, MainActivityObserver.TASK_WIDGET_OBS)
         // Kept loaded for the main menu, which offers archive only while completed tasks exist
         taskListViewModel.completedTaskCount.observe(this) { }
