@@ -14,6 +14,9 @@ import net.c306.ttsuper.providers.StorageProvider
 import net.c306.ttsuper.view.ui.MainActivity
 import net.c306.ttsuper.view.ui.taskList.TaskListFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import java.time.Duration
+import net.c306.ttsuper.view.ui.MainMenu
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,21 +43,41 @@ class SearchByTextTest {
         val list = host.childFragmentManager.primaryNavigationFragment as TaskListFragment
         assertEquals(listOf("Buy Bread", "plumber"), suggestions(list))
 
-        // Open the search bar, then type: the first text starts a search, later text refines it
-        TaskListObserver(list, 3).onChanged(true)
+        // The toolbar's search item opens the search bar in place of the menu
+        assertTrue(MainMenu.toolbarItem(activity, R.id.menu_action_search))
+        settle()
         assertEquals(View.VISIBLE, list.binding.searchBar.visibility)
-        runBlocking { CommitSearchContinuation(list, "buy").invoke() }
+        assertEquals(0, list.binding.toolbar.menu.size())
+        // Typing: the first text starts a search, later text refines it
+        type(list, "buy")
         assertEquals(setOf("Buy milk", "Buy bread"), shown(activity, list).toSet())
-        runBlocking { CommitSearchContinuation(list, "buy bread").invoke() }
+        type(list, "buy bread")
         assertEquals(listOf("Buy bread"), shown(activity, list))
         assertEquals(2, list.searchViewModel.history.value!!.size)
+        // A picked suggestion runs its search
+        list.binding.searchView.setText("pl")
+        for (i in 0 until 20) if (list.binding.searchView.adapter.count != 1) settle()
+        list.binding.searchView.showDropDown()
+        val popup = android.widget.AutoCompleteTextView::class.java.getDeclaredField("mPopup").apply { isAccessible = true }
+        val dropDown = (popup.get(list.binding.searchView) as android.widget.ListPopupWindow).listView!!
+        dropDown.performItemClick(dropDown.adapter.getView(0, null, dropDown), 0, 0L)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        assertEquals(listOf("Call the plumber"), shown(activity, list))
 
-        // Leaving search saves the term first in the history, replacing the same term in other case
-        TaskListObserver(list, 3).onChanged(false)
-        for (i in 0 until 20) if (suggestions(list).first() == "Buy Bread") settle()
+        // Up leaves search and saves the term first in the history, replacing the same term in other case
+        type(list, "buy bread")
+        list.binding.searchBar.findViewById<View>(R.id.search_close)!!.performClick()
+        val saved = { list.searchViewModel.suggestions.value!! }
+        for (i in 0 until 20) if (saved().first() == "Buy Bread") settle()
         assertEquals(View.GONE, list.binding.searchBar.visibility)
         assertEquals(listOf("buy bread", "plumber"), AppPrefs.factory.getInstance(app).searchHistory)
-        assertEquals(listOf("buy bread", "plumber"), suggestions(list))
+        assertEquals(listOf("buy bread", "plumber"), saved())
+        assertTrue(list.binding.toolbar.menu.findItem(R.id.menu_action_search) != null)
+    }
+
+    private fun type(list: TaskListFragment, text: String) {
+        list.binding.searchView.setText(text)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
     }
 
     private fun suggestions(list: TaskListFragment) =

@@ -5,6 +5,9 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.FrameLayout
 import android.widget.TextView
+import app.projects.TagList
+import app.store.AppPrefs
+import net.c306.ttsuper.providers.StorageProvider
 import net.c306.ttsuper.R
 import net.c306.ttsuper.appWidget.WidgetPrefs.PrefType
 import net.c306.ttsuper.appWidget.WidgetTestSupport.app
@@ -71,5 +74,26 @@ class TaskListWidgetTest {
         assertEquals(MainActivity::class.java.name, opened.component!!.className)
         assertEquals("net.c306.ttsuper.intent_action_show_filtered", opened.action)
         assertEquals(id, opened.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1))
+    }
+
+    @Test
+    fun thePlusButtonOpensQuickAddOnTheWidgetsProjects() {
+        AppPrefs.factory.getInstance(app).saveProviderType(StorageProvider.ProviderType.LOCAL)
+        WidgetTestSupport.insertTasks("Buy milk +home\nCall the plumber")
+        val id = WidgetTestSupport.placeWidget(TaskListWidget::class.java, R.layout.widget_task_list, listOf(
+            PrefType.TITLE to "Home",
+            PrefType.PROJECTS to TagList(listOf("+home")),
+        ))
+        WidgetTestSupport.awaitText(id, R.id.title_task_list_widget, "Home")
+        WidgetTestSupport.view(id).findViewById<android.view.View>(R.id.task_list_widget_add_task)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val opened: Intent = shadowOf(app).nextStartedActivity
+
+        // The launcher starts MainActivity with the widget's intent: quick add opens with the projects
+        val activity = Robolectric.buildActivity(MainActivity::class.java, opened).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+        val sheet = host.childFragmentManager.fragments.filterIsInstance<net.c306.ttsuper.view.ui.addTask.QuickAddTaskFragment>().single()
+        assertEquals("+home", sheet.binding.quickAddTaskEditText.text.toString().trim())
     }
 }

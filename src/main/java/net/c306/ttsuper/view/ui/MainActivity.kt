@@ -229,12 +229,38 @@ class MainActivity : DropboxBaseActivity(), TaskInteractionInterface, OverflowMe
      * Saves the changed tasks (priority, projects, due date or deletion of the listed tasks), then
      * records the edit time and rebuilds the project list.
      */
-    fun commitTaskUpdates(tasks: List<SaveTaskRequest>, undoStates: List<Utils.UndoState>, type: Utils.TaskAction) {
+    fun commitTaskUpdates(tasks: List<SaveTaskRequest>, undoStates: List<Utils.UndoState>, type: Utils.TaskAction, offerUndo: Boolean = true) {
         lifecycleScope.launch {
             TaskDatabase.getTaskDao(applicationContext).saveTaskToDatabase(tasks, stateViewModel.completedLiveData.value == true, stateViewModel.getShowCompleted())
             getPreferenceStore().saveLastEditTimestamp(Date().time)
             refreshProjectsList(this@MainActivity)
+            if (!offerUndo) return@launch
+            val text = getString(if (type == Utils.TaskAction.DELETE) R.string.snackbar_tasks_deleted else R.string.snackbar_tasks_updated,
+                resources.getQuantityString(R.plurals.task_capital_plural, tasks.size))
+            showSnackbar(text, 0, getString(R.string.snackbar_action_undo), object : Snackbar.Callback() {
+                override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
+                    if (event == DISMISS_EVENT_ACTION) undoTaskUpdates(tasks, undoStates, type)
+                }
+            })
         }
+    }
+
+    /**
+     * The undo of commitTaskUpdates: deleted tasks are undeleted, changed tasks get back the line
+     * their undo state pairs with their new one.
+     */
+    private fun undoTaskUpdates(tasks: List<SaveTaskRequest>, undoStates: List<Utils.UndoState>, type: Utils.TaskAction) {
+        val requests = tasks.map { request ->
+            val task = request.updatedTask
+            val state = undoStates.firstOrNull { it.newTaskString == task.originalString }
+            when {
+                type == Utils.TaskAction.DELETE -> SaveTaskRequest(task, TaskAction.ACTION_UNDELETE_TASK)
+                state == null -> null
+                else -> SaveTaskRequest(TodoFormat.instance.parseTask(state.originalTaskString, false).also { it.id = task.id },
+                    TaskAction.ACTION_UPDATE_TASK)
+            }
+        }.filterNotNull()
+        commitTaskUpdates(requests, emptyList(), type, false)
     }
 
     /** Saves a task written in the quick add sheet as a new task. */
@@ -388,6 +414,13 @@ class MainActivity : DropboxBaseActivity(), TaskInteractionInterface, OverflowMe
      */
     private fun openFromIntent(intent: Intent?) {
         when (intent?.action) {
+            // The widget's "+": quick add over the list of the widget's filter, with its projects
+            ACTION_ADD_TASK -> {
+                val state = intent.getParcelableExtra<SearchState>(EXTRA_SEARCH_STATE) ?: SearchState()
+                filterViewModel.pushState(state)
+                val host = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as? androidx.navigation.fragment.NavHostFragment ?: return
+                host.navController.navigate(R.id.quickAddTaskFragment, Bundle().apply { putString("filter_text", state.projects?.joinToString(" ")) })
+            }
             ACTION_SHOW_FILTERED -> {
                 val state = intent.getParcelableExtra<SearchState>(EXTRA_SEARCH_STATE)
                     ?: intent.getStringExtra(EXTRA_SEARCH_STATE_JSON)?.let { SearchState.fromJson(it) } ?: return
@@ -482,6 +515,7 @@ class MainActivity : DropboxBaseActivity(), TaskInteractionInterface, OverflowMe
 
         private const val ACTION_SHOW_FILTERED = "net.c306.ttsuper.intent_action_show_filtered"
         private const val ACTION_VIEW_TASK = "net.c306.ttsuper.intent_action_view_task"
+        private const val ACTION_ADD_TASK = "net.c306.ttsuper.INTENT_ACTION_ADD_TASK"
         private const val EXTRA_SEARCH_STATE = "net.c306.ttsuper.intent_extra_search_state"
         private const val EXTRA_SEARCH_STATE_JSON = "net.c306.ttsuper.intent_extra_search_state_as_json"
         private const val EXTRA_TASK_ID = "net.c306.ttsuper.intent_extra_task_id"

@@ -5,15 +5,17 @@ import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import net.c306.ttsuper.R
+import net.c306.ttsuper.view.ui.taskList.TaskListFragment
 import org.robolectric.Shadows.shadowOf
 
-/** The main menu sheet of a started MainActivity, opened at its destination in the main graph. */
+/** The main menu sheet of a started MainActivity, opened by the task list's toolbar menu item. */
 class MainMenu(val activity: MainActivity) {
     val host = hostOf(activity)
     val sheet: OverflowMenuFragment
 
     init {
-        host.navController.navigate(R.id.overflowMenuFragment)
+        idle()
+        check(toolbarItem(activity, R.id.menu_action_main_menu))
         idle()
         sheet = host.childFragmentManager.fragments.filterIsInstance<OverflowMenuFragment>().single()
     }
@@ -32,6 +34,12 @@ class MainMenu(val activity: MainActivity) {
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     companion object {
+        /** Clicks an item of the task list's toolbar menu; false when the menu doesn't hold it. */
+        fun toolbarItem(activity: MainActivity, id: Int): Boolean {
+            val list = hostOf(activity).childFragmentManager.fragments.filterIsInstance<TaskListFragment>().single()
+            return list.binding.toolbar.menu.performIdentifierAction(id, 0)
+        }
+
         fun hostOf(activity: MainActivity) =
             activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
     }

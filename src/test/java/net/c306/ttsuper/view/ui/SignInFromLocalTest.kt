@@ -20,7 +20,7 @@ class SignInFromLocalTest {
         val screen = TaskListScreen("Buy milk")
         val activity = screen.activity
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        host.navController.navigate(R.id.overflowMenuFragment)
+        MainMenu.toolbarItem(activity, R.id.menu_action_main_menu)
         lateinit var row: View
         assertTrue(screen.waitFor {
             val menu = host.childFragmentManager.fragments.filterIsInstance<OverflowMenuFragment>().firstOrNull()

@@ -35,6 +35,20 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import net.c306.ttsuper.R
 import net.c306.ttsuper.search.SearchState
 import net.c306.ttsuper.task.TodoTask
+import android.view.MenuInflater
+import android.view.MenuItem
+import androidx.activity.OnBackPressedCallback
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
+import androidx.core.widget.doAfterTextChanged
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.lifecycleScope
+import app.billing.model.BottomNavDrawerViewModel
+import app.dialog.itemclick.ItemClickListener
+import app.tasklist.CommitSearchContinuation
+import app.tasklist.invoke
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 /**
  * The main screen: the paged list of tasks for the current filter, read from the task database.
@@ -54,6 +68,15 @@ class TaskListFragment : Fragment(), TaskListAdapter.TaskClickListener, SwipeAct
     val appSettingsViewModel: AppSettingsViewModel by activityViewModels()
 
     val appStateViewModel: AppStateViewModel by activityViewModels()
+
+    // The main menu's view model: premium access, recurrence display, date format
+    val drawerViewModel: BottomNavDrawerViewModel by activityViewModels()
+
+    // True while the search bar shows in place of the toolbar menu (TaskListObserver case 3)
+    val textFilterMode = MutableLiveData<Boolean>()
+
+    // The typed search waiting out its debounce; newer text cancels it
+    private var searchJob: Job? = null
 
     // The toolbar menu while it is shown; text filter mode clears it
     @JvmField
@@ -113,6 +136,11 @@ class TaskListFragment : Fragment(), TaskListAdapter.TaskClickListener, SwipeAct
     // Shows the activity's FAB only while the task list is the current destination
     private val destinationChangedListener by lazy { DestinationChangedListener(this) }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = TaskListBinding.inflate(inflater, container, false)
         return binding.root
@@ -124,6 +152,9 @@ class TaskListFragment : Fragment(), TaskListAdapter.TaskClickListener, SwipeAct
         binding.recyclerView.adapter = taskListAdapter
         binding.searchView.setAdapter(searchSuggestionAdapter)
         binding.swipeRefresh.setOnRefreshListener(RefreshListener(this))
+        // The toolbar is the activity's action bar, so the options menu below shows in it
+        (activity as? AppCompatActivity)?.setSupportActionBar(binding.toolbar)
+        binding.toolbar.navigationContentDescription = getString(R.string.content_description_open_drawer)
         // The menu icon opens the navigation drawer (views, filters, projects)
         binding.toolbar.setNavigationIcon(R.drawable.ic_menu)
         binding.toolbar.setNavigationOnClickListener {
@@ -155,7 +186,65 @@ class TaskListFragment : Fragment(), TaskListAdapter.TaskClickListener, SwipeAct
                 (activity as? MainActivity)?.syncFiles()
             }
         }
+        appSettingsViewModel.taskCountVisibleLive.observe(owner, TaskListObserver(this, 9))
+        drawerViewModel.hasPremiumAccess.observe(owner, TaskListObserver(this, 13))
+        drawerViewModel.customThemeActive.observe(owner, TaskListObserver(this, 14))
+        drawerViewModel.dateDisplayFormat.observe(owner, TaskListObserver(this, 15))
+        appSettingsViewModel.calendarViewEnabledLive.observe(owner) { activity?.invalidateOptionsMenu() }
+        textFilterMode.observe(owner, TaskListObserver(this, 3))
+        // Typing, or a picked suggestion, runs the search once the text rests for a moment
+        binding.searchView.setOnItemClickListener(ItemClickListener(this))
+        binding.searchView.doAfterTextChanged { text ->
+            val query = text?.toString() ?: ""
+            if (textFilterMode.value != true || query.trim() == searchViewModel.peekState().searchTerm.trim()) return@doAfterTextChanged
+            searchJob?.cancel()
+            searchJob = viewLifecycleOwner.lifecycleScope.launch { CommitSearchContinuation(this@TaskListFragment, query).invoke() }
+        }
+        binding.searchBar.findViewById<View>(R.id.search_close)?.setOnClickListener { leaveSearch() }
+        // With tasks selected the bottom bar's button opens their actions, answered to MainActivity
+        activity?.findViewById<View>(R.id.button_selection_actions)?.setOnClickListener {
+            NavHostFragment.findNavController(this).navigate(R.id.taskListActionsOverflowMenu,
+                bundleOf("callerTag" to (activity as MainActivity).TAG))
+        }
+        // Back leaves the search, then clears the selection, before it leaves the list
+        requireActivity().onBackPressedDispatcher.addCallback(owner, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                when {
+                    textFilterMode.value == true -> leaveSearch()
+                    !taskListViewModel.tasks.value.isNullOrEmpty() -> taskListViewModel.triggerDialog()
+                    else -> {
+                        isEnabled = false
+                        requireActivity().onBackPressedDispatcher.onBackPressed()
+                        isEnabled = true
+                    }
+                }
+            }
+        })
         NavHostFragment.findNavController(this).addOnDestinationChangedListener(destinationChangedListener)
+    }
+
+    private fun leaveSearch() {
+        searchJob?.cancel()
+        textFilterMode.value = false
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        // Text filter mode keeps the menu empty; leaving it rebuilds the menu
+        if (textFilterMode.value == true) return
+        inflater.inflate(R.menu.menu_task_list, menu)
+        menu.findItem(R.id.menu_action_calendar).isVisible = appSettingsViewModel.calendarViewEnabledLive.value == true
+        optionsMenu = menu
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        val nav = NavHostFragment.findNavController(this)
+        when (item.itemId) {
+            R.id.menu_action_search -> textFilterMode.value = true
+            R.id.menu_action_calendar -> nav.navigate(R.id.calendarFragment)
+            R.id.menu_action_main_menu -> nav.navigate(R.id.overflowMenuFragment)
+            else -> return super.onOptionsItemSelected(item)
+        }
+        return true
     }
 
     override fun onDestroyView() {
@@ -222,13 +311,25 @@ class TaskListFragment : Fragment(), TaskListAdapter.TaskClickListener, SwipeAct
      */
     fun updateTitle(count: Int) {
         val filter = taskListViewModel.filter.value?.filter ?: SearchState()
-        binding.toolbar.title = filter.getTitleString(requireContext())
+        // While tasks are selected the toolbar shows their count; else the filter, with the task count if set
+        val selected = taskListViewModel.tasks.value?.size ?: count
+        binding.toolbar.title = if (selected > 0) getString(R.string.title_tasks_selected, selected) else filter.getTitleString(requireContext())
+        val total = taskListViewModel.pagedTasks.value?.size ?: 0
+        binding.toolbar.subtitle = if (selected == 0 && appSettingsViewModel.taskCountVisibleLive.value == true)
+            getString(R.string.subtitle_task_count, total, resources.getQuantityString(R.plurals.task_plural, total)) else null
     }
 
-    // Rows hold their task as the view tag. While tasks are selected a tap toggles the row.
+    // Rows hold their task as the view tag. While tasks are selected a tap toggles the row; else it
+    // opens the detail cards of the list's tasks at this one.
     override fun onClick(view: View) {
         val task = view.tag as? TodoTask ?: return
         if (!taskListViewModel.tasks.value.isNullOrEmpty()) toggleSelected(task)
+        else NavHostFragment.findNavController(this).navigate(R.id.action_openDetailView, Bundle().apply {
+            val filterAndSort = taskListViewModel.filter.value
+            putInt("task_id", task.id)
+            putParcelable("taskFilter", filterAndSort?.filter ?: SearchState())
+            putString("sortOrderStorageString", filterAndSort?.sort?.toStoredString() ?: "")
+        })
     }
 
     override fun onLongClick(view: View): Boolean {

@@ -33,6 +33,12 @@ class ChooserDialogsTest {
             screen.dbTasks().single { "Buy milk" in it.description }.originalString == "(B) Buy milk +home"
         })
         assertEquals("Call the plumber @phone", screen.dbTasks().single { "plumber" in it.description }.originalString)
+
+        // Undo on the snackbar puts back the line from before
+        val snackbars = screen.activity.drawerViewModel.snackbars
+        assertTrue(screen.waitFor { snackbars.value?.lastOrNull()?.isShown == true })
+        snackbars.value!!.last().view.findViewById<android.widget.Button>(com.google.android.material.R.id.snackbar_action)!!.performClick()
+        assertTrue(screen.waitFor { screen.dbTasks().single { "Buy milk" in it.description }.originalString == "Buy milk +home" })
     }
 
     @Test

@@ -1,12 +1,9 @@
 package net.c306.ttsuper.view.ui.taskDetailView
 
 import android.content.Intent
-import android.os.Bundle
 import android.widget.TextView
-import androidx.navigation.fragment.NavHostFragment
 import app.store.AppPrefs
 import net.c306.ttsuper.R
-import net.c306.ttsuper.search.SearchState
 import net.c306.ttsuper.task.TodoTask
 import net.c306.ttsuper.view.ui.taskList.TaskListScreen
 import org.junit.Assert.assertEquals
@@ -24,9 +21,8 @@ class TaskDetailsTest {
         val screen = TaskListScreen("Buy milk +home", "(A) Call the plumber @phone due:2026-03-01")
         AppPrefs.factory.getInstance(screen.activity).getPrefs().edit().putBoolean("KEY_DETAIL_HELP_VIEWED", true).commit()
         val task = screen.row("Call the plumber").itemView.tag as TodoTask
-        NavHostFragment.findNavController(screen.fragment).navigate(R.id.action_openDetailView, Bundle().apply {
-            putInt("task_id", task.id); putParcelable("taskFilter", SearchState()); putString("sortOrderStorageString", "")
-        })
+        // A tap on the row, with no tasks selected
+        screen.row("Call the plumber").itemView.performClick()
 
         lateinit var detail: DetailViewFragment
         val card = { detail.binding.recyclerDetailView.let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) }.firstOrNull { (it.tag as? TodoTask)?.id == task.id } } }

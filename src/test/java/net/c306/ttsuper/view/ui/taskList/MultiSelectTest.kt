@@ -1,18 +1,36 @@
 package net.c306.ttsuper.view.ui.taskList
 
+import android.app.AlertDialog
 import android.content.ClipboardManager
 import android.content.Context
-import android.os.Bundle
-import androidx.navigation.fragment.NavHostFragment
+import android.content.DialogInterface
+import android.view.View
+import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
+import net.c306.customcomponents.confirmation.ConfirmationDialog
 import net.c306.ttsuper.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
+/** J23/J25: long-pressed tasks, their actions from the bottom bar; back clears the selection. */
 @RunWith(RobolectricTestRunner::class)
 class MultiSelectTest {
+
+    /** The bottom bar's button, then a row of the selected tasks' actions sheet. */
+    private fun action(screen: TaskListScreen, id: Int) {
+        val button = screen.activity.findViewById<View>(R.id.button_selection_actions)!!
+        assertTrue(button.isShown)
+        button.performClick()
+        screen.waitFor { false }
+        val sheet = screen.fragment.parentFragmentManager.fragments.filterIsInstance<TaskListActionsOverflowMenuFragment>().single()
+        val rows = sheet.requireView() as RecyclerView
+        (0 until rows.childCount).map { rows.getChildAt(it) }.single { it.tag == id }.performClick()
+        screen.waitFor { false }
+    }
 
     @Test
     fun longPressedTasksAreCopiedAsTodoTxtLines() {
@@ -21,19 +39,48 @@ class MultiSelectTest {
         screen.row("Call the plumber").itemView.performLongClick()
         screen.waitFor { false }
         assertEquals(2, screen.fragment.taskListViewModel.tasks.value!!.size)
+        assertEquals("2 selected", screen.fragment.binding.toolbar.title.toString())
 
-        // The selection's actions sheet, then its copy row
-        NavHostFragment.findNavController(screen.fragment).navigate(R.id.taskListActionsOverflowMenu,
-            Bundle().apply { putString("callerTag", "TaskListFragment") })
-        screen.waitFor { false }
-        val sheet = screen.fragment.parentFragmentManager.fragments.filterIsInstance<TaskListActionsOverflowMenuFragment>().single()
-        val rows = sheet.requireView() as RecyclerView
-        (0 until rows.childCount).map { rows.getChildAt(it) }.single { it.tag == R.id.tasks_list_action_copy_tasks }.performClick()
-        screen.waitFor { false }
+        action(screen, R.id.tasks_list_action_copy_tasks)
 
         val clipboard = screen.activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("Buy milk +home\n(A) Call the plumber @phone\n", clipboard.primaryClip!!.getItemAt(0).text.toString())
         // Copying ends the selection
         assertEquals(0, screen.fragment.taskListViewModel.tasks.value!!.size)
+    }
+
+    @Test
+    fun confirmedDeleteDeletesTheSelectedTasksAndUndoBringsThemBack() {
+        val screen = TaskListScreen("Buy milk", "Call the plumber")
+        screen.row("Buy milk").itemView.performLongClick()
+        screen.waitFor { false }
+
+        action(screen, R.id.tasks_list_action_delete_tasks)
+        val confirmation = screen.fragment.parentFragmentManager.fragments.filterIsInstance<ConfirmationDialog>().single().dialog as AlertDialog
+        confirmation.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(screen.waitFor { screen.rows().size == 1 })
+        assertTrue(screen.dbTasks().toString(), screen.dbTasks().none { "Buy milk" in it.description && !it.deleted })
+
+        // Undo on the snackbar
+        val snackbars = screen.activity.drawerViewModel.snackbars
+        assertTrue(screen.waitFor { snackbars.value?.lastOrNull()?.isShown == true })
+        snackbars.value!!.last().view.findViewById<Button>(com.google.android.material.R.id.snackbar_action)!!.performClick()
+        assertTrue(screen.dbTasks().toString(), screen.waitFor { screen.rows().size == 2 })
+        assertTrue(screen.dbTasks().toString(), screen.dbTasks().any { "Buy milk" in it.description && !it.deleted })
+    }
+
+    @Test
+    fun backClearsTheSelectionBeforeItClosesTheApp() {
+        val screen = TaskListScreen("Buy milk")
+        screen.row("Buy milk").itemView.performLongClick()
+        screen.waitFor { false }
+
+        screen.activity.onBackPressedDispatcher.onBackPressed()
+        screen.waitFor { false }
+        assertEquals(0, screen.fragment.taskListViewModel.tasks.value!!.size)
+        assertFalse(screen.activity.isFinishing)
+
+        screen.activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(screen.activity.isFinishing)
     }
 }

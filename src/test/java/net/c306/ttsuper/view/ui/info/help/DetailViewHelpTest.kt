@@ -1,11 +1,8 @@
 package net.c306.ttsuper.view.ui.info.help
 
-import android.os.Bundle
 import android.view.View
 import app.store.AppPrefs
 import net.c306.ttsuper.R
-import net.c306.ttsuper.search.SearchState
-import net.c306.ttsuper.sorting.SortOrder
 import net.c306.ttsuper.view.ui.MainMenu
 import net.c306.ttsuper.view.ui.taskDetailView.DetailViewFragment
 import net.c306.ttsuper.view.ui.taskList.TaskListScreen
@@ -21,13 +18,9 @@ class DetailViewHelpTest {
     fun theHelpShowsOnTheFirstDetailViewOnlyAndClosesWithItsButton() {
         val screen = TaskListScreen("Call mum")
         val host = MainMenu.hostOf(screen.activity)
-        val args = Bundle().apply {
-            putInt("task_id", screen.dbTasks().single().id)
-            putParcelable("taskFilter", SearchState())
-            putString("sortOrderStorageString", SortOrder.DEFAULT_SORT_ORDER.toStoredString())
-        }
         fun open() {
-            host.navController.navigate(R.id.detailViewFragment, args)
+            // A tap on the task's row
+            screen.row("Call mum").itemView.performClick()
             screen.waitFor { host.childFragmentManager.fragments.any { it is DetailViewFragment } }
         }
         fun help() = host.childFragmentManager.fragments.filterIsInstance<DetailViewHelpFragment>().singleOrNull()
