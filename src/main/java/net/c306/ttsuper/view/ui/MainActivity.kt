@@ -227,7 +227,8 @@ class MainActivity : DropboxBaseActivity(), TaskInteractionInterface, OverflowMe
 
     /**
      * Saves the changed tasks (priority, projects, due date or deletion of the listed tasks), then
-     * records the edit time and rebuilds the project list.
+     * records the edit time and rebuilds the project list. A snackbar then offers to undo the change
+     * (not for an undo itself).
      */
     fun commitTaskUpdates(tasks: List<SaveTaskRequest>, undoStates: List<Utils.UndoState>, type: Utils.TaskAction, offerUndo: Boolean = true) {
         lifecycleScope.launch {
