@@ -37,6 +37,8 @@ public final class AppSettingsViewModel extends AndroidViewModel {
     public final LiveData<Boolean> calendarViewEnabledLive;
     public final LiveData<AppSettingsViewModel.SheetStyle> sheetStyleLive;
     public static final AppSettingsViewModel Companion = null;
+    // Preferences hold their change listeners weakly: kept here so it lives as long as this model
+    private final PrefsChangeListener prefsChangeListener;
     public static final AppSettingsViewModel.ThemeMode DEFAULT_THEME = AppSettingsViewModel.ThemeMode.LIGHT;
     public final Context getAppContext() {
         Application application = getApplication();
@@ -65,6 +67,7 @@ public final class AppSettingsViewModel extends AndroidViewModel {
         // The listener is built with this view model, so registering it keeps a reference to this
         // instance.
         PrefsChangeListener listener = new PrefsChangeListener(this);
+        this.prefsChangeListener = listener;
         // All reads use the application context. Missing task-count and calendar keys both read as
         // true.
         AppPreferences appPreferences = AppPreferences.INSTANCE;

@@ -13,6 +13,7 @@ import net.c306.ttsuper.TestHost
 import net.c306.ttsuper.providers.StorageProvider
 import net.c306.ttsuper.utility.AppPreferences
 import net.c306.ttsuper.view.ui.MainActivity
+import net.c306.ttsuper.view.ui.MainMenu
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -33,8 +34,7 @@ class ListAppearanceTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         idle()
-        host.navController.navigate(R.id.action_openTaskListAppearanceDialog)
-        idle()
+        MainMenu(activity).click(R.id.menu_action_list_appearance)
         val sheet = host.childFragmentManager.fragments.filterIsInstance<ListAppearanceSettingsDialog>().single()
         val view = sheet.requireView()
         val prefs = PreferenceManager.getDefaultSharedPreferences(app)
@@ -42,6 +42,13 @@ class ListAppearanceTest {
         // The current sort is named on its button; the system theme needs a subscription
         assertEquals("Default", view.findViewById<Button>(R.id.current_sort_order)!!.text.toString())
         assertFalse(view.findViewById<View>(R.id.theme_system)!!.isEnabled)
+
+        // The list's toolbar shows the task count only while the setting is on
+        val toolbar = host.childFragmentManager.fragments.filterIsInstance<TaskListFragment>().single().binding.toolbar
+        assertEquals("0 tasks", toolbar.subtitle?.toString())
+        view.findViewById<Switch>(R.id.show_task_count)!!.apply { isChecked = true; isChecked = false }
+        idle()
+        assertEquals(null, toolbar.subtitle)
 
         view.findViewById<View>(R.id.density_compact)!!.performClick()
         view.findViewById<View>(R.id.theme_dark)!!.performClick()
