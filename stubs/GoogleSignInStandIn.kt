@@ -1,11 +1,11 @@
 package stubs
 
-import android.accounts.Account
 import android.content.Context
 import com.google.android.gms.auth.GoogleAuthException
 import com.google.android.gms.auth.GoogleAuthUtil
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.common.api.Scope
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 
@@ -13,7 +13,7 @@ import org.robolectric.annotation.Implements
  * Stand-in for Google sign-in and Play services' token service (neither exists here), as
  * Robolectric shadows that a test or run names in @Config(shadows = [GoogleSignInStandIn::class,
  * GoogleTokenStandIn::class]). After signIn(), GoogleSignIn.getLastSignedInAccount hands the app
- * the account Google's sign-in screen would leave behind.
+ * the account Google's sign-in screen would leave behind, with the scopes granted since.
  */
 @Implements(GoogleSignIn::class)
 class GoogleSignInStandIn {
@@ -22,15 +22,26 @@ class GoogleSignInStandIn {
         var account: String? = null
             private set
 
+        private val granted = mutableSetOf<Scope>()
+
         /** The user signs in with the Google account email. */
         fun signIn(email: String = ACCOUNT) {
             account = email
+            granted.clear()
+        }
+
+        /** The user allows what Google's permission screen asks (GoogleSignIn.requestPermissions). */
+        fun grant(vararg scopes: Scope) {
+            granted += scopes
         }
 
         @JvmStatic
         @Implementation
         fun getLastSignedInAccount(context: Context): GoogleSignInAccount? =
-            account?.let { GoogleSignInAccount.fromAccount(Account(it, "com.google")) }
+            account?.let {
+                // The account as Google keeps it: email, no expiry in sight, the scopes granted so far
+                GoogleSignInAccount.zaa(null, null, it, null, null, null, null, Long.MAX_VALUE / 1000, it, granted.toSet())
+            }
     }
 }
 

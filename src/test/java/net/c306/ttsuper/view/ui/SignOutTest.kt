@@ -7,37 +7,50 @@ import android.os.Looper
 import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.Preference
-import app.dropbox.DropboxTokens
 import app.store.AppPrefs
 import net.c306.customcomponents.confirmation.ConfirmationDialog
 import net.c306.ttsuper.R
 import net.c306.ttsuper.TestHost
 import net.c306.ttsuper.providers.StorageProvider
 import net.c306.ttsuper.settings.SettingsScreen
-import net.c306.ttsuper.view.ui.login.CloudSignInTest
 import net.c306.ttsuper.view.ui.login.LoginScreen
 import net.c306.ttsuper.view.ui.taskFileLocation.TaskFileLocationActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubs.DropboxStandIn
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 
 /** J10: sign out (confirmation 9470), from the settings' account entry or by leaving the file choice. */
 @RunWith(RobolectricTestRunner::class)
 class SignOutTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    @After
+    fun leaveTheStandIn() {
+        System.clearProperty("ttsuper.dropbox.url")
+    }
+
     @Test
     fun confirmedSignOutDropsTheTasksAndCredentialAndOpensACleanSignIn() {
+        val dropbox = DropboxStandIn(folder.root).start()
+        System.setProperty("ttsuper.dropbox.url", dropbox.url)
         val screen = SettingsScreen("Buy milk", "Call mum")
         val prefs = AppPrefs.factory.getInstance(screen.activity)
         prefs.saveProviderType(StorageProvider.ProviderType.DROPBOX)
         prefs.getPrefs().edit().putString("access_token", "token-1").commit()
-        DropboxTokens.provider = CloudSignInTest.unreachableDropbox()
 
         screen.pref<Preference>("pref_user_profile").performClick()
         screen.idle()
@@ -45,6 +58,12 @@ class SignOutTest {
 
         assertTrue(screen.waitFor { screen.list.dbTasks().isEmpty() && prefs.providerType == StorageProvider.ProviderType.NONE })
         assertNull(prefs.authState.accessToken)
+        // The token was revoked at Dropbox: the stand-in no longer takes it
+        val check = URL("${dropbox.url}/2/users/get_current_account").openConnection() as HttpURLConnection
+        check.requestMethod = "POST"
+        check.setRequestProperty("Authorization", "Bearer token-1")
+        assertEquals(401, check.responseCode)
+        dropbox.stop()
         val started = shadowOf(screen.activity).nextStartedActivityForResult
         assertEquals("net.c306.ttsuper.view.ui.login.LoginActivity", started.intent.component!!.className)
 

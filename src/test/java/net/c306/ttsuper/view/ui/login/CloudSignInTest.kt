@@ -3,43 +3,50 @@ package net.c306.ttsuper.view.ui.login
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import app.dropbox.DropboxTokens
-import com.dropbox.core.DbxHost
-import com.dropbox.core.DbxRequestConfig
 import com.dropbox.core.android.AuthActivity
-import com.dropbox.core.v2.DbxClientV2
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions
-import com.google.android.gms.auth.api.signin.internal.zbn
-import com.google.android.gms.common.api.Scope
-import net.c306.ttsuper.R
 import net.c306.ttsuper.providers.StorageProvider
 import net.c306.ttsuper.utility.Utils
 import net.c306.ttsuper.view.ui.taskFileLocation.TaskFileLocationActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.annotation.Config
+import stubs.GoogleSignInStandIn
+import stubs.GoogleTokenStandIn
+import stubs.DropboxStandIn
 import java.time.Duration
 
 /** J02, J03: sign in with Dropbox or Google; their own screens hand back what they return. */
 @RunWith(RobolectricTestRunner::class)
 class CloudSignInTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    @After
+    fun leaveTheStandIns() {
+        System.clearProperty("ttsuper.dropbox.url")
+    }
+
     @Test
-    fun dropboxSignInKeepsTheCredentialAndReportsAFailedAccountFetch() {
+    fun dropboxSignInSavesTheAccountAndAsksForTheFiles() {
+        val dropbox = DropboxStandIn(folder.root, "Ann Lee", "ann@example.org").start()
+        System.setProperty("ttsuper.dropbox.url", dropbox.url)
         val screen = LoginScreen()
         screen.idle()
         screen.login.binding.dropboxLoginButton.performClick()
         screen.idle()
-        val dropbox = shadowOf(screen.activity).nextStartedActivityForResult
-        assertEquals("com.dropbox.core.android.AuthActivity", dropbox.intent.component!!.className)
+        val dropboxScreen = shadowOf(screen.activity).nextStartedActivityForResult
+        assertEquals("com.dropbox.core.android.AuthActivity", dropboxScreen.intent.component!!.className)
 
-        // Dropbox's screen returns a token; its server is out of reach here
-        DropboxTokens.provider = unreachableDropbox()
+        // Dropbox's screen returns a token
         AuthActivity.result = Intent().putExtra("ACCESS_TOKEN", "oauth2:").putExtra("ACCESS_SECRET", "token-1")
             .putExtra("UID", "uid-1").putExtra("REFRESH_TOKEN", "refresh-1").putExtra("CONSUMER_KEY", "YOUR_APP_KEY")
             .putExtra("EXPIRES_AT", System.currentTimeMillis() + 3_600_000)
@@ -47,16 +54,20 @@ class CloudSignInTest {
 
         assertEquals("token-1", screen.prefs.authState.credentials!!.accessToken)
         assertEquals(StorageProvider.ProviderType.DROPBOX, screen.prefs.providerType)
-        assertEquals(true, screen.activity.viewModel.loginInProgress.value)
         assertTrue(!screen.login.binding.localFileLoginButton.isEnabled)
 
-        // The account is asked for after two seconds, and the request fails
+        // The account is asked for after two seconds, saved, and the file choice opens
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        assertTrue(waitFor { screen.login.binding.localFileLoginButton.isEnabled })
-        assertEquals(screen.activity.getString(R.string.error_dropbox_account_details), ShadowToast.getTextOfLatestToast())
+        assertTrue(waitFor { shadowOf(screen.activity).peekNextStartedActivityForResult() != null })
+        dropbox.stop()
+        assertEquals(Utils.UserDetails("Ann Lee", "ann@example.org", ""), screen.prefs.getProviderAccount(StorageProvider.ProviderType.DROPBOX))
+        val next = shadowOf(screen.activity).nextStartedActivityForResult
+        assertEquals(TaskFileLocationActivity::class.java.name, next.intent.component!!.className)
+        assertEquals(2384, next.requestCode)
     }
 
     @Test
+    @Config(shadows = [GoogleSignInStandIn::class, GoogleTokenStandIn::class])
     fun googleSignInSavesTheAccountAndAsksForTheFiles() {
         val screen = LoginScreen()
         screen.idle()
@@ -67,16 +78,18 @@ class CloudSignInTest {
         assertEquals(5345, google.requestCode)
         assertEquals("com.google.android.gms.auth.api.signin.internal.SignInHubActivity", google.intent.component!!.className)
 
-        signInToGoogle(screen.app)
+        GoogleSignInStandIn.signIn()
         shadowOf(screen.activity).receiveResult(google.intent, Activity.RESULT_OK, Intent())
         screen.returnToScreen()
 
         assertEquals(StorageProvider.ProviderType.DRIVE, screen.prefs.providerType)
-        assertEquals(Utils.UserDetails("Ann Lee", "ann@example.org", ""), screen.prefs.getProviderAccount(StorageProvider.ProviderType.DRIVE))
+        assertEquals(Utils.UserDetails("", GoogleSignInStandIn.ACCOUNT, ""), screen.prefs.getProviderAccount(StorageProvider.ProviderType.DRIVE))
         val next = shadowOf(screen.activity).nextStartedActivityForResult
         assertNotNull(next)
         assertEquals(TaskFileLocationActivity::class.java.name, next.intent.component!!.className)
         assertEquals(2384, next.requestCode)
+        val files = Robolectric.buildActivity(TaskFileLocationActivity::class.java, next.intent).setup().get()
+        assertTrue(!files.isFinishing)
     }
 
     private fun waitFor(condition: () -> Boolean): Boolean {
@@ -86,21 +99,5 @@ class CloudSignInTest {
             Thread.sleep(50)
         }
         return false
-    }
-
-    companion object {
-        /** A Dropbox client whose server does not answer (nothing listens on the port). */
-        fun unreachableDropbox(): DbxClientV2 {
-            val host = "127.0.0.1:1"
-            return DbxClientV2(DbxRequestConfig.newBuilder("test").build(), "token-1", DbxHost(host, host, host, host))
-        }
-
-        /** What Google's sign-in screen keeps: the signed-in account, with the Drive scope granted. */
-        fun signInToGoogle(context: android.content.Context) {
-            val account = GoogleSignInAccount.zaa("id-1", null, "ann@example.org", "Ann Lee", "Ann", "Lee", null,
-                System.currentTimeMillis() / 1000 + 3600, "ann", setOf(Scope("https://www.googleapis.com/auth/drive"), Scope("email")))
-            // As Google's sign-in screen stores it (into the account store GoogleSignIn reads)
-            zbn.zbc(context).zbe(GoogleSignInOptions.DEFAULT_SIGN_IN, account)
-        }
     }
 }

@@ -1,36 +1,66 @@
 package net.c306.ttsuper.view.ui.taskFileLocation
 
 import android.app.Activity
+import android.app.AlertDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
+import android.view.View
 import androidx.navigation.fragment.NavHostFragment
-import app.dropbox.DropboxTokens
 import app.store.AppPrefs
+import com.google.android.gms.common.api.Scope
+import net.c306.customcomponents.confirmation.ConfirmationDialog
 import net.c306.ttsuper.R
 import net.c306.ttsuper.TestHost
 import net.c306.ttsuper.providers.StorageProvider
 import net.c306.ttsuper.view.ui.MainActivity
-import net.c306.ttsuper.view.ui.login.CloudSignInTest
 import net.c306.ttsuper.view.ui.login.LoginScreen
+import net.c306.ttsuper.view.ui.taskFileLocation.googleDriveFilePicker.DriveFileItem
 import net.c306.ttsuper.view.ui.taskFileLocation.googleDriveFilePicker.DriveFilePickerFragment
 import net.c306.ttsuper.view.ui.taskList.TaskListFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.annotation.Config
+import stubs.DriveStandIn
+import stubs.DropboxStandIn
+import stubs.GoogleSignInStandIn
+import stubs.GoogleTokenStandIn
 import java.io.File
 
 /** J06-J08: choose, create or browse for the task and archive files. */
 @RunWith(RobolectricTestRunner::class)
 class TaskFileLocationTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+    private lateinit var dropbox: DropboxStandIn
+
+    @Before
+    fun startDropbox() {
+        dropbox = DropboxStandIn(folder.root).start()
+        System.setProperty("ttsuper.dropbox.url", dropbox.url)
+    }
+
+    @After
+    fun stopStandIns() {
+        dropbox.stop()
+        System.clearProperty("ttsuper.dropbox.url")
+        System.clearProperty("ttsuper.drive.url")
+    }
+
     // J06: from the launcher, a FILE user picks todo.txt and done.txt; the task list then shows the file's tasks
     @Test
     fun pickedFilesBecomeTheTaskAndArchiveFilesAndAreSynced() {
@@ -80,40 +110,94 @@ class TaskFileLocationTest {
         assertTrue(waitFor { list.binding.recyclerView.childCount == 2 })
     }
 
-    // J07: creating the files in Dropbox, when Dropbox can't be reached, ends in a readable error
+    // J06: a Dropbox user chooses the task file with Dropbox's chooser; its shared link becomes the chosen file
     @Test
-    fun failedFileCreationLeavesTheCreatingStateWithAReadableMessage() {
+    fun dropboxChooserLinkBecomesTheTaskFile() {
+        File(folder.root, "todo").mkdirs()
+        File(folder.root, "todo/todo.txt").writeText("Buy milk\nCall mum\n")
+        val activity = open(StorageProvider.ProviderType.DROPBOX)
+        val b = fragmentOf(activity).binding
+        b.buttonPickNewTodoFile.performClick()
+        val chooser = shadowOf(activity).nextStartedActivityForResult
+        assertEquals("com.dropbox.android.intent.action.GET_PREVIEW", chooser.intent.action)
+        val link = Bundle().apply { putParcelable("uri", Uri.parse(dropbox.sharedLink("/todo/todo.txt"))) }
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().putExtra("EXTRA_PREVIEW_RESULTS", arrayOf(link)))
+
+        assertTrue(waitFor { b.llConfirmTodoFileChange.visibility == View.VISIBLE })
+        assertEquals("2", b.tvNewTaskFileTaskCount.text.toString())
+        b.buttonConfirmNewTodoFile.performClick()
+        waitFor { true }
+        b.buttonTodoFileChangeCompleted.performClick()
+        assertEquals("/todo/todo.txt", AppPrefs.factory.getInstance(activity).dropboxTodoLocation)
+        assertTrue(activity.isFinishing)
+    }
+
+    // J07: the files created in Dropbox are made on the server and become the chosen files
+    @Test
+    fun createdDropboxFilesBecomeTheChosenFiles() {
         val activity = open(StorageProvider.ProviderType.DROPBOX)
         val b = fragmentOf(activity).binding
         b.buttonCreateTodotxtFiles.performClick()
-        assertTrue(!b.buttonPickNewTodoFile.isEnabled)
+        waitFor { true }
+        confirmIfAsked(activity)
 
-        assertTrue(waitFor { b.buttonPickNewTodoFile.isEnabled })
-        assertEquals("Unable to create default files. Files may already exist, or don't have permissions.", ShadowToast.getTextOfLatestToast())
-        assertTrue(b.buttonCancelNewTodoFile.isEnabled)
+        assertTrue(waitFor { b.buttonPickNewTodoFile.isEnabled && b.buttonTodoFileChangeCompleted.isEnabled })
+        val prefs = AppPrefs.factory.getInstance(activity)
+        assertEquals("/todo/todo.txt", prefs.dropboxTodoLocation)
+        assertTrue(File(folder.root, prefs.dropboxTodoLocation).isFile && File(folder.root, prefs.dropboxArchiveLocation).isFile)
     }
 
-    // J08: a Drive user browses Drive for the task file
+    // J08: a Drive user browses Drive; the picked file becomes the task file
     @Test
-    fun driveFilePickerOpensForTheTaskFile() {
+    @Config(shadows = [GoogleSignInStandIn::class, GoogleTokenStandIn::class])
+    fun driveFilePickerListsTheFilesAndThePickedOneBecomesTheTaskFile() = DriveStandIn(folder.newFolder("drive")).use { drive ->
+        File(drive.root, "tasks.txt").writeText("Buy milk\n")
+        System.setProperty("ttsuper.drive.url", drive.url)
+        GoogleSignInStandIn.signIn()
         val activity = open(StorageProvider.ProviderType.DRIVE)
-        fragmentOf(activity).binding.buttonPickNewTodoFile.performClick()
+        val b = fragmentOf(activity).binding
+        b.buttonPickNewTodoFile.performClick()
+        waitFor { true }
+        // Google's screen asks for access to Drive, and the user allows it
+        val permission = shadowOf(activity).nextStartedActivityForResult
+        GoogleSignInStandIn.grant(Scope("https://www.googleapis.com/auth/drive"))
+        shadowOf(activity).receiveResult(permission.intent, Activity.RESULT_OK, Intent())
         waitFor { true }
 
         val host = activity.supportFragmentManager.findFragmentById(R.id.file_location_nav_host_fragment) as NavHostFragment
-        assertTrue(host.childFragmentManager.primaryNavigationFragment is DriveFilePickerFragment)
+        val picker = host.childFragmentManager.primaryNavigationFragment as DriveFilePickerFragment
         assertEquals("Select tasks file", activity.title.toString())
+        val rows = picker.binding.recyclerView
+        assertTrue(waitFor { (0 until rows.childCount).any { (rows.getChildAt(it).tag as? DriveFileItem)?.fileName == "tasks.txt" } })
+        (0 until rows.childCount).map { rows.getChildAt(it) }.single { (it.tag as? DriveFileItem)?.fileName == "tasks.txt" }.performClick()
+        picker.binding.buttonDone.performClick()
+        waitFor { true }
+
+        // Back on the file choice, the picked file waits to be confirmed, its tasks counted
+        val files = fragmentOf(activity).binding
+        assertTrue(waitFor { files.llConfirmTodoFileChange.visibility == View.VISIBLE && files.tvNewTaskFileTaskCount.text.toString() == "1" })
+        files.buttonConfirmNewTodoFile.performClick()
+        waitFor { true }
+        files.buttonTodoFileChangeCompleted.performClick()
+        assertEquals("tasks.txt", AppPrefs.factory.getInstance(activity).dropboxTodoLocation)
     }
 
-    /** The file location screen of a user just signed in with [provider] (Dropbox unreachable). */
+    /** The file location screen of a user just signed in with [provider], Dropbox at its stand-in. */
     private fun open(provider: StorageProvider.ProviderType): TaskFileLocationActivity {
         val app = TestHost.start()
         val prefs = AppPrefs.factory.getInstance(app)
         prefs.saveProviderType(provider)
         prefs.getPrefs().edit().putString("access_token", "token-1").commit()
-        DropboxTokens.provider = CloudSignInTest.unreachableDropbox()
-        CloudSignInTest.signInToGoogle(app)
         return Robolectric.buildActivity(TaskFileLocationActivity::class.java).setup().get()
+    }
+
+    /** Taps the confirm button of a confirmation dialog open on the screen, if one is. */
+    private fun confirmIfAsked(activity: TaskFileLocationActivity) {
+        val host = activity.supportFragmentManager.findFragmentById(R.id.file_location_nav_host_fragment) as NavHostFragment
+        host.childFragmentManager.fragments.filterIsInstance<ConfirmationDialog>().singleOrNull()?.let {
+            (it.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        waitFor { true }
     }
 
     private fun fragmentOf(activity: TaskFileLocationActivity): TaskFileLocationFragment {
