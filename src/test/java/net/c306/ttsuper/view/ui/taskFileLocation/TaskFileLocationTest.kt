@@ -147,6 +147,26 @@ class TaskFileLocationTest {
         assertTrue(File(folder.root, prefs.dropboxTodoLocation).isFile && File(folder.root, prefs.dropboxArchiveLocation).isFile)
     }
 
+    // J07 on Drive: once Drive access is allowed, the files are created in Drive and become the chosen files
+    @Test
+    @Config(shadows = [GoogleSignInStandIn::class, GoogleTokenStandIn::class])
+    fun createdDriveFilesBecomeTheChosenFiles() = DriveStandIn(folder.newFolder("drive")).use { drive ->
+        System.setProperty("ttsuper.drive.url", drive.url)
+        GoogleSignInStandIn.signIn()
+        val activity = open(StorageProvider.ProviderType.DRIVE)
+        val b = fragmentOf(activity).binding
+        b.buttonCreateTodotxtFiles.performClick()
+        waitFor { true }
+        confirmIfAsked(activity)
+        val permission = shadowOf(activity).nextStartedActivityForResult
+        GoogleSignInStandIn.grant(Scope("https://www.googleapis.com/auth/drive"))
+        shadowOf(activity).receiveResult(permission.intent, Activity.RESULT_OK, Intent())
+
+        assertTrue(waitFor { b.buttonPickNewTodoFile.isEnabled && b.buttonTodoFileChangeCompleted.isEnabled })
+        val prefs = AppPrefs.factory.getInstance(activity)
+        assertTrue(prefs.dropboxTodoLocation, File(drive.root, prefs.dropboxTodoLocation).isFile && File(drive.root, prefs.dropboxArchiveLocation).isFile)
+    }
+
     // J08: a Drive user browses Drive; the picked file becomes the task file
     @Test
     @Config(shadows = [GoogleSignInStandIn::class, GoogleTokenStandIn::class])
