@@ -15,6 +15,7 @@ import net.c306.ttsuper.TestHost
 import net.c306.ttsuper.providers.StorageProvider
 import net.c306.ttsuper.search.SearchState
 import net.c306.ttsuper.view.ui.MainActivity
+import net.c306.ttsuper.view.ui.MainMenu
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -51,7 +52,7 @@ class ManageFiltersTest {
         // From the unfiltered list the user applied the "Errands" filter
         activity.filterViewModel.pushState(SearchState())
         activity.filterViewModel.pushState(repository.getSavedFilters()[1])
-        host.navController.navigate(R.id.action_open_filtersList)
+        MainMenu(activity).click(R.id.menu_action_manage_filters)
         idle()
         val fragment = host.childFragmentManager.fragments.filterIsInstance<FiltersListFragment>().single()
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.filters_list)!!

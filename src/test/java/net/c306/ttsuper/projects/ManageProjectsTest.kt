@@ -18,6 +18,7 @@ import net.c306.ttsuper.TestHost
 import net.c306.ttsuper.database.TaskDatabase
 import net.c306.ttsuper.providers.StorageProvider
 import net.c306.ttsuper.view.ui.MainActivity
+import net.c306.ttsuper.view.ui.MainMenu
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -39,7 +40,7 @@ class ManageProjectsTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         idle()
-        host.navController.navigate(R.id.action_open_projectList)
+        MainMenu(activity).click(R.id.menu_action_manage_projects)
         idle()
         return host.childFragmentManager.fragments.filterIsInstance<ProjectsListFragment>().single()
     }

@@ -15,6 +15,7 @@ import net.c306.ttsuper.R
 import net.c306.ttsuper.TestHost
 import net.c306.ttsuper.providers.StorageProvider
 import net.c306.ttsuper.view.ui.MainActivity
+import net.c306.ttsuper.view.ui.MainMenu
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -52,7 +53,9 @@ class ManageSavedSortsTest {
         idle()
         // "By due" is the order the task list uses now
         activity.drawerViewModel.sortOrder.value = due
-        host.navController.navigate(R.id.action_open_savedSortsList)
+        // Saved sort orders are for subscribers (set here in the test only)
+        activity.drawerViewModel.mutableHasPremiumAccess.value = true
+        MainMenu(activity).click(R.id.menu_action_manage_sort_orders)
         idle()
         val fragment = host.childFragmentManager.fragments.filterIsInstance<SavedSortListFragment>().single()
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.saved_sort_list)!!
@@ -86,7 +89,9 @@ class ManageSavedSortsTest {
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         idle()
         activity.drawerViewModel.sortOrder.value = due
-        host.navController.navigate(R.id.action_open_savedSortsList)
+        // Saved sort orders are for subscribers (set here in the test only)
+        activity.drawerViewModel.mutableHasPremiumAccess.value = true
+        MainMenu(activity).click(R.id.menu_action_manage_sort_orders)
         idle()
         val list = host.childFragmentManager.fragments.filterIsInstance<SavedSortListFragment>().single()
             .requireView().findViewById<RecyclerView>(R.id.saved_sort_list)!!

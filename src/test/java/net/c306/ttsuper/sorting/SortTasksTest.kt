@@ -14,6 +14,8 @@ import net.c306.ttsuper.R
 import net.c306.ttsuper.database.TaskDatabase
 import net.c306.ttsuper.providers.StorageProvider
 import net.c306.ttsuper.view.ui.MainActivity
+import net.c306.ttsuper.view.ui.MainMenu
+import net.c306.ttsuper.view.ui.taskList.ListAppearanceSettingsDialog
 import net.c306.ttsuper.view.ui.taskList.TaskListFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -61,7 +63,7 @@ class SortTasksTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // Saving orders is for subscribers
         activity.drawerViewModel.mutableHasPremiumAccess.value = true
-        NavHostFragment.findNavController(listFragment(activity)).navigate(R.id.sortingFragment)
+        openSorting(activity)
         settle()
         val sorting = navHost(activity).childFragmentManager.primaryNavigationFragment as SortingFragment
         sorting.binding.spinnerSavedSort.setSelection(0)
@@ -84,13 +86,20 @@ class SortTasksTest {
 
     /** Opens the sorting screen, lets [choose] pick the order, and taps Apply. */
     private fun applyFrom(activity: MainActivity, choose: (SortingFragment) -> Unit) {
-        NavHostFragment.findNavController(listFragment(activity)).navigate(R.id.sortingFragment)
+        openSorting(activity)
         settle()
         val sorting = navHost(activity).childFragmentManager.primaryNavigationFragment as SortingFragment
         choose(sorting)
         settle()
         sorting.binding.buttonApplySorting.performClick()
         settle()
+    }
+
+    // Main menu, list appearance, then its sort order button
+    private fun openSorting(activity: MainActivity) {
+        MainMenu(activity).click(R.id.menu_action_list_appearance)
+        navHost(activity).childFragmentManager.fragments.filterIsInstance<ListAppearanceSettingsDialog>().single()
+            .requireView().findViewById<android.view.View>(R.id.current_sort_order)!!.performClick()
     }
 
     private fun navHost(activity: MainActivity) = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!

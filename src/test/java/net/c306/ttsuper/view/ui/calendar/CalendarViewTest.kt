@@ -105,7 +105,7 @@ class CalendarViewTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         idle()
-        host.navController.navigate(R.id.calendarFragment)
+        assertTrue(net.c306.ttsuper.view.ui.MainMenu.toolbarItem(activity, R.id.menu_action_calendar))
         idle()
         val fragment = host.childFragmentManager.fragments.filterIsInstance<CalendarFragment>().single()
 

@@ -78,9 +78,7 @@ class ListAppearanceTest {
         // Choosing swipe actions is for subscribers
         activity.drawerViewModel.mutableHasPremiumAccess.value = true
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        idle()
-        host.navController.navigate(R.id.action_openTaskListAppearanceDialog)
-        idle()
+        MainMenu(activity).click(R.id.menu_action_list_appearance)
         val view = host.childFragmentManager.fragments.filterIsInstance<ListAppearanceSettingsDialog>().single().requireView()
         val left = view.findViewById<Button>(R.id.left_swipe_action)!!
         val right = view.findViewById<Button>(R.id.right_swipe_action)!!
