@@ -63,18 +63,15 @@ class BillingManager(context: Context, private val skusLoaded: Runnable) :
     override fun onBillingSetupFinished(result: BillingResult) {
         main.post {
             val ok = result.responseCode == BillingClient.BillingResponseCode.OK
+            mutableConnected.value = ok
+            val actions = pending.toList()
+            pending.clear()
             if (ok) {
                 // Purchases made or ended elsewhere are taken in on each connection
                 queryPurchases(null)
+                actions.forEach { it.run() }
             } else {
                 AppLogger.log("Billing not connected (${result.responseCode}): ${result.debugMessage}")
-                pending.clear()
-            }
-            mutableConnected.value = ok
-            if (ok) {
-                val actions = pending.toList()
-                pending.clear()
-                actions.forEach { it.run() }
             }
         }
     }

@@ -211,7 +211,7 @@ class MainActivity : DropboxBaseActivity(), TaskInteractionInterface, OverflowMe
             val done = action == TaskAction.ACTION_MARK_COMPLETED
             val changed = when {
                 // An undo puts back the line the task had before the first change
-                state != null -> TodoFormat.instance.parseTask(state.originalTaskString, false).also { it.id = task.id }
+                state != null -> restored(state, task)
                 undoStates == null && (done || action == TaskAction.ACTION_MARK_INCOMPLETE) ->
                     task.copy(completed = done, completedDate = if (done) java.util.Date() else null)
                         .also { newStates.add(Utils.UndoState(it.originalString, task.originalString)) }
@@ -264,12 +264,15 @@ class MainActivity : DropboxBaseActivity(), TaskInteractionInterface, OverflowMe
             when {
                 type == Utils.TaskAction.DELETE -> SaveTaskRequest(task, TaskAction.ACTION_UNDELETE_TASK)
                 state == null -> null
-                else -> SaveTaskRequest(TodoFormat.instance.parseTask(state.originalTaskString, false).also { it.id = task.id },
-                    TaskAction.ACTION_UPDATE_TASK)
+                else -> SaveTaskRequest(restored(state, task), TaskAction.ACTION_UPDATE_TASK)
             }
         }.filterNotNull()
         commitTaskUpdates(requests, emptyList(), type, false)
     }
+
+    /** The task with the line its undo state held before the change. */
+    private fun restored(state: Utils.UndoState, task: TodoTask) =
+        TodoFormat.instance.parseTask(state.originalTaskString, false).also { it.id = task.id }
 
     /** Saves a task written in the quick add sheet as a new task. */
     suspend fun saveNewTask(task: TodoTask) {
