@@ -74,33 +74,10 @@ class ManageFiltersTest {
         assertEquals("", activity.filterViewModel.peekState().name)
     }
 
-    // J31 edit: the edit screen's save replaces the filter in place, keeping its id and place
+    // J31 edit: Save refuses a name another filter has; a free name replaces the filter in place,
+    // keeping its id and place, and the screen closes
     @Test
-    fun editingAFilterReplacesItInPlace() {
-        val app = TestHost.start()
-        AppPrefs.factory.getInstance(app).saveProviderType(StorageProvider.ProviderType.LOCAL)
-        val repository = SavedFilterRepository.getInstance(app)
-        repository.addFilter(SearchState(name = "Work", searchTerm = "report", id = 1))
-        repository.addFilter(SearchState(name = "Errands", projects = TagList("+shop"), id = 2))
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        idle()
-        host.navController.navigate(R.id.editFilterFragment, android.os.Bundle().apply { putParcelable("filter", repository.getSavedFilters().first { it.id == 1 }) })
-        idle()
-        val edit = host.childFragmentManager.fragments.filterIsInstance<EditFilterFragment>().single()
-        edit.binding.filterName.setText("Office")
-        edit.binding.filterQuery.setText("invoice")
-        edit.binding.buttonSave.performClick()
-        idle()
-
-        val saved = repository.getSavedFilters().sortedBy { it.sortOrder }
-        assertEquals(listOf("Office" to 1, "Errands" to 2), saved.map { it.name to it.id })
-        assertEquals("invoice", saved[0].searchTerm)
-    }
-
-    // J31 edit: Save refuses a name another filter has; a free name is saved and the screen closes
-    @Test
-    fun editSaveRefusesATakenNameAndClosesOnceSaved() {
+    fun editSaveRefusesATakenNameThenReplacesTheFilterInPlace() {
         val app = TestHost.start()
         AppPrefs.factory.getInstance(app).saveProviderType(StorageProvider.ProviderType.LOCAL)
         val repository = SavedFilterRepository.getInstance(app)
@@ -119,9 +96,12 @@ class ManageFiltersTest {
         assertEquals(listOf("Work", "Errands"), repository.getSavedFilters().sortedBy { it.sortOrder }.map { it.name })
 
         edit.binding.filterName.setText("Office")
+        edit.binding.filterQuery.setText("invoice")
         edit.binding.buttonSave.performClick()
         idle()
-        assertEquals(listOf("Office", "Errands"), repository.getSavedFilters().sortedBy { it.sortOrder }.map { it.name })
+        val saved = repository.getSavedFilters().sortedBy { it.sortOrder }
+        assertEquals(listOf("Office" to 1, "Errands" to 2), saved.map { it.name to it.id })
+        assertEquals("invoice", saved[0].searchTerm)
         assertTrue(host.childFragmentManager.fragments.none { it is EditFilterFragment })
     }
 }

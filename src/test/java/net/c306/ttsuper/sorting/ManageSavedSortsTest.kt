@@ -6,7 +6,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.sorting.SortOrderStore
 import app.store.AppPrefs
@@ -22,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,24 +39,29 @@ class ManageSavedSortsTest {
 
     private fun stored(store: SortOrderStore) = store.sortOrders.map { it.name to it.index }
 
-    @Test
-    fun reorderAndDeleteRewriteTheStoredOrdersAndResetTheCurrentOne() {
-        val app = TestHost.start()
-        AppPrefs.factory.getInstance(app).saveProviderType(StorageProvider.ProviderType.LOCAL)
+    /**
+     * A LOCAL subscriber (set here in the test only) with the saved orders "Urgent first" and
+     * "By due", the list sorted by "By due", on the saved sort list opened from the main menu.
+     */
+    private fun openSavedSorts(store: SortOrderStore): MainActivity {
+        AppPrefs.factory.getInstance(RuntimeEnvironment.getApplication()).saveProviderType(StorageProvider.ProviderType.LOCAL)
         val urgent = SortOrder.DEFAULT_SORT_ORDER.copy(id = "s1", name = "Urgent first", index = 0)
         val due = SortOrder.DEFAULT_SORT_ORDER.copy(id = "s2", name = "By due", index = 1)
-        val store = SortOrderStore.getInstance(app)
         store.prefs.edit().putStringSet("key_named_sort_orders", setOf(urgent.toStoredString(), due.toStoredString())).commit()
-
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         idle()
-        // "By due" is the order the task list uses now
         activity.drawerViewModel.sortOrder.value = due
-        // Saved sort orders are for subscribers (set here in the test only)
         activity.drawerViewModel.mutableHasPremiumAccess.value = true
         MainMenu(activity).click(R.id.menu_action_manage_sort_orders)
         idle()
+        return activity
+    }
+
+    @Test
+    fun reorderAndDeleteRewriteTheStoredOrdersAndResetTheCurrentOne() {
+        val store = SortOrderStore.getInstance(TestHost.start())
+        val activity = openSavedSorts(store)
+        val host = MainMenu.hostOf(activity)
         val fragment = host.childFragmentManager.fragments.filterIsInstance<SavedSortListFragment>().single()
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.saved_sort_list)!!
         fun shown() = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.name)!!.text.toString() }
@@ -79,20 +84,9 @@ class ManageSavedSortsTest {
 
     @Test
     fun editingASavedSortRefusesATakenNameAndRenamesIt() {
-        val app = TestHost.start()
-        AppPrefs.factory.getInstance(app).saveProviderType(StorageProvider.ProviderType.LOCAL)
-        val urgent = SortOrder.DEFAULT_SORT_ORDER.copy(id = "s1", name = "Urgent first", index = 0)
-        val due = SortOrder.DEFAULT_SORT_ORDER.copy(id = "s2", name = "By due", index = 1)
-        val store = SortOrderStore.getInstance(app)
-        store.prefs.edit().putStringSet("key_named_sort_orders", setOf(urgent.toStoredString(), due.toStoredString())).commit()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        idle()
-        activity.drawerViewModel.sortOrder.value = due
-        // Saved sort orders are for subscribers (set here in the test only)
-        activity.drawerViewModel.mutableHasPremiumAccess.value = true
-        MainMenu(activity).click(R.id.menu_action_manage_sort_orders)
-        idle()
+        val store = SortOrderStore.getInstance(TestHost.start())
+        val activity = openSavedSorts(store)
+        val host = MainMenu.hostOf(activity)
         val list = host.childFragmentManager.fragments.filterIsInstance<SavedSortListFragment>().single()
             .requireView().findViewById<RecyclerView>(R.id.saved_sort_list)!!
         assertTrue(waitFor { list.childCount == 2 })

@@ -52,6 +52,17 @@ class CalendarViewTest {
         else -> emptyList()
     }
 
+    /** The calendar, with [tasks] in the database, opened by the task list's toolbar item (the setting is on by default). */
+    private fun openCalendar(app: android.app.Application, tasks: String): Pair<NavHostFragment, CalendarFragment> {
+        runBlocking { TaskDatabase.getTaskDao(app).insertTasks(TodoFormat.parseTasks(tasks, false)) }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        idle()
+        assertTrue(net.c306.ttsuper.view.ui.MainMenu.toolbarItem(activity, R.id.menu_action_calendar))
+        idle()
+        return host to host.childFragmentManager.fragments.filterIsInstance<CalendarFragment>().single()
+    }
+
     @Test
     fun tasksDueOnTheChosenDayAreListedAndDaysWithTasksMarked() {
         val app = TestHost.start()
@@ -61,17 +72,7 @@ class CalendarViewTest {
         val other = Calendar.getInstance().apply {
             add(Calendar.DAY_OF_MONTH, if (get(Calendar.DAY_OF_MONTH) > 15) -3 else 3)
         }.time
-        runBlocking {
-            TaskDatabase.getTaskDao(app).insertTasks(TodoFormat.parseTasks(
-                "Pay rent due:${TodoFormat.formatDate(today)}\nDentist due:${TodoFormat.formatDate(other)}", false))
-        }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        idle()
-        // The calendar item of the task list's toolbar (the calendar setting is on by default)
-        assertTrue(net.c306.ttsuper.view.ui.MainMenu.toolbarItem(activity, R.id.menu_action_calendar))
-        idle()
-        val fragment = host.childFragmentManager.fragments.filterIsInstance<CalendarFragment>().single()
+        val (host, fragment) = openCalendar(app, "Pay rent due:${TodoFormat.formatDate(today)}\nDentist due:${TodoFormat.formatDate(other)}")
 
         // First visit: the notice is shown once and remembered
         assertTrue(host.childFragmentManager.fragments.any { it is CalendarViewNotice })
@@ -98,16 +99,7 @@ class CalendarViewTest {
         AppPrefs.factory.getInstance(app).getPrefs().edit().putInt("KEY_CALENDAR_NOTICE_VERSION", 20527).commit()
         // Days 12 and 17 of this month
         fun day(d: Int) = Calendar.getInstance().apply { set(Calendar.DAY_OF_MONTH, d) }.time
-        runBlocking {
-            TaskDatabase.getTaskDao(app).insertTasks(TodoFormat.parseTasks(
-                "Pay rent due:${TodoFormat.formatDate(day(12))}\nDentist due:${TodoFormat.formatDate(day(17))}", false))
-        }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        idle()
-        assertTrue(net.c306.ttsuper.view.ui.MainMenu.toolbarItem(activity, R.id.menu_action_calendar))
-        idle()
-        val fragment = host.childFragmentManager.fragments.filterIsInstance<CalendarFragment>().single()
+        val (_, fragment) = openCalendar(app, "Pay rent due:${TodoFormat.formatDate(day(12))}\nDentist due:${TodoFormat.formatDate(day(17))}")
 
         for (d in listOf(12, 17)) {
             val civil: CalendarDay = DateUtilsKt.toCivilDate(day(d))
