@@ -206,6 +206,23 @@ class TaskListFragment : Fragment(), TaskListAdapter.TaskClickListener, SwipeAct
             NavHostFragment.findNavController(this).navigate(R.id.taskListActionsOverflowMenu,
                 bundleOf("callerTag" to (activity as MainActivity).TAG))
         }
+        // Its other buttons open the priority, projects and due date choosers; MainActivity's
+        // observer rewrites every selected task with the value picked
+        activity?.findViewById<View>(R.id.button_selection_priority)?.setOnClickListener {
+            NavHostFragment.findNavController(this).navigate(R.id.priorityChooserFragment,
+                bundleOf("callerTag" to (activity as MainActivity).TAG))
+        }
+        activity?.findViewById<View>(R.id.button_selection_projects)?.setOnClickListener {
+            // Ticked are the projects all selected tasks share
+            val shared = taskListViewModel.tasks.value.orEmpty().map { it.projects.toSet() }.reduceOrNull { a, b -> a intersect b }
+            NavHostFragment.findNavController(this).navigate(R.id.projectChooserDialogFragment,
+                bundleOf("callerTag" to (activity as MainActivity).TAG, "projects" to shared.orEmpty().toTypedArray()))
+        }
+        activity?.findViewById<View>(R.id.button_selection_due_date)?.setOnClickListener {
+            NavHostFragment.findNavController(this).navigate(R.id.frequentDateChooserDialogFragment,
+                bundleOf("callerTag" to (activity as MainActivity).TAG,
+                    "showRemoveDate" to taskListViewModel.tasks.value.orEmpty().any { it.dueDate != null }))
+        }
         // Back leaves the search, then clears the selection, before it leaves the list
         requireActivity().onBackPressedDispatcher.addCallback(owner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {

@@ -9,6 +9,7 @@ import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import net.c306.customcomponents.confirmation.ConfirmationDialog
 import net.c306.ttsuper.R
+import net.c306.ttsuper.view.ui.selectorDialogs.PriorityChooserFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -67,6 +68,31 @@ class MultiSelectTest {
         snackbars.value!!.last().view.findViewById<Button>(com.google.android.material.R.id.snackbar_action)!!.performClick()
         assertTrue(screen.dbTasks().toString(), screen.waitFor { screen.rows().size == 2 })
         assertTrue(screen.dbTasks().toString(), screen.dbTasks().any { "Buy milk" in it.description && !it.deleted })
+    }
+
+    // J23: the bottom bar's priority button; the chosen priority goes to every selected task
+    @Test
+    fun aPriorityChosenFromTheBottomBarIsGivenToEverySelectedTaskAndUndoBringsBackTheOldLines() {
+        val screen = TaskListScreen("Buy milk +home", "(A) Call the plumber @phone", "Read a book")
+        screen.row("Buy milk").itemView.performLongClick()
+        screen.row("Call the plumber").itemView.performLongClick()
+        screen.waitFor { false }
+        screen.activity.findViewById<View>(R.id.button_selection_priority)!!.performClick()
+        screen.waitFor { false }
+
+        val chooser = screen.fragment.parentFragmentManager.fragments.filterIsInstance<PriorityChooserFragment>().single()
+        val list = (chooser.dialog as androidx.appcompat.app.AlertDialog).listView
+        // Items: None, A, B, ...; pick "B"
+        list.performItemClick(list.getChildAt(2) ?: list, 2, 2L)
+        val lines = { screen.dbTasks().map { it.originalString }.sorted() }
+        assertTrue(lines().toString(), screen.waitFor { lines() == listOf("(B) Buy milk +home", "(B) Call the plumber @phone", "Read a book") })
+        assertEquals(0, screen.fragment.taskListViewModel.tasks.value!!.size)
+
+        // Undo on the snackbar puts back the old lines
+        val snackbars = screen.activity.drawerViewModel.snackbars
+        assertTrue(screen.waitFor { snackbars.value?.lastOrNull()?.isShown == true })
+        snackbars.value!!.last().view.findViewById<Button>(com.google.android.material.R.id.snackbar_action)!!.performClick()
+        assertTrue(lines().toString(), screen.waitFor { lines() == listOf("(A) Call the plumber @phone", "Buy milk +home", "Read a book") })
     }
 
     @Test
