@@ -1,9 +1,14 @@
 package net.c306.ttsuper.view.ui.addTask
 
+import android.app.DatePickerDialog
+import android.content.DialogInterface
 import app.billing.model.SelectionViewModel.EditTarget
 import app.projects.ProjectUtils
 import app.todo.TodoFormat
 import net.c306.ttsuper.view.ui.MainActivity
+import net.c306.ttsuper.view.ui.selectorDialogs.DateChooserDialogFragment
+import net.c306.ttsuper.view.ui.selectorDialogs.FrequentDateChooserDialogFragment
+import net.c306.ttsuper.view.ui.selectorDialogs.PriorityChooserFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -30,6 +35,37 @@ class QuickAddTaskTest {
         // The new project is remembered and the sheet is cleared for the next task
         assertTrue(ProjectUtils.getAvailableProjects(qa.activity, false).contains("+family"))
         assertEquals("", qa.text().trim())
+    }
+
+    // J20: Due date, "Pick a date…": the picker stays until a date is set; the choosers open after it
+    @Test
+    fun aDatePickedThroughPickADateIsTheTasksDueDateAndTheChoosersStillOpen() {
+        val qa = QuickAddSheet()
+        qa.type("Water plants")
+        qa.sheet.binding.quickAddTaskDueDateButton.performClick()
+        qa.idle()
+        val frequent = qa.sheet.parentFragmentManager.fragments.filterIsInstance<FrequentDateChooserDialogFragment>().single()
+        val list = (frequent.dialog as androidx.appcompat.app.AlertDialog).listView
+        val position = (0 until list.adapter.count).single { list.adapter.getItem(it) == "Pick a date…" }
+        list.performItemClick(list.getChildAt(position) ?: list, position, position.toLong())
+        qa.idle()
+
+        val picker = qa.sheet.parentFragmentManager.fragments.filterIsInstance<DateChooserDialogFragment>().single().dialog as DatePickerDialog
+        assertTrue(picker.isShowing)
+        picker.updateDate(2026, 11, 20)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        qa.idle()
+        assertEquals("Water plants due:2026-12-20", qa.text().trim())
+
+        // The next chooser opens from the sheet, and its answer reaches the sheet
+        qa.sheet.binding.quickAddTaskPriorityButton.performClick()
+        qa.idle()
+        val priority = qa.sheet.parentFragmentManager.fragments.filterIsInstance<PriorityChooserFragment>().single()
+        val items = (priority.dialog as androidx.appcompat.app.AlertDialog).listView
+        items.performItemClick(items.getChildAt(2) ?: items, 2, 2L)
+        qa.idle()
+        qa.sheet.binding.quickAddTaskSubmitButton.performClick()
+        assertEquals("(B) $today Water plants due:2026-12-20", qa.tasksWhen { it.isNotEmpty() }.single().originalString)
     }
 
     @Test
