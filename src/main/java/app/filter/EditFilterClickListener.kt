@@ -75,7 +75,7 @@ class EditFilterClickListener(val fragment: EditFilterFragment, val index: Int) 
                 val navController = NavHostFragment.findNavController(fragment)
                 val bundle = Bundle()
                 bundle.putStringArray("projects", fragment.projects?.toTypedArray().orEmpty())
-                bundle.putString("callerTag", fragment.tag)
+                bundle.putString("callerTag", fragment.tag.orEmpty())
                 if (Parcelable::class.java.isAssignableFrom(TodoTask::class.java)) {
                     bundle.putParcelable("editingTask", null)
                 } else if (Serializable::class.java.isAssignableFrom(TodoTask::class.java)) {

@@ -3,6 +3,7 @@ package net.c306.ttsuper.filters
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Looper
+import android.widget.ListView
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -16,6 +17,7 @@ import net.c306.ttsuper.providers.StorageProvider
 import net.c306.ttsuper.search.SearchState
 import net.c306.ttsuper.view.ui.MainActivity
 import net.c306.ttsuper.view.ui.MainMenu
+import net.c306.ttsuper.view.ui.selectorDialogs.ProjectChooserDialogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -75,7 +77,7 @@ class ManageFiltersTest {
     }
 
     // J31 edit: Save refuses a name another filter has; a free name replaces the filter in place,
-    // keeping its id and place, and the screen closes
+    // keeping its id and place and taking the projects picked in the chooser, and the screen closes
     @Test
     fun editSaveRefusesATakenNameThenReplacesTheFilterInPlace() {
         val app = TestHost.start()
@@ -97,11 +99,21 @@ class ManageFiltersTest {
 
         edit.binding.filterName.setText("Office")
         edit.binding.filterQuery.setText("invoice")
+        // "All projects" opens the chooser; +quicktask picked there goes into the filter
+        edit.binding.buttonProjectSelector.performClick()
+        idle()
+        val chooser = (host.childFragmentManager.fragments.filterIsInstance<ProjectChooserDialogFragment>().single().dialog as androidx.appcompat.app.AlertDialog)
+        val projects = chooser.findViewById<ListView>(R.id.project_list)!!
+        val position = (0 until projects.adapter.count).first { projects.adapter.getItem(it) == "+quicktask" }
+        projects.performItemClick(projects.adapter.getView(position, null, projects), position, position.toLong())
+        chooser.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
         edit.binding.buttonSave.performClick()
         idle()
         val saved = repository.getSavedFilters().sortedBy { it.sortOrder }
         assertEquals(listOf("Office" to 1, "Errands" to 2), saved.map { it.name to it.id })
         assertEquals("invoice", saved[0].searchTerm)
+        assertEquals(TagList("+quicktask"), saved[0].projects)
         assertTrue(host.childFragmentManager.fragments.none { it is EditFilterFragment })
     }
 }
