@@ -147,9 +147,9 @@ class SortSwipeCallback(
     }
 
     /**
-     * Returning false stops ItemTouchHelper from starting swipes from touch.
+     * Returning false stops ItemTouchHelper from starting drags on long press.
      */
-    override fun isItemViewSwipeEnabled(): Boolean = false
+    override fun isLongPressDragEnabled(): Boolean = false
 
     override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
         when (actionState) {

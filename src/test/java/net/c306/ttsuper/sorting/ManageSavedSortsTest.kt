@@ -3,6 +3,8 @@ package net.c306.ttsuper.sorting
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ManageSavedSortsTest {
@@ -57,6 +60,17 @@ class ManageSavedSortsTest {
         return activity
     }
 
+    /** A finger drawn across [row] from its left edge to its right edge. */
+    private fun swipeRight(list: RecyclerView, row: View) {
+        val y = row.top + row.height / 2f
+        val start = SystemClock.uptimeMillis()
+        for (step in 0..10) {
+            val action = if (step == 0) MotionEvent.ACTION_DOWN else if (step == 10) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
+            list.dispatchTouchEvent(MotionEvent.obtain(start, start + step * 20L, action, row.width * step / 10f, y, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
     @Test
     fun reorderAndDeleteRewriteTheStoredOrdersAndResetTheCurrentOne() {
         val store = SortOrderStore.getInstance(TestHost.start())
@@ -73,8 +87,7 @@ class ManageSavedSortsTest {
 
         // Swiping "By due" right asks to delete it; confirming removes it and, being the current
         // order, the list goes back to the default order
-        fragment.showDeleteConfirmation(list.getChildAt(0).tag as SortOrder)
-        idle()
+        swipeRight(list, list.getChildAt(0))
         val dialog = host.childFragmentManager.fragments.filterIsInstance<ConfirmationDialog>().single().dialog as AlertDialog
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(waitFor { stored(store) == listOf("Urgent first" to 0) })
