@@ -24,11 +24,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** J28: the sorting screen's Apply puts the chosen order on the task list. */
 @RunWith(RobolectricTestRunner::class)
 class SortTasksTest {
+    // A small screen, where the sorting screen can't show all its rows at once
     @Test
+    @Config(qualifiers = "w320dp-h480dp")
     fun appliedSortOrderReordersTheList() {
         val app = TestHost.start()
         // The database and prefs are cached in statics, which outlive one test's application
@@ -49,6 +52,8 @@ class SortTasksTest {
                 .findViewById<Spinner>(R.id.spinner)!!.setSelection(1)
         }
         assertEquals(listOf("Charlie", "Bravo", "Alpha", "No priority"), shown(activity))
+        // Custom keeps every column, the rows off screen too
+        assertEquals(SortOrder.DEFAULT_SORT_ORDER.map { it.type }, activity.drawerViewModel.sortOrder.value!!.map { it.type })
 
         // Back to Default
         applyFrom(activity) { it.binding.spinnerSavedSort.setSelection(1) }
