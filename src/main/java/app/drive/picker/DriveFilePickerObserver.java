@@ -16,6 +16,7 @@ import java.util.AbstractList;
 import java.util.List;
 
 import net.c306.customcomponents.confirmation.ConfirmationDialog;
+import net.c306.ttsuper.R;
 import net.c306.ttsuper.view.ui.taskFileLocation.googleDriveFilePicker.DriveFileItem;
 import net.c306.ttsuper.view.ui.taskFileLocation.googleDriveFilePicker.DriveFilePickerFragment;
 
@@ -107,7 +108,8 @@ public final class DriveFilePickerObserver implements Observer {
                     if (confirmationResult.requestCode == 9468 && confirmationResult.confirmed) {
                         dialogFragment.getActivityViewModel().isConfirmed.setValue(true);
                         dialogFragment.getActivityViewModel().isSelecting.setValue(false);
-                        NavHostFragment.findNavController(dialogFragment).popBackStack();
+                        // The dialog is still on top: the picker under it is popped with it
+                        NavHostFragment.findNavController(dialogFragment).popBackStack(R.id.driveFilePickerFragment, true);
                     }
 
                     ((ConfirmationDialog.ConfirmationDialogController)dialogFragment.confirmationViewModel.getValue()).dismiss();

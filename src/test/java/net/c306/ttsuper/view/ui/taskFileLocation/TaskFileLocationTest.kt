@@ -175,17 +175,7 @@ class TaskFileLocationTest {
         System.setProperty("ttsuper.drive.url", drive.url)
         GoogleSignInStandIn.signIn()
         val activity = open(StorageProvider.ProviderType.DRIVE)
-        val b = fragmentOf(activity).binding
-        b.buttonPickNewTodoFile.performClick()
-        waitFor { true }
-        // Google's screen asks for access to Drive, and the user allows it
-        val permission = shadowOf(activity).nextStartedActivityForResult
-        GoogleSignInStandIn.grant(Scope("https://www.googleapis.com/auth/drive"))
-        shadowOf(activity).receiveResult(permission.intent, Activity.RESULT_OK, Intent())
-        waitFor { true }
-
-        val host = activity.supportFragmentManager.findFragmentById(R.id.file_location_nav_host_fragment) as NavHostFragment
-        val picker = host.childFragmentManager.primaryNavigationFragment as DriveFilePickerFragment
+        val picker = openDrivePicker(activity)
         assertEquals("Select tasks file", activity.title.toString())
         val rows = picker.binding.recyclerView
         assertTrue(waitFor { (0 until rows.childCount).any { (rows.getChildAt(it).tag as? DriveFileItem)?.fileName == "tasks.txt" } })
@@ -200,6 +190,38 @@ class TaskFileLocationTest {
         waitFor { true }
         files.buttonTodoFileChangeCompleted.performClick()
         assertEquals("tasks.txt", AppPrefs.factory.getInstance(activity).dropboxTodoLocation)
+    }
+
+    // J07 from the Drive picker: in an empty Drive folder, confirmed "Create task files" closes the picker, creates and chooses the files
+    @Test
+    @Config(shadows = [GoogleSignInStandIn::class, GoogleTokenStandIn::class])
+    fun filesCreatedFromAnEmptyDrivePickerBecomeTheChosenFiles() = DriveStandIn(folder.newFolder("drive")).use { drive ->
+        System.setProperty("ttsuper.drive.url", drive.url)
+        GoogleSignInStandIn.signIn()
+        val activity = open(StorageProvider.ProviderType.DRIVE)
+        val picker = openDrivePicker(activity)
+        assertTrue(waitFor { picker.binding.emptyButton.visibility == View.VISIBLE })
+        picker.binding.emptyButton.performClick()
+        waitFor { true }
+        confirmIfAsked(activity)
+
+        // The picker closes, and the created files are the ones chosen
+        assertTrue(waitFor { !picker.isAdded })
+        assertTrue(waitFor { fragmentOf(activity).binding.buttonTodoFileChangeCompleted.isEnabled })
+        val prefs = AppPrefs.factory.getInstance(activity)
+        assertTrue(prefs.dropboxTodoLocation, File(drive.root, prefs.dropboxTodoLocation).isFile && File(drive.root, prefs.dropboxArchiveLocation).isFile)
+    }
+
+    /** The Drive picker, opened by the task file's pick button once the user allows Drive access on Google's screen. */
+    private fun openDrivePicker(activity: TaskFileLocationActivity): DriveFilePickerFragment {
+        fragmentOf(activity).binding.buttonPickNewTodoFile.performClick()
+        waitFor { true }
+        val permission = shadowOf(activity).nextStartedActivityForResult
+        GoogleSignInStandIn.grant(Scope("https://www.googleapis.com/auth/drive"))
+        shadowOf(activity).receiveResult(permission.intent, Activity.RESULT_OK, Intent())
+        waitFor { true }
+        val host = activity.supportFragmentManager.findFragmentById(R.id.file_location_nav_host_fragment) as NavHostFragment
+        return host.childFragmentManager.primaryNavigationFragment as DriveFilePickerFragment
     }
 
     /** The file location screen of a user just signed in with [provider], Dropbox at its stand-in. */
