@@ -5,7 +5,10 @@ import com.google.android.gms.auth.GoogleAuthException
 import com.google.android.gms.auth.GoogleAuthUtil
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.common.api.Scope
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 
@@ -20,7 +23,7 @@ class GoogleSignInStandIn {
     companion object {
         const val ACCOUNT = "user@example.com"
         var account: String? = null
-            private set
+            internal set
 
         private val granted = mutableSetOf<Scope>()
 
@@ -42,6 +45,19 @@ class GoogleSignInStandIn {
                 // The account as Google keeps it: email, no expiry in sight, the scopes granted so far
                 GoogleSignInAccount.zaa(null, null, it, null, null, null, null, Long.MAX_VALUE / 1000, it, granted.toSet())
             }
+    }
+}
+
+/**
+ * The sign-in client's half (@Config(shadows = [GoogleSignOutStandIn::class])): signOut() forgets
+ * the signed-in account, as Google's sign-out does.
+ */
+@Implements(GoogleSignInClient::class)
+class GoogleSignOutStandIn {
+    @Implementation
+    fun signOut(): Task<Void> {
+        GoogleSignInStandIn.account = null
+        return Tasks.forResult(null)
     }
 }
 

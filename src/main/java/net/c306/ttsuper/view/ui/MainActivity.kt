@@ -322,14 +322,18 @@ class MainActivity : DropboxBaseActivity(), TaskInteractionInterface, OverflowMe
     }
 
     /**
-     * Signs out of the storage provider: a Dropbox token is revoked, the local tasks and file
-     * version are dropped and, with no provider left, sign-in opens again.
+     * Signs out of the storage provider: a Dropbox token is revoked, a Google account signed out, the
+     * local tasks and file version are dropped and, with no provider left, sign-in opens again.
      */
     fun signOutProvider() {
         lifecycleScope.launch {
             if (getProviderType() == StorageProvider.ProviderType.DROPBOX) withContext(Dispatchers.IO) {
                 DropboxSignOutCoroutine(applicationContext, null).invoke(null, null)
             }
+            // A Drive user is signed out of Google too, else sign-in takes the account straight back
+            if (getProviderType() == StorageProvider.ProviderType.DRIVE)
+                com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(this@MainActivity,
+                    com.google.android.gms.auth.api.signin.GoogleSignInOptions.DEFAULT_SIGN_IN).signOut()
             clearDatabase(TaskDatabase.getTaskDao(applicationContext), this@MainActivity) {
                 getPrefs().saveProviderType(StorageProvider.ProviderType.NONE)
                 onAuthChecked()

@@ -27,7 +27,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stubs.DropboxStandIn
+import stubs.GoogleSignInStandIn
+import stubs.GoogleSignOutStandIn
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
@@ -73,6 +76,26 @@ class SignOutTest {
         assertFalse(login.activity.isFinishing)
         assertEquals(false, login.activity.viewModel.signedIn.value)
         assertTrue(login.login.binding.dropboxLoginButton.isEnabled)
+    }
+
+    // A Drive user is signed out of Google too: the sign-in screen doesn't sign straight back into Drive
+    @Test
+    @Config(shadows = [GoogleSignInStandIn::class, GoogleSignOutStandIn::class])
+    fun confirmedSignOutOfADriveUserSignsOutOfGoogle() {
+        GoogleSignInStandIn.signIn()
+        val screen = SettingsScreen("Buy milk")
+        val prefs = AppPrefs.factory.getInstance(screen.activity)
+        prefs.saveProviderType(StorageProvider.ProviderType.DRIVE)
+
+        screen.pref<Preference>("pref_user_profile").performClick()
+        screen.idle()
+        confirm(screen.menu.host.childFragmentManager)
+
+        assertTrue(screen.waitFor { prefs.providerType == StorageProvider.ProviderType.NONE })
+        val login = LoginScreen(shadowOf(screen.activity).nextStartedActivityForResult.intent)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(false, login.activity.viewModel.signedIn.value)
+        assertNull(shadowOf(login.activity).nextStartedActivityForResult)
     }
 
     @Test
