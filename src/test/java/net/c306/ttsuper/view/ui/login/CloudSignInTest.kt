@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import com.dropbox.core.android.AuthActivity
+import net.c306.ttsuper.R
 import net.c306.ttsuper.providers.StorageProvider
 import net.c306.ttsuper.utility.Utils
 import net.c306.ttsuper.view.ui.taskFileLocation.TaskFileLocationActivity
@@ -19,9 +20,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import stubs.GoogleSignInStandIn
 import stubs.GoogleTokenStandIn
 import stubs.DropboxStandIn
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 
 /** J02, J03: sign in with Dropbox or Google; their own screens hand back what they return. */
@@ -64,6 +68,38 @@ class CloudSignInTest {
         val next = shadowOf(screen.activity).nextStartedActivityForResult
         assertEquals(TaskFileLocationActivity::class.java.name, next.intent.component!!.className)
         assertEquals(2384, next.requestCode)
+    }
+
+    // J02 again after Dropbox refused the token: the refused credential is dropped, the new one is taken
+    @Test
+    fun dropboxSignInAfterARefusedTokenTakesTheNewToken() {
+        val dropbox = DropboxStandIn(folder.root, "Ann Lee", "ann@example.org").start()
+        System.setProperty("ttsuper.dropbox.url", dropbox.url)
+        // Dropbox refuses the first sign-in's tokens
+        for (token in listOf("token-0", "refresh-0")) {
+            val revoke = URL("${dropbox.url}/2/auth/token/revoke").openConnection() as HttpURLConnection
+            revoke.requestMethod = "POST"
+            revoke.setRequestProperty("Authorization", "Bearer $token")
+            assertEquals(200, revoke.responseCode)
+        }
+        val screen = LoginScreen()
+        screen.idle()
+        for (n in 0..1) {
+            screen.login.binding.dropboxLoginButton.performClick()
+            screen.idle()
+            AuthActivity.result = Intent().putExtra("ACCESS_TOKEN", "oauth2:").putExtra("ACCESS_SECRET", "token-$n")
+                .putExtra("UID", "uid-1").putExtra("REFRESH_TOKEN", "refresh-$n").putExtra("CONSUMER_KEY", "YOUR_APP_KEY")
+                .putExtra("EXPIRES_AT", System.currentTimeMillis() + 3_600_000)
+            screen.returnToScreen()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            // The refused one: a message, and the buttons back
+            if (n == 0) assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == screen.activity.getString(R.string.error_dropbox_account_details) && screen.login.binding.dropboxLoginButton.isEnabled })
+        }
+
+        assertTrue(waitFor { shadowOf(screen.activity).peekNextStartedActivityForResult()?.intent?.component?.className == TaskFileLocationActivity::class.java.name })
+        dropbox.stop()
+        assertEquals("token-1", screen.prefs.authState.credentials!!.accessToken)
+        assertEquals(Utils.UserDetails("Ann Lee", "ann@example.org", ""), screen.prefs.getProviderAccount(StorageProvider.ProviderType.DROPBOX))
     }
 
     @Test
