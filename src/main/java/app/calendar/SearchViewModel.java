@@ -39,6 +39,8 @@ public final class SearchViewModel extends AndroidViewModel implements TodoTaskS
     public final LiveData<Boolean> isRangeSelectionEnabled;
     public final MutableLiveData<Boolean> dateFormatMixed;
     public final LiveData<Boolean> isDateFormatMixed;
+    // Shared preferences hold their change listeners weakly: this keeps it for the view model's life
+    private final PrefsChangeListener prefsListener;
 
     /**
      * Value holder for a task's two dates. Either date may be null, and equality and hash treat
@@ -127,6 +129,7 @@ public final class SearchViewModel extends AndroidViewModel implements TodoTaskS
         this.dateFormatMixed = new MutableLiveData<>();
         this.isDateFormatMixed = this.dateFormatMixed;
         final PrefsChangeListener prefsChangeListener = new PrefsChangeListener(this);
+        this.prefsListener = prefsChangeListener;
         // Seeds the range with the current moment so the chain has a first value to map.
         if (this.dateRange.getValue() == null) {
             final Date date = new Date();

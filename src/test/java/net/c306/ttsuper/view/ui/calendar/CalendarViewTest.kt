@@ -9,6 +9,7 @@ import app.store.AppPrefs
 import app.store.DateUtilsKt
 import app.todo.TodoFormat
 import com.prolificinteractive.materialcalendarview.CalendarDay
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView
 import kotlinx.coroutines.runBlocking
 import net.c306.ttsuper.R
 import net.c306.ttsuper.TestHost
@@ -108,5 +109,24 @@ class CalendarViewTest {
         }
         val list = fragment.binding.recyclerView
         assertTrue(texts(list).toString(), waitFor { texts(list).any { "Pay rent" in it } && texts(list).any { "Dentist" in it } })
+    }
+
+    // J26 range setting: switched while the calendar's view model lives (a garbage collection between), the reopened calendar selects ranges
+    @Test
+    fun theRangeSettingReachesTheCalendarAfterAGarbageCollection() {
+        val app = TestHost.start()
+        AppPrefs.factory.getInstance(app).saveProviderType(StorageProvider.ProviderType.LOCAL)
+        AppPrefs.factory.getInstance(app).getPrefs().edit().putInt("KEY_CALENDAR_NOTICE_VERSION", 20527).commit()
+        val (host, fragment) = openCalendar(app, "Pay rent")
+        assertEquals(MaterialCalendarView.SELECTION_MODE_SINGLE, fragment.binding.calendarView.selectionMode)
+        fragment.requireActivity().onBackPressed()
+        idle()
+
+        System.gc()
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("enable_calendar_range_selection", true).commit()
+        assertTrue(net.c306.ttsuper.view.ui.MainMenu.toolbarItem(host.requireActivity() as MainActivity, R.id.menu_action_calendar))
+        idle()
+        val reopened = host.childFragmentManager.fragments.filterIsInstance<CalendarFragment>().single()
+        assertEquals(MaterialCalendarView.SELECTION_MODE_RANGE, reopened.binding.calendarView.selectionMode)
     }
 }
