@@ -1,5 +1,6 @@
 package net.c306.ttsuper.view.ui
 
+import android.widget.TextView
 import net.c306.ttsuper.R
 import net.c306.ttsuper.task.TodoTask
 import net.c306.ttsuper.view.ui.taskList.TaskListScreen
@@ -15,7 +16,10 @@ import org.robolectric.RobolectricTestRunner
 class ArchiveCompletedTest {
     @Test
     fun archiveInTheMainMenuMovesTheDoneTasksOutOfTheList() {
-        val screen = TaskListScreen("x 2026-01-02 2026-01-01 Pay rent", "Call mum +family")
+        val screen = TaskListScreen("x 2026-01-02 2026-01-01 Pay rent due:2026-01-05", "Call mum +family")
+        // The done row gives its done and due dates, saying "Done" once
+        val dates = screen.rows().single { (it.tag as TodoTask).completed }.findViewById<TextView>(R.id.task_dates)!!.text.toString()
+        assertTrue(dates, dates.startsWith("Done ") && ", due " in dates && dates.lastIndexOf("Done") == 0)
         val (done, open) = screen.dbTasks().partition { it.completed }.let { it.first.single().id to it.second.single().id }
         val menu = MainMenu(screen.activity)
         assertTrue(menu.rows().keys.toString(), R.id.menu_action_archive in menu.rows())
