@@ -34,7 +34,6 @@ import net.c306.ttsuper.task.TodoTask
 import net.c306.ttsuper.utility.DateDisplayFormatter
 import net.c306.ttsuper.utility.Utils
 import net.c306.ttsuper.utility.Utils.UndoState
-import net.c306.ttsuper.appWidget.WidgetPrefs
 import net.c306.ttsuper.view.ui.MainActivity
 
 /**
@@ -267,12 +266,12 @@ class MainActivityObserver(val activity: MainActivity, val caseIndex: Int) : Obs
                 activity.stateViewModel.reviewPending.value = false
             }
             TASK_WIDGET_OBS -> {
-                WidgetPrefs.sendUpdateBroadcast(activity.widgetPrefs, false, 0)
+                activity.widgetPrefs.notifyAllWidgets()
             }
             DATE_FORMAT_OBS -> {
                 val format = value as DateDisplayFormatter.DateDisplayFormat?
                 if (format != null) {
-                    WidgetPrefs.sendUpdateBroadcast(activity.widgetPrefs, false, 0)
+                    activity.widgetPrefs.notifyAllWidgets()
                 }
             }
             SORTING_OBS -> {

@@ -1,12 +1,17 @@
 package net.c306.ttsuper.appWidget
 
+import android.appwidget.AppWidgetProvider
 import android.os.Looper
+import android.view.View
+import app.store.AppPrefs
 import net.c306.ttsuper.R
 import net.c306.ttsuper.appWidget.WidgetPrefs.PrefType
 import net.c306.ttsuper.appWidget.WidgetTestSupport.app
 import net.c306.ttsuper.search.SearchState
 import net.c306.ttsuper.utility.Utils
 import net.c306.ttsuper.view.ui.MainActivity
+import net.c306.ttsuper.view.ui.taskDetailView.DetailViewFragment
+import net.c306.ttsuper.view.ui.taskList.TaskListScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,5 +50,32 @@ class TaskCountWidgetTest {
         assertEquals(false, state.isComplete)
         assertEquals('B', state.priority)
         assertTrue(state.toString(), state.priorityMatchType == SearchState.PriorityMatchType.LESSOR)
+    }
+
+    @Test
+    fun markingATaskDoneOnItsCardUpdatesTheCount() {
+        val screen = TaskListScreen("Pay rent", "Call the plumber")
+        AppPrefs.factory.getInstance(app).getPrefs().edit().putBoolean("KEY_DETAIL_HELP_VIEWED", true).commit()
+        val id = WidgetTestSupport.placeWidget(TaskCountWidget::class.java, R.layout.widget_task_count,
+            listOf(PrefType.IS_PENDING to Utils.TaskStatusFilter.PENDING.value))
+        WidgetTestSupport.awaitText(id, R.id.text_task_count, "2")
+        // The system delivers an update only to the widget it names (Robolectric hands it to every provider)
+        shadowOf(app).registeredReceivers.map { it.broadcastReceiver }.filterIsInstance<AppWidgetProvider>().forEach { app.unregisterReceiver(it) }
+        shadowOf(app).clearBroadcastIntents()
+
+        // The row's card, its done button
+        screen.row("Pay rent").itemView.performClick()
+        var button: View? = null
+        assertTrue(screen.waitFor {
+            button = screen.fragment.parentFragmentManager.fragments.filterIsInstance<DetailViewFragment>().singleOrNull()
+                ?.view?.findViewById(R.id.button_toggle_task_complete)
+            button != null
+        })
+        button!!.performClick()
+
+        assertTrue(screen.waitFor { shadowOf(app).broadcastIntents.any { it.component?.className == TaskCountWidget::class.java.name } })
+        shadowOf(app).broadcastIntents.filter { it.component?.className == TaskCountWidget::class.java.name }
+            .forEach { TaskCountWidget().onReceive(app, it) }
+        WidgetTestSupport.awaitText(id, R.id.text_task_count, "1")
     }
 }
