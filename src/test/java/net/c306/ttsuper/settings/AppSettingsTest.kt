@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.preference.SwitchPreferenceCompat
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,6 +17,7 @@ class AppSettingsTest {
     fun aSwitchOnTheSettingsScreenIsStoredAndTakenUpByTheApp() {
         val screen = SettingsScreen("Call mum")
         val texts = visibleTexts(screen.fragment.requireView())
+        assertEquals("Settings", screen.activity.supportActionBar!!.title.toString())
         assertFalse(screen.activity.drawerViewModel.isAutoArchive())
 
         val archiveOnComplete = screen.pref<SwitchPreferenceCompat>("archive_on_complete")

@@ -2,6 +2,7 @@ package net.c306.ttsuper.view.ui.info
 
 import android.content.Intent
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import app.store.AppPrefs
 import net.c306.ttsuper.R
@@ -26,6 +27,8 @@ class AboutAppTest {
         val view = about.requireView()
 
         assertEquals("4.23.3-hermione", view.findViewById<TextView>(R.id.about_version_string)!!.text.toString())
+        assertEquals(about.getString(R.string.app_name), view.findViewById<TextView>(R.id.about_app_name)!!.text.toString())
+        assertTrue(listOf(R.id.about_hero_image, R.id.about_app_icon).all { view.findViewById<ImageView>(it)!!.drawable != null })
         assertTrue(AppPrefs.factory.getInstance(screen.activity).getPrefs().getBoolean("key_about_app_viewed", false))
 
         // The todo.txt header opens its links; the homepage link goes to the browser

@@ -76,6 +76,7 @@ class ChooserDialogsTest {
         val chooser = sheet.sheet.parentFragmentManager.fragments.filterIsInstance<RecurrenceChooserDialogFragment>().single()
         assertEquals("2", chooser.binding.titleText)
         chooser.binding.titleInput.setText("3")
+        assertEquals("Save", chooser.binding.saveButton.text.toString())
         chooser.binding.saveButton.performClick()
         sheet.idle()
         assertTrue(sheet.text(), "rec:3w" in sheet.text())

@@ -190,6 +190,7 @@ class TaskFileLocationTest {
         val rows = picker.binding.recyclerView
         assertTrue(waitFor { (0 until rows.childCount).any { (rows.getChildAt(it).tag as? DriveFileItem)?.fileName == "tasks.txt" } })
         (0 until rows.childCount).map { rows.getChildAt(it) }.single { (it.tag as? DriveFileItem)?.fileName == "tasks.txt" }.performClick()
+        assertEquals("Done", picker.binding.buttonDone.text.toString())
         picker.binding.buttonDone.performClick()
         waitFor { true }
 
