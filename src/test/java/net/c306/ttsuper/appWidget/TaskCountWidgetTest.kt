@@ -77,5 +77,8 @@ class TaskCountWidgetTest {
         shadowOf(app).broadcastIntents.filter { it.component?.className == TaskCountWidget::class.java.name }
             .forEach { TaskCountWidget().onReceive(app, it) }
         WidgetTestSupport.awaitText(id, R.id.text_task_count, "1")
+        // Back closes the card: a later test's night-mode change recreates this activity with what it shows
+        screen.activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }
