@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.text.Html
 import android.text.Spanned
+import android.text.TextUtils
 import androidx.core.app.NotificationManagerCompat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -54,7 +55,7 @@ suspend fun TaskNotificationsContinuation.invoke() {
         // Without a priority the string starts with a space, which trim drops: " Buy milk" becomes
         // "Buy milk".
         val body = "$priorityPart ${task.getDescription(false)}".trim()
-        val message = Html.fromHtml("<b>$header</b>: $body", 0)
+        val message = Html.fromHtml("<b>$header</b>: ${TextUtils.htmlEncode(body)}", 0)
         messages.add(message)
 
         val showIntent  = Intent(service.applicationContext, MainActivity::class.java).apply {

@@ -74,7 +74,7 @@ class DueTasksReminderTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
             .putBoolean("notify_due_tasks_enabled", true)
             .putStringSet("pref_notification_style", setOf("individual")).commit()
-        NotifyTestSupport.insertTasks("Pay rent due:2020-01-05\nCall the plumber due:$today\nBuy milk due:2099-01-01")
+        NotifyTestSupport.insertTasks("Pay rent due:2020-01-05\nCall the plumber <Bob> due:$today\nBuy milk due:2099-01-01")
         NotificationHelper.rescheduleDueTasksAlarm(app)
         NotifyTestSupport.runEnqueuedWork(shadowOf(alarms.scheduledAlarms.single().operation).savedIntent)
 
@@ -82,6 +82,8 @@ class DueTasksReminderTest {
         val active = notificationManager.activeNotifications
         assertEquals(active.map { "${it.id}/${it.tag}" }.toString(), 3, active.size)
         assertEquals(2, active.count { it.id == 9341 && it.tag != null })
+        // The task's text shows as written, markup characters included
+        assertTrue(active.any { it.notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString().endsWith("Call the plumber <Bob>") })
         val summary = active.single { it.id == 3499 }.notification
         assertTrue(summary.flags and Notification.FLAG_GROUP_SUMMARY != 0)
         assertTrue(active.filter { it.id == 9341 }.all {
