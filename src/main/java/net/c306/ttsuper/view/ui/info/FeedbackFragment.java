@@ -138,7 +138,7 @@ public final class FeedbackFragment extends Fragment {
                     Utils.UserDetails userDetails = appPrefs.getProviderAccount(providerType);
                     // A blank name or email leaves that field empty.
                     String url = result.replace("=THISNAME&", "=" + (StringsKt.isBlank(userDetails.displayName) ? "" : Uri.encode(userDetails.displayName)) + "&")
-                            .replace("=THISEMAIL&", "=" + (StringsKt.isBlank(userDetails.email) ? "" : userDetails.email) + "&");
+                            .replace("=THISEMAIL&", "=" + (StringsKt.isBlank(userDetails.email) ? "" : Uri.encode(userDetails.email)) + "&");
                     webView.loadUrl(url);
                     webView.setWebViewClient(new FeedbackWebViewClient(binding, this));
                     return;

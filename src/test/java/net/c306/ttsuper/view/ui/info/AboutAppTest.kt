@@ -50,11 +50,15 @@ class AboutAppTest {
     @Test
     fun sendFeedbackOpensTheFeedbackForm() {
         val screen = TaskListScreen("Call mum")
+        AppPrefs.factory.getInstance(screen.activity).getPrefs().edit().putString("dropbox_email", "ann+todo@example.com").commit()
         val menu = MainMenu(screen.activity)
         menu.click(R.id.menu_action_about_app)
         val about = menu.host.childFragmentManager.fragments.last() as AboutAppFragment
         about.requireView().findViewById<View>(R.id.about_feedback)!!.performClick()
         menu.idle()
         assertTrue(menu.host.childFragmentManager.fragments.last() is FeedbackFragment)
+        // The account's email is filled in as written ("+" would read as a space)
+        val form = (menu.host.childFragmentManager.fragments.last() as FeedbackFragment).requireView().findViewById<android.webkit.WebView>(R.id.feedback_webview)!!
+        assertTrue(shadowOf(form).lastLoadedUrl, shadowOf(form).lastLoadedUrl.contains("=ann%2Btodo%40example.com&"))
     }
 }
