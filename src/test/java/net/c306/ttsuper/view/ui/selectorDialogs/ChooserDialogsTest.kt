@@ -2,7 +2,9 @@ package net.c306.ttsuper.view.ui.selectorDialogs
 
 import net.c306.ttsuper.view.ui.addTask.QuickAddSheet
 import android.content.DialogInterface
+import android.widget.EditText
 import android.widget.ListView
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import net.c306.ttsuper.R
 import net.c306.ttsuper.task.TodoTask
@@ -80,5 +82,23 @@ class ChooserDialogsTest {
         chooser.binding.saveButton.performClick()
         sheet.idle()
         assertTrue(sheet.text(), "rec:3w" in sheet.text())
+    }
+
+    // J20: a name no project has yet: the chooser's message says how to create it, and a tap on it does
+    @Test
+    fun aNewProjectNamedInTheChooserIsCreatedByATapOnItsMessage() {
+        val sheet = QuickAddSheet()
+        sheet.type("Dig beds")
+        sheet.sheet.binding.quickAddTaskProjectsButton.performClick()
+        sheet.idle()
+        val dialog = sheet.sheet.parentFragmentManager.fragments.filterIsInstance<ProjectChooserDialogFragment>().single().dialog as AlertDialog
+        dialog.findViewById<EditText>(R.id.project_search)!!.setText("garden")
+        sheet.idle()
+        val message = dialog.findViewById<TextView>(R.id.project_list_empty_view)!!
+        assertEquals("No project named +garden. Tap to create it.", message.text.toString())
+        message.performClick()
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        sheet.idle()
+        assertTrue(sheet.text(), "+garden" in sheet.text())
     }
 }
