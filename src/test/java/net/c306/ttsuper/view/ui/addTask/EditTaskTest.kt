@@ -20,6 +20,8 @@ class EditTaskTest {
         val qa = QuickAddSheet(args(7, "(A) 2026-01-02 Buy milk +home"))
         qa.addTask(7, "(A) 2026-01-02 Buy milk +home")
         assertEquals("(A) Buy milk +home", qa.text())
+        // The app has no full editor: its button (which fell through to clearing the task) isn't offered
+        assertFalse(qa.sheet.binding.quickAddTaskOpenInActivityButton.isShown)
 
         qa.type("(C) Buy oat milk +home due:2026-02-01")
         qa.sheet.binding.quickAddTaskSubmitButton.performClick()
