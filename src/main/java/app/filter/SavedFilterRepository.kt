@@ -100,6 +100,10 @@ class SavedFilterRepository private constructor(context: Context) : PreferenceSt
         }
     }
 
+    // The search state saved last, or null before any was saved
+    fun getSearchState(): SearchState? =
+        getPreferences().getString("m51p0KWtIGoMXNNNCdiwIbMMbmx", null)?.let { SearchState.fromJson(it) }
+
     fun getFilterById(id: Int): SearchState? {
         return getPreferences()
                 .getStringSet("key_saved_filters", emptySet())

@@ -4,6 +4,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.preference.SwitchPreferenceCompat
+import app.ui.navdrawer.listShownFor
+import app.ui.navdrawer.openDrawer
+import net.c306.ttsuper.R
+import net.c306.ttsuper.view.ui.MainActivity
+import org.robolectric.Robolectric
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,6 +33,20 @@ class AppSettingsTest {
         assertTrue(screen.prefs().getBoolean("archive_on_complete", false))
         // The change listener passes it on: completed tasks are archived from now on
         assertTrue(screen.waitFor { screen.activity.drawerViewModel.isAutoArchive() })
+    }
+
+    @Test
+    fun withRememberTheAppliedFilterOnTheAppOpensOnTheFilterItWasLeftOn() {
+        val screen = SettingsScreen("Buy milk", "x 2026-01-02 Pay rent")
+        screen.pref<SwitchPreferenceCompat>("remember_applied_filter").performClick()
+        screen.activity.onBackPressedDispatcher.onBackPressed()
+        screen.idle()
+        openDrawer(screen.activity).requireView().findViewById<View>(R.id.nav_drawer_completed_tasks)!!.performClick()
+        assertEquals(listOf("Pay rent"), listShownFor(screen.activity))
+
+        screen.activity.finish()
+        val reopened = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertEquals(listOf("Pay rent"), listShownFor(reopened))
     }
 
     private fun visibleTexts(view: View): List<String> = when {

@@ -411,6 +411,9 @@ class MainActivity : DropboxBaseActivity(), TaskInteractionInterface, OverflowMe
         taskListViewModel.completedTaskCount.observe(this) { }
         observe(drawerViewModel.dateDisplayFormat, MainActivityObserver.DATE_FORMAT_OBS)
         observe(drawerViewModel.sortOrder, MainActivityObserver.SORTING_OBS)
+        // With "remember the applied filter" on, the app opens on the filter it was left on
+        if (savedInstanceState == null && drawerViewModel.showLineNumbers.value == true)
+            app.filter.SavedFilterRepository.getInstance(this).getSearchState()?.let { filterViewModel.replaceHistory(it) }
         observe(filterViewModel.history, MainActivityObserver.FILTERS_OBS)
         observe(drawerViewModel.showLineNumbers, MainActivityObserver.SAVED_FILTERS_PREF_OBS)
         observe(drawerViewModel.hideFutureTasks, MainActivityObserver.INCLUDE_THRESHOLD_OBS)
