@@ -2,11 +2,15 @@ package net.c306.ttsuper.settings
 
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.preference.SwitchPreference
 import app.projects.ProjectUtils
 import app.projects.TagList
 import net.c306.customcomponents.confirmation.ConfirmationDialog
+import net.c306.ttsuper.R
+import net.c306.ttsuper.view.ui.taskList.TaskListActionsOverflowMenuFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -52,6 +56,31 @@ class RemoveUnusedProjectsTest {
         assertTrue(screen.waitFor { switch.isChecked })
         assertTrue(screen.prefs().getBoolean("remove_unused_projects", false))
         assertTrue(screen.current() !is ConfirmationDialog)
+    }
+
+    @Test
+    fun onceItIsOnAProjectLeavesTheListWithTheLastTaskUsingIt() {
+        val screen = SettingsScreen("Call mum +family", "Buy milk +home")
+        ProjectUtils.saveProjects(screen.activity, TagList(listOf("+family", "+home")))
+        val switch = screen.pref<SwitchPreference>("remove_unused_projects")
+        switch.performClick()
+        assertTrue(screen.waitFor { switch.isChecked })
+        screen.activity.onBackPressedDispatcher.onBackPressed()
+        screen.idle()
+
+        // Buy milk is long-pressed and deleted from the selection's actions
+        screen.list.row("Buy milk").itemView.performLongClick()
+        screen.idle()
+        screen.activity.findViewById<View>(R.id.button_selection_actions)!!.performClick()
+        screen.idle()
+        val parent = screen.list.fragment.parentFragmentManager
+        val actions = parent.fragments.filterIsInstance<TaskListActionsOverflowMenuFragment>().single().requireView() as ViewGroup
+        (0 until actions.childCount).map { actions.getChildAt(it) }.single { it.tag == R.id.tasks_list_action_delete_tasks }.performClick()
+        screen.idle()
+        (parent.fragments.filterIsInstance<ConfirmationDialog>().single().dialog as AlertDialog)
+            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        assertTrue(screen.waitFor { ProjectUtils.getAvailableProjects(screen.activity, false) == TagList(listOf("+family")) })
     }
 
     private fun confirmation(screen: SettingsScreen): AlertDialog {

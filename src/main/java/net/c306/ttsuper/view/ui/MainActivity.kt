@@ -517,10 +517,13 @@ class MainActivity : DropboxBaseActivity(), TaskInteractionInterface, OverflowMe
         fun projectsViewModelOf(activity: MainActivity): ProjectListViewModel =
             ViewModelProvider(activity).get(ProjectListViewModel::class.java)
 
-        /** Rebuilds the project list from the tasks in the database. */
+        /**
+         * Rebuilds the project list from the tasks in the database; with "remove unused projects"
+         * on, projects no open task uses leave it.
+         */
         @JvmStatic
         fun refreshProjectsList(activity: MainActivity) {
-            projectsViewModelOf(activity).updateListFromTasks(null)
+            projectsViewModelOf(activity).updateListFromTasks(activity.drawerViewModel.removeUnusedProjects.value)
         }
 
         /**
