@@ -4,10 +4,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.preference.SwitchPreferenceCompat
+import app.projects.ProjectUtils
+import app.projects.TagList
+import app.ui.navdrawer.drawerRow
 import app.ui.navdrawer.listShownFor
 import app.ui.navdrawer.openDrawer
 import net.c306.ttsuper.R
 import net.c306.ttsuper.view.ui.MainActivity
+import net.c306.ttsuper.view.ui.addTask.QuickAddTaskFragment
 import org.robolectric.Robolectric
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -47,6 +51,24 @@ class AppSettingsTest {
         screen.activity.finish()
         val reopened = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertEquals(listOf("Pay rent"), listShownFor(reopened))
+    }
+
+    @Test
+    fun byDefaultANewTaskStartsWithTheProjectOfTheFilteredList() {
+        val screen = SettingsScreen("Buy milk +home", "Call mum +family")
+        assertTrue(screen.pref<SwitchPreferenceCompat>("use_filtered_projects").isChecked)
+        ProjectUtils.saveProjects(screen.activity, TagList(listOf("+family", "+home")))
+        screen.activity.onBackPressedDispatcher.onBackPressed()
+        screen.idle()
+        val drawer = openDrawer(screen.activity)
+        drawerRow(drawer, drawer.getString(R.string.bottom_nav_header_project)).performClick()
+        drawerRow(drawer, "+home").performClick()
+        assertEquals(listOf("Buy milk"), listShownFor(screen.activity))
+
+        screen.activity.findViewById<View>(R.id.fab)!!.performClick()
+        screen.idle()
+        val quickAdd = screen.menu.host.childFragmentManager.fragments.filterIsInstance<QuickAddTaskFragment>().single()
+        assertEquals("+home", quickAdd.binding.quickAddTaskEditText.text.toString().trim())
     }
 
     private fun visibleTexts(view: View): List<String> = when {

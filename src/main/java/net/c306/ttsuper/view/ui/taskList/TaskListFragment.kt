@@ -372,13 +372,15 @@ class TaskListFragment : Fragment(), TaskListAdapter.TaskClickListener, SwipeAct
         const val ZERO_VALUE = 0
 
         /**
-         * Opens quick add for a new task; a shortcut view's String tag becomes the starting text.
+         * Opens quick add for a new task; a shortcut view's String tag becomes the starting text,
+         * else (the FAB) the projects of the list's filter.
          */
         @JvmStatic
         fun startComposeFromShortcut(fragment: TaskListFragment, view: View) {
             NavHostFragment.findNavController(fragment).navigate(
                 R.id.quickAddTaskFragment,
-                Bundle().apply { putString("filter_text", view.tag as? String) }
+                Bundle().apply { putString("filter_text", view.tag as? String
+                    ?: fragment.taskListViewModel.filter.value?.filter?.projects?.joinToString(" ")) }
             )
         }
     }
