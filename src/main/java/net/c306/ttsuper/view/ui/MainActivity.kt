@@ -411,6 +411,9 @@ class MainActivity : DropboxBaseActivity(), TaskInteractionInterface, OverflowMe
         taskListViewModel.completedTaskCount.observe(this) { }
         observe(drawerViewModel.dateDisplayFormat, MainActivityObserver.DATE_FORMAT_OBS)
         observe(drawerViewModel.sortOrder, MainActivityObserver.SORTING_OBS)
+        // With "remember the applied filter" on, the app opens on the filter it was left on
+        if (savedInstanceState == null && drawerViewModel.showLineNumbers.value == true)
+            app.filter.SavedFilterRepository.getInstance(this).getSearchState()?.let { filterViewModel.replaceHistory(it) }
         observe(filterViewModel.history, MainActivityObserver.FILTERS_OBS)
         observe(drawerViewModel.showLineNumbers, MainActivityObserver.SAVED_FILTERS_PREF_OBS)
         observe(drawerViewModel.hideFutureTasks, MainActivityObserver.INCLUDE_THRESHOLD_OBS)
@@ -514,10 +517,13 @@ class MainActivity : DropboxBaseActivity(), TaskInteractionInterface, OverflowMe
         fun projectsViewModelOf(activity: MainActivity): ProjectListViewModel =
             ViewModelProvider(activity).get(ProjectListViewModel::class.java)
 
-        /** Rebuilds the project list from the tasks in the database. */
+        /**
+         * Rebuilds the project list from the tasks in the database; with "remove unused projects"
+         * on, projects no open task uses leave it.
+         */
         @JvmStatic
         fun refreshProjectsList(activity: MainActivity) {
-            projectsViewModelOf(activity).updateListFromTasks(null)
+            projectsViewModelOf(activity).updateListFromTasks(activity.drawerViewModel.removeUnusedProjects.value)
         }
 
         /**
