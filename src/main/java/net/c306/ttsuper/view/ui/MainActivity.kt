@@ -486,6 +486,8 @@ class MainActivity : DropboxBaseActivity(), TaskInteractionInterface, OverflowMe
     override fun onAuthChecked() {
         // The main menu offers sign-in or refresh by the provider in use
         drawerViewModel.providerType.value = getProviderType()
+        // The drawer header shows the account of that provider
+        drawerViewModel.userDetails.value = getPrefs().getProviderAccount(getProviderType())
         // The periodic sync of the chosen files, at the interval chosen in the settings
         if (getProviderType() != StorageProvider.ProviderType.LOCAL && getProviderType() != StorageProvider.ProviderType.NONE)
             FileSyncWorker.schedulePeriodicSync(applicationContext, getProviderType().isNetworkProvider, false)

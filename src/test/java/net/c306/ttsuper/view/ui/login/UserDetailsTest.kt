@@ -1,12 +1,17 @@
 package net.c306.ttsuper.view.ui.login
 
+import android.widget.TextView
+import app.ui.navdrawer.openDrawer
+import net.c306.ttsuper.R
 import net.c306.ttsuper.providers.StorageProvider
+import net.c306.ttsuper.view.ui.MainActivity
 import net.c306.ttsuper.utility.Utils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** J05: enter a display name and email. */
@@ -21,6 +26,10 @@ class UserDetailsTest {
 
         assertEquals(Utils.UserDetails("Ann Lee", "ann@example.org", ""),
             screen.prefs.getProviderAccount(StorageProvider.ProviderType.LOCAL))
+        // The main screen's drawer shows them in its header
+        val header = openDrawer(Robolectric.buildActivity(MainActivity::class.java).setup().get()).requireView()
+        assertEquals("Ann Lee", header.findViewById<TextView>(R.id.navbar_user_name)!!.text.toString())
+        assertEquals("ann@example.org", header.findViewById<TextView>(R.id.navbar_user_email)!!.text.toString())
     }
 
     @Test
