@@ -2,7 +2,7 @@ package app.login.background
 
 import app.dropbox.DropboxTokens
 import android.widget.Toast
-import com.dropbox.core.android.AuthActivity
+import app.dropbox.DropboxSignOutCoroutine
 import app.store.AppPrefs
 import com.dropbox.core.DbxException
 import com.dropbox.core.v2.DbxClientV2
@@ -62,10 +62,9 @@ suspend fun LoginFragment.fetchAccountDetails() {
         Timber.e("Failed to get account details")
         Timber.e(errorData)
         Toast.makeText(requireContext(), R.string.error_dropbox_account_details, Toast.LENGTH_LONG).show()
-        // The refused credential goes, so the next sign-in takes the one Dropbox hands back then
-        AppPrefs.factory.getInstance(requireContext()).getPrefs().edit().remove("s7pLb89BdfcjGW").remove("access_token").apply()
-        AuthActivity.result = null
-        DropboxTokens.provider = null
+        // Signed out of the refused credential, so the next sign-in takes the one Dropbox hands back then
+        val context = requireContext().applicationContext
+        withContext(Dispatchers.IO) { DropboxSignOutCoroutine(context, null).invoke(null, null) }
         getActivityViewModel().loginInProgress.value = false
         setButtonsEnabled(true)
     }
