@@ -168,15 +168,15 @@ class SortSwipeCallback(
     }
 
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-        // The tag is read before removal so the listener still receives the swiped sort. The cast
+        // The tag holds the swiped sort for the listener. The cast
         // throws if the tag is not a SortOrder.
         val sort = viewHolder.itemView.tag as SortOrder
         val position = viewHolder.adapterPosition
 
-        // Without a position the row is not removed, but the listener is still called for the
-        // direction.
+        // The swiped row is drawn back; a confirmed delete removes it through the new list. The
+        // listener is still called for the direction.
         if (position != RecyclerView.NO_POSITION) {
-            listAdapter.removeItem(position)
+            listAdapter.notifyItemChanged(position)
         }
 
         when (direction) {

@@ -85,10 +85,15 @@ class ManageSavedSortsTest {
         fragment.reorderSortOrders(0, 1)
         assertTrue(waitFor { stored(store) == listOf("By due" to 0, "Urgent first" to 1) })
 
-        // Swiping "By due" right asks to delete it; confirming removes it and, being the current
-        // order, the list goes back to the default order
+        // Swiping "By due" right asks to delete it; Cancel keeps it listed
+        fun confirmation() = host.childFragmentManager.fragments.filterIsInstance<ConfirmationDialog>().single().dialog as AlertDialog
         swipeRight(list, list.getChildAt(0))
-        val dialog = host.childFragmentManager.fragments.filterIsInstance<ConfirmationDialog>().single().dialog as AlertDialog
+        confirmation().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        assertTrue(shown().toString(), waitFor { shown() == listOf("By due", "Urgent first") })
+
+        // Confirming removes it and, being the current order, the list goes back to the default order
+        swipeRight(list, list.getChildAt(0))
+        val dialog = confirmation()
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(waitFor { stored(store) == listOf("Urgent first" to 0) })
         assertTrue(waitFor { shown() == listOf("Urgent first") })

@@ -10,6 +10,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import app.store.AppPrefs
 import com.google.android.gms.common.api.Scope
@@ -204,6 +205,9 @@ class TaskFileLocationTest {
         assertTrue(waitFor { picker.binding.emptyButton.visibility == View.VISIBLE })
         picker.binding.emptyButton.performClick()
         waitFor { true }
+        val host = activity.supportFragmentManager.findFragmentById(R.id.file_location_nav_host_fragment) as NavHostFragment
+        val message = (host.childFragmentManager.fragments.filterIsInstance<ConfirmationDialog>().single().dialog as AlertDialog)
+            .findViewById<TextView>(android.R.id.message)!!.text.toString()
         confirmIfAsked(activity)
 
         // The picker closes, and the created files are the ones chosen
@@ -211,6 +215,9 @@ class TaskFileLocationTest {
         assertTrue(waitFor { fragmentOf(activity).binding.buttonTodoFileChangeCompleted.isEnabled })
         val prefs = AppPrefs.factory.getInstance(activity)
         assertTrue(prefs.dropboxTodoLocation, File(drive.root, prefs.dropboxTodoLocation).isFile && File(drive.root, prefs.dropboxArchiveLocation).isFile)
+        // The confirmation named the two files that were made
+        val made = drive.root.walk().filter { it.isFile }.map { it.name }.sorted().toList()
+        assertTrue("$message $made", message.contains("${made[1]} and ${made[0]}"))
     }
 
     /** The Drive picker, opened by the task file's pick button once the user allows Drive access on Google's screen. */
