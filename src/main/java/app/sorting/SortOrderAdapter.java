@@ -52,16 +52,6 @@ public final class SortOrderAdapter extends RecyclerView.Adapter {
         sortOrderViewHolder.dragHandle.setOnTouchListener(new DragHandleTouchListener(this, sortOrderViewHolder));
     }
 
-    /**
-     * Drops the row at position from the shown list.
-     */
-    public final void removeItem(int position) {
-        List<SortOrder> list = new java.util.ArrayList<>(this.sortOrders);
-        list.remove(position);
-        this.sortOrders = list;
-        notifyItemRemoved(position);
-    }
-
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
