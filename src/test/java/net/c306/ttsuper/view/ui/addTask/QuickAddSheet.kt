@@ -6,6 +6,7 @@ import net.c306.ttsuper.task.TodoTask
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import app.billing.model.SelectionViewModel
@@ -50,6 +51,16 @@ class QuickAddSheet(args: Bundle? = null) {
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Taps [button] on the sheet and returns the chooser of type [T] it opened. */
+    inline fun <reified T : Fragment> open(button: View): T {
+        button.performClick()
+        idle()
+        return chooser()
+    }
+
+    /** The one chooser of type [T] open over the sheet. */
+    inline fun <reified T : Fragment> chooser(): T = sheet.parentFragmentManager.fragments.filterIsInstance<T>().single()
 
     fun addTask(id: Int, line: String) = runBlocking {
         TaskDatabase.getTaskDao(activity).insertTask(TodoFormat.parseTasks(line, false).single().also { it.id = id })

@@ -42,15 +42,13 @@ class QuickAddTaskTest {
     fun aDatePickedThroughPickADateIsTheTasksDueDateAndTheChoosersStillOpen() {
         val qa = QuickAddSheet()
         qa.type("Water plants")
-        qa.sheet.binding.quickAddTaskDueDateButton.performClick()
-        qa.idle()
-        val frequent = qa.sheet.parentFragmentManager.fragments.filterIsInstance<FrequentDateChooserDialogFragment>().single()
+        val frequent = qa.open<FrequentDateChooserDialogFragment>(qa.sheet.binding.quickAddTaskDueDateButton)
         val list = (frequent.dialog as androidx.appcompat.app.AlertDialog).listView
         val position = (0 until list.adapter.count).single { list.adapter.getItem(it) == "Pick a date…" }
         list.performItemClick(list.getChildAt(position) ?: list, position, position.toLong())
         qa.idle()
 
-        val picker = qa.sheet.parentFragmentManager.fragments.filterIsInstance<DateChooserDialogFragment>().single().dialog as DatePickerDialog
+        val picker = qa.chooser<DateChooserDialogFragment>().dialog as DatePickerDialog
         assertTrue(picker.isShowing)
         picker.updateDate(2026, 11, 20)
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -58,9 +56,7 @@ class QuickAddTaskTest {
         assertEquals("Water plants due:2026-12-20", qa.text().trim())
 
         // The next chooser opens from the sheet, and its answer reaches the sheet
-        qa.sheet.binding.quickAddTaskPriorityButton.performClick()
-        qa.idle()
-        val priority = qa.sheet.parentFragmentManager.fragments.filterIsInstance<PriorityChooserFragment>().single()
+        val priority = qa.open<PriorityChooserFragment>(qa.sheet.binding.quickAddTaskPriorityButton)
         val items = (priority.dialog as androidx.appcompat.app.AlertDialog).listView
         items.performItemClick(items.getChildAt(2) ?: items, 2, 2L)
         qa.idle()

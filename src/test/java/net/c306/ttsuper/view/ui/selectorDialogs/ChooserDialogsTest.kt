@@ -73,9 +73,7 @@ class ChooserDialogsTest {
     fun aRecurrenceChosenInTheChooserIsWrittenIntoTheTask() {
         val sheet = QuickAddSheet()
         sheet.type("Water plants rec:2w")
-        sheet.sheet.binding.qafRecurringButton.performClick()
-        sheet.idle()
-        val chooser = sheet.sheet.parentFragmentManager.fragments.filterIsInstance<RecurrenceChooserDialogFragment>().single()
+        val chooser = sheet.open<RecurrenceChooserDialogFragment>(sheet.sheet.binding.qafRecurringButton)
         assertEquals("2", chooser.binding.titleText)
         chooser.binding.titleInput.setText("3")
         assertEquals("Save", chooser.binding.saveButton.text.toString())
@@ -89,9 +87,7 @@ class ChooserDialogsTest {
     fun aNewProjectNamedInTheChooserIsCreatedByATapOnItsMessage() {
         val sheet = QuickAddSheet()
         sheet.type("Dig beds")
-        sheet.sheet.binding.quickAddTaskProjectsButton.performClick()
-        sheet.idle()
-        val dialog = sheet.sheet.parentFragmentManager.fragments.filterIsInstance<ProjectChooserDialogFragment>().single().dialog as AlertDialog
+        val dialog = sheet.open<ProjectChooserDialogFragment>(sheet.sheet.binding.quickAddTaskProjectsButton).dialog as AlertDialog
         dialog.findViewById<EditText>(R.id.project_search)!!.setText("garden")
         sheet.idle()
         val message = dialog.findViewById<TextView>(R.id.project_list_empty_view)!!

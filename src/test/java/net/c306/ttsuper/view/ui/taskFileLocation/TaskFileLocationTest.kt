@@ -152,9 +152,7 @@ class TaskFileLocationTest {
     @Test
     @Config(shadows = [GoogleSignInStandIn::class, GoogleTokenStandIn::class])
     fun createdDriveFilesBecomeTheChosenFiles() = DriveStandIn(folder.newFolder("drive")).use { drive ->
-        System.setProperty("ttsuper.drive.url", drive.url)
-        GoogleSignInStandIn.signIn()
-        val activity = open(StorageProvider.ProviderType.DRIVE)
+        val activity = openAsDriveUser(drive)
         val b = fragmentOf(activity).binding
         b.buttonCreateTodotxtFiles.performClick()
         waitFor { true }
@@ -173,9 +171,7 @@ class TaskFileLocationTest {
     @Config(shadows = [GoogleSignInStandIn::class, GoogleTokenStandIn::class])
     fun driveFilePickerListsTheFilesAndThePickedOneBecomesTheTaskFile() = DriveStandIn(folder.newFolder("drive")).use { drive ->
         File(drive.root, "tasks.txt").writeText("Buy milk\n")
-        System.setProperty("ttsuper.drive.url", drive.url)
-        GoogleSignInStandIn.signIn()
-        val activity = open(StorageProvider.ProviderType.DRIVE)
+        val activity = openAsDriveUser(drive)
         val picker = openDrivePicker(activity)
         assertEquals("Select tasks file", activity.title.toString())
         val rows = picker.binding.recyclerView
@@ -198,17 +194,12 @@ class TaskFileLocationTest {
     @Test
     @Config(shadows = [GoogleSignInStandIn::class, GoogleTokenStandIn::class])
     fun filesCreatedFromAnEmptyDrivePickerBecomeTheChosenFiles() = DriveStandIn(folder.newFolder("drive")).use { drive ->
-        System.setProperty("ttsuper.drive.url", drive.url)
-        GoogleSignInStandIn.signIn()
-        val activity = open(StorageProvider.ProviderType.DRIVE)
+        val activity = openAsDriveUser(drive)
         val picker = openDrivePicker(activity)
         assertTrue(waitFor { picker.binding.emptyButton.visibility == View.VISIBLE })
         picker.binding.emptyButton.performClick()
         waitFor { true }
-        val host = activity.supportFragmentManager.findFragmentById(R.id.file_location_nav_host_fragment) as NavHostFragment
-        val message = (host.childFragmentManager.fragments.filterIsInstance<ConfirmationDialog>().single().dialog as AlertDialog)
-            .findViewById<TextView>(android.R.id.message)!!.text.toString()
-        confirmIfAsked(activity)
+        val message = confirmIfAsked(activity)!!
 
         // The picker closes, and the created files are the ones chosen
         assertTrue(waitFor { !picker.isAdded })
@@ -228,8 +219,14 @@ class TaskFileLocationTest {
         GoogleSignInStandIn.grant(Scope("https://www.googleapis.com/auth/drive"))
         shadowOf(activity).receiveResult(permission.intent, Activity.RESULT_OK, Intent())
         waitFor { true }
-        val host = activity.supportFragmentManager.findFragmentById(R.id.file_location_nav_host_fragment) as NavHostFragment
-        return host.childFragmentManager.primaryNavigationFragment as DriveFilePickerFragment
+        return navHost(activity).childFragmentManager.primaryNavigationFragment as DriveFilePickerFragment
+    }
+
+    /** The file location screen of a user signed in to Google, Drive at [drive]. */
+    private fun openAsDriveUser(drive: DriveStandIn): TaskFileLocationActivity {
+        System.setProperty("ttsuper.drive.url", drive.url)
+        GoogleSignInStandIn.signIn()
+        return open(StorageProvider.ProviderType.DRIVE)
     }
 
     /** The file location screen of a user just signed in with [provider], Dropbox at its stand-in. */
@@ -241,19 +238,20 @@ class TaskFileLocationTest {
         return Robolectric.buildActivity(TaskFileLocationActivity::class.java).setup().get()
     }
 
-    /** Taps the confirm button of a confirmation dialog open on the screen, if one is. */
-    private fun confirmIfAsked(activity: TaskFileLocationActivity) {
-        val host = activity.supportFragmentManager.findFragmentById(R.id.file_location_nav_host_fragment) as NavHostFragment
-        host.childFragmentManager.fragments.filterIsInstance<ConfirmationDialog>().singleOrNull()?.let {
-            (it.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        }
+    /** Taps the confirm button of a confirmation dialog open on the screen, if one is, and returns its message. */
+    private fun confirmIfAsked(activity: TaskFileLocationActivity): String? {
+        val dialog = navHost(activity).childFragmentManager.fragments.filterIsInstance<ConfirmationDialog>().singleOrNull()?.dialog as AlertDialog?
+        val message = dialog?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+        dialog?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
         waitFor { true }
+        return message
     }
 
-    private fun fragmentOf(activity: TaskFileLocationActivity): TaskFileLocationFragment {
-        val host = activity.supportFragmentManager.findFragmentById(R.id.file_location_nav_host_fragment) as NavHostFragment
-        return host.childFragmentManager.primaryNavigationFragment as TaskFileLocationFragment
-    }
+    private fun navHost(activity: TaskFileLocationActivity) =
+        activity.supportFragmentManager.findFragmentById(R.id.file_location_nav_host_fragment) as NavHostFragment
+
+    private fun fragmentOf(activity: TaskFileLocationActivity): TaskFileLocationFragment =
+        navHost(activity).childFragmentManager.primaryNavigationFragment as TaskFileLocationFragment
 
     private fun waitFor(condition: () -> Boolean): Boolean {
         for (i in 0 until 50) {

@@ -21,6 +21,12 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class MultiSelectTest {
 
+    /** Long-presses the rows of the tasks described by [descriptions]. */
+    private fun select(screen: TaskListScreen, vararg descriptions: String) {
+        descriptions.forEach { screen.row(it).itemView.performLongClick() }
+        screen.waitFor { false }
+    }
+
     /** The bottom bar's button, then a row of the selected tasks' actions sheet. */
     private fun action(screen: TaskListScreen, id: Int) {
         val button = screen.activity.findViewById<View>(R.id.button_selection_actions)!!
@@ -36,9 +42,7 @@ class MultiSelectTest {
     @Test
     fun longPressedTasksAreCopiedAsTodoTxtLines() {
         val screen = TaskListScreen("Buy milk +home", "(A) Call the plumber @phone", "Read a book")
-        screen.row("Buy milk").itemView.performLongClick()
-        screen.row("Call the plumber").itemView.performLongClick()
-        screen.waitFor { false }
+        select(screen, "Buy milk", "Call the plumber")
         assertEquals(2, screen.fragment.taskListViewModel.tasks.value!!.size)
         assertEquals("2 selected", screen.fragment.binding.toolbar.title.toString())
 
@@ -53,8 +57,7 @@ class MultiSelectTest {
     @Test
     fun confirmedDeleteDeletesTheSelectedTasksAndUndoBringsThemBack() {
         val screen = TaskListScreen("Buy milk", "Call the plumber")
-        screen.row("Buy milk").itemView.performLongClick()
-        screen.waitFor { false }
+        select(screen, "Buy milk")
 
         action(screen, R.id.tasks_list_action_delete_tasks)
         val confirmation = screen.fragment.parentFragmentManager.fragments.filterIsInstance<ConfirmationDialog>().single().dialog as AlertDialog
@@ -74,9 +77,7 @@ class MultiSelectTest {
     @Test
     fun aPriorityChosenFromTheBottomBarIsGivenToEverySelectedTaskAndUndoBringsBackTheOldLines() {
         val screen = TaskListScreen("Buy milk +home", "(A) Call the plumber @phone", "Read a book")
-        screen.row("Buy milk").itemView.performLongClick()
-        screen.row("Call the plumber").itemView.performLongClick()
-        screen.waitFor { false }
+        select(screen, "Buy milk", "Call the plumber")
         screen.activity.findViewById<View>(R.id.button_selection_priority)!!.performClick()
         screen.waitFor { false }
 
@@ -98,8 +99,7 @@ class MultiSelectTest {
     @Test
     fun backClearsTheSelectionBeforeItClosesTheApp() {
         val screen = TaskListScreen("Buy milk")
-        screen.row("Buy milk").itemView.performLongClick()
-        screen.waitFor { false }
+        select(screen, "Buy milk")
 
         screen.activity.onBackPressedDispatcher.onBackPressed()
         screen.waitFor { false }
