@@ -89,7 +89,7 @@ class SearchStateViewModel(application: Application) : AndroidViewModel(applicat
         val history = history.value?: SearchStateList()
         // The bottom entry is never removed. With one item it is returned and stays; with three,
         // index 2 is removed.
-        val returnVal = if(history.lastIndex > 0) history.removeAt(history.lastIndex) else history.last()
+        val returnVal = if(history.lastIndex > 0) history.removeAt(history.lastIndex) else history.lastOrNull()?: SearchState()
         historyChanged.value = true
         historyData.value = history
         return returnVal
