@@ -280,9 +280,10 @@ open class RecurrenceChooserBinding private constructor(e: DataBindingComponent?
                         }
                     }
 
-                    if (period != null) {
+                    val count = fragment.binding.titleText!!.toIntOrNull()
+                    if (period != null && count != null) {
                         Recurrence(
-                            fragment.binding.titleText!!.toInt(),
+                            count,
                             period,
                             fragment.binding.repeatChecked == true
                         )
