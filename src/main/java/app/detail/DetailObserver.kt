@@ -24,7 +24,7 @@ class DetailObserver(val fragment: DetailViewFragment, val mode: Int) : Observer
                     fragment.binding.viewSwitcherDetailView.showNext()
                     // After 2000 ms the screen closes itself.
                     fragment.binding.viewSwitcherDetailView.postDelayed({
-                        fragment.requireActivity().onBackPressed()
+                        if (fragment.isAdded) fragment.requireActivity().onBackPressed()
                     }, 2000)
                 } else {
                     fragment.getAdapter().submitList(value)
