@@ -64,7 +64,7 @@ public final class QueryFilesContinuation extends SuspendLambda implements Funct
             if (noWriter) {
                 writerFilter = "";
             } else {
-                writerFilter = " and " + this.writerEmail + " in writers";
+                writerFilter = " and '" + this.writerEmail.replace("\\", "\\\\").replace("'", "\\'") + "' in writers";
 
             }
 
