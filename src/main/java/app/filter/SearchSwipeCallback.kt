@@ -135,7 +135,7 @@ class SearchSwipeCallback(
             // Draw "Edit" label
             c.drawText(
                 editLabel,
-                (itemView.right - editLabelWidth.value - (margin * 3 / 2) - (deleteIcon?.intrinsicWidth ?: 0)),
+                (itemView.right - editLabelWidth.value - (margin * 3 / 2) - (editIcon?.intrinsicWidth ?: 0)),
                 (itemView.bottom - editPadding).toFloat(),
                 textPaint
             );
