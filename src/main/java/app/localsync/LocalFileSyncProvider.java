@@ -88,11 +88,12 @@ public final class LocalFileSyncProvider extends StorageProvider {
                 if (bufferedReader == null) {
                     string = "";
                 } else {
-                    string = TextStreamsKt.readText(bufferedReader);
-                }
-                if (bufferedReader != null) {
-                    // Closing the reader also closes the wrapped input stream.
-                    bufferedReader.close();
+                    try {
+                        string = TextStreamsKt.readText(bufferedReader);
+                    } finally {
+                        // Closing the reader also closes the wrapped input stream.
+                        bufferedReader.close();
+                    }
                 }
                 return new FileSyncResult(null, fileVersion, string,
                         computeChecksum(string),
@@ -136,10 +137,11 @@ public final class LocalFileSyncProvider extends StorageProvider {
                 if (bufferedReader == null) {
                     string = "";
                 } else {
-                    string = TextStreamsKt.readText(bufferedReader);
-                }
-                if (bufferedReader != null) {
-                    bufferedReader.close();
+                    try {
+                        string = TextStreamsKt.readText(bufferedReader);
+                    } finally {
+                        bufferedReader.close();
+                    }
                 }
                 return new FileSyncResult(null, fileVersion, string,
                         computeChecksum(string), null);
@@ -178,13 +180,12 @@ public final class LocalFileSyncProvider extends StorageProvider {
                 // When no stream is returned, the write steps are skipped and the method goes
                 // straight to the version query.
                 if (bufferedWriter != null) {
-                    bufferedWriter.write(fileContentString);
-                }
-                if (bufferedWriter != null) {
-                    bufferedWriter.flush();
-                }
-                if (bufferedWriter != null) {
-                    bufferedWriter.close();
+                    try {
+                        bufferedWriter.write(fileContentString);
+                        bufferedWriter.flush();
+                    } finally {
+                        bufferedWriter.close();
+                    }
                 }
                 // The modification time is queried only after the writer is closed, so the version
                 // is read once the write has finished.
