@@ -64,9 +64,13 @@ public final class TaskCountFromFileCoroutine extends SuspendLambda implements F
                     bufferedReader = (Object) inputStreamReader instanceof BufferedReader ? (BufferedReader) (Object) inputStreamReader : new BufferedReader(inputStreamReader, 8192);
                 }
                 // A null stream is read as empty text, so the count comes from parsing "".
-                String str2 = bufferedReader == null ? "" : TextStreamsKt.readText(bufferedReader);
-                if (bufferedReader != null) {
-                    bufferedReader.close();
+                String str2;
+                try {
+                    str2 = bufferedReader == null ? "" : TextStreamsKt.readText(bufferedReader);
+                } finally {
+                    if (bufferedReader != null) {
+                        bufferedReader.close();
+                    }
                 }
                 str = str2;
             } catch (FileNotFoundException e) {
