@@ -149,9 +149,9 @@ public abstract class KeyedPositionalDataSource<Key, Value> extends ItemKeyedDat
 
 		// The key is a position; load at most 10 items before it
 		int countToLoad = Math.min(10, pageSize);
-		// With a begin key of 15 and a pageSize of 20, this gives subList(4, 14), which is
-		// positions 4 to 13. A key of 0 or 1 clamps both ends to 0 and loads nothing.
-		int beforeEndPosition = temp.clamp(((Number) _currentBeginItem).intValue() - 1, 0, temp.files.size());
+		// With a begin key of 15 and a pageSize of 20, this gives subList(5, 15), which is
+		// positions 5 to 14. A key of 0 clamps both ends to 0 and loads nothing.
+		int beforeEndPosition = temp.clamp(((Number) _currentBeginItem).intValue(), 0, temp.files.size());
 		int beforeStartPosition = temp.clamp(beforeEndPosition - countToLoad, 0, temp.files.size());
 
 		List items = (beforeStartPosition == beforeEndPosition) ? EmptyList.INSTANCE : temp.files.subList(beforeStartPosition, beforeEndPosition);
