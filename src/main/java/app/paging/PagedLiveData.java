@@ -23,9 +23,9 @@ public final class PagedLiveData {
 			initialKey = null;
 		}
 
-		// The passed executor is always replaced: bit 0x8 picks the app default, otherwise it is
-		// null.
-		fetchExecutor = (mask & 0x8) != 0 ? AppExecutors.defaultFetchExecutor : null;
+		// Bit 0x8 replaces the passed executor with the app default; otherwise the passed one is
+		// kept.
+		fetchExecutor = (mask & 0x8) != 0 ? AppExecutors.defaultFetchExecutor : fetchExecutor;
 
 		int pageSize = pageIndexSize;
 
