@@ -25,12 +25,12 @@ suspend fun Context.removeProjectFromAllTasks(projectName: String) {
     // Search for all tasks containing the project
     val tasks = taskDao.searchTasks(projectName)
 
-    // Every occurrence of the name text is removed from the task string. Runs of spaces left
+    // Every occurrence of the name as a whole tag is removed from the task string. Runs of spaces left
     // behind are then collapsed to one.
     val tasksToUpdate = tasks.map { task ->
         // Remove project from original string using text replacement.
         val newString = task.originalString
-            .replace(projectName, "")
+            .replace(Regex("(?<!\\S)" + Regex.escape(projectName) + "(?!\\S)"), "")
             .replace(Utils.SPACE_RUN_PATTERN, " ")
 
         // The text is parsed again so the derived fields match it. Copying the old id makes the
