@@ -27,10 +27,11 @@ suspend fun Context.updateProjectInAllTasks(
     val taskDao = TaskDatabase.getTaskDao(this)
     val tasks = taskDao.searchTasks(oldName)
 
-    // Every occurrence of the old name is replaced, and runs of spaces are collapsed to one.
+    // Every tag with the old name is replaced, and runs of spaces are collapsed to one.
+    val oldTagPattern = Regex("(?<!\\S)" + Regex.escape(oldName) + "(?!\\S)")
     val tasksToUpdate = tasks.map { task ->
         val newString = task.originalString
-            .replace(oldName, newName)
+            .replace(oldTagPattern, Regex.escapeReplacement(newName))
             .replace(Utils.SPACE_RUN_PATTERN, " ")
 
         // The edited text is parsed again so the derived fields follow the new name. The old id is

@@ -76,7 +76,8 @@ class ManageProjectsTest {
 
     @Test
     fun renameDeleteAndCleanRewriteTasksAndProjectList() {
-        val fragment = open(setOf("+home", "+house", "+old"), "Buy milk +home", "Fix tap +house @hardware")
+        // The mail address holds both names, not as tags: renames and deletes leave it as it is
+        val fragment = open(setOf("+home", "+house", "+old"), "Buy milk +home", "Fix tap +house @hardware", "Mail bob+home+house@x.org +home +house")
         assertTrue(shownProjects(fragment).toString(), waitFor { shownProjects(fragment) == listOf("+home", "+house", "+old") })
 
         // Rename: tap the row, type the new name in the save dialog, save
@@ -88,13 +89,13 @@ class ManageProjectsTest {
         assertEquals("+home", input.text.toString())
         input.setText("+casa")
         save.requireView().findViewById<View>(R.id.button_positive)!!.performClick()
-        assertTrue(tasks().toString(), waitFor { tasks() == listOf("Buy milk +casa", "Fix tap +house @hardware") })
+        assertTrue(tasks().toString(), waitFor { tasks() == listOf("Buy milk +casa", "Fix tap +house @hardware", "Mail bob+home+house@x.org +casa +house") })
 
         // Delete: swipe the row, confirm; the project leaves every task
         fragment.onSwipeAction("+house", 1)
         idle()
         confirm()
-        assertTrue(tasks().toString(), waitFor { tasks() == listOf("Buy milk +casa", "Fix tap @hardware") })
+        assertTrue(tasks().toString(), waitFor { tasks() == listOf("Buy milk +casa", "Fix tap @hardware", "Mail bob+home+house@x.org +casa") })
 
         // Clean: the FAB lists the projects no task uses; confirming drops them
         fragment.requireView().findViewById<View>(R.id.fab_clean_projects)!!.performClick()
