@@ -42,7 +42,7 @@ suspend fun Context.updateProjectListFromTasks(
             // Written back in reverse order as one comma-separated string.
             var updatedRecentProjects = ArrayList(recentProjects.reversed())
             if (updatedRecentProjects.size > 3) {
-                updatedRecentProjects = ArrayList(updatedRecentProjects.takeLast(recentProjects.size))
+                updatedRecentProjects = ArrayList(updatedRecentProjects.takeLast(3))
             }
             // Store recents list back into preferences
             val editor = ProjectUtils.getPreferences(this@updateProjectListFromTasks).edit()
