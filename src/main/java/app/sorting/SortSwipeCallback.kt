@@ -117,7 +117,7 @@ class SortSwipeCallback(
             background.setBounds(itemView.right + dX.toInt(), itemView.top, itemView.right, itemView.bottom)
             background.draw(canvas)
             // text
-            canvas.drawText(editLabel, itemView.right - editLabelWidth.value - labelMargin * 3 / 2 - (deleteIcon?.intrinsicWidth ?: 0), (itemView.bottom - (itemView.height - editLabelHeight.value) / 2).toFloat(), labelPaint)
+            canvas.drawText(editLabel, itemView.right - editLabelWidth.value - labelMargin * 3 / 2 - (editIcon?.intrinsicWidth ?: 0), (itemView.bottom - (itemView.height - editLabelHeight.value) / 2).toFloat(), labelPaint)
             // icon
             editIcon?.let {
                 val iconTop = itemView.top + (itemView.height - it.intrinsicHeight) / 2
