@@ -65,7 +65,7 @@ public class CoroutineUtilsKt {
    public static Object runBlocking$default(Context context, Function2 block, int mask, Object marker) {
       try {
          Failure failure = null;
-         EmptyContext emptyContext = (mask & 1) != 0 ? EmptyContext.INSTANCE : null;
+         Context emptyContext = (mask & 1) != 0 ? EmptyContext.INSTANCE : context;
          Thread thread = Thread.currentThread();
          Interceptor.Key interceptorKey = Interceptor.Key.INSTANCE;
          emptyContext.get(interceptorKey);
@@ -75,7 +75,8 @@ public class CoroutineUtilsKt {
          CoroutineDispatcher dispatcher = Dispatchers.UNCONFINED;
          // The unconfined dispatcher is added only when the loop context has no interceptor, so an
          // existing interceptor is kept.
-         Context coroutineContext = eventLoop != dispatcher && eventLoop.get(interceptorKey) == null ? eventLoop.plus(dispatcher) : eventLoop;
+         Context loopContext = emptyContext.plus(eventLoop);
+         Context coroutineContext = loopContext != dispatcher && loopContext.get(interceptorKey) == null ? loopContext.plus(dispatcher) : loopContext;
 
          Coroutine coroutine = new Coroutine<>(coroutineContext, thread, eventLoop);
          CoroutineStart.DEFAULT.invoke(block, coroutine, coroutine);
@@ -533,7 +534,7 @@ public class CoroutineUtilsKt {
          executorDispatcher = null;
       }
 
-      return executorDispatcher == null ? new ExecutorDispatcherImpl(executor) : null;
+      return executorDispatcher == null ? new ExecutorDispatcherImpl(executor) : executorDispatcher;
    }
 
    /**
