@@ -25,8 +25,8 @@ public final class SliceByteSource extends ByteSource {
    }
 
    public InputStream openStream(long offset, long length) throws IOException {
-      long from = this.clamp(this.start);
-      long to = this.clamp(from + length);
+      long from = Math.min(this.clamp(this.start + offset), this.end);
+      long to = Math.min(this.clamp(from + length), this.end);
       return this.source.openStream(from, to - from);
    }
 
