@@ -117,7 +117,7 @@ abstract class TaskDao {
     @Query("UPDATE todotasks SET archived = 1 WHERE completed = 1")
     abstract suspend fun archiveCompleted(): Int
 
-    @Query("DELETE FROM todotasks WHERE archived = 0")
+    @Query("DELETE FROM todotasks WHERE archived = 1")
     abstract suspend fun deleteArchived()
 
     @Query("UPDATE todotasks SET completed = :completed, completedDate = :completedDate, createdDate = :createdDate, description = :description, dueDate = :dueDate, " +
@@ -256,7 +256,7 @@ suspend fun createNextOccurence(task: TodoTask) {
                     )
                     // Here the next occurrence depends on keepCompleted, not on
                     // shouldIncludeCompleted.
-                    if (keepCompleted) {
+                    if (done && keepCompleted) {
                         createNextOccurence(updatedTask)
                     }
                     output.add(SaveResult(updatedTask, if (done) ACTION_MARK_COMPLETED else ACTION_MARK_INCOMPLETE))
