@@ -253,7 +253,7 @@ public final class TaskDaoImpl extends TaskDao {
     this.__deleteArchivedStatement = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM tasks WHERE archived = 0";
+        final String _query = "DELETE FROM tasks WHERE archived = 1";
         return _query;
       }
     };
@@ -1489,7 +1489,7 @@ public final class TaskDaoImpl extends TaskDao {
 
   @Override
   public LiveData<List<SearchViewModel.TaskDates>> getProjectsLive() {
-    final String _sql = "SELECT completed_date, due_date FROM tasks WHERE (completed = 1 AND completed_date IS NOT NULL) OR (completed = 0 AND due_date IS NOT NULL) AND archived = 0 AND deleted = 0";
+    final String _sql = "SELECT completed_date, due_date FROM tasks WHERE ((completed = 1 AND completed_date IS NOT NULL) OR (completed = 0 AND due_date IS NOT NULL)) AND archived = 0 AND deleted = 0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return __db.getInvalidationTracker().createLiveData(new String[]{"tasks"}, false, new Callable<List<TaskDates>>() {
       @Override
