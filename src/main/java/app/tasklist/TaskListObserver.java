@@ -72,7 +72,7 @@ public final class TaskListObserver implements Observer {
                     this$0.setFabVisible(false, false);
                     this$0.setBottomNavVisible(true);
                 }
-                this$0.updateTitle(it.size());
+                this$0.updateTitle(it == null ? 0 : it.size());
                 return;
             case 1:
                 TaskListFragment this$02 = this.fragment;
@@ -163,6 +163,7 @@ public final class TaskListObserver implements Observer {
                     }
                     TaskListBinding taskListBinding4 = this$04.binding;
                     if (taskListBinding4 != null) {
+                        TransitionManager.endTransitions(taskListBinding4.coordinator);
                         TransitionManager.beginDelayedTransition(taskListBinding4.coordinator, null);
                         this$04.setFabVisible(false, false);
                         TaskListBinding taskListBinding5 = this$04.binding;
@@ -181,7 +182,6 @@ public final class TaskListObserver implements Observer {
                                     TaskListBinding taskListBinding8 = this$04.binding;
                                     if (taskListBinding8 != null) {
                                         CoordinatorLayout coordinatorLayout = taskListBinding8.coordinator;
-                                        TransitionManager.endTransitions(coordinatorLayout);
                                         TaskListBinding taskListBinding9 = this$04.binding;
                                         if (taskListBinding9 != null) {
                                             taskListBinding9.searchView.dismiss();
