@@ -2,6 +2,9 @@ package json;
 
 import com.google.gson.stream.JsonWriter;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
 import z5.d_2;
 
 /**
@@ -20,12 +23,20 @@ public class JsonFormatWriter extends d_2 {
     
     @Override
     public void close() {
-        writer.close();
+        try {
+            writer.close();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
     
     @Override
     public void flush() {
-        writer.flush();
+        try {
+            writer.flush();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
     
 }
