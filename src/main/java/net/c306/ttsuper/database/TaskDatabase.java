@@ -27,7 +27,7 @@ public abstract class TaskDatabase extends RoomDatabase {
     public static TaskDao taskDao;
 
     @NonNull
-    public static final TaskDao getTaskDao(@NonNull Context context) {
+    public static final synchronized TaskDao getTaskDao(@NonNull Context context) {
         // Later calls reuse the cached DAO, so the database is built once per process.
         if (taskDao == null) {
             RoomDatabase.Builder<TaskDatabase> builder = Room.databaseBuilder(context,
