@@ -170,12 +170,14 @@ public final class NotificationIntentsService extends JobIntentService {
         }
         List<NotificationActionDetail> list2 = notificationDetail.buttonActions;
         if (list2 != null) {
-            // Each button gets its own broadcast PendingIntent with its own random request code
-            // from 0 to 1023.
+            // Each button gets its own broadcast PendingIntent with a request code taken from its
+            // task and notification ids, and its extras are kept current.
             for (NotificationActionDetail notificationActionDetail : list2) {
+                int actionRequestCode = notificationActionDetail.action.getIntExtra("net.c306.ttsuper.intent_extra_task_id", 0) * 31
+                        + notificationActionDetail.action.getIntExtra("net.c306.ttsuper.intent_extra_notification_id", 0);
                 PendingIntent broadcast = PendingIntent
                         .getBroadcast(notificationIntentsService.getApplicationContext(),
-                                (int) (Math.random() * 1024), notificationActionDetail.action, 67108864);
+                                actionRequestCode, notificationActionDetail.action, 201326592);
                 int icon = notificationActionDetail.icon;
                 String title = notificationActionDetail.title;
                 builder3.addAction(new NotificationCompat.Action(icon, title, broadcast));
@@ -199,12 +201,12 @@ public final class NotificationIntentsService extends JobIntentService {
         public final String group;
         public final boolean isGroupSummary;
 
-        // Bits of defaultsMask select the default for the matching argument; the text argument is not used and text is always null.
+        // Bits of defaultsMask select the default for the matching argument.
         public NotificationDetail(CharSequence title, Intent defaultAction, String text, CharSequence longText,
                 List inboxLines, List buttonActions, String group, boolean isGroupSummary, int defaultsMask) {
             this.title = (defaultsMask & 1) != 0 ? "Todo.txt" : title;
             this.defaultAction = defaultAction;
-            this.text = null;
+            this.text = (defaultsMask & 4) != 0 ? null : text;
             this.longText = (defaultsMask & 8) != 0 ? null : longText;
             this.inboxLines = (defaultsMask & 16) != 0 ? null : inboxLines;
             this.buttonActions = (defaultsMask & 32) != 0 ? null : buttonActions;

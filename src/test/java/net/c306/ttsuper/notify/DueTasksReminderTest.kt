@@ -84,6 +84,7 @@ class DueTasksReminderTest {
         assertEquals(2, active.count { it.id == 9341 && it.tag != null })
         // The task's text shows as written, markup characters included
         assertTrue(active.any { it.notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString().endsWith("Call the plumber <Bob>") })
+        assertTrue(active.any { it.notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString() == "Call the plumber <Bob>" })
         val summary = active.single { it.id == 3499 }.notification
         assertTrue(summary.flags and Notification.FLAG_GROUP_SUMMARY != 0)
         assertTrue(active.filter { it.id == 9341 }.all {
