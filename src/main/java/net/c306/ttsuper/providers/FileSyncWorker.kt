@@ -72,7 +72,9 @@ class FileSyncWorker(context: Context, params: WorkerParameters) : CoroutineWork
         val archived = tasks.filter { it.archived && !it.deleted }
         val archiveLocation = appPrefs.dropboxArchiveLocation
         if (archived.isNotEmpty() && archiveLocation.isNotBlank()) {
-            val done = provider.listFolder(archiveLocation).content.orEmpty()
+            val doneRead = provider.listFolder(archiveLocation)
+            if (doneRead.errorType != null) return@withContext failure(doneRead.message ?: doneRead.version)
+            val done = doneRead.content.orEmpty()
             val written = provider.getFileSyncWorker(archiveLocation,
                 (if (done.isEmpty() || done.endsWith("\n")) done else done + "\n") + TodoFormat.formatTasks(archived), null)
             if (written.errorType != null) return@withContext failure(written.message ?: written.version)
