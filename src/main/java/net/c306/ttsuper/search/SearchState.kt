@@ -208,9 +208,9 @@ data class SearchState(
 
             filters.add(
                 if (from == to) {
-                    "(completed = 0 AND due_date = '$from') OR (completed = 1 AND completed_date = '$from')"
+                    "((completed = 0 AND due_date = '$from') OR (completed = 1 AND completed_date = '$from'))"
                 } else {
-                    "(completed = 0 AND due_date between '$from' AND '$to') OR (completed = 1 AND completed_date between '$from' AND '$to')"
+                    "((completed = 0 AND due_date between '$from' AND '$to') OR (completed = 1 AND completed_date between '$from' AND '$to'))"
                 }
             )
         }
@@ -365,14 +365,14 @@ data class SearchState(
                     // The negative form adds IS NULL because != is never true for a NULL column,
                     // so tasks without that date would otherwise drop out.
                     SearchTermParseResult(
-                        if (isNegative) "tasks.completed_date != '$date' OR tasks.completed_date IS NULL"
+                        if (isNegative) "(tasks.completed_date != '$date' OR tasks.completed_date IS NULL)"
                         else "tasks.completed_date = '$date'"
                     )
                 }
 
                 "created" -> {
                     SearchTermParseResult(
-                        if (isNegative) "tasks.created_date != '$date' OR tasks.created_date IS NULL"
+                        if (isNegative) "(tasks.created_date != '$date' OR tasks.created_date IS NULL)"
                         else "tasks.created_date = '$date'"
                     )
                 }
@@ -381,7 +381,7 @@ data class SearchState(
                     // Only due, completed and created can match the pattern, so this branch is
                     // due.
                     SearchTermParseResult(
-                        if (isNegative) "tasks.due_date != '$date' OR tasks.due_date IS NULL"
+                        if (isNegative) "(tasks.due_date != '$date' OR tasks.due_date IS NULL)"
                         else "tasks.due_date = '$date'"
                     )
                 }
@@ -963,7 +963,7 @@ data class SearchState(
                     searchTerm = if (json.has("searchTerm")) json.getString("searchTerm") else "",
                     isComplete = if (json.has("isComplete")) json.getBoolean("isComplete") else null,
                     dueOnly = if (json.has("dueOnly")) json.getBoolean("dueOnly") else false,
-                    aliveOnly = if (json.has("aliveOnly")) json.getBoolean("aliveOnly") else false,
+                    aliveOnly = if (json.has("aliveOnly")) json.getBoolean("aliveOnly") else true,
                     priority = if (!json.has("priority")) {
                         // An empty string also gives null, and a longer one keeps only its first
                         // character.

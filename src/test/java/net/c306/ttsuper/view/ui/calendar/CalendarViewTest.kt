@@ -73,6 +73,9 @@ class CalendarViewTest {
         val other = Calendar.getInstance().apply {
             add(Calendar.DAY_OF_MONTH, if (get(Calendar.DAY_OF_MONTH) > 15) -3 else 3)
         }.time
+        // A deleted task done today is not listed
+        val done = TodoFormat.formatDate(today)
+        runBlocking { TaskDatabase.getTaskDao(app).insertTasks(TodoFormat.parseTasks("x $done $done Old chore", false).map { it.copy(deleted = true) }) }
         val (host, fragment) = openCalendar(app, "Pay rent due:${TodoFormat.formatDate(today)}\nDentist due:${TodoFormat.formatDate(other)}")
 
         // First visit: the notice is shown once and remembered
@@ -81,7 +84,7 @@ class CalendarViewTest {
 
         // Today's tasks are listed, both days are highlighted
         val list = fragment.binding.recyclerView
-        assertTrue(texts(list).toString(), waitFor { texts(list).any { "Pay rent" in it } && texts(list).none { "Dentist" in it } })
+        assertTrue(texts(list).toString(), waitFor { texts(list).any { "Pay rent" in it } && texts(list).none { "Dentist" in it || "Old chore" in it } })
         val otherDay: CalendarDay = DateUtilsKt.toCivilDate(other)
         assertTrue(waitFor { fragment.highlightDecorator.highlightedDates.containsAll(listOf(DateUtilsKt.toCivilDate(today), otherDay)) })
 
