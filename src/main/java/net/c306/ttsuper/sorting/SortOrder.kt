@@ -2,6 +2,7 @@ package net.c306.ttsuper.sorting
 
 import android.os.Parcel
 import android.os.Parcelable
+import java.io.Serializable
 import com.google.gson.JsonSyntaxException
 import app.store.GsonHolder
 import logging.AppLogger
@@ -40,7 +41,7 @@ class SortOrder(list: ArrayList<SortItem>, val id:String, val name:String = "", 
     fun copy(list: ArrayList<SortItem>? = null, name: String? = null, id: String? = null, index: Int? = null): SortOrder =
         SortOrder((list ?: this).map { it.copy() }.toCollection(ArrayList()), id ?: this.id, name ?: this.name, index ?: this.index)
 
-    data class SortItem(val type:SortColumn, val value:SortDirection):Parcelable{
+    data class SortItem(val type:SortColumn, val value:SortDirection):Parcelable, Serializable{
         override fun describeContents() = 0
         // Writes enum names, read back in the same order with valueOf; renaming a constant makes
         // earlier parcels fail to read.
