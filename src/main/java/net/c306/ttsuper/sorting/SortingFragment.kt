@@ -226,6 +226,7 @@ class SortingFragment : Fragment(R.layout.fragment_sorting), SortOrderAdapter2.S
                 val remaining = it.sortOrders.filterNot { o -> o.id == mCustomSortOrder.id }
                 it.getPrefs().edit { putStringSet("key_named_sort_orders", remaining.map { o -> o.toStoredString() }.toSet()) }
             }
+            sortOrders.subList(3, sortOrders.size).removeAll { o -> o.id == mCustomSortOrder.id }
             binding.spinnerSavedSort.setSelection(0)
         }
         // Works on a clone so edits never touch the shared DEFAULT_SORT_ORDER.
