@@ -228,8 +228,8 @@ public final class BottomNavDrawerFragment extends BaseBottomSheetDialogFragment
                 if (expandStates == null) {
                     expandState = null;
                 } else {
-                    // Strict lookup: a key missing from the map is an error
-                    Object stored = MapsKt.getValue(expandStates, sectionType);
+                    // A key missing from the map gives null, treated as collapsed below
+                    Object stored = expandStates.get(sectionType);
                     expandState = (BottomNavListItem.ExpandState) stored;
                 }
                 if (expandState == null) {
