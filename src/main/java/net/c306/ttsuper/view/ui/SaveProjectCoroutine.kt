@@ -62,7 +62,7 @@ suspend fun saveProject(originalName: String, newName: String, activity: MainAct
                     if (originalName != newName) {
                         // The update is keyed by the old id and replaces the shortcut with one
                         // under the new name's id.
-                        val oldId = PinnedShortcuts.shortcutIdFor(originalName)
+                        val oldId = PinnedShortcuts.shortcutIdFor(oldName)
                         val newId = PinnedShortcuts.shortcutIdFor(newName)
 
                         val title = newName
