@@ -50,8 +50,8 @@ suspend fun toggleTasksCompleted(
     val snackbarMessage1 =
         if (action === TaskAction.ACTION_MARK_COMPLETED) R.string.snackbar_task_mark_completed else R.string.snackbar_text_mark_pending
 
-    // The quantity is fixed at 1, so the message uses the singular form for any number of tasks.
-    val plurals1 = activity.getResources().getQuantityString(R.plurals.task_capital_plural, 1)
+    // The quantity follows the number of saved tasks, so the message uses the matching plural form.
+    val plurals1 = activity.getResources().getQuantityString(R.plurals.task_capital_plural, savedTasks.size)
     s = activity.getString(snackbarMessage1, plurals1)
 
     // When showSnackbar returns false, the project list is refreshed here instead.
