@@ -90,7 +90,7 @@ class QuickAddTaskFragment : BottomSheetDialogFragment() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         // Keep the task being edited across recreation.
-        editingTask?.let { task ->
+        if (isEditingExisting) editingTask?.let { task ->
             outState.putString("key_editing_task_orig_string", task.originalString)
             outState.putInt("arg_editing_task_id", task.id)
         }
