@@ -72,9 +72,10 @@ public final class FrequentDateChooserDialogFragment extends DialogFragment impl
             @Override
             public Object invoke() {
                 Calendar calendarLastDate = Calendar.getInstance();
-                DateUtilsKt.clearTime(calendarLastDate);
                 calendarLastDate.setTime(((Date)lastSavedDate.getValue()));
+                DateUtilsKt.clearTime(calendarLastDate);
                 Calendar today = Calendar.getInstance();
+                DateUtilsKt.clearTime(today);
                 return (calendarLastDate.after(today) || calendarLastDate.before(today));
             }
         }
