@@ -134,10 +134,11 @@ class ProjectChooserDialogFragment : DialogFragment() {
     class ProjectListAdapter(context: Context, private val layoutResource: Int, items: TagList, val selectedProjects: TagList) : ArrayAdapter<String>(context, layoutResource, items) {
         private val inflater: LayoutInflater = LayoutInflater.from(context)
         /**
-         * Counted once from the saved recent projects; the row at this index gets the separator
-         * foreground.
+         * Counted once from the saved recent projects; the item at this index among the saved
+         * projects gets the separator foreground.
          */
         private val separatorPosition = ProjectUtils.loadRecentProjects(ProjectUtils.getPreferences(context)).size
+        private val separatorItem: String? = items.getOrNull(separatorPosition + items.size - ProjectUtils.getAllProjects(ProjectUtils.getPreferences(context)).size)
         private val filter: ProjectFilter = ProjectFilter(items)
 
         override fun getFilter(): Filter {
@@ -149,7 +150,7 @@ class ProjectChooserDialogFragment : DialogFragment() {
             val item = getItem(position) ?: ""
             // Views are reused through convertView, so foreground and background are always
             // reassigned to clear a previous row's state.
-            view.foreground = if (position == separatorPosition) {
+            view.foreground = if (separatorItem != null && item == separatorItem) {
                 ContextCompat.getDrawable(view.context, R.drawable.project_separator_drawable)
             } else null
             // Activation follows the passed selection by name, not by position, so it stays
