@@ -412,7 +412,7 @@ class TaskFileLocationFragment : Fragment(R.layout.fragment_task_file_location) 
         }
 
         // Keep only the part after the storage volume prefix
-        val match = Regex(".*:(.+\\.txt)$", RegexOption.IGNORE_CASE).matchEntire(path)
+        val match = Regex(".*:(.+\\.(?:txt|md|markdown))$", RegexOption.IGNORE_CASE).matchEntire(path)
         if (match != null) path = match.groupValues[1]
 
         val state = taskFileViewModel.locationStateLiveData.value
