@@ -63,7 +63,7 @@ public final class TaskFileManualLocationFragment extends Fragment {
             () -> requireActivity().getViewModelStore(),
             () -> requireActivity().getDefaultViewModelCreationExtras(),
             () -> requireActivity().getDefaultViewModelProviderFactory());
-    public final Regex pathPattern = new Regex("^(?:/?[-\\w,() ]+/?)*?([-\\w, ]+)+\\.(txt|todo|md)$");
+    public final Regex pathPattern = new Regex("^(?:/?(?:[-\\w,() ]+/{1,2})*?[-\\w,() ]+?/?)??([-\\w, ]+)\\.(txt|todo|md)$");
     /**
      * Listener to communicate with containing activity
      */
