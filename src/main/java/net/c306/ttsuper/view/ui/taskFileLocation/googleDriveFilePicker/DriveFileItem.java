@@ -28,13 +28,13 @@ public final class DriveFileItem implements Serializable {
             return Intrinsics.areEqual(oldFile.fileId, newFile.fileId);
         }
 
-        // Same-content check. It also compares only ids, so a change of name, size, time or owners
-        // under the same id counts as unchanged.
+        // Same-content check. It compares every field, so a change of name, size, time or owners
+        // under the same id rebinds the row.
         @Override
         public boolean areContentsTheSame(Object oldItem, Object newItem) {
             DriveFileItem oldFile = (DriveFileItem) oldItem;
             DriveFileItem newFile = (DriveFileItem) newItem;
-            return Intrinsics.areEqual(oldFile.fileId, newFile.fileId);
+            return Intrinsics.areEqual(oldFile, newFile);
         }
     };
     public final String fileId;
