@@ -143,8 +143,9 @@ class DriveFilePickerFragment : Fragment(R.layout.fragment_drive_file_picker),
         progressBar.show()
 
         // Calling .value on the lazy runs the loader at once, so nothing is deferred. The listing
-        // always starts at "root", whatever currentFolderId holds.
-        filesViewModel.files = lazy(DriveFileListLoader(driveService, "root")).value
+        // starts at the last folder in the picker's id stack, or "root", whatever currentFolderId holds.
+        filesViewModel.files = lazy(DriveFileListLoader(driveService,
+            pickerViewModel.folderIds.value?.lastOrNull() ?: "root")).value
 
         // Each observer registered here differs only by the integer code passed with it.
         filesViewModel.files?.observe(viewLifecycleOwner, DriveFilePickerObserver(this, 1))
