@@ -84,10 +84,10 @@ public final class ListAppearanceSettingsDialog extends BaseBottomSheetDialogFra
         // Also caches selectedTheme. A null value from the live data, or any mode other than DARK
         // or SYSTEM, selects the light button.
         materialButtonToggleGroup2.check(((this.selectedTheme = this.getTaskListViewModel().themeModeLive.getValue()) == null) ? R.id.theme_light : this.selectedTheme == AppSettingsViewModel.ThemeMode.DARK ? R.id.theme_dark : this.selectedTheme == AppSettingsViewModel.ThemeMode.SYSTEM ? R.id.theme_system : R.id.theme_light);
-        // Below API 29 the light button is disabled and set to View.GONE.
+        // Below API 29 the system-follow button is disabled and set to View.GONE.
         if (Build.VERSION.SDK_INT < 29) {
-            currentBinding.themeLight.setEnabled(false);
-            currentBinding.themeLight.setVisibility(8);
+            currentBinding.themeSystem.setEnabled(false);
+            currentBinding.themeSystem.setVisibility(8);
         }
         // Attached after the initial check so restoring the saved theme is not taken as a user
         // choice.
