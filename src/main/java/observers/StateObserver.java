@@ -14,6 +14,7 @@ import filter.FilterAdapter;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
@@ -65,15 +66,23 @@ public final class StateObserver implements Observer {
 
                     Charset charset = kotlin.text.Charsets.UTF_8;
                     InputStreamReader inputStreamReader = new InputStreamReader(rawResource, charset);
+                    BufferedReader bufferedReader = (Object) inputStreamReader instanceof BufferedReader ?
+                            (BufferedReader) (Object) inputStreamReader :
+                            new BufferedReader(inputStreamReader, 8192);
                     // The whole raw resource is read as text through an 8192-char buffer and shown
                     // with no base URL.
-                    webview.loadDataWithBaseURL(null,
-                            kotlin.io.TextStreamsKt.readText((Object) inputStreamReader instanceof BufferedReader ?
-                                    (BufferedReader) (Object) inputStreamReader :
-                                    new BufferedReader(inputStreamReader, 8192)),
-                            "text/html; charset=utf-8",
-                            "UTF-8",
-                            null);
+                    try {
+                        webview.loadDataWithBaseURL(null,
+                                kotlin.io.TextStreamsKt.readText(bufferedReader),
+                                "text/html; charset=utf-8",
+                                "UTF-8",
+                                null);
+                    } finally {
+                        try {
+                            bufferedReader.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
                 break;
 
@@ -94,7 +103,7 @@ public final class StateObserver implements Observer {
                 if (filters.isEmpty() && !currentlyShowingEmpty_screen) {
                     empty_screen_switcher.showNext();
                 }
-                else if (currentlyShowingEmpty_screen) {
+                else if (!filters.isEmpty() && currentlyShowingEmpty_screen) {
                     empty_screen_switcher.showPrevious();
                 }
 
