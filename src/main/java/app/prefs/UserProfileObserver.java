@@ -35,8 +35,8 @@ public final class UserProfileObserver implements Observer {
         int i = SettingsFragment.REQUEST_CODE_BASE;
         Intrinsics.checkNotNullParameter(appPrefs, "$appPrefs");
         Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
-        // The account is saved and the summary updated only when isComplete() returns false.
-        if (!userDetails.isComplete()) {
+        // The account is saved and the summary updated only when isEmpty() returns false.
+        if (!userDetails.isEmpty()) {
             // Either flag being true is enough to save.
             if (shouldAlwaysPersist || shouldPersistIfEmpty) {
                 appPrefs.saveDropboxAccount(userDetails);

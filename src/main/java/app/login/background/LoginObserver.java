@@ -53,7 +53,7 @@ public final class LoginObserver implements Observer {
                 StorageProvider.ProviderType providerType = fragment2.getActivityViewModel().selectedProvider.getValue();
                 // The account is saved and success signalled only during a login, with a provider
                 // chosen and non-empty details.
-                if (isLoggingIn.booleanValue() && providerType != null && !userDetails.isComplete()) {
+                if (isLoggingIn.booleanValue() && providerType != null && !userDetails.isEmpty()) {
                     AppPrefs.factory.getInstance(fragment2.requireContext()).saveDropboxAccount(userDetails);
                     // The chosen provider is saved with the account, so the main screen opens on it
                     AppPrefs.factory.getInstance(fragment2.requireContext()).saveProviderType(providerType);

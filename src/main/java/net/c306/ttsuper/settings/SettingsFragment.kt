@@ -110,7 +110,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         val storedAccount = appPrefs.getProviderAccount(appPrefs.getProviderType())
         UserProfileObserver(false, false, appPrefs, this).onChanged(storedAccount)
         drawerViewModel.value.userDetails.observe(
-            viewLifecycleOwner, UserProfileObserver(false, storedAccount.isComplete(), appPrefs, this)
+            viewLifecycleOwner, UserProfileObserver(false, storedAccount.isEmpty(), appPrefs, this)
         )
 
         // The account entry offers to sign out; the main screen acts on the answer (9470)

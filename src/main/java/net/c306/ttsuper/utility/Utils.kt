@@ -58,7 +58,7 @@ object Utils {
          * Returns true only when both displayName and email are blank. profilePhoto is never
          * checked.
          */
-        fun isComplete(): Boolean {
+        fun isEmpty(): Boolean {
             return this.displayName.isBlank() && this.email.isBlank()
         }
     }

@@ -123,7 +123,7 @@ public final class UserDetailsDialogFragment extends DialogFragment {
                             Utils.UserDetails userDetails = getActivityViewModel().userInfo.getValue();
                             // Prefills only when details exist but are incomplete. For null or
                             // complete details the fields stay empty.
-                            if (!(userDetails == null || userDetails.isComplete())) {
+                            if (!(userDetails == null || userDetails.isEmpty())) {
                                 this.binding.nameEditText.setText(userDetails.displayName);
                                 this.binding.emailEditText.setText(userDetails.email);
                             }
