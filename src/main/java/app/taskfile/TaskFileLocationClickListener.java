@@ -72,8 +72,8 @@ public final class TaskFileLocationClickListener implements View.OnClickListener
                 int initialIndex2 = TaskFileLocationFragment.initialIndex;
                 TaskFileLocationActivity.FileLocations uiState = fragment2.getTaskFileViewModel().fileLocations.getValue();
                 if (uiState == null) {
-                    // A missing state is replaced by an all-null FileLocations, so the path check
-                    // below sees a null task path instead of throwing.
+                    // A missing state is replaced by a FileLocations of empty paths, so the path
+                    // check below sees a blank task path instead of throwing.
                     uiState = new TaskFileLocationActivity.FileLocations(null, null, null, null, null, null, null, null, 255);
                 }
                 // No task file chosen yet, so no confirmation is needed

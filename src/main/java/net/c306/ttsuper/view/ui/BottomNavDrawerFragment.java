@@ -385,7 +385,7 @@ public final class BottomNavDrawerFragment extends BaseBottomSheetDialogFragment
                 }
             }
             // Observers are bound to the view lifecycle, so they stop when the view is destroyed.
-            // The int selects the handler for account info (0), due tasks (1) or the profile photo
+            // The int selects the handler for account info (0), the profile photo (1) or due tasks
             // (2).
             updateUserHeader();
             getBottomNavViewModel().userDetails.observe(getViewLifecycleOwner(), new BottomNavObserver(this, 0));
