@@ -109,12 +109,12 @@ public final class NotificationIntentsService extends JobIntentService {
         Intent[] intents = (Intent[]) stackIntents.toArray(new Intent[stackIntents.size()]);
         // The first intent starts a new, cleared task
         intents[0] = new Intent(intents[0]).addFlags(268484608);
-        PendingIntent pendingIntent = PendingIntent.getActivities(applicationContext, requestCode, intents, 201326592, null);
+        PendingIntent pendingIntent = PendingIntent.getActivities(applicationContext, requestCode, intents, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT, null);
         Intrinsics.checkNotNull(pendingIntent);
         // Public version: title, text, tap action and auto-cancel only, with no group, style or
         // buttons.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(notificationIntentsService.getApplicationContext(), "due_tasks_notify_channel_id");
-        builder.setSmallIcon(2131230898);
+        builder.setSmallIcon(R.drawable.ic_notification_small);
         builder.setColor(notificationIntentsService.getResources().getColor(R.color.brand_color, null));
         builder.setContentTitle(notificationDetail.title);
         builder.setPriority(0);
@@ -127,7 +127,7 @@ public final class NotificationIntentsService extends JobIntentService {
         }
         Notification publicNotification = builder.build();
         NotificationCompat.Builder builder3 = new NotificationCompat.Builder(notificationIntentsService.getApplicationContext(), "due_tasks_notify_channel_id");
-        builder3.setSmallIcon(2131230898);
+        builder3.setSmallIcon(R.drawable.ic_notification_small);
         builder3.setColor(notificationIntentsService.getResources().getColor(R.color.brand_color, null));
         builder3.setContentTitle(notificationDetail.title);
         builder3.setPriority(0);
@@ -177,7 +177,7 @@ public final class NotificationIntentsService extends JobIntentService {
                         + notificationActionDetail.action.getIntExtra("net.c306.ttsuper.intent_extra_notification_id", 0);
                 PendingIntent broadcast = PendingIntent
                         .getBroadcast(notificationIntentsService.getApplicationContext(),
-                                actionRequestCode, notificationActionDetail.action, 201326592);
+                                actionRequestCode, notificationActionDetail.action, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 int icon = notificationActionDetail.icon;
                 String title = notificationActionDetail.title;
                 builder3.addAction(new NotificationCompat.Action(icon, title, broadcast));

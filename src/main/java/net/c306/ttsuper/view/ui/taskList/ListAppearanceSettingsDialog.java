@@ -87,7 +87,7 @@ public final class ListAppearanceSettingsDialog extends BaseBottomSheetDialogFra
         // Below API 29 the system-follow button is disabled and set to View.GONE.
         if (Build.VERSION.SDK_INT < 29) {
             currentBinding.themeSystem.setEnabled(false);
-            currentBinding.themeSystem.setVisibility(8);
+            currentBinding.themeSystem.setVisibility(View.GONE);
         }
         // Attached after the initial check so restoring the saved theme is not taken as a user
         // choice.
