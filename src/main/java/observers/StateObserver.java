@@ -66,9 +66,7 @@ public final class StateObserver implements Observer {
 
                     Charset charset = kotlin.text.Charsets.UTF_8;
                     InputStreamReader inputStreamReader = new InputStreamReader(rawResource, charset);
-                    BufferedReader bufferedReader = (Object) inputStreamReader instanceof BufferedReader ?
-                            (BufferedReader) (Object) inputStreamReader :
-                            new BufferedReader(inputStreamReader, 8192);
+                    BufferedReader bufferedReader = new BufferedReader(inputStreamReader, 8192);
                     // The whole raw resource is read as text through an 8192-char buffer and shown
                     // with no base URL.
                     try {

@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.widget.ArrayAdapter;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -181,7 +180,6 @@ public final class TaskListObserver implements Observer {
                                     taskListBinding7.searchBar.setVisibility(0);
                                     TaskListBinding taskListBinding8 = this$04.binding;
                                     if (taskListBinding8 != null) {
-                                        CoordinatorLayout coordinatorLayout = taskListBinding8.coordinator;
                                         TaskListBinding taskListBinding9 = this$04.binding;
                                         if (taskListBinding9 != null) {
                                             taskListBinding9.searchView.dismiss();
