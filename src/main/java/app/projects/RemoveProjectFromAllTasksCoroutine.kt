@@ -30,7 +30,7 @@ suspend fun Context.removeProjectFromAllTasks(projectName: String) {
     val tasksToUpdate = tasks.map { task ->
         // Remove project from original string using text replacement.
         val newString = task.originalString
-            .replace(Regex("(?<!\\S)" + Regex.escape(projectName) + "(?!\\S)"), "")
+            .replace(Utils.wholeTagPattern(projectName), "")
             .replace(Utils.SPACE_RUN_PATTERN, " ")
 
         // The text is parsed again so the derived fields match it. Copying the old id makes the

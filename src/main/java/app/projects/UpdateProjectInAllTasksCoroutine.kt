@@ -28,7 +28,7 @@ suspend fun Context.updateProjectInAllTasks(
     val tasks = taskDao.searchTasks(oldName)
 
     // Every tag with the old name is replaced, and runs of spaces are collapsed to one.
-    val oldTagPattern = Regex("(?<!\\S)" + Regex.escape(oldName) + "(?!\\S)")
+    val oldTagPattern = Utils.wholeTagPattern(oldName)
     val tasksToUpdate = tasks.map { task ->
         val newString = task.originalString
             .replace(oldTagPattern, Regex.escapeReplacement(newName))

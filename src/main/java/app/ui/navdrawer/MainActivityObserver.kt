@@ -97,7 +97,7 @@ class MainActivityObserver(val activity: MainActivity, val caseIndex: Int) : Obs
                                 // already uses are stripped from the text.
                                 val toBeRemoved = task.projects.filter { !targetProjects.contains(it) && existingOldProjects.contains(it) }
                                 toBeRemoved.forEach {
-                                    originalMarkup = originalMarkup.replace(Regex("(?<!\\S)" + Regex.escape(it) + "(?!\\S)"), "")
+                                    originalMarkup = originalMarkup.replace(Utils.wholeTagPattern(it), "")
                                 }
                                 originalProjects.removeAll(toBeRemoved)
                                 val newProjects = targetProjects.filter { !task.projects.contains(it) }

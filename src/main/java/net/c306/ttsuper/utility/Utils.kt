@@ -17,6 +17,9 @@ object Utils {
 
     val SPACE_RUN_PATTERN = Regex(" {2,}")
 
+    /** Matches [tag] only as a whole word of a task line, not inside a longer tag or word. */
+    fun wholeTagPattern(tag: String) = Regex("(?<!\\S)" + Regex.escape(tag) + "(?!\\S)")
+
     /**
      * Normalize a file path.
      * - Always use forward slashes for separators.

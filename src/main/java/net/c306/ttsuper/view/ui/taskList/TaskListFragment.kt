@@ -102,7 +102,7 @@ class TaskListFragment : Fragment(), TaskListAdapter.TaskClickListener, SwipeAct
         override fun onEditProject(task: TodoTask, projects: TagList) {
             // Projects no longer chosen leave the text; new ones go at its end
             var text = task.description
-            task.projects.filter { it !in projects }.forEach { text = text.replace(Regex("(?<!\\S)" + Regex.escape(it) + "(?!\\S)"), "") }
+            task.projects.filter { it !in projects }.forEach { text = text.replace(Utils.wholeTagPattern(it), "") }
             text = (text.trim() + " " + projects.filter { it !in task.projects }.joinToString(" ")).trim()
             saveEdited(task, task.copy(description = Utils.SPACE_RUN_PATTERN.replace(text, " "), projects = TagList(projects)),
                 Utils.TaskAction.CHANGE_PROJECTS)
