@@ -23,10 +23,9 @@ public final class Migration12To13 extends Migration {
         database.execSQL("DROP INDEX `index_tasks_completed`");
         database.execSQL("CREATE  INDEX `index_tasks_priority` ON `tasks_new` (`priority`)");
         database.execSQL("CREATE  INDEX `index_tasks_completed` ON `tasks_new` (`completed`)");
-        // SELECT * fills the listed columns by position, so the old tasks table must supply
-        // exactly these 13 columns in this order. id is not listed, so AUTOINCREMENT assigns the
-        // ids.
-        database.execSQL("INSERT OR REPLACE INTO `tasks_new`(\n                                    `original_string`,\n                                    `description`,\n                                    `completed`,\n                                    `projects`,\n                                    `priority`,\n                                    `created_date`,\n                                    `due_date`,\n                                    `completed_date`,\n                                    `deleted`,\n                                    `archived`,\n                                    `pre_delete_synced`,\n                                    `synced`,\n                                    `unsynced_original_string`\n                                    ) SELECT * FROM `tasks`");
+        // Every column, id included, is copied by name, so the old table's column order does not
+        // matter and each task keeps its id.
+        database.execSQL("INSERT OR REPLACE INTO `tasks_new`(\n                                    `id`,\n                                    `original_string`,\n                                    `description`,\n                                    `completed`,\n                                    `projects`,\n                                    `priority`,\n                                    `created_date`,\n                                    `due_date`,\n                                    `completed_date`,\n                                    `deleted`,\n                                    `archived`,\n                                    `pre_delete_synced`,\n                                    `synced`,\n                                    `unsynced_original_string`\n                                    ) SELECT `id`, `original_string`, `description`, `completed`, `projects`, `priority`, `created_date`, `due_date`, `completed_date`, `deleted`, `archived`, `pre_delete_synced`, `synced`, `unsynced_original_string` FROM `tasks`");
         database.execSQL("DROP TABLE tasks");
         // Renaming keeps the indexes created on tasks_new attached to the table.
         database.execSQL("ALTER TABLE tasks_new RENAME TO tasks");
