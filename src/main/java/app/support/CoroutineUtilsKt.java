@@ -401,11 +401,10 @@ public class CoroutineUtilsKt {
       KotlinIntrinsics.checkNotNullParameter(block, "<this>");
       KotlinIntrinsics.checkNotNullParameter(completion, "completion");
       KotlinIntrinsics.checkNotNullParameter(completion, "completion");
-      // CreateFunction blocks are rejected here, while createCoroutineUnintercepted calls their
-      // create method.
+      // CreateFunction blocks build their own continuation, as in createCoroutineUnintercepted.
       if (block instanceof CreateFunction) {
          KotlinIntrinsics.checkNotNullParameter(completion, "completion");
-         throw new UnsupportedOperationException("create(Continuation) has not been overridden");
+         return (Continuation<Unit>)((CreateFunction)block).create(completion);
       } else {
          Context context = completion.getContext();
          // The context-free variant is chosen only when the completion's context is the
