@@ -24,4 +24,17 @@ public final class DistinctIterator<T, K> extends BaseIterator<T> {
         // Each iterator gets its own empty set, so every walk starts with no keys seen.
         this.seen = new HashSet<>();
     }
+
+    @Override
+    public void computeNext() {
+        // Gives the next element whose key has not been seen yet, or ends the walk.
+        while (source.hasNext()) {
+            T next = source.next();
+            if (seen.add(keySelector.invoke(next))) {
+                setNext(next);
+                return;
+            }
+        }
+        done();
+    }
 }
