@@ -121,8 +121,8 @@ public final class UserDetailsDialogFragment extends DialogFragment {
                             // Read once when the dialog is created. Later changes to userInfo do
                             // not update the fields.
                             Utils.UserDetails userDetails = getActivityViewModel().userInfo.getValue();
-                            // Prefills only when details exist but are incomplete. For null or
-                            // complete details the fields stay empty.
+                            // Prefills only when details exist and are not empty. For null or
+                            // empty details the fields stay empty.
                             if (!(userDetails == null || userDetails.isEmpty())) {
                                 this.binding.nameEditText.setText(userDetails.displayName);
                                 this.binding.emailEditText.setText(userDetails.email);
